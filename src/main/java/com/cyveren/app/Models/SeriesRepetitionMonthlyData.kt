@@ -1,0 +1,10 @@
+package com.cyveren.app.Models
+
+import java.io.Serializable
+
+/**
+ * By holds exactly one SeriesRepetitionMonthlyType and can never be null.
+ */
+class SeriesRepetitionMonthlyData(
+    val by : SeriesRepetitionMonthlyType
+) : Serializable {}

@@ -1,0 +1,21 @@
+package com.cyveren.app.Utils
+
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.a_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class ActivityExtensionsKt12(
+    key:CoroutineContext.b_2<*>,
+    val viewModel:JSViewModel<*>,
+    val paramsJson:String?,
+    val cbAny:((Any?)->Unit)
+):a_2(key), CoroutineExceptionHandler {
+    /**
+     * Failures while starting loadPage are tagged "onInit-2", carry no model JSON, and are
+     * reported through cbAny.
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        viewModel.handleAsyncException("onInit-2", "loadPage", paramsJson, null, exception, cbAny)
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyveren.app.Utils
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.ViewModels.JSViewModel
+
+class ActivityExtensionsKt13(
+    val viewModel:JSViewModel<*>,
+    val cb:((Any?)->Unit)?,
+    val paramsJson:String?,
+    val cbAny:((Any?)->Unit),
+    val jsViewModelName:String?
+) {
+    /**
+     * If the JS app is invalid, the app is restarted and no page is loaded.
+     */
+    operator fun invoke(){
+        if(!viewModel.isJsAppValid()){
+            AndroidApplication.checkAndRestartApp()
+        }else{
+            val app=
+                AndroidApplication.jsRuntime.getObject("app")
+            val loader = app.getObject("Loader")
+            // Lets the JS loader report the loaded model back to cb
+            val cbObj1 = cb?.let { JsCallback(ActivityExtensionsKt131(this)) }
+            val paramsArray = V8Array(
+                AndroidApplication.jsRuntime
+            )
+            // loadPage arguments in order: view-model name, params JSON, then the callback when
+            // present.
+            paramsArray
+                .push(jsViewModelName)
+                .push(paramsJson)
+            val modelJsonSize = 0
+            if (modelJsonSize != 0) paramsArray.push(null as String?)
+            cbObj1?.let { cbObj ->
+                paramsArray.push(cbObj)
+            }
+            // Closes the previous page handle before it is replaced.
+            viewModel.jsPage?.close()
+            val loadPageValue = (
+                    loader
+                        .executeObjectFunction("loadPage", paramsArray)
+                    )
+            viewModel.jsPage=loadPageValue
+
+            // Releases the V8 handles made here; the returned value stays open as jsPage.
+            paramsArray.close()
+            loader.close()
+            app.close()
+        }
+    }
+}

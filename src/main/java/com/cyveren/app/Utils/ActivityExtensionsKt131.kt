@@ -1,0 +1,54 @@
+package com.cyveren.app.Utils
+
+import android.util.Log
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.NetworkIO.JsonBuilder
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.b
+import kotlinx.coroutines.t0
+
+class ActivityExtensionsKt131(
+    val outer: ActivityExtensionsKt13
+): (ErrorResponse?, String?, Array<String>?) -> Unit {
+    /**
+     * Called back from JS with either an error or the model JSON; cb is invoked only from blocks
+     * passed to viewModel.scope.
+     */
+    override fun invoke(
+        err: ErrorResponse?,
+        resultString: String?,
+        missedModels: Array<String>?
+    ) {
+        resultString?.let {
+            Log.v(outer.viewModel.modelClazzName + " out model before ser :", it)
+        }
+        // An error skips parsing and reaches cb as Left.
+        if(err!=null){
+            outer.viewModel.scope.b(t0.c()) {
+                outer.cb?.invoke(Either.Left<ErrorResponse, Any?>(err))
+            }
+        }else{
+            // A parse failure, including a null resultString, is only logged; cb is not called
+            // then.
+            try {
+                val outModel=
+                    JsonBuilder.instance.a(outer.viewModel.modelClazz)
+                        .fromJson(resultString!!)
+
+                outer.viewModel.scope.b(
+                    t0.c() + ActivityExtensionsKt1312(CoroutineExceptionHandler, this, resultString)
+                ) {
+                    ActivityExtensionsKt1313(this@ActivityExtensionsKt131, outModel)()
+                }
+            }catch(e:Exception){
+                Log.e(
+                    "Exception",
+                    "Loader.loadPage of ${outer.viewModel.modelClazzName} err:$e"
+                )
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.cyveren.app.Utils
+
+import java.util.HashMap
+
+class ShareModelData {
+
+    companion object {
+        val instance: ShareModelData = ShareModelData()
+    }
+
+    val mapOfData = HashMap<String, Any>()
+    val mapOfListData = HashMap<String, List<*>>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getData(uuid: String?): T? {
+
+        return if(uuid != null) {
+            // Unchecked cast: a wrong T fails where the caller uses the value, not here.
+            mapOfData[uuid] as T
+        }else {
+            null
+        }
+    }
+
+    fun getListData(uuid: String?): List<*>? {
+
+        return if(uuid != null) {
+            val temp = mapOfListData[uuid]
+            // List entries are read once: fetching removes them, so a second call with the same
+            // uuid returns null.
+            mapOfListData.remove(uuid)
+            temp
+        }else {
+            null
+        }
+    }
+
+    fun storeData(key:String,data:Any): Any? {
+        return mapOfData.put(key,data)
+    }
+
+    fun storeListData(key:String,data:List<*>):List<*>? {
+        return mapOfListData.put(key,data)
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyveren.app.Utils
+
+import android.util.Log
+import androidx.lifecycle.p
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.NetworkIO.JsonBuilder
+import com.cyveren.app.ViewModels.AppViewModel
+
+/*
+Callback for data change live data of view model
+ */
+
+class ViewModelDataCallback constructor(val vm: AppViewModel): (Either<*>) -> Unit {
+    override fun invoke(it: Either<*>) {
+        // Left goes to errorLiveData and is logged as JSON, which needs a non-null value; Right
+        // goes to liveModel.
+        when (it) {
+            is Either.Left -> {
+                vm.errorLiveData.b(it.value)
+                Log.e(
+                    "androidj2v8hook",
+                    JsonBuilder.instance.a<Any>(ErrorResponse::class.java).toJson(it.value!!)
+                )
+            }
+            is Either.Right -> {
+                (vm.liveModel as p<Any?>).b(it.value)
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyveren.app.ViewModels
+
+import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ExecuteAsyncOnCallback
+(
+    val block: ExecuteAsyncOnBlock
+) : Function3<ErrorResponse?, String?, Array<String>?, Unit> {
+    override fun invoke(response: ErrorResponse?, outJson: String?, outKey: Array<String>?) {
+
+        // An error response skips converting outJson entirely.
+        if (response !== null) {
+            block.model.scope.launch(Dispatchers.Main) { block.cb(Either.Left(response)) }
+        }else{
+
+            // If the conversion throws, the exception is only logged and cb is not called for this
+            // result.
+            try {
+
+            val outModel = JsonUtils.v8ObjectToString(outKey, outJson)
+
+                block.model.scope.launch(Dispatchers.Main) { block.cb(Either.Right(AsyncResponse(outModel, outKey))) }
+            } catch (e: Exception) {
+                Log.e("Exception", "ExecuteAsync of fn: ${block.funName} err: $e")
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyveren.app.ViewModels
+
+import com.eclipsesource.v8.V8Array
+import com.google.gson.Gson
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.launch
+
+suspend fun executeAsyncOnInlined2(model:JSViewModel, cb:(Either<ErrorResponse, AsyncResponse>) -> Unit, funName:String, inModelJson:Any?, cbAny:(Any?) -> Unit, args:Array<Any?>, repeatable: Boolean) {
+    val v8Array = V8Array(AndroidApplication.jsRuntime)
+    // Same argument layout as executeAsyncOnInlined1, but result handling goes to
+    // ExecuteAsyncOnInlined2Error instead of an inline lambda.
+    v8Array.push(JsCallback(ExecuteAsyncOnInlined2Error(model, cb, funName, inModelJson, cbAny)) . handler)
+    v8Array.push(Gson().toJson(inModelJson))
+    v8Array.push(if (repeatable) {JsCallback {
+        model.scope.launch(model.activityRetainJsExceptionHandler) {
+            cbAny(it)
+        }
+    } . handler} else {JsCallback {
+        cbAny(it)
+    } . handler})
+    // Gson turns a null argument into the JSON text "null".
+    for (ar in args) {
+        v8Array.push(Gson().toJson(ar))
+    }
+    v8Array.push(2)
+    v8Array.push(android.os.Build.VERSION.SDK_INT)
+}

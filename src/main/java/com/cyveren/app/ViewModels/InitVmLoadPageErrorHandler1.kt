@@ -1,0 +1,43 @@
+package com.cyveren.app.ViewModels
+
+import android.util.Log
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.NetworkIO.JsonBuilder
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.functions.Function3
+
+class InitVmLoadPageErrorHandler1<T>(val action : InitVmLoadPageAction1<T>) : Function3<ErrorResponse?,String?, Array<String>?,Unit> {
+    override fun invoke(err : ErrorResponse?,outModel : String?,srcJsError : Array<String>?) {
+
+        if (outModel != null)
+            Log.v(action.model.modelClazzName+" out model before ser :",outModel)
+        var deserializedModelObj : T?
+
+        val cb= action.cb
+
+        // The error path sends Left without the async exception handler, so failures in cb are not
+        // routed to the model.
+        if(err!=null){
+            action.model.scope.launch(Dispatchers.Main){cb!!(Either.Left(err))}
+            return
+        }
+
+        try{
+            // The target type comes from the model's superclass. A null outModel or bad JSON is
+            // only logged, and cb is never called.
+            deserializedModelObj = JsonBuilder.MAPPER.readValue(outModel!!, JsonBuilder.getJsonCompatibleType(action.model::class.java.superclass!!))
+
+            //failures while delivering the result go to the model's async exception handling
+            action.model.scope.launch(Dispatchers.Main + InitVmLoadPageExceptionHandler1(CoroutineExceptionHandler, this, outModel)){
+                // Runs on the main thread. The raw outModel is passed along so reports carry the
+                // JSON that was delivered.
+                InitVmLoadPageSuccessAction1(this@InitVmLoadPageErrorHandler1, deserializedModelObj).run()
+            }
+        }catch (e :Exception){
+            Log.e("Exception", "Loader.loadPage of " + action.model.modelClazzName + " err:" + e.toString());
+        }
+    }
+}

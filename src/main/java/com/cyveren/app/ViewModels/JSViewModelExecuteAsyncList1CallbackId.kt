@@ -1,0 +1,51 @@
+package com.cyveren.app.ViewModels
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.NetworkIO.JsonBuilder
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+// Callback for the async JS list call
+@Suppress("ClassName")
+class JSViewModelExecuteAsyncList1CallbackId(
+    val executeAsyncList: JSViewModelExecuteAsyncList1,
+) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+
+    /**
+     * Unlike the single-call callback there is no try/catch and cacheIds is ignored; a null
+     * outModelJson or outModelId throws out of this call.
+     */
+    override fun invoke(err: ErrorResponse?, outModelJson: String?, cacheIds: Array<String>?) {
+        if (err != null) {
+            // An error goes to cb as Either.Left on the main dispatcher, and nothing is parsed.
+            executeAsyncList.viewModel.scope.launch(Dispatchers.Main) {
+                executeAsyncList.cb.invoke(Either.Left(err))
+            }
+            return
+        }
+        // immediate handling for response param
+        executeAsyncList.apply {
+            viewModel.apply {
+                if (outModelJson != null) {
+                    var res = JsonBuilder.call(outModelJson, outModelId!!)
+
+                    // Dispatching callback to main (ui) thread
+                    val inlinedCoroutineExceptionHandler =
+                        JSViewModelExecuteAsyncList1CallbackIdSpecialInlinedCoroutineExceptionHandler1(
+                            CoroutineExceptionHandler,
+                            this@JSViewModelExecuteAsyncList1CallbackId,
+                            outModelJson
+                        )
+                    scope.launch(
+                        Dispatchers.Main +
+                                inlinedCoroutineExceptionHandler
+                    ) {
+                        JSViewModelExecuteAsyncList1CallbackId2(this@JSViewModelExecuteAsyncList1CallbackId, res).invoke()
+                    }
+                } else throw NullPointerException()
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyveren.app.ViewModels
+
+import android.util.Log
+import com.cyveren.app.Models.Either
+
+/**
+ * Hands the deserialized model of the page over to the page callback
+ */
+internal class LoadPageASuccessBlock<T>(
+    private val errorHandler: LoadPageAErrorHandler<T>,
+    private val outModel: T
+) {
+
+    fun execute() {
+        Log.i("androidj2v8hook", "Inside success callback block")
+        // Does nothing when the action was created without a callback, so the model is dropped.
+        errorHandler.loader.cb?.let { it(Either.Right(outModel)) }
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyveren.app.ViewModels
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+
+internal class LoadPageBlock(
+    val model: JSViewModel<*>,
+    val cb: ((Any?) -> Unit)?,
+    val paramsJson: String,
+    val cbAny: ((Any?) -> Unit)?,
+    val jsViewModelName: String
+) {
+    fun run() {
+        // With no valid JS app the page is not loaded, and a restart of the app is requested
+        // instead.
+        if (!model.isJsAppValid()) {
+            AndroidApplication.checkAndRestartApp()
+        } else {
+            val appV8Object = AndroidApplication.getJsRuntime().getObject("app")
+            val loaderV8Object = appV8Object.getObject("Loader")
+            val function = cb?.let(JsCallback.Companion::get)?.withAny()?.asV8Function()
+            val params = V8Array(AndroidApplication.getJsRuntime())
+                .push(jsViewModelName)
+                .push(paramsJson)
+            function?.let { params.push(it) }
+            // The previous page handle is closed before loadPage replaces it; the new result stays
+            // open, owned by model.jsPage.
+            if (model.jsPage != null) {
+                model.jsPage!!.close()
+            }
+            val res = loaderV8Object.executeObjectFunction("loadPage", params)
+            model.jsPage = res
+            params.close()
+            loaderV8Object.close()
+            appV8Object.close()
+        }
+    }
+}

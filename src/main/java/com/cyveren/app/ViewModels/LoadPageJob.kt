@@ -1,0 +1,44 @@
+package com.cyveren.app.ViewModels
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+inline fun <reified T : Any> JSViewModel<*>.loadPageJob(
+	cb: ((Either<ErrorResponse, T, List<ValidationErrors>>) -> Unit)?, modelSer: String,
+	cbAny: ((Either<ErrorResponse, Any, List<ValidationErrors>>) -> Unit)?, jsViewModelName: String,
+) {
+	// Returns before touching the runtime: no callback is registered and jsPage keeps its old
+	// value.
+	if (!isJsAppValid()) {
+		AndroidApplication.checkAndRestartApp()
+		return
+	}
+
+	val jsObject = AndroidApplication.getJsRuntime().getObject("app")
+	val nspObject = jsObject.getObject("Loader")
+
+	val cbHolder = if (cb != null) {
+		JsCallback(LoadPageJobCallback(this, modelSer, cb, cbAny, T::class.java))
+	} else null
+
+	val v8Array = V8Array(AndroidApplication.getJsRuntime())
+	// loadPage receives name, model JSON, then the callback ID, which is pushed only when cb is
+	// given.
+	v8Array.push(jsViewModelName).push(modelSer)
+
+	if (cbHolder != null)
+		v8Array.push(cbHolder.ID)
+
+	// jsPage is lateinit: only a page from an earlier load needs closing
+	val previousPage = try { jsPage } catch (e: UninitializedPropertyAccessException) { null }
+	// The old page handle is closed before it is overwritten; otherwise it is never closed.
+	previousPage?.close()
+	jsPage = nspObject.executeObjectFunction("loadPage", v8Array)
+	// Only jsPage stays open after this; the others are closed here.
+	v8Array.close()
+	nspObject.close()
+	jsObject.close()
+}

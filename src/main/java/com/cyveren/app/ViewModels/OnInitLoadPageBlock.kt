@@ -1,0 +1,41 @@
+package com.cyveren.app.ViewModels
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+
+internal class OnInitLoadPageBlock (
+    val model: JSViewModel<*>,
+    val cb: ((Any?) -> Unit)?,
+    val paramsJson: String,
+    val cbAny: ((Any?) -> Unit)?,
+    val jsViewModelName: String
+) {
+    fun run() {
+        // With no valid JS app the page is not loaded, and a restart of the app is requested
+        // instead.
+        if (!model.isJsAppValid()) {
+            AndroidApplication.checkAndRestartApp()
+        } else {
+            val appV8Object = AndroidApplication.getJsRuntime().getObject("app")
+            val loaderV8Object = appV8Object.getObject("Loader")
+            val function = cb?.let(JsCallback.Companion::get)?.withAny()?.asV8Function()
+            val params = V8Array(AndroidApplication.getJsRuntime())
+                .push(jsViewModelName)
+                .push(paramsJson)
+            // Without cb, loadPage receives only the view model name and the params JSON.
+            if (function != null) {
+                params.push(function)
+            }
+            // The old page handle is closed before jsPage is replaced.
+            if (model.jsPage != null) {
+                model.jsPage!!.close()
+            }
+            val res = loaderV8Object.executeObjectFunction("loadPage", params)
+            model.jsPage = res
+            params.close()
+            loaderV8Object.close()
+            appV8Object.close()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+/**
+ * A no-argument action; the default spinner appears only when the activity allows it.
+ */
+class Activity156Action(val activity: BaseActivity,
+                        val funName: String,
+                        val data: Any?,
+                        val args:Array<Any?>,
+                        val repeatable: Boolean,
+                        val cb: Function1<Either<ErrorResponse, Any>, Unit>,
+                        val isErrorFullPage: Boolean): Function0<Unit> {
+    override fun invoke() {
+        if (activity.canShowDefaultSpinner) {
+            activity.globalProgressBar.showProgress()
+        }
+        // jsVM must be non-null here, otherwise `!!` throws NullPointerException.
+        activity.vm.jsVM!!.apply {
+
+        }
+
+    }
+}

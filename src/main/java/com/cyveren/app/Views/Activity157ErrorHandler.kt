@@ -1,0 +1,28 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class Activity157ErrorHandler(val coroutine: Activity157Coroutine) : Function3<ErrorResponse?, String?, Array<String>?, Unit> {
+    //Callback of the js promise; a non-null error is passed to cb as Left
+    override fun invoke(p1: ErrorResponse?, p2: String?, p3: Array<String>?) {
+        if (p1 != null) {
+            // Dispatching to Main makes cb run on the UI thread, and not at all once the view
+            // model's scope is cancelled.
+            coroutine.viewModel.scope.launch(Dispatchers.Main) {
+                coroutine.cb.invoke(Either.Left(p1))
+            }
+        } else {
+            // When the error is null, cb is never invoked; the failure is only logged.
+            try {
+                // Parsing the output needs the reified result type, which only exists at the inlined call site
+                throw UnsupportedOperationException("This function has a reified type parameter and thus can only be inlined at compilation time, not called directly.")
+            } catch (ex: Exception) {
+                Log.e("Exception", "ExecuteAsync of fn: ${coroutine.funName} err: $ex")
+            }
+        }
+    }
+}

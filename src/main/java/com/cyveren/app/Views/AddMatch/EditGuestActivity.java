@@ -1,0 +1,9 @@
+package com.cyveren.app.Views.AddMatch;
+
+import com.cyveren.app.Models.Series;
+
+public final class EditGuestActivity extends GuestActivity<Series> {
+    public EditGuestActivity() {
+        super("seriesVm");
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyveren.app.Views.AddMatch
+
+import android.util.Log
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.NetworkIO.JsonBuilder
+import com.cyveren.app.ViewModels.JSViewModel
+
+/**
+ * Calls funName in JS with inModel first, then each of args in order.
+ */
+internal inline fun <reified T> executeWithIntegerArgument(
+    model: JSViewModel,
+    inModel: T,
+    args: Array<out Any?>?,
+    funName: String
+): Any? {
+    val inModelJsArray = V8Array(AndroidApplication.jsRuntime)
+    // Numbers and text are passed to JS as they are, anything else as JSON
+    inModelJsArray.push(
+        when (T::class) {
+            // The exact class of T decides, so a Long or Double T is sent as JSON.
+            Int::class, Number::class, String::class, CharSequence::class, Char::class -> inModel
+            else -> JsonBuilder.instance.adapter(T::class.java).toJson(inModel!!)
+        }
+    )
+    args?.forEach { inModelJsArray.push(it) }
+    val outModelJson: Any?
+    Log.v("execute function :", "function Hitted")
+    outModelJson = model.jsPage.executeStringFunction(funName, inModelJsArray)
+    return outModelJson
+}

@@ -1,0 +1,10 @@
+package com.cyveren.app.Views.AddMatch
+
+/**
+ * Always yields 17. MakeTeamDragTutorialConfig passes this object to a_2.a.
+ */
+internal object MakeTeamDragTutorialInt17 : () -> Int {
+    override fun invoke(): Int {
+        return 17
+    }
+}

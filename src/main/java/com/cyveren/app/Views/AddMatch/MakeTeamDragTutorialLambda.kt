@@ -1,0 +1,26 @@
+package com.cyveren.app.Views.AddMatch
+
+import android.view.View
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+import tourguide.tourguide.TourGuide
+
+/**
+ * Builds the drag tutorial around availPlayerImgView. The inflater reads fragment and view through
+ * this object.
+ */
+internal class MakeTeamDragTutorialLambda(
+    val fragment: MakeTeamFragment,
+    val view: View,
+    val availPlayerImgView: CircleImageView
+) : (TourGuide) -> Unit {
+    override fun invoke(tourGuide: TourGuide) {
+        tourGuide.b(MakeTeamDragTutorialConfig)
+        // The same TourGuide goes to the inflater, so its "got it" listener calls back on this
+        // instance.
+        tourGuide.c(MakeTeamDragTutorialInflater(this, tourGuide))
+        tourGuide.a(MakeTeamDragTutorialOverlay)
+        tourGuide.a(availPlayerImgView)
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyveren.app.Views.AddMatch
+
+/**
+ * Always true. MakeTeamDragTutorialOverlay passes it to Overlay.b.
+ */
+internal object MakeTeamDragTutorialTrueA : () -> Boolean {
+    override fun invoke(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyveren.app.Views.AddMatch
+
+/**
+ * Always true. MakeTeamDragTutorialOverlay passes it to Overlay.c.
+ */
+internal object MakeTeamDragTutorialTrueB : () -> Boolean {
+    override fun invoke(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyveren.app.Views.AddMatch
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cyveren.app.R
+import tourguide.tourguide.TourGuide
+
+/**
+ * Returns a setup block for a TourGuide. The view is used only for the context that inflates the
+ * tutorial layout.
+ */
+fun makeTeamFragmentShowAddTeamNameTutorialTourGuide1(view: View): (TourGuide) -> Unit {
+    return {
+        it.b {
+            a { Gravity.CENTER }
+        }
+        it.c {
+            val lInflater: LayoutInflater = LayoutInflater.from(view.context)
+            // With a null parent and no attach, the root's XML layout params are ignored and the
+            // view is not added anywhere here.
+            val tutorialView: ViewGroup =
+                lInflater.inflate(R.layout.add_team_name_tutorial, null, false) as ViewGroup
+            a(tutorialView)
+            val lLayoutParams = it.c()
+            // If c() returns null, this call is skipped.
+            lLayoutParams?.a(true)
+            a { Gravity.CENTER_HORIZONTAL }
+
+            tutorialView.findViewById<TextView>(R.id.finish_txt).setOnClickListener { v: View? -> it.a() }
+        }
+        it.a {
+            // The format is #AARRGGBB, so alpha 0xaa is 170 of 255, about 67% opaque.
+            a { Color.parseColor("#aa065a06") }
+            b { true }
+            c { true }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+/**
+ * Routes every response to activity.handleAsyncResponse, keeping the full-page error flag.
+ */
+fun alternateResponseHandler(
+    activity: BaseActivity,
+    isErrorFullPage: Boolean,
+    cb: AnyCallback,
+): (Either<ErrorResponse, Any?>) -> Unit {
+    return { res ->
+
+        activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+
+class AsyncObjectCallASuccess(private val task: AsyncObjectCallA,
+                              private val response: AsyncResponse) {
+
+    /**
+     * Success always arrives as Either.Right. Errors arrive as Either.Left.
+     */
+    fun run() {
+        task.cb(Either.Right(response))
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.e_2
+import kotlinx.coroutines.t0
+
+internal class BaseActivity11131(val parent: BaseActivity1113) :
+    Lambda(3), Function3<ErrorResponse?, String?, Array<String>?, Unit> {
+    override fun invoke(error: ErrorResponse?, data: String?, messages: Array<String>?) {
+        // A script error skips parsing, and only the error reaches cb as Left.
+        if (error != null) {
+            e_2.b(parent.viewModel.scope, t0.c()) {
+                parent.cb(Either.Left(error))
+            }
+        } else {
+            try {
+                val asyncResponse: AsyncResponse = parent.viewModel.dataToObject(data)
+                e_2.b(parent.viewModel.scope, t0.c()) {
+                    BaseActivity111313(this@BaseActivity11131, asyncResponse)()
+                }
+            } catch (e: Exception) {
+                // A parse failure is only logged, so cb is never called for this request.
+                Log.e("Exception", "ExecuteAsync of fn: ${parent.funName} err: ${e.toString()}")
+            }
+        }
+    }
+}

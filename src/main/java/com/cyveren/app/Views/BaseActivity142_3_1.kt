@@ -1,0 +1,62 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Result callback: a non-null error short-circuits; otherwise outValues are converted to JSON and
+ * wrapped as a successful response.
+ */
+class BaseActivity142_3_1 (parent: BaseActivity142_3): Function3<ErrorResponse?, String?, Array<String>?, Unit>{
+    val parent = parent
+    override fun invoke(
+        error: ErrorResponse?,
+        outModelJson: String?,
+        outValues: Array<String>?
+    ) {
+        if (error != null) {
+
+            // The error is delivered to the callback on the main thread
+            parent.viewModel.scope.launch(Dispatchers.Main) {
+                // Delivered as Left; the success path below is skipped by the return.
+                parent.cb.invoke(Either.Left(error))
+            }
+
+            return
+        }
+
+        try {
+
+            // outValues feeds both values and arguments; when it is null, arguments is null too.
+            val jsonString = parent.viewModel.toJson(
+                values = parent.args,
+                aguments = parent.viewModel.getArguments(
+                    values = outValues,
+                    arguments = outValues?.toList()
+                )
+            )
+
+            // count and total of -1 with has_more false mean this response carries no paging data.
+            val asyncResponse: AsyncResponse = AsyncResponse(
+                count = -1,
+                total = -1,
+                has_more = false,
+                data = jsonString,
+                error = null
+            )
+
+            parent.viewModel.scope.launch(Dispatchers.Main){
+                BaseActivity142_3_1_3(this@BaseActivity142_3_1, asyncResponse).invokeSuspend()
+            }
+        } catch (e: Exception){
+            // Exceptions here are only logged, so cb is never called for them.
+            val fnName = parent.funName
+            Log.e("Exception", "ExecuteAsync of fn: ${fnName} err: ${e.toString()}")
+        }
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Result callback: a non-null error short-circuits; otherwise outValues are converted to JSON and
+ * wrapped as a successful response.
+ */
+class BaseActivity144_3_1 (parent: BaseActivity144_3): Function3<ErrorResponse?, String?, Array<String>?, Unit>{
+    val parent = parent
+    override fun invoke(
+        error: ErrorResponse?,
+        outModelJson: String?,
+        outValues: Array<String>?
+    ) {
+        if (error != null) {
+
+            // The error is delivered to the callback on the main thread
+            parent.viewModel.scope.launch(Dispatchers.Main) {
+                parent.cb.invoke(Either.Left(error))
+            }
+
+            return
+        }
+
+        try {
+
+            // outValues feeds both values and arguments; when it is null, arguments is null too.
+            val jsonString = parent.viewModel.toJson(
+                values = parent.args,
+                aguments = parent.viewModel.getArguments(
+                    values = outValues,
+                    arguments = outValues?.toList()
+                )
+            )
+
+            // count and total of -1 with has_more false mean no paging data.
+            val asyncResponse: AsyncResponse = AsyncResponse(
+                count = -1,
+                total = -1,
+                has_more = false,
+                data = jsonString,
+                error = null
+            )
+
+            // Exceptions during delivery go to BaseActivity144_3_1_2, which has the output JSON.
+            parent.viewModel.scope.launch(Dispatchers.Main + BaseActivity144_3_1_2(this, outModelJson)){
+                BaseActivity144_3_1_3(this@BaseActivity144_3_1, asyncResponse).invokeSuspend()
+            }
+        } catch (e: Exception){
+            // Exceptions here are only logged, so cb is never called.
+            val fnName = parent.funName
+            Log.e("Exception", "ExecuteAsync of fn: ${fnName} err: ${e.toString()}")
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class BaseActivity151ErrorHandler(private val owner: BaseActivity151Coroutine) : (ErrorResponse?, String, Array<String>)-> Unit {
+    override fun invoke(res: ErrorResponse?, err: String, resultErrs: Array<String>) {
+        // An ErrorResponse from JS goes to cb on the main thread. Otherwise the model is read back
+        // from JS.
+        if(res != null){
+            owner.model.scope.launch(Dispatchers.Main){
+                owner.cb(Either.Left(res))
+            }
+        }
+        else {
+            try {
+                // Any failure reading or casting the output, or inside executeAsyncInner, is only
+                // logged here. cb is not called from the catch.
+                val outModelJson = owner.model.jsVM!!.executeObject("JSON.stringify(\$hk.peek())", arrayOf<Any?>())
+                owner.model.executeAsyncInner(res, outModelJson as String)
+            }catch (e: Exception){
+                //may catch the exception if throws it and would ignore the exception
+                Log.e("Exception",  "ExecuteAsync of fn: ${owner.funName} " + "err: ${e.toString()}")
+            }
+
+        }
+    }
+}

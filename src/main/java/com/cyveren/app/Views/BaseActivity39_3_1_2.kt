@@ -1,0 +1,15 @@
+package com.cyveren.app.Views
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class BaseActivity39_3_1_2<M: Model, Dep: Dependencies, VM: BaseViewModel<M, Dep>, VB: ViewBinding>(key: CoroutineContext.Key<*>, private val parent: BaseActivity39_3_1<M, Dep, VM, VB>, private val outModelJson: String?): AbstractCoroutineContextElement(key),
+    CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        // Tagged executeAsync-1 and, unlike the executeAsync-2 handler, passes outModelJson; every
+        // other argument comes from BaseActivity39_3.
+        parent.parent.model.handleAsyncException("executeAsync-1",parent.parent.funName, "${parent.parent.inModelJson}", outModelJson, exception, parent.parent.cbAny)
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+
+class BaseActivity5_3_1_3(private val outer: BaseActivity5_3_1, private val asyncResponse: AsyncResponse
+) {
+
+    fun run() {
+        // Sends the parsed response to cb as a success (Either.Right).
+        outer.outer.cb.invoke(Either.Right(asyncResponse))
+    }
+
+}

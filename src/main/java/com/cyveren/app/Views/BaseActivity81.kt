@@ -1,0 +1,1 @@
+package com.cyveren.app.Views

@@ -1,0 +1,25 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+class BaseActivity84Lambda(
+    val activity: BaseActivity,
+    val funName: String,
+    val data: Any?,
+    val args: Array<Any>,
+    val repeatable: Boolean,
+    val cb: (Either<ErrorResponse, Any>) -> Unit,
+    val isErrorFullPage: Boolean
+) : () -> Unit {
+
+
+    override fun invoke() {
+        // The spinner is shown only when canShowDefaultSpinner is set.
+        if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
+        // BaseActivity84ResponseCallback forwards the result to handleAsyncResponse.
+        activity.vm.jsVM.executeAsync(funName, data, args, repeatable,
+          BaseActivity84ResponseCallback(this))
+    }
+
+}

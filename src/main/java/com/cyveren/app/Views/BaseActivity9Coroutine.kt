@@ -1,0 +1,32 @@
+package com.cyveren.app.Views
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.ViewModels.JSViewModel
+
+/**
+ * Runs funName on the JS worker; BaseActivity9ErrorLambda turns its reply into an Either for cb.
+ */
+class BaseActivity9Coroutine(
+        val model: JSViewModel,
+        val cb: (Either<ErrorResponse, Any>) -> Unit,
+        val funName: String,
+        val inModelJson: Any?,
+        val cbAny: ((Any?) -> Unit)?,
+        val args: Array<Any?>,
+        val repeatable: Boolean) {
+    operator fun invoke() {
+        val v8 = V8Array(AndroidApplication.jsRuntime)
+
+        // inModelJson travels as the single element of a fresh V8Array on the shared jsRuntime.
+        JsCallback.runJSFunctionWorker(model,
+                funName,
+                v8.push(inModelJson),
+                args,
+                repeatable,
+                BaseActivity9ErrorLambda(this))
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyveren.app.Views
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlinx.coroutines.launch
+
+suspend fun baseActivityCoroutine35(
+  model: JSViewModel,
+  data: Any?,
+  args: Array<Any?>,
+  funName: String
+) {
+
+  // Positional for executeWithErrorCallback: "home", funName, data, args; no repeatable flag or
+  // result callback.
+  val parametersB = V8Array(AndroidApplication.jsRuntime)
+  parametersB.push("home")
+  parametersB.push(funName)
+  parametersB.push(data)
+  parametersB.push(args)
+  val jscb2 = JsCallback()
+  // Not awaited; this function returns before the script call runs.
+  model.scope.launch {
+    jscb2.run { args -> jscb2.jsRuntime!!.executeVoidFunction("executeWithErrorCallback", parametersB) }
+  }
+
+}

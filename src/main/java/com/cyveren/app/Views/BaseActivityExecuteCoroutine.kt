@@ -1,0 +1,18 @@
+package com.cyveren.app.Views
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.ViewModels.JSViewModel
+
+/**
+ * Carries one async call's model, result callbacks, function name, input, arguments and repeatable
+ * flag.
+ */
+internal class BaseActivityExecuteCoroutine(val model: JSViewModel, val cb: (Any?) -> Unit,  val funName: String,  val inModelJson: Any?, val cbAny: (Any?) -> Unit,
+                                    val args: Array<Any?>, val repeatable: Boolean) {
+    fun run() {
+        val target = V8Array(AndroidApplication.jsRuntime)
+        throw NullPointerException()
+    }
+
+}

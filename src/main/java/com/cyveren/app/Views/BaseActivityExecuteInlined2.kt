@@ -1,0 +1,19 @@
+package com.cyveren.app.Views
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine body of the `execute` call into the js engine.
+ */
+inline fun <reified T> JSViewModel.executeInlined2(funName: String,
+                                                   data: Any?,
+                                                   args: Array<Any?>): suspend CoroutineScope.() -> Unit = {
+    /**
+     * The args to be passed into the js engine.
+     */
+    val jsCallArray = V8Array(AndroidApplication.jsRuntime)
+    executor.executeSync(jsCallArray, T::class.java, funName, data, *args)
+}

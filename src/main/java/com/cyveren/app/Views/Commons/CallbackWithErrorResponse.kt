@@ -1,0 +1,16 @@
+package com.cyveren.app.Views.Commons
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+internal class CallbackWithErrorResponse(
+  private val result: SessionRetryResult,
+  private val error: ErrorResponse
+) : () -> Unit {
+  /**
+   * Delivery is deferred; the session callback receives the error as Either.Left.
+   */
+  override operator fun invoke() {
+    result.session.cb.invoke(Either.Left(error))
+  }
+}

@@ -1,0 +1,18 @@
+package com.cyveren.app.Views.Commons
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+internal class ExecuteAsync1ExceptionHandler(
+  private val result: SessionRetryResult,
+  private val outModelJson: String?
+) : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+  CoroutineExceptionHandler {
+  override fun handleException(context: CoroutineContext, exception: Throwable) {
+    val session = result.session
+    // Reports like executeAsync-2, but takes its arguments from the session and forwards
+    // outModelJson.
+    session.model.handleAsyncException("executeAsync-1", session.funName, session.inModelJson.toString(), outModelJson, exception, session.cbAny)
+  }
+}

@@ -1,0 +1,31 @@
+package com.cyveren.app.Views.Commons
+
+import android.content.DialogInterface
+
+internal class ItemClickDialogListener : DialogInterface.OnClickListener {
+
+    private val owner:GalleryViewActivityBindItemClickListener
+
+    constructor(owner:GalleryViewActivityBindItemClickListener){
+        this.owner = owner
+    }
+
+    override fun onClick(p0: DialogInterface?, p1: Int) {
+        val id: Int = owner.item.getItemId()
+
+        // MarkPartyDanceAction reads this flag, so no global progress bar is shown for this
+        // request.
+        owner.activity!!.setCanShowDefaultSpinner(false)
+        // The item id is the input model, with no extra args, no repeat and no full-page error.
+        owner.activity!!.initateExecuteAsync(MarkPartyDanceAction(
+                owner.activity!!,
+                "toggleMarkingPartyDance",
+                id,
+                null,
+                false,
+                ItemIdResultHandler(this, id),
+                false
+        ))
+        owner.activity!!.onResume()
+    }
+}

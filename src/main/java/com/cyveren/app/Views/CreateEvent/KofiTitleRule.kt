@@ -1,0 +1,15 @@
+package com.cyveren.app.Views.CreateEvent
+
+import android.view.View
+
+import com.cyveren.app.Utils.KofyValidator
+
+/**
+ * Stateless singleton, so every validator can share this one rule.
+ */
+object KofiTitleRule: (KofyValidator.ViewValidator<View>) -> Unit {
+    override fun invoke(p1: KofyValidator.ViewValidator<View>) {
+        p1.notEmpty("Title should be not empty")
+    }
+
+}

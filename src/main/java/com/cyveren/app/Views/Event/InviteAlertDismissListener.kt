@@ -1,0 +1,13 @@
+package com.cyveren.app.Views.Event
+
+import android.content.DialogInterface
+
+private object InviteAlertDismissListener : DialogInterface.OnClickListener {
+    /**
+     * Closes the dialog whatever button was pressed; `which` is ignored.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyveren.app.Views.Event
+
+import android.content.DialogInterface
+
+private object OutingDialogueDismissListener : DialogInterface.OnClickListener {
+    /**
+     * Closes the dialog whatever button was pressed; `which` is ignored.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

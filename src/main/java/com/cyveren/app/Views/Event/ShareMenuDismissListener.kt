@@ -1,0 +1,16 @@
+package com.cyveren.app.Views.Event
+
+import android.content.DialogInterface
+
+/**
+ * For dismissing dialogs
+ */
+private object ShareMenuDismissListener : DialogInterface.OnClickListener {
+    /**
+     * Closes the dialog whatever button was pressed; `which` is ignored.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+}

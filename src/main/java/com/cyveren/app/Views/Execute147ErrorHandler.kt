@@ -1,0 +1,23 @@
+package com.cyveren.app.Views
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Same reporting as Execute145Handler but for Execute147Callback: failures go to the view model as
+ * "executeAsync-1" with the output model JSON.
+ */
+class Execute147ErrorHandler(key:CoroutineContext.Key<*>, private val callback:Execute147Callback, private val outModelJson:String):
+    CoroutineExceptionHandler, AbstractCoroutineContextElement(key) {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        callback.execute.vm.handleAsyncException(
+            basePageHandlerId = "executeAsync-1",
+            fnName = callback.execute.funName,
+            fnParam = callback.execute.inModelJson.toString(),
+            fnModel = outModelJson,
+            exception = exception,
+            callbackAny = callback.execute.callbackAny
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyveren.app.Views
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.ViewModels.JSViewModel
+
+suspend fun JSViewModel.executeAsync118Coroutine(
+    cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+    funName: String,
+    inModelJson: Any?,
+    cbAny: (Any?) -> Unit,
+    args: Array<Any?>,
+    repeatable: Boolean,
+    parse: (String?) -> AsyncResponse
+) {
+    val promise = V8Array(AndroidApplication.jsRuntime)
+    // The wrapped callback posts a rejection to cb as Left and parsed output as Right, both on the
+    // main dispatcher.
+    val callback = JsCallback.cbAny(ExecuteAsync118ErrorCallback(this, cb, funName, parse))
+    promise.push(callback)
+}

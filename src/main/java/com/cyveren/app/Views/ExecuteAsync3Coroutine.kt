@@ -1,0 +1,50 @@
+package com.cyveren.app.Views
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.Either
+import com.cyveren.app.ViewModels.JSViewModel
+
+class ExecuteAsync3Coroutine(
+    val viewModel: JSViewModel,
+    val cb: (Either<*, *>) -> Unit,
+    val funName: String,
+    val inModelJson: Any?,
+    val cbAny: (Any?) -> Unit,
+    val args: Array<Any?>,
+    val repeatable: Boolean
+)  {
+
+    /**
+     * Builds a V8 array from args and calls the JS executeAsync function. A null argument is
+     * pushed as undefined. Holding the runtime's monitor serializes calls from different threads.
+     */
+    fun run() {
+        synchronized(AndroidApplication.jsRuntime) {
+            val runtime = AndroidApplication.jsRuntime
+            val arr = V8Array(runtime)
+            try {
+                for (item in args) {
+                    if (item != null) {
+                        JsCallback.pushAny(runtime, arr, item)
+                    } else {
+                        arr.pushUndefined()
+                    }
+                }
+                // The locker ties the runtime to this thread for the call only. arr is closed in
+                // finally on every path.
+                runtime.locker.acquire()
+                runtime.callVoid("executeAsync", inModelJson, arr)
+                runtime.locker.release()
+            } catch (ex: Exception) {
+                // Failures are reported under "executeAsync-0", and no result is delivered.
+                viewModel.handleAsyncException("executeAsync-0", funName, inModelJson.toString(), null, ex, cbAny)
+                return
+            }
+            finally {
+                arr.close()
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+class ExecuteAsyncBResultHandler(
+    private val outer: ExecuteAsyncB
+) : (Either<out Any?, out Any?>) -> Unit {
+    override fun invoke(res: Either<out Any?, out Any?>) {
+        // Every result, Left or Right, goes to the activity together with the full-page error
+        // flag.
+        outer.activity.handleAsyncResponse(
+            outer.isErrorFullPage,
+            res,
+            outer.cb as (Either<ErrorResponse, Any>) -> Unit
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Receives the JS outcome: a non-null error wins and outModelJson is ignored; arguments is never
+ * read.
+ */
+class ExecuteAsyncError136 (val outer: ExecuteAsync136) : Function3<ErrorResponse?, String?, Array<String>?, Unit> {
+    override fun invoke (error: ErrorResponse?, outModelJson: String?, arguments: Array<String>?) {
+        if (error != null) {
+            // cb runs on the main thread for both outcomes.
+            outer.vm.scope.launch(Dispatchers.Main) {
+                outer.cb(Either.Left(error))
+            };
+            return
+        }
+        try {
+            // This try only guards the launch itself; a throw from modReturn goes to
+            // OutputExceptionHandler136 instead.
+            outer.vm.scope.launch(Dispatchers.Default + OutputExceptionHandler136(CoroutineExceptionHandler, this, outModelJson)) {
+                val asyncResponse: AsyncResponse = outer.vm.modReturn(outer.inModelJson, outModelJson)
+
+                // call the success callback,
+                outer.vm.scope.launch(Dispatchers.Main) {
+                    ExecuteAsyncSuccess136(this@ExecuteAsyncError136, asyncResponse).execute()
+                };
+            }
+        } catch (e: Exception) {
+            Log.e("Exception", "ExecuteAsync of fn: " + outer.funName + " err: " + e.toString())
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.NetworkIO.JsonBuilder
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Adapts the JS (error, json, extra args) callback to cb as an Either.
+ */
+class ExecuteAsyncErrorHandler(
+    private val model: JSViewModel,
+    private val funName: String,
+    private val cb: ((Either<ErrorResponse, Any>) -> Unit)? = null) : (ErrorResponse?, String?, Array<out String>?) -> Unit {
+    override operator fun invoke(p1: ErrorResponse?, p2: String?, args: Array<out String>?) {
+        if(p1 != null) {
+            // Left is delivered on Dispatchers.Main through model.scope. Right is delivered on the
+            // calling thread.
+            model.scope.launch(Dispatchers.Main) {
+                cb?.invoke(Either.Left(p1))
+            }
+            return
+        }
+        try {
+            // Key example: cb set, args ["a","b"] gives "true|2|a|b". Parse failures are only
+            // logged, so cb is not called.
+            cb?.invoke(Either.Right(JsonBuilder.getInstance().getAsyncResponse(p2, "${(cb != null)}|${args?.size}|${args?.joinToString(separator = "|")}")))
+        } catch (e: Exception) {
+            Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.cyveren.app.Views
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.ViewModels.JSViewModel
+
+/**
+ * Same flow as ExecuteAsyncJob, except completion goes through ExecuteAsyncFullPageErrorHandler.
+ * From ExecuteAsyncFullPageStart, cb is an ExecuteAsyncFullPageResponse.
+ */
+class ExecuteAsyncFullPageJob(val vm: JSViewModel, val cb: (Either<ErrorResponse, Any?>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny : (Any?) -> Unit, val args: Array<Any?>, val repeatable : Boolean?) {
+    suspend fun run() {
+        val runtime = AndroidApplication.jsRuntime
+        val inputModel = V8Array(runtime)
+        // initialize must run before processCallback, and uid must be non-null.
+        JsCallback(
+            vm.scope, botType = vm.chatType, model=vm.model, callbackMap = vm.callbackMap,
+            rxCallbackMap = vm.rxCallbackMap, depositCb = { vm.deposit(it, vm.depositCallback) },
+            presentCb = { vm.present(it, vm.presentationCallback) }
+        ).also { it.initialize(runtime, vm.jsVM!!) }
+            .processCallback(
+                ExecuteAsyncRuntime(vm,  inputModel, args, funName),
+                object : ErrorResponse {},
+                vm.uid!!, null,null,null, onComplete = ExecuteAsyncFullPageErrorHandler(this), cb,{},repeatable
+            )
+
+
+        // The release happens only once processCallback returns normally.
+        inputModel.release()
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+class ExecuteAsyncOnSessionCallback(private val activity: BaseActivity, private val funName: String, private val data: Any?, private val args:Array<Any>?, private val repeatable:Boolean, private val cb: ((Any?)->Unit)?, private val isErrorFullPage:Boolean):()->Unit
+{
+    override operator fun invoke()
+    {
+        if(activity.canShowDefaultSpinner)
+        {
+            activity.globalProgressBar.showProgress()
+        }
+        // Throws NullPointerException when there is no session view model, after the spinner may
+        // already be shown.
+        if(AndroidApplication.sessionVm == null)
+        {
+            throw NullPointerException()
+        }
+
+        // The cast of cb runs when a result arrives. A null cb fails it then, because the target
+        // type is non-null.
+        val resultCallback: (Either<*, *>)->Unit = { res ->
+            val callback = cb as (Either<ErrorResponse, Any>) -> Unit
+            activity.handleAsyncResponse(isErrorFullPage, res, callback)
+        }
+        //run funName on the session view model, reporting the result through resultCallback.
+        ExecuteAsyncOnSessionCoroutine(AndroidApplication.sessionVm!!, resultCallback, funName, data, cb, args, repeatable)()
+    }
+}

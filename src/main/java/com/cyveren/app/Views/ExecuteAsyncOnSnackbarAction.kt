@@ -1,0 +1,25 @@
+package com.cyveren.app.Views
+
+/**
+ * When invoked:
+ * shows the default progress bar if the activity allows it,
+ * then runs funName asynchronously on the activity's JS view model with the provided data and args.
+ */
+class ExecuteAsyncOnSnackbarAction(
+    private val activity: BaseActivity,
+    private val funName: String, private val data: Any?, private val args:Array<Any>?, private val repeatable:Boolean, private val cb: ((Any?)->Unit)?, private val isErrorFullPage:Boolean):()->Unit
+{
+
+    override operator fun invoke()
+    {
+        // The spinner is shown only when the activity allows it, and always before the JS call
+        // starts.
+        if(activity.canShowDefaultSpinner)
+        {
+            activity.globalProgressBar.showProgress()
+        }
+        // Throws if the activity's view model has no jsVM, after the spinner may already be
+        // showing.
+        activity.vm.jsVM!!.executeFunctionAsync(funName, data, args, repeatable) { error, _, resultV8Array ->}
+    }
+}

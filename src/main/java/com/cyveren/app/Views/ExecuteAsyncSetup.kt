@@ -1,0 +1,27 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+class ExecuteAsyncSetup(
+    val activity: BaseActivity,
+    val funName: String,
+    val data: Any?,
+    val args: Array<Any?>,
+    val repeatable: Boolean,
+    val cb: (Either<ErrorResponse, Any>) -> Unit,
+    val isErrorFullPage: Boolean,
+) : () -> Unit {
+    /**
+     * Shows the shared spinner only when the activity allows it, then hands funName, data and args
+     * to the JS VM.
+     */
+    override fun invoke() {
+        if (activity.canShowDefaultSpinner) {
+            activity.globalProgressBar.showProgress()
+        }
+        // The handler gets this setup as owner so the reply can be tied back to this call.
+        val handleCb = ExecuteAsyncResponseHandler(owner = this)
+        activity.vm.jsVM!!.executeAsync(funName, data, handleCb, args, repeatable)
+    }
+}

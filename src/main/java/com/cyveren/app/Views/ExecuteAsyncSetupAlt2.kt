@@ -1,0 +1,24 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+class ExecuteAsyncSetupAlt2(
+    val activity: BaseActivity,
+    val funName: String,
+    val data: Any?,
+    val args: Array<Any?>,
+    val repeatable: Boolean,
+    val cb: (Either<ErrorResponse, Any>) -> Unit,
+    val isErrorFullPage: Boolean,
+) : () -> Unit {
+    override fun invoke() {
+        if (activity.canShowDefaultSpinner) {
+            // With ?. a null progress bar just means no spinner is shown.
+            activity.globalProgressBar?.showProgress()
+        }
+        // Replies go through ExecuteAsyncResponseHandlerAlt2, which forwards them to the activity.
+        val handleCb = ExecuteAsyncResponseHandlerAlt2(ExecuteAsyncSetupAlt2@this)
+        activity.vm.jsVM!!.executeAsync(funName, data, handleCb, args, repeatable)
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+
+class ExecuteJsSuccessDispatchRetry(private val owner: ExecuteJsCoroutineRetry,private val asyncResponse: AsyncResponse) {
+
+    /**
+     * Calls cb on the current thread, unlike the error path's Main dispatch.
+     */
+    fun dispatch(){
+        owner.cb(Either.Right(asyncResponse))
+    }
+}

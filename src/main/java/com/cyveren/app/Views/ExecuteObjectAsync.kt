@@ -1,0 +1,42 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+
+import com.eclipsesource.v8.V8Array
+import com.eclipsesource.v8.V8Object
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.ViewModels.JSViewModel
+
+  /**
+   * Same setup as ExecuteObjectCall. Results go through ExecuteObjectAsyncErrorHandler, which
+   * reports exceptions on the success path through handleAsyncException.
+   */
+  class ExecuteObjectAsync (viewModel: JSViewModel<*>,
+                            inModelJson: Any?,
+                            cb: (Either<ErrorResponse, Any>) -> Unit,
+                            funName: String,
+                            cbAny: (Any?) -> Unit,
+                            vararg args: Any){
+    val viewModel = viewModel
+    val inModelJson = inModelJson
+    val cb = cb
+    val funName = funName
+    val cbAny = cbAny
+    val args = args
+    fun run(){
+        val params : V8Array = V8Array(AndroidApplication.jsRuntime)
+
+        // A null inModelJson is skipped, so params stays empty.
+        inModelJson?.let {
+            params.push(inModelJson)
+            Log.v("IN MODEL is :",inModelJson.toString())
+        }
+        // The callback is keyed by funName and bound to this instance.
+        JsCallback.registerCallback(funName){ response: ErrorResponse?, obj: V8Object?, strings: Array<String> ->
+            ExecuteObjectAsyncErrorHandler(this@ExecuteObjectAsync).invoke(response, obj, strings)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+class HandleAsyncResponseCallbackAlt(private val activity: BaseActivity, private val isErrorFullPage: Boolean, private val callback: ((Either<ErrorResponse, Any?>) -> Unit)?
+) : (Either<ErrorResponse, Any?>) -> Unit {
+
+    /**
+     * Generics are erased, so the cast never checks the value type, and a null Right value still
+     * passes.
+     */
+    override fun invoke(res: Either<ErrorResponse, Any?>) {
+        // A null callback fails the cast with a TypeCastException
+        return this.activity.handleAsyncResponse(this.isErrorFullPage, res, this.callback as (Either<ErrorResponse, Any>) -> Unit)
+    }
+}

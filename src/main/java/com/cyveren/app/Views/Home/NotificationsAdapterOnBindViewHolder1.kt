@@ -1,0 +1,40 @@
+package com.cyveren.app.Views.Home
+
+import com.cyveren.app.Models.Notification
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+/* synthetic accessor */
+internal class NotificationsAdapterOnBindViewHolder1(adapter: NotificationsAdapter) :
+    MutablePropertyReference0(adapter) {
+
+    /**
+     * Property reference to NotificationsAdapter.notifications, bound to the adapter given to the
+     * constructor.
+     */
+    override fun get(): Any? {
+        return (receiver as NotificationsAdapter).notifications
+    }
+
+    override fun getName(): String {
+        return "notifications"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return NotificationsAdapter::class
+    }
+
+    /**
+     * JVM signature of the getter that this reference stands for.
+     */
+    override fun getSignature(): String {
+        return "getNotifications()Ljava/util/List;"
+    }
+
+    /**
+     * Anything that is not a List throws a ClassCastException.
+     */
+    override fun set(value: Any?) {
+        (receiver as NotificationsAdapter).notifications = value as List<Notification>
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class LoadJsErrorHandlerAlt(private val viewModel: JSViewModel,
+                            private val funName: String,
+                            private val cb: (Either<ErrorResponse, Any?>) -> Unit) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+
+    override fun invoke(errorResponse: ErrorResponse?, outModelJson: String?, errors: Array<String>?) {
+        // A non-null errorResponse takes priority: cb receives a Left on the main dispatcher and
+        // the output JSON is ignored.
+        if(null!=errorResponse){
+            viewModel.scope.launch(Dispatchers.Main) {
+                cb(Either.Left(errorResponse))
+            }
+            return
+        }
+        try {
+            // A null outModelJson throws here, and the catch only logs, so cb is never called for
+            // it.
+            viewModel.setModelFromJsonString(
+                funName,
+                outModelJson!!,
+                null
+            )
+            Log.d("Model $funName loaded", outModelJson)
+            Log.d("Calling cb", "coroutines")
+            // Unlike the error branch, this success path calls cb on the caller's thread, not the
+            // main dispatcher.
+            cb(Either.Right(viewModel.getOutModelByFnName(funName)))
+        }catch (ex:Exception){
+            Log.e("Exception", "ExecuteAsync of fn: "+funName+" err: "+ex.toString());
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyveren.app.Views.Login
+
+import androidx.lifecycle.Observer
+
+import com.cyveren.app.Models.EmailSignIn
+import com.cyveren.app.Utils.FireBaseAuthentication
+import com.cyveren.app.Views.Login.LoginActivity.Companion.setLoginState
+
+class LoginActivityRegisterEmailSignInObserver1(private val activity: LoginActivity): Observer<EmailSignIn> {
+
+    override fun onChanged(emailSignIn: EmailSignIn?) {
+
+        activity.onAsyncStarted()
+
+        setLoginState(LoginActivity.State.Login_Credentials_Acquired);
+
+        // Throws on a null emailSignIn, after progress has started and the state has changed.
+        FireBaseAuthentication.signIn(
+            emailSignIn!!.email,
+            emailSignIn.password
+        ) { task ->
+            activity.onAsyncComplete()
+            // The state advances and the ID token is requested only when task.e() holds; otherwise
+            // only the progress indicator ends.
+            if(task.e()){
+                setLoginState(LoginActivity.State.FB_Auth_Complete);
+                activity.getFBIdTokenForUser()
+            }
+        }
+
+    }
+}

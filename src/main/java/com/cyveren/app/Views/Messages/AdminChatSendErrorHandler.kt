@@ -1,0 +1,27 @@
+package com.cyveren.app.Views.Messages
+
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.a_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class AdminChatSendErrorHandler(
+    key: CoroutineContext.b_2<*>,
+    private val model: JSViewModel,
+    private val funName: String,
+    private val inModelJson: Any?,
+    private val cbAny: (Any) -> Unit,
+    private val outModelJson: String?
+
+) : a_2(key), CoroutineExceptionHandler {
+
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+
+        // Tag "executeAsync-1" with the output JSON, for failures after JS answered; a null
+        // inModelJson becomes "null".
+        model.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), outModelJson, exception, cbAny)
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.cyveren.app.Views.Messages
+
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.a_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class AdminSettingsErrorHandler(
+    key: CoroutineContext.b_2<*>,
+    private val model: JSViewModel,
+    private val funName: String,
+    private val inModelJson: Any?,
+    private val cbAny: (Any) -> Unit
+
+) : a_2(key), CoroutineExceptionHandler {
+
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+
+        // Tag "executeAsync-2" with null output JSON; a null inModelJson is passed as the string
+        // "null".
+        model.handleAsyncException("executeAsync-2", funName, inModelJson.toString(), null, exception, cbAny)
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.cyveren.app.Views.Messages
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Reports failures raised while starting the JS call; there is no output JSON yet, hence null.
+ */
+class ExecuteAsyncJsErrorHandler(val vm: JSViewModel<*>, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler
+{
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        vm.handleAsyncException("executeAsync-2", funName, inModelJson.toString(), null, exception, cbAny)
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyveren.app.Views.Messages
+
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+internal class ShowSoftKeyboardRunnable(
+        private val imm: InputMethodManager,
+        private val view:View
+) : Runnable {
+    override fun run() {
+        // 1 equals InputMethodManager.SHOW_IMPLICIT.
+        imm.showSoftInput(view, 1)
+    }
+}

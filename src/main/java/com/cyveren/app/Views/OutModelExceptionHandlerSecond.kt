@@ -1,0 +1,36 @@
+package com.cyveren.app.Views
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class OutModelExceptionHandlerSecond(
+    val errorHandler: ErrorResponseHandlerSecond,
+    val outModelJson: String?,
+    key: CoroutineContext.Key<*>
+) :
+    AbstractCoroutineContextElement(key),
+    CoroutineExceptionHandler {
+    /**
+     * Tagged "executeAsync-1" and carrying the returned JSON; the function name, input model and
+     * cbAny all come from the originating block.
+     */
+    override fun handleException(
+        context: CoroutineContext,
+        exception: Throwable
+    ) {
+        val block =
+            errorHandler.block
+        // here handle your exception to log with context.
+        block.model
+            .handleAsyncException(
+                "executeAsync-1",
+                block.funName,
+                block.inModelJson.toString(),
+                outModelJson,
+                exception,
+                block.cbAny
+            )
+    }
+
+}

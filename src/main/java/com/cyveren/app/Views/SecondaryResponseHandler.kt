@@ -1,0 +1,11 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+class SecondaryResponseHandler(val action: SecondarySpinnerAction): (Either<*, *>) -> Unit {
+    override fun invoke(res: Either<*, *>) {
+        // The cast is unchecked for the generic types, and a null cb fails it.
+        action.activity.handleAsyncResponse(action.isErrorFullPage, res, action.cb as (Either<ErrorResponse, Any>) -> Unit)
+    }
+}

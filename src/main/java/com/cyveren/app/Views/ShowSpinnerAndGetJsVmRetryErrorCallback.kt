@@ -1,0 +1,42 @@
+package com.cyveren.app.Views
+
+import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Receives the JS call's outcome. A non-null response means an error; otherwise outModelJson holds
+ * the result.
+ */
+class ShowSpinnerAndGetJsVmRetryErrorCallback(val execution: ShowSpinnerAndGetJsVmRetryExecution<*>): Function3<ErrorResponse?, String, Array<String>, Unit> {
+    override operator fun invoke(response: ErrorResponse?, outModelJson: String, args: Array<String>) {
+        if (response != null) {
+            execution.model.scope.launch(Dispatchers.Main) {
+
+                execution.cb(Either.Left(response))
+            }
+            return
+        }
+        // If parsing throws, the exception is logged and cb is not called.
+        try {
+            val asyncResponse: AsyncResponse = execution.model.convertFunOutModelJsonToData(
+                outModelJson,
+                execution.model.name,
+                execution.funName,
+                "success executeAsync"
+            )
+            // Failures while delivering the result go to the handler, which also gets the raw
+            // output JSON.
+            execution.model.scope.launch(Dispatchers.Main + ShowSpinnerAndGetJsVmRetryErrorExceptionHandler<Any?>(this, outModelJson)) {
+                ShowSpinnerAndGetJsVmRetrySuccessCallback(this@ShowSpinnerAndGetJsVmRetryErrorCallback, asyncResponse).run()
+            }
+        }
+        catch (e: Exception){
+            Log.e("Exception","ExecuteAsync of fn: ${execution.funName} err: ${e.toString()}")
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyveren.app.Views
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Handles failures after output exists, so it forwards outModelJson and tags them
+ * "executeAsync-1".
+ */
+class SnackbarOutputExceptionHandler(
+        private val owner: SnackbarErrorCallback,
+        private val outModelJson: String?) : CoroutineExceptionHandler by CoroutineExceptionHandler({
+    _, exception ->
+    with(owner.outer) {
+        model.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), outModelJson, exception, cbAny)
+    }
+})

@@ -1,0 +1,24 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.ViewModels.JSViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Sends uncaught coroutine failures to handleAsyncException tagged executeAsync-2, with null
+ * output JSON.
+ */
+fun tertiaryExceptionHandler(
+    viewModel: JSViewModel,
+    funName: String,
+    inModelJson: Any?,
+    cbAny: AnyCallback,
+) = CoroutineExceptionHandler { coroutineContext, exception ->
+    viewModel.handleAsyncException(
+        "executeAsync-2",
+        funName,
+        inModelJson.toString(),
+        null,
+        exception,
+        cbAny
+    )
+}
