@@ -3,24 +3,25 @@ package com.cyveren.app.Database;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b_2;
-import androidx.room.k;
-import androidx.room.l;
-import androidx.room.o.a_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b.r.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class AlarmDao_Impl implements AlarmDao {
     private final RoomDatabase __db;
-    private final b_2<AlarmEntity> __insertionAdapterOfAlarmEntity;
-    private final l __preparedStmtOfDelete;
+    private final EntityInsertionAdapter<AlarmEntity> __insertionAdapterOfAlarmEntity;
+    private final SharedSQLiteStatement __preparedStmtOfDelete;
 
     public AlarmDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__insertionAdapterOfAlarmEntity = new b_2<AlarmEntity>(roomDatabase) {
+        this.__insertionAdapterOfAlarmEntity = new EntityInsertionAdapter<AlarmEntity>(roomDatabase) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE overwrites a row with the same id instead of failing on the
@@ -29,24 +30,24 @@ public final class AlarmDao_Impl implements AlarmDao {
             }
 
             @Override
-            public void bind(f statement, AlarmEntity alarmEntity) {
+            public void bind(SupportSQLiteStatement statement, AlarmEntity alarmEntity) {
                 // Bind indexes start at 1 and follow the column order of the insert query.
-                statement.a(1, alarmEntity.getId());
+                statement.bindLong(1, alarmEntity.getId());
                 // A null value binds SQL NULL instead of passing null to the string bind.
                 if (alarmEntity.getPath() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, alarmEntity.getPath());
+                    statement.bindString(2, alarmEntity.getPath());
                 }
-                statement.a(3, alarmEntity.getTimeInMillis());
+                statement.bindLong(3, alarmEntity.getTimeInMillis());
                 if (alarmEntity.getData() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, alarmEntity.getData());
+                    statement.bindString(4, alarmEntity.getData());
                 }
             }
         };
-        this.__preparedStmtOfDelete = new l(roomDatabase) {
+        this.__preparedStmtOfDelete = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
                 return "DELETE FROM alarm WHERE id = ?";
@@ -71,11 +72,11 @@ public final class AlarmDao_Impl implements AlarmDao {
     public void delete(int i) {
         this.__db.assertNotSuspendingTransaction();
         // The statement is shared. The finally block releases it so a later delete can reuse it.
-        f acquire = this.__preparedStmtOfDelete.acquire();
-        acquire.a(1, i);
+        SupportSQLiteStatement acquire = this.__preparedStmtOfDelete.acquire();
+        acquire.bindLong(1, i);
         this.__db.beginTransaction();
         try {
-            acquire.J();
+            acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -86,14 +87,14 @@ public final class AlarmDao_Impl implements AlarmDao {
     @Override
     public List<AlarmEntity> getAlarms() {
         // Rows come back in ascending id order. An empty table gives an empty list.
-        k query = k.b("SELECT * FROM alarm ORDER BY id", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alarm ORDER BY id", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.o.b_2.a(this.__db, query, false);
+        Cursor cursor = DBUtil.query(this.__db, query, false);
         try {
-            int idColumn = a_2.a(cursor, "id");
-            int pathColumn = a_2.a(cursor, "path");
-            int timeInMillisColumn = a_2.a(cursor, "timeInMillis");
-            int dataColumn = a_2.a(cursor, "data");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int pathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int timeInMillisColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timeInMillis");
+            int dataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "data");
             ArrayList<AlarmEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new AlarmEntity(cursor.getInt(idColumn), cursor.getString(pathColumn), cursor.getLong(timeInMillisColumn), cursor.getString(dataColumn)));
@@ -102,22 +103,22 @@ public final class AlarmDao_Impl implements AlarmDao {
         } finally {
             // The cursor is closed and the query released even when reading a row throws.
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override
     public AlarmEntity getAlarmById(int i) {
-        k query = k.b("SELECT * FROM alarm WHERE id = ?", 1);
-        query.a(1, i);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alarm WHERE id = ?", 1);
+        query.bindLong(1, i);
         this.__db.assertNotSuspendingTransaction();
         AlarmEntity alarmEntity = null;
-        Cursor cursor = androidx.room.o.b_2.a(this.__db, query, false);
+        Cursor cursor = DBUtil.query(this.__db, query, false);
         try {
-            int idColumn = a_2.a(cursor, "id");
-            int pathColumn = a_2.a(cursor, "path");
-            int timeInMillisColumn = a_2.a(cursor, "timeInMillis");
-            int dataColumn = a_2.a(cursor, "data");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int pathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int timeInMillisColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timeInMillis");
+            int dataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "data");
             // Only the first row is read. Because id is the primary key, at most one row matches.
             if (cursor.moveToFirst()) {
                 alarmEntity = new AlarmEntity(cursor.getInt(idColumn), cursor.getString(pathColumn), cursor.getLong(timeInMillisColumn), cursor.getString(dataColumn));
@@ -125,7 +126,7 @@ public final class AlarmDao_Impl implements AlarmDao {
             return alarmEntity;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

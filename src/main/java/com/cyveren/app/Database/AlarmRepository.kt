@@ -18,7 +18,7 @@ class AlarmRepository(private val alarmDao: AlarmDao) {
             }
     }
 
-    fun getAlarms(): List<AlarmEntity>? {
+    fun getAlarms(): List<AlarmEntity> {
         return alarmDao.getAlarms()
     }
 

@@ -23,5 +23,5 @@ class GalleryItem(
     override var likes: Likes?,
     override var viewCnt: Int,
     override val canReport: Boolean = false,
-    override var partyDance: PartyDance? = PartyDance()
+    override var partyDance: PartyDance? = PartyDance(canMark = false, canUnmark = false)
 ) : IGalleryItem, Serializable

@@ -1,11 +1,11 @@
 package com.cyveren.app.NetworkIO;
 
-import com.bumptech.glide.n.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Image module whose only change is to keep manifest parsing switched off.
  */
-public final class AppImageModule extends a_2 {
+public final class AppImageModule extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         return false;

@@ -2,10 +2,10 @@ package com.cyveren.app.NetworkIO
 
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.google.firebase.messaging.c_2
+import com.google.firebase.messaging.RemoteMessage
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.Models.FCMNotification
-import d.a.b_2
+import io.sentry.Sentry
 
 class FCMMessagingService : FirebaseMessagingService() {
     
@@ -13,24 +13,24 @@ class FCMMessagingService : FirebaseMessagingService() {
      * Any exception from parsing or posting is caught below, so a malformed message cannot crash
      * the service.
      */
-    override fun onMessageReceived(remoteMessage: c_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         try {
-            Log.d("androidj2v8hook", "From: " + remoteMessage.O())
+            Log.d("androidj2v8hook", "From: " + remoteMessage.from)
           
-            if (remoteMessage.m().isNotEmpty()) {
+            if (remoteMessage.data.isNotEmpty()) {
                 // While the home page is active, data messages are dropped and no notification is
                 // shown.
                 if (AndroidApplication.isHomePageActive) return
                
-                Log.d("androidj2v8hook", "Message data payload: " + remoteMessage.m())
+                Log.d("androidj2v8hook", "Message data payload: " + remoteMessage.data)
                // A missing or non-string "info" entry ends handling without any notification.
-               val info = remoteMessage.m()["info"] as? String ?: return
+               val info = remoteMessage.data["info"] as? String ?: return
 
-                val fcaNotification = JsonBuilder.instance.a(FCMNotification::class.java).fromJson(info)
+                val fcaNotification = JsonBuilder.instance.adapter(FCMNotification::class.java).fromJson(info)
                 AndroidApplication.systemNotifications.sendNotification(fcaNotification!!)
             }
         } catch (e : Exception) {
-            b_2.a(e)
+            Sentry.capture(e)
         }
     }
 

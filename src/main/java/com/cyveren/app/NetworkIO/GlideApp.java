@@ -6,10 +6,10 @@ import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
@@ -20,32 +20,32 @@ import java.io.File;
 public final class GlideApp {
     private GlideApp() {}
 
-    public static e_2 get(Context context) {
-        return e_2.b(context);
+    public static Glide get(Context context) {
+        return Glide.get(context);
     }
 
     public static File getPhotoCacheDir(Context context) {
-        return e_2.c(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     public static File getPhotoCacheDir(Context context, String cacheName) {
-        return e_2.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     @SuppressLint({"VisibleForTests"})
-    public static void init(Context context, f builder) {
-        e_2.a(context, builder);
+    public static void init(Context context, GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 
     @SuppressLint({"VisibleForTests"})
     @Deprecated
-    public static void init(e_2 glide) {
-        e_2.a(glide);
+    public static void init(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint({"VisibleForTests"})
     public static void tearDown() {
-        e_2.j();
+        Glide.tearDown();
     }
 
     /**
@@ -53,7 +53,7 @@ public final class GlideApp {
      * class.
      */
     public static GlideRequests with(Activity activity) {
-        return (GlideRequests)e_2.a(activity);
+        return (GlideRequests)Glide.with(activity);
     }
 
     /**
@@ -61,25 +61,25 @@ public final class GlideApp {
      */
     @Deprecated
     public static GlideRequests with(Fragment fragment) {
-        return (GlideRequests)e_2.a(fragment);
+        return (GlideRequests)Glide.with(fragment);
     }
 
     public static GlideRequests with(Context context) {
-        return (GlideRequests)e_2.f(context);
+        return (GlideRequests)Glide.with(context);
     }
 
     public static GlideRequests with(View view) {
-        return (GlideRequests)e_2.a(view);
+        return (GlideRequests)Glide.with(view);
     }
 
     /**
      * An androidx fragment resolves to this overload, not the deprecated platform one above.
      */
     public static GlideRequests with(androidx.fragment.app.Fragment fragment) {
-        return (GlideRequests)e_2.a(fragment);
+        return (GlideRequests)Glide.with(fragment);
     }
 
-    public static GlideRequests with(d_2 activity) {
-        return (GlideRequests)e_2.a(activity);
+    public static GlideRequests with(FragmentActivity activity) {
+        return (GlideRequests)Glide.with(activity);
     }
 }

@@ -8,18 +8,18 @@ import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.l.d.c_2
-import com.bumptech.glide.request.f
-import com.bumptech.glide.request.g
-import com.bumptech.glide.request.j.i
-import d.a.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import io.sentry.Sentry
 
-val listener : f<Drawable?> = object : f<Drawable?> {
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: i<Drawable?>?, isFirstResource: Boolean): Boolean {
+val listener : RequestListener<Drawable?> = object : RequestListener<Drawable?> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
         return false
     }
 
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: i<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         return false
     }
 }
@@ -49,13 +49,13 @@ fun loadImageRecycle(view: ImageView, imagePath: Any) {
             .with(view.context)
             .load(imagePath)
             .fitCenter()
-            .transition(c_2.c())
-            .dontAnimate().listener(object : f<Drawable?> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: i<Drawable?>?, isFirstResource: Boolean): Boolean {
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .dontAnimate().listener(object : RequestListener<Drawable?> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: i<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     // measuredWidth is 0 before the view's first measure pass, which yields a
                     // height of 0.
                     val imageWidth = view.measuredWidth
@@ -91,14 +91,14 @@ fun loadImageRecycle(view: ImageView, imagePath: Any) {
 
             req.into(view)
     } catch (e: Exception) {
-        b_2.a(e)
+        Sentry.capture(e)
         Log.e("loadImageRecycle", e.toString())
     }
 }
 
 fun loadImagewithOptions(view: ImageView, imgPath: Any, placeholder: Int? = null, errorDrawable: Int? = null) {
     try {
-        val requestOptions = g()
+        val requestOptions = RequestOptions()
         // Decodes to full 32-bit software bitmaps rather than hardware-backed ones.
         requestOptions.format(DecodeFormat.PREFER_ARGB_8888)
         requestOptions.disallowHardwareConfig()
@@ -121,7 +121,7 @@ fun loadImagewithOptions(view: ImageView, imgPath: Any, placeholder: Int? = null
 
         req.into(view)
     } catch (e: Exception) {
-        b_2.a(e)
+        Sentry.capture(e)
         Log.e("loadImagewithOptions", e.toString())
     }
 }

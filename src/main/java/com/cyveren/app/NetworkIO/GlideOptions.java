@@ -6,18 +6,19 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.c_2;
-import com.bumptech.glide.load.e_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every builder method returns GlideOptions, so chained calls need no casts. The static factories
  * below each start from a new instance.
  */
-public final class GlideOptions extends g implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * Shared instances for the no-argument factories. Each is built on first use and then returned
      * to every later caller.
@@ -33,7 +34,7 @@ public final class GlideOptions extends g implements Cloneable {
      * Factories that take an argument build a new instance on every call. A caller can change its
      * result without affecting anyone else.
      */
-    public static GlideOptions bitmapTransform(i<Bitmap> transformation) {
+    public static GlideOptions bitmapTransform(Transformation<Bitmap> transformation) {
         return (new GlideOptions()).transform(transformation);
     }
 
@@ -69,7 +70,7 @@ public final class GlideOptions extends g implements Cloneable {
         return (new GlideOptions()).decode(clazz);
     }
 
-    public static GlideOptions diskCacheStrategyOf(h diskCacheStrategy) {
+    public static GlideOptions diskCacheStrategyOf(DiskCacheStrategy diskCacheStrategy) {
         return (new GlideOptions()).diskCacheStrategy(diskCacheStrategy);
     }
 
@@ -131,7 +132,7 @@ public final class GlideOptions extends g implements Cloneable {
     /**
      * The type parameter T makes the compiler require a value that matches the option's type.
      */
-    public static <T> GlideOptions option(e_2<T> option, T value) {
+    public static <T> GlideOptions option(Option<T> option, T value) {
         return (new GlideOptions()).set(option, value);
     }
 
@@ -155,7 +156,7 @@ public final class GlideOptions extends g implements Cloneable {
         return (new GlideOptions()).priority(priority);
     }
 
-    public static GlideOptions signatureOf(c_2 signature) {
+    public static GlideOptions signatureOf(Key signature) {
         return (new GlideOptions()).signature(signature);
     }
 
@@ -177,7 +178,7 @@ public final class GlideOptions extends g implements Cloneable {
      * of another class.
      */
     @Override
-    public final GlideOptions apply(g options) {
+    public final GlideOptions apply(BaseRequestOptions<?> options) {
         return (GlideOptions)super.apply(options);
     }
 
@@ -222,7 +223,7 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public final GlideOptions diskCacheStrategy(h diskCacheStrategy) {
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (GlideOptions)super.diskCacheStrategy(diskCacheStrategy);
     }
 
@@ -317,12 +318,12 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public final GlideOptions optionalTransform(i<Bitmap> transformation) {
+    public final GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
         return (GlideOptions)super.optionalTransform(transformation);
     }
 
     @Override
-    public final <T> GlideOptions optionalTransform(Class<T> resourceClass, i<T> transformation) {
+    public final <T> GlideOptions optionalTransform(Class<T> resourceClass, Transformation<T> transformation) {
         return (GlideOptions)super.optionalTransform(resourceClass, transformation);
     }
 
@@ -352,12 +353,12 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public final <T> GlideOptions set(e_2<T> option, T value) {
+    public final <T> GlideOptions set(Option<T> option, T value) {
         return (GlideOptions)super.set(option, value);
     }
 
     @Override
-    public final GlideOptions signature(c_2 key) {
+    public final GlideOptions signature(Key key) {
         return (GlideOptions)super.signature(key);
     }
 
@@ -382,18 +383,18 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public final GlideOptions transform(i<Bitmap> transformation) {
+    public final GlideOptions transform(Transformation<Bitmap> transformation) {
         return (GlideOptions)super.transform(transformation);
     }
 
     @Override
-    public final <T> GlideOptions transform(Class<T> resourceClass, i<T> transformation) {
+    public final <T> GlideOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
         return (GlideOptions)super.transform(resourceClass, transformation);
     }
 
     @Override
     @SafeVarargs
-    public final GlideOptions transforms(i<Bitmap>... transformations) {
+    public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
         return (GlideOptions)super.transforms(transformations);
     }
 

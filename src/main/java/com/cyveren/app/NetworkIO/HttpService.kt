@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -66,7 +66,7 @@ class HttpService{
                 request
                     .newBuilder()
                     .addHeader("android-version", 32.toString())
-                    .method(request.method(), request.body())
+                    .method(request.method, request.body)
                     .let {
                         chain.proceed(it.build())
                     }
@@ -100,7 +100,7 @@ class HttpService{
         }
 
         suspend fun post(url: String, json: String): String {
-            val JSON = MediaType.parse("application/json; charset=utf-8")
+            val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
             val body = RequestBody.create(JSON, json)
             val request = Request.Builder().url(url).post(body).build()
             return await(makeIORequest(request))

@@ -192,5 +192,20 @@ class JsonBuilder {
         inline fun <reified T> jsonArrayAdapter() : JsonAdapter<List<T>> {
             return instance.adapter<List<T>>(Types.newParameterizedType(List::class.java, T::class.java))!!
         }
+
+        /**
+         * Model to the JSON string that the JS side receives. The adapter follows the model's
+         * runtime class, so lists and maps of models work as well.
+         */
+        fun serForJS(model: Any) : String {
+            return instance.adapter(Any::class.java).toJson(model)
+        }
+
+        /**
+         * JSON string from the JS side to an object of clazz; a JSON null gives null.
+         */
+        fun <T> deSerForJS(modelJson: String, clazz: Class<T>) : T? {
+            return instance.adapter(clazz).fromJson(modelJson)
+        }
     }
 }

@@ -12,9 +12,9 @@ import kotlin.coroutines.resumeWithException
  * Resumes with the body text only for a 2xx response that has a body. Any other outcome resumes
  * with an exception.
  */
-suspend fun Call.await() : String {
+suspend fun await(call: Call) : String {
     return suspendCancellableCoroutine {cancellableContinuation ->
-        enqueue(object : Callback {
+        call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // Cancelling the coroutine cancels the call, and OkHttp then reports it here as an
                 // IOException. By then the continuation is already finished.
@@ -46,7 +46,7 @@ suspend fun Call.await() : String {
 
         // Ties coroutine cancellation to the in-flight HTTP call.
         cancellableContinuation.invokeOnCancellation {
-            cancel()
+            call.cancel()
             it?.printStackTrace()
         }
     }
