@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
 import android.util.TypedValue
@@ -32,11 +33,18 @@ import com.cyveren.app.Database.ApplicationDB
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.JavaScriptBridge.JsFirebaseUtil
 import com.cyveren.app.JavaScriptBridge.JsUtil
+import com.cyveren.app.Models.AlphaDomainData
+import com.cyveren.app.Models.DevDomainData
 import com.cyveren.app.Models.DomainTypes
 import com.cyveren.app.Models.IDomainData
 import com.cyveren.app.Models.LoginUser
 import com.cyveren.app.Models.Notifications
 import com.cyveren.app.Models.SportWithImages
+import com.cyveren.app.Models.TestDomainDataBhanu
+import com.cyveren.app.Models.TestDomainDataLakshmi
+import com.cyveren.app.Models.TestDomainDataRaju
+import com.cyveren.app.Models.TestDomainDataSatish
+import com.cyveren.app.Models.TestDomainDataVinay
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.Receivers.AlarmReceiver
 import com.cyveren.app.Receivers.NetworkChangeReceiver
@@ -59,8 +67,21 @@ import kotlin.concurrent.schedule
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
+
+const val LOG_APP_TAG = "androidj2v8hook"
+
+/**
+ * 3 * 1000 * 60 * 60 = 10,800,000 milliseconds, which is well inside int range.
+ */
+const val APP_RESTART_THRESHOLD = (3 * 1000 * 60 * 60) // 3 hours
+
+/**
+ * Built once when the class loads. Each entry is keyed by its DomainTypes value string. The same
+ * map is returned on every read, so a change made by one caller is seen by all callers.
+ */
+val domainList: HashMap<String, IDomainData> = hashMapOf(DomainTypes.development.value to DevDomainData(), DomainTypes.alpha.value to AlphaDomainData(), DomainTypes.test_satish.value to TestDomainDataSatish(), DomainTypes.test_vinay.value to TestDomainDataVinay(), DomainTypes.test_bhanu.value to TestDomainDataBhanu(), DomainTypes.test_satya.value to TestDomainDataRaju(), DomainTypes.test_lakshmi.value to TestDomainDataLakshmi())
 
 class AndroidApplication : Application()
 {
@@ -70,7 +91,7 @@ class AndroidApplication : Application()
 
   /**
    * The stored domain key falls back to getDefaultDomainType(). A key with no entry in
-   * getDomainList() throws on first access.
+   * domainList throws on first access.
    */
   val appDomain: IDomainData by lazy {
     getSharedPreferences(
@@ -78,7 +99,7 @@ class AndroidApplication : Application()
       Context.MODE_PRIVATE
     )
       .let { sharedPrefs ->
-        getDomainList()[sharedPrefs.getString(
+        domainList[sharedPrefs.getString(
           getString(R.string.domain_type),
           getDefaultDomainType()
         )]!!
@@ -218,7 +239,8 @@ class AndroidApplication : Application()
 
     // The V8 runtime may only be used from the thread that created it, so every use of jsRuntime
     // has to go through this dispatcher.
-    JS = newSingleThreadContext("JSHandlerThread")
+    jsHandlerThread = HandlerThread("JSHandlerThread").apply { start() }
+    JS = Handler(jsHandlerThread.looper).asCoroutineDispatcher()
     Log.e("androidj2v8hook", "CyveRen App Started")
 
     // This blocks the main thread until the runtime exists and its functions are registered, so
@@ -278,7 +300,7 @@ class AndroidApplication : Application()
 
     var homeIsNotLastActivity: Boolean = true
     var currentChatIdList: MutableList<Int> = mutableListOf()
-    var isAppActivite: Int = 0
+    var appActivite: Int = 0
     var isHomePageActive = false
     var notifCntCb: ((msgCount: String) -> Unit)? = null
     var mb: ((message: String) -> Unit)? = null
@@ -443,7 +465,7 @@ class AndroidApplication : Application()
     {
       sessionVm = session
 
-      val sportsList_JsonRes: String = session.executeList("getAllSportslist")
+      val sportsList_JsonRes: String = session.getModelJson<Any>("getAllSportslist")
       Log.v("execute function :", "function result" + sportsList_JsonRes)
       val newMoshi: Moshi = JsonBuilder.instance
       val listType = Types.newParameterizedType(
@@ -455,12 +477,8 @@ class AndroidApplication : Application()
       sportsList = newAdapter.fromJson(sportsList_JsonRes)!!
       // The callback fields are read at invocation time, so callbacks assigned after setup still
       // receive updates.
-      session.executeAsyncOn<String>("registerForNotificationCnt") { msgCount ->
-        notifCntCb?.invoke(msgCount)
-      }
-      session.executeAsyncOn<String>("registerForActiveChatCntUpdate") {
-        messageCb?.invoke()
-      }
+      session.executeAsyncOn<String>("registerForNotificationCnt") { SetupUserSessionNotificationHandler(it) }
+      session.executeAsyncOn<String>("registerForActiveChatCntUpdate") { SetupUserSessionMessageHandler(it) }
 
       /* To get Instance Id for Notifications */
       FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(
@@ -476,7 +494,7 @@ class AndroidApplication : Application()
             // Get new Instance ID token
             val newToken = task.result!!.token
             Log.i("Push Notification", "New Token received")
-            session.execute("saveNotificationToken", arrayOf<Any>(newToken))
+            session.executeVoid("saveNotificationToken", newToken)
           }
         }
       )

@@ -8,7 +8,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.MobileConnectivity
 import com.cyveren.app.Views.BaseActivity
-import io.fabric.sdk.android.a_2
+import io.fabric.sdk.android.ActivityLifecycleManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
  * to the session view model.
  */
 class AndroidApplicationLifecycleCallbacks(private val application: AndroidApplication,
-                                           private val dateTimeStamp: Ref.LongRef) : a_2.b_2() {
+                                           private val dateTimeStamp: Ref.LongRef) : ActivityLifecycleManager.Callbacks() {
     /**
      * Connectivity is read again inside the coroutine. The activity is notified only when the new
      * value differs from its stored isOnlineState. With pauseOnInvalid, an offline first reading
      * waits 250 ms before that recheck.
      */
-    private fun onNetworkStateValidated(activity: BaseActivity<*>, @Suppress("SameParameterValue") pauseOnInvalid: Boolean = false) {
+    internal fun onNetworkStateValidated(activity: BaseActivity<*>, @Suppress("SameParameterValue") pauseOnInvalid: Boolean = false) {
         val isOnline = Ref.BooleanRef().also { it.element = MobileConnectivity.isOnline() }
         val delayTime = Ref.LongRef().also { it.element = 0L }
         if (pauseOnInvalid && !isOnline.element) {
@@ -70,11 +70,11 @@ class AndroidApplicationLifecycleCallbacks(private val application: AndroidAppli
     }
 
     class OnActivityResumedCallback(private val self: AndroidApplicationLifecycleCallbacks,
-                                    private val activity:Activity) :JSCallbackFunction2 {
+                                    private val activity:Activity) : (Boolean) -> Unit {
         /**
          * The event arguments are ignored. This recheck runs without the 250 ms pause.
          */
-        override fun invoke(p1: Map<String, Any?>?, p2: Array<out Any?>?, p3: ClassType) {
+        override fun invoke(p1: Boolean) {
             if (activity is BaseActivity<*>) {
                 self.onNetworkStateValidated(activity)
             }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Keyed by CoroutineExceptionHandler, so it can be added to a launch context.
  */
 class AsyncExceptionReporter(
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val funName : String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit,

@@ -21,7 +21,7 @@ class CacheWorker(appContext: Context, workerParams: WorkerParameters): Worker(a
                 applicationContext.contentResolver.getType(uri)
             } else {
                 val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-                MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase())
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase())
             }
         }.toString()
     }

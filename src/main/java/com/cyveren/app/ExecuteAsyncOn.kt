@@ -1,5 +1,6 @@
 package com.cyveren.app
 
+import androidx.collection.set
 import android.util.Log
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.Models.AsyncResponse
@@ -9,7 +10,7 @@ import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.ViewModels.JSViewModel
 
 fun executeAsyncOn(
-    viewModel: JSViewModel,
+    viewModel: JSViewModel<*>,
     cb: (Either<ErrorResponse, AsyncResponse<String>>) -> Unit,
     funName: String,
     inModelJson: Any?,
@@ -24,7 +25,7 @@ fun executeAsyncOn(
     val callbackId = JsCallback.random.nextInt()
 
     // Registered before the JS call, so a reply during executeVoidFunction finds it.
-    JsCallback.callbackRegistry[callbackId] = ExecuteAsyncOnCallback(viewModel, funName)
+    JsCallback.callbackRegistry[callbackId] = ExecuteAsyncOnCallback(viewModel, funName, cb, inModelJson, cbAny)
 
     //push input model
     if(inModelJson != null) {

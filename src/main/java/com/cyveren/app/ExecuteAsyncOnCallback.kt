@@ -2,6 +2,7 @@ package com.cyveren.app
 
 import android.util.Log
 import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
@@ -12,7 +13,9 @@ import kotlinx.coroutines.launch
  * Registered as the callback for one JS call, keyed by a callback id; receives either an error or
  * a result string with optional extra args.
  */
-class ExecuteAsyncOnCallback (private val viewModel: JSViewModel, private val funName: String) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+class ExecuteAsyncOnCallback (val viewModel: JSViewModel<*>, val funName: String,
+                              val cb: (Either<ErrorResponse, AsyncResponse<String>>) -> Unit,
+                              val inModelJson: Any?, val cbAny: (Any?) -> Unit) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     override fun invoke(err: ErrorResponse?, data: String?, args: Array<String>?) {
         // An error skips parsing entirely and is handled on the main thread.

@@ -9,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Executes a JavaScript function that matches to this function name and returns
  * a String.
  */
-fun executeList(viewModel: JSViewModel, data: String?, args: Array<Any?>?, funName: String): Any? {
+fun executeList(viewModel: JSViewModel<*>, data: String?, args: Array<Any?>?, funName: String): Any? {
     val params = V8Array(AndroidApplication.jsRuntime)
 
     // Depending on primitiveCheck, data goes as is, null included, or JSON-encoded, where a null

@@ -1,5 +1,6 @@
 package com.cyveren.app
 
+import androidx.collection.set
 import android.util.Log
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.JavaScriptBridge.JsCallback
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
  * Calls a JS function that answers later through a callback stored under a random id. cb then gets
  * either the error or the parsed result on the main dispatcher.
  */
-class JsAsyncCallTask (private val viewModel: JSViewModel,
+class JsAsyncCallTask (private val viewModel: JSViewModel<*>,
                         private val cb: (Either<ErrorResponse, AsyncResponse<Any?>>) -> Unit,
                         private val funName: String,
                         private val inModelJson: Any?,

@@ -7,7 +7,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
 
-class JsExecuteTask (private val viewModel: JSViewModel,
+class JsExecuteTask (private val viewModel: JSViewModel<*>,
                         private val data: Any?,
                         private val args: Array<Any?>?,
                         private val funName: String) {

@@ -9,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 import android.util.Log
 
 class StartedExecuteAsync(
-    val model: JSViewModel,
+    val model: JSViewModel<*>,
     val cb: ((Either<ErrorResponse, AsyncResponse<String>>) -> Unit),
     val funName: String,
     val inModelJson: Any?,

@@ -10,13 +10,11 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function3
 
 /**
- * Works like the started handler, for StoppedExecuteAsync: an error, or else the response text
- * plus a context array.
+ * Works like the started handler: an error, or else the response text plus a context array.
  */
-class StoppedResponseHandler(private val execute: StoppedExecuteAsync) :
+class StoppedResponseHandler(private val execute: StartedExecuteAsync) :
     Function3<ErrorResponse?, String?, Array<String>?, Unit> {
     override fun invoke(errorResponse: ErrorResponse?, responseString: String?, context: Array<String>?) {
         // An error skips parsing, and cb receives Left on the main thread.

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class UnexpectedExceptionDialogActivity extends e_2 {
+public final class UnexpectedExceptionDialogActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -25,7 +25,7 @@ public final class UnexpectedExceptionDialogActivity extends e_2 {
         ((Button) findViewById(R.id.btn_restart)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AndroidApplication.Companion_2.restartApp();
+                AndroidApplication.Companion.restartApp();
             }
         });
     }

@@ -8,7 +8,7 @@ import com.eclipsesource.v8.V8Object
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.NetworkIO.HttpService
 import com.cyveren.app.Utils.asyncThrowException
-import d.a.b_2
+import io.sentry.Sentry
 import kotlinx.coroutines.GlobalScope
 
 /**
@@ -29,8 +29,8 @@ abstract class JavaScriptApi private constructor() {
 
             val ajaxObject = loaderObject.getObject("ajax")
 
-            // JS calls app.Loader.ajax.get(...) and reaches JsHttp.httpGet's Kotlin side as
-            // JsHttp.get, matched by the listed parameter types.
+            // JS calls app.Loader.ajax.httpGet(...) and reaches the Kotlin side as JsHttp.get,
+            // matched by the listed parameter types.
             ajaxObject.registerJavaMethod(
                     JsHttp,
                     "get",
@@ -101,7 +101,7 @@ abstract class JavaScriptApi private constructor() {
                     )
                 } catch (ex: Exception) {
 
-                    b_2.a(ex)
+                    Sentry.capture(ex)
 
                     // The error callback receives the same array, so the message follows the token
                     // and any value already pushed.
@@ -149,7 +149,7 @@ abstract class JavaScriptApi private constructor() {
                     ajaxObject.executeVoidFunction("onSuccessResponse", this)
                     close()
                 } catch (ex: Exception) {
-                    b_2.a(ex)
+                    Sentry.capture(ex)
 
                     push(ex.message)
 

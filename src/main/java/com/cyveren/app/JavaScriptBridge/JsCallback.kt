@@ -2,7 +2,7 @@ package com.cyveren.app.JavaScriptBridge
 
 import android.util.Log
 
-import b.e.h
+import androidx.collection.SparseArrayCompat
 
 import com.eclipsesource.v8.JavaVoidCallback
 import com.eclipsesource.v8.V8
@@ -16,7 +16,7 @@ import java.util.Random
 abstract class JsCallback private constructor() {
     companion object {
         val random = Random()
-        val callbackRegistry: h<(error: ErrorResponse?, data: Any?, args: Array<String>?) -> Unit?> = h()
+        val callbackRegistry: SparseArrayCompat<Function3<ErrorResponse?, *, Array<String>?, *>> = SparseArrayCompat()
 
         fun <T> executeCallback(
             key: Int,
@@ -26,10 +26,10 @@ abstract class JsCallback private constructor() {
             repeat: Boolean = false
         ) {
             // An unknown key does nothing.
-            val cb = callbackRegistry.b(key)
+            val cb = callbackRegistry.get(key) as ((ErrorResponse?, Any?, Array<String>?) -> Unit?)?
             if (cb != null) {
                 val error: ErrorResponse? = if (errorString != null) {
-                    JsonBuilder.getInstance().adapter(ErrorResponse::class.java).fromJson(errorString)
+                    JsonBuilder.instance.adapter(ErrorResponse::class.java).fromJson(errorString)
                         ?: throw NullPointerException()
                 } else {
                     null
@@ -38,7 +38,7 @@ abstract class JsCallback private constructor() {
                 cb(error, data, args)
 
                 // This is skipped if the callback throws.
-                if (!repeat) callbackRegistry.a(key)
+                if (!repeat) callbackRegistry.remove(key)
             }
         }
 
@@ -47,7 +47,7 @@ abstract class JsCallback private constructor() {
             val key = random.nextInt()
             // T is erased, so this unchecked cast never fails here. A type mismatch surfaces only
             // when the callback uses data.
-            callbackRegistry.c(key, cb as ((error: ErrorResponse?, data: Any?, args: Array<String>?) -> Unit?))
+            callbackRegistry.put(key, cb as ((error: ErrorResponse?, data: Any?, args: Array<String>?) -> Unit?))
             return key
         }
 
@@ -78,13 +78,13 @@ abstract class JsCallback private constructor() {
                         // A V8Object is passed through as is; anything else is read as a string.
                         val parameter = p.get(2)?.run { if (this is V8Object) this else p.getString(2) }
 
-                        val cb = callbackRegistry.b(key)
+                        val cb = callbackRegistry.get(key) as ((ErrorResponse?, Any?, Array<String>?) -> Unit?)?
 
                         if (cb != null) {
                             val err: ErrorResponse? = if (error != null) {
                                 // A null parse throws before the callback runs, so its entry stays
                                 // registered.
-                                JsonBuilder.getInstance().adapter(ErrorResponse::class.java).fromJson(error)
+                                JsonBuilder.instance.adapter(ErrorResponse::class.java).fromJson(error)
                                     ?: throw NullPointerException()
                             } else {
                                 null
@@ -92,7 +92,7 @@ abstract class JsCallback private constructor() {
 
                             cb(err, parameter, args)
 
-                            if (!repeat) callbackRegistry.a(key)
+                            if (!repeat) callbackRegistry.remove(key)
                         }
                     }
                 }, "javaCallback"

@@ -23,5 +23,6 @@ class GalleryItem(
     override var likes: Likes?,
     override var viewCnt: Int,
     override val canReport: Boolean = false,
-    override var partyDance: PartyDance? = PartyDance(canMark = false, canUnmark = false)
+    override var partyDance: PartyDance? = PartyDance(canMark = false, canUnmark = false),
+    override val shareType: String? = null
 ) : IGalleryItem, Serializable

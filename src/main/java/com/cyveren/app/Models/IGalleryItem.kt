@@ -43,4 +43,9 @@ interface IGalleryItem : Serializable {
     val height: Int?
 
     val sharePath: String
+
+    /**
+     * "gallery" when a share sends the media file along with the link; null when not given.
+     */
+    val shareType: String?
 }

@@ -3,6 +3,7 @@ package com.cyveren.app.Models;
 public enum MuteChatPeriod {
     HOUR("hour"),
     DAY("day"),
+    THREEDAYS("threedays"),
     WEEK("week"),
     MONTH("month"),
     /**

@@ -5,4 +5,5 @@ import java.io.Serializable
 /**
  * state is a var, so the held action state can be replaced after construction.
  */
-class NotiActionDataView(var state: NotificationActionState): Serializable {}
+class NotiActionDataView(var state: NotificationActionState, val id: Int, val acceptPageName: String,
+                         val declinePageName: String): Serializable {}

@@ -4,7 +4,7 @@ import java.io.Serializable
 
 class OneRound(
     override val name: String?,
-    override val matches: List<Match>,
+    override val matches: MutableList<Match>,
     override val id: Int,
     private val isEnd: IsEndInRound,
     override val path: String

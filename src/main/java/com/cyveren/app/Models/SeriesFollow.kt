@@ -8,6 +8,6 @@ import java.io.Serializable
 class SeriesFollow(
     val cnt: Int,
     val list : List<ProfilePlayerLink>,
-    val isFollowing: Boolean
+    var isFollowing: Boolean
 
 ) : Serializable {}

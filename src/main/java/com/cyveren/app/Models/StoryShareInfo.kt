@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * link and desc are both required and non-null. Neither has a default value.
  */
-class StoryShareInfo(val link: String, val desc: String) : Serializable {
+class StoryShareInfo(val link: String, val desc: String, val sharedItemData: SharedItemData) : Serializable {
 
 
 }

@@ -43,6 +43,13 @@ fun loadImage(view: ImageView, imgPath: Any, placeholder: Int? = null, errorDraw
     req.into(view)
 }
 
+/**
+ * The same load, for callers that call it on the view.
+ */
+@JvmName("loadImageOnView")
+fun ImageView.loadImage(imgPath: Any, placeholder: Int? = null, errorDrawable: Int? = null) =
+    loadImage(this, imgPath, placeholder, errorDrawable)
+
 fun loadImageRecycle(view: ImageView, imagePath: Any) {
     try {
         val req = GlideApp

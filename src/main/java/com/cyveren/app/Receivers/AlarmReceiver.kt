@@ -13,8 +13,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class AlarmReceiver : BroadcastReceiver() {
-    val dao = AndroidApplication.db.alarmDao()
-    val repo = AlarmRepository.getInstance(dao)
+    val dao by lazy { AndroidApplication.db.alarmDao() }
+    val repo by lazy { AlarmRepository.getInstance(dao) }
     override fun onReceive(context: Context, intent: Intent) {
         // A missing id extra yields -1, so the broadcast is dropped before any database lookup.
         val id = intent.getIntExtra("id", -1)

@@ -12,8 +12,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class RebootReceiver : BroadcastReceiver() {
-    val dao = AndroidApplication.db.alarmDao()
-    val repo = AlarmRepository.getInstance(dao)
+    val dao by lazy { AndroidApplication.db.alarmDao() }
+    val repo by lazy { AlarmRepository.getInstance(dao) }
     override fun onReceive(context: Context, intent: Intent) {
         // Any other action reaching this receiver is ignored.
         if (intent.action == Intent.ACTION_BOOT_COMPLETED) {

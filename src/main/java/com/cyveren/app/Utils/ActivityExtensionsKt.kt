@@ -1,7 +1,7 @@
 package com.cyveren.app.Utils
 
 import android.view.View
-import androidx.fragment.app.d_2
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.cyveren.app.R
@@ -13,14 +13,14 @@ import com.cyveren.app.Views.BaseActivity
  * Unchecked cast: calling this on an activity that is not a BaseActivity throws
  * ClassCastException.
  */
-fun d_2.getEmitter(): EventEmitter = (this as BaseActivity<*>).emitter
+fun FragmentActivity.getEmitter(): EventEmitter = (this as BaseActivity<*>).emitter
 
 /**
  * T is not checked at runtime, so a wrong T fails only where a model value is used.
  */
-fun <T : Any> d_2.getVm() = (this as BaseActivity<*>).vm as AppViewModel<T>
+fun <T : Any> FragmentActivity.getVm() = (this as BaseActivity<*>).vm as AppViewModel<T>
 
-fun <T : Any> d_2.getModel() = (this as BaseActivity<*>).model as T
+fun <T : Any> FragmentActivity.getModel() = (this as BaseActivity<*>).model as T
 
 inline fun <reified T : Any, reified R : Any> BaseActivity<T>.getViewModel(
     injectionId: R?=null,
@@ -50,12 +50,12 @@ fun Snackbar.snackbarActionOnClickHandler(func: (Snackbar) -> Unit): Snackbar {
 
     // The handler is attached in onShown because the action view is looked up only after the
     // snackbar is shown.
-    a(object : BaseTransientBottomBar.l<Snackbar>() {
+    addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
         override fun onShown(snackbar: Snackbar?) {
             super.onShown(snackbar)
             // This replaces any click listener set earlier on the action view; func receives this
             // snackbar.
-            snackbar!!.f().findViewById<View>(R.id.snackbar_action).setOnClickListener {
+            snackbar!!.view.findViewById<View>(R.id.snackbar_action).setOnClickListener {
                 func(this@snackbarActionOnClickHandler)
 
             }

@@ -23,7 +23,7 @@ class ActivityExtensionsKt13(
                 AndroidApplication.jsRuntime.getObject("app")
             val loader = app.getObject("Loader")
             // Lets the JS loader report the loaded model back to cb
-            val cbObj1 = cb?.let { JsCallback(ActivityExtensionsKt131(this)) }
+            val cbObj1 = cb?.let { JsCallback.registerCallback(ActivityExtensionsKt131(this)).toString() }
             val paramsArray = V8Array(
                 AndroidApplication.jsRuntime
             )

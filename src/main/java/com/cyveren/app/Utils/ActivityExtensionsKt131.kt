@@ -5,8 +5,8 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.b
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class ActivityExtensionsKt131(
     val outer: ActivityExtensionsKt13
@@ -25,19 +25,19 @@ class ActivityExtensionsKt131(
         }
         // An error skips parsing and reaches cb as Left.
         if(err!=null){
-            outer.viewModel.scope.b(t0.c()) {
-                outer.cb?.invoke(Either.Left<ErrorResponse, Any?>(err))
+            outer.viewModel.scope.launch(Dispatchers.Main) {
+                outer.cb?.invoke(Either.Left(err))
             }
         }else{
             // A parse failure, including a null resultString, is only logged; cb is not called
             // then.
             try {
                 val outModel=
-                    JsonBuilder.instance.a(outer.viewModel.modelClazz)
+                    JsonBuilder.instance.adapter(outer.viewModel.modelClazz)
                         .fromJson(resultString!!)
 
-                outer.viewModel.scope.b(
-                    t0.c() + ActivityExtensionsKt1312(CoroutineExceptionHandler, this, resultString)
+                outer.viewModel.scope.launch(
+                    Dispatchers.Main + ActivityExtensionsKt1312(CoroutineExceptionHandler, this, resultString)
                 ) {
                     ActivityExtensionsKt1313(this@ActivityExtensionsKt131, outModel)()
                 }

@@ -1,15 +1,15 @@
 package com.cyveren.app.Utils
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a_2
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ActivityExtensionsKt1312(
-    key: CoroutineContext.b_2<*>,
+    key: CoroutineContext.Key<*>,
     val parent:ActivityExtensionsKt131,
     val modelJson:String?
 
-):a_2(key), CoroutineExceptionHandler {
+):AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
      * Reported as "onInit-1" with the model JSON, unlike the "onInit-2" handler of the outer load.
      */

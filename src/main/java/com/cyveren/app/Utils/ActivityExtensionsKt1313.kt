@@ -13,6 +13,6 @@ class ActivityExtensionsKt1313(
      */
     operator fun invoke(){
         Log.i("androidj2v8hook","Inside success callback block")
-        parent.outer.cb?.invoke(Either.Right<ErrorResponse, Any?>(outModel))
+        parent.outer.cb?.invoke(Either.Right<Any?>(outModel))
     }
 }

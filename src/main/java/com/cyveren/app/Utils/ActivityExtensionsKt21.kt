@@ -1,7 +1,7 @@
 package com.cyveren.app.Utils
 
 import android.util.Log
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
@@ -17,11 +17,11 @@ class ActivityExtensionsKt21(
     override fun invoke(data: Either<*, *>) {
         when(data){
             is Either.Left->{
-                viewModel.errorLiveData.b(data.value as ErrorResponse?)
-                Log.e("androidj2v8hook", JsonBuilder.instance.a(ErrorResponse::class.java).toJson(data.value!! as ErrorResponse))
+                viewModel.errorLiveData.value = data.value as ErrorResponse?
+                Log.e("androidj2v8hook", JsonBuilder.instance.adapter(ErrorResponse::class.java).toJson(data.value!! as ErrorResponse))
             }
             is Either.Right->{
-                (viewModel.liveModel as p<Any?>).b(data.value)
+                (viewModel.liveModel as MutableLiveData<Any?>).value = data.value
             }
         }
     }

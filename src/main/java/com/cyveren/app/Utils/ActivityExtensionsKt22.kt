@@ -2,15 +2,15 @@ package com.cyveren.app.Utils
 
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a_2
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ActivityExtensionsKt22(
-    key:CoroutineContext.b_2<*>,
+    key:CoroutineContext.Key<*>,
     val viewModel:JSViewModel<*>,
     val paramsJson:String?,
     val cbAny:((Any?)->Unit)
-):a_2(key), CoroutineExceptionHandler {
+):AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
      * Failures while starting loadPage are tagged "onInit-2", carry no model JSON, and are
      * reported through cbAny.

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class ActivityExtensionsKt2313(
-    val parent:ActivityExtensionsKt231,
+    val parent:ActivityExtensionsKt131,
     val outModel:Any?
 ) {
     /**
@@ -13,6 +13,6 @@ class ActivityExtensionsKt2313(
      */
     operator fun invoke(){
         Log.i("androidj2v8hook","Inside success callback block")
-        parent.outer.cb?.invoke(Either.Right<ErrorResponse, Any?>(outModel))
+        parent.outer.cb?.invoke(Either.Right<Any?>(outModel))
     }
 }

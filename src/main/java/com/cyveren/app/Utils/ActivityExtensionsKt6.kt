@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Ignores its Int argument and starts the page model load for the activity.
  */
-class ActivityExtensionsKt6 (private val activity: BaseActivity, private val vm: AppViewModel): Function1<Int?, Unit> {
+class ActivityExtensionsKt6 (private val activity: BaseActivity<*>, private val vm: AppViewModel<*>): Function1<Int?, Unit> {
     override fun invoke(p1: Int?) {
         // Nothing starts once the activity is exiting.
         if (!activity.isActivityExiting) {
@@ -28,16 +28,16 @@ class ActivityExtensionsKt6 (private val activity: BaseActivity, private val vm:
 
                 val context = ActivityExtensionsKt6ExceptionHandler(
                     CoroutineExceptionHandler.Key,
-                    vm,
-                    activity.inputModel,
+                    vm.jsVM,
+                    activity.inputModel ?: "",
                     cbAny
                 )
 
 
             val coroutine = ActivityExtensionsKt6LoadCoroutine(
-                vm,
+                vm.jsVM,
                 handler,
-                activity.inputModel,
+                activity.inputModel ?: "",
                 cbAny,
                 activity.jsViewModelName
             )

@@ -25,7 +25,7 @@ class ActivityExtensionsKt6ErrorCallback (val outer:ActivityExtensionsKt6LoadCor
         try {
             // With neither error nor model, outModel!! throws; the catch logs it and no callback
             // fires.
-            val p0 = JsonBuilder.instance.adapter(outer.model.modelClazzName).fromJson(outModel!!)
+            val p0 = JsonBuilder.instance.adapter(outer.model.modelClazz).fromJson(outModel!!)
             if (p0 != null) {
                 // Delivery runs on Main with the inner handler, so a failure applying the model is
                 // reported with its raw JSON.

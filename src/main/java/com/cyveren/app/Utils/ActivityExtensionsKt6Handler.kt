@@ -11,11 +11,11 @@ import com.cyveren.app.ViewModels.AppViewModel
  * Routes a load result to the view model: Left sets errorLiveData and logs it as ErrorResponse
  * JSON, Right sets liveModel.
  */
-class ActivityExtensionsKt6Handler(private val model: AppViewModel) : Function1<Either<*, *>, Unit> {
+class ActivityExtensionsKt6Handler(private val model: AppViewModel<*>) : Function1<Either<*, *>, Unit> {
     override fun invoke(data: Either<*, *>) {
         if (data is Either.Left) {
             // Setting value needs the main thread; the shown callers deliver on Dispatchers.Main.
-            model.errorLiveData.value = data.value
+            model.errorLiveData.value = data.value as ErrorResponse?
             Log.e(
                         "androidj2v8hook",
                         JsonBuilder.instance.adapter(ErrorResponse::class.java).toJson(data.value!!)

@@ -9,12 +9,12 @@ import com.cyveren.app.ViewModels.JSViewModel
 class ActivityExtensionsKt6LoadCoroutine (val model: JSViewModel<*>, val cb: ((Either<*, *>) -> Unit)?, val paramsJson:String, val cbAny:((Any?) -> Unit)?, val jsViewModelName:String) {
     fun run() {
         // With an invalid JS app, the app is restarted and no page loads.
-        if (!model.isJsAppValid) AndroidApplication.checkAndRestartApp()
+        if (!model.isJsAppValid()) AndroidApplication.checkAndRestartApp()
         else {
             val app = AndroidApplication.jsRuntime.getObject("app")
             val loader = app.getObject("Loader")
             // the JS loader reports the page model or an error through this callback
-            val callbackFunction = if (cb == null) null else JsCallback.create(ActivityExtensionsKt6ErrorCallback(this))
+            val callbackFunction = if (cb == null) null else JsCallback.registerCallback(ActivityExtensionsKt6ErrorCallback(this)).toString()
 
             // Arguments are view model name, params JSON and, only when cb is set, the callback.
             val args = V8Array(AndroidApplication.jsRuntime)

@@ -24,7 +24,7 @@ class ActivityExtensionsKtGetViewModelErrorCallback (val outer:ActivityExtension
         try {
             // If both error and model are null, outModel!! throws; the catch only logs, so no
             // callback fires.
-            val p0 = JsonBuilder.instance.adapter(outer.model.modelClazzName).fromJson(outModel!!)
+            val p0 = JsonBuilder.instance.adapter(outer.model.modelClazz).fromJson(outModel!!)
             if (p0 != null) {
                 // Delivery runs on Main under the inner handler, so a failure applying the model
                 // is reported with its raw JSON.

@@ -10,11 +10,11 @@ import com.cyveren.app.ViewModels.AppViewModel
 /**
  * Left sets errorLiveData and logs it as ErrorResponse JSON; Right sets liveModel.
  */
-class ActivityExtensionsKtGetViewModelHandler (private val model: AppViewModel) : Function1<Either<*, *>, Unit> {
+class ActivityExtensionsKtGetViewModelHandler (private val model: AppViewModel<*>) : Function1<Either<*, *>, Unit> {
     override fun invoke(data: Either<*, *>) {
         if (data is Either.Left) {
             // Setting value needs the main thread, which the shown callers use.
-            model.errorLiveData.value = data.value
+            model.errorLiveData.value = data.value as ErrorResponse?
             Log.e(
                 "androidj2v8hook",
                 JsonBuilder.instance.adapter(ErrorResponse::class.java).toJson(data.value!!)

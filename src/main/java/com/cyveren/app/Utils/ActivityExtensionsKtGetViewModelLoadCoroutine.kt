@@ -9,12 +9,12 @@ import com.cyveren.app.ViewModels.JSViewModel
 class ActivityExtensionsKtGetViewModelLoadCoroutine (val model: JSViewModel<*>, val cb: ((Either<*, *>) -> Unit)?, val paramsJson:String, val cbAny:((Any?) -> Unit)?, val jsViewModelName:String) {
     fun run() {
         // An invalid JS app triggers a restart instead of a page load.
-        if (!model.isJsAppValid) AndroidApplication.checkAndRestartApp()
+        if (!model.isJsAppValid()) AndroidApplication.checkAndRestartApp()
         else {
             val app = AndroidApplication.jsRuntime.getObject("app")
             val loader = app.getObject("Loader")
             // the JS loader reports the page model or an error through this callback
-            val callbackFunction = if (cb == null) null else JsCallback.create(ActivityExtensionsKtGetViewModelErrorCallback(this))
+            val callbackFunction = if (cb == null) null else JsCallback.registerCallback(ActivityExtensionsKtGetViewModelErrorCallback(this)).toString()
 
             // Passed as view model name, params JSON and, only when cb is non-null, the callback.
             val args = V8Array(AndroidApplication.jsRuntime)

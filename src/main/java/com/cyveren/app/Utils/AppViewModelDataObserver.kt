@@ -10,9 +10,9 @@ import com.cyveren.app.ViewModels.AppViewModel
 /**
  * Routes a load result to the view model: Left goes to errorLiveData, Right goes to liveModel.
  */
-class AppViewModelDataObserver ( val viewModel: AppViewModel ) : (Either<*>) -> Unit {
+class AppViewModelDataObserver ( val viewModel: AppViewModel<*> ) : (Either<*, *>) -> Unit {
 
-    override fun invoke(data: Either<*>) {
+    override fun invoke(data: Either<*, *>) {
         when (data) {
             is Either.Left -> {
                 (viewModel.errorLiveData as MutableLiveData<Any?>).value = data.value

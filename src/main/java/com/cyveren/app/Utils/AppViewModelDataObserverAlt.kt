@@ -11,9 +11,9 @@ import com.cyveren.app.ViewModels.AppViewModel
  * Sends Left values to errorLiveData and Right values to liveModel. Values are set directly, so
  * this must run on the main thread.
  */
-class AppViewModelDataObserverAlt ( val viewModel: AppViewModel ) : (Either<*>) -> Unit {
+class AppViewModelDataObserverAlt ( val viewModel: AppViewModel<*> ) : (Either<*, *>) -> Unit {
 
-    override fun invoke(data: Either<*>) {
+    override fun invoke(data: Either<*, *>) {
         when (data) {
             is Either.Left -> {
                 (viewModel.errorLiveData as MutableLiveData<Any?>).value = data.value

@@ -12,7 +12,7 @@ class ApplyErrorCallback constructor(val loader: ApplyLoadCoroutine) :
     (ErrorResponse?, String?, Array<out String>?) -> Unit {
     override fun invoke(err: ErrorResponse?, out: String?, keys: Array<out String>?) {
         if (null != out) {
-            Log.v(loader.model.getModelClazzName() + " out model before ser :", out)
+            Log.v(loader.model.modelClazzName + " out model before ser :", out)
         }
         // A non-null error wins: it goes to cb as Left on the main dispatcher, and out is not
         // parsed.
@@ -31,7 +31,7 @@ class ApplyErrorCallback constructor(val loader: ApplyLoadCoroutine) :
                     ApplySuccessBlock(loader, outModel).run()
                 }
             } catch (e: Exception) {
-                Log.e("Exception", "Loader.loadPage of " + loader.model.getModelClazzName() + " err:" + e.toString())
+                Log.e("Exception", "Loader.loadPage of " + loader.model.modelClazzName + " err:" + e.toString())
             }
         }
     }

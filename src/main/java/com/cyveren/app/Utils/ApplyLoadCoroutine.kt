@@ -14,9 +14,9 @@ class ApplyLoadCoroutine constructor(val model: JSViewModel<*>, val cb: (Any?) -
         }
         val app = AndroidApplication.jsRuntime.getObject("app")
         val loader = app.getObject("Loader")
-        var callback: JsCallback? = null
+        var callback: String? = null
         if(null != cb)
-            callback = JsCallback(ApplyErrorCallback(this), cbAny)
+            callback = JsCallback.registerCallback(ApplyErrorCallback(this)).toString()
         val params = V8Array(AndroidApplication.jsRuntime).push(jsViewModelName).push(paramsJson)
         if(null != callback)
             params.push(callback)

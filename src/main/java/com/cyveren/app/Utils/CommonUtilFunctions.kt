@@ -394,7 +394,7 @@ fun errorMessageDialog(context: Context, error: ErrorResponse, cb: (() -> Unit)?
 }
 
 fun logErrorMessage(msg: String) {
-    val firebaseAnalyticsInstance: FirebaseAnalytics = AndroidApplication.firebaseAnalyticsInstance
+    val firebaseAnalyticsInstance: FirebaseAnalytics = AndroidApplication.getFirebaseAnalyticsInstance()
     val bundle = Bundle()
     val userDetails: LoginUser? = AndroidApplication.userDetails
     // userId is 0 when no user is logged in.

@@ -5,16 +5,15 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.WeakHashMap
 
-// Returns the still referenced value, or Unit after storing a newly created one
-fun <T> SparseArray<WeakReference<T>>.keep(key : Int, cb :() ->T) :Any {
+// Returns the still referenced value, or a newly created one after storing it
+fun <T> SparseArray<WeakReference<T>>.keep(key : Int, cb :() ->T) :T {
     // A cleared reference counts as absent, so the value is built again.
     this.get(key)?.get()?.let { return it }
-    this.put(key, WeakReference(cb()))
-    return Unit
+    return cb().also { this.put(key, WeakReference(it)) }
 }
 
-// Returns the stored value, or the result of put (the previous value) after storing a newly created one
-fun <T,R> WeakHashMap<T,R>.keep(key : T, cb :() ->R) :R? = this.get(key) ?: this.put(key, cb())
+// Returns the stored value, or a newly created one after storing it
+fun <T,R> WeakHashMap<T,R>.keep(key : T, cb :() ->R) :R? = this.get(key) ?: cb().also { this.put(key, it) }
 
 /**
  * A null result can mean either a missing key or a stored null.

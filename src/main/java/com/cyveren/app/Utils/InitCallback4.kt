@@ -2,17 +2,20 @@ package com.cyveren.app.Utils
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.Views.BaseActivity
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 
 /**
  * Runs when initialisation finishes and p1 is ignored. It loads the page with the activity's input
  * model and shows the default spinner first if the activity allows it.
  */
-internal class InitCallback4(private val activity : BaseActivity, private val vm:AppViewModel) : Function1<Int?, Unit> {
+internal class InitCallback4(private val activity : BaseActivity<*>, private val vm:AppViewModel<*>) : Function1<Int?, Unit> {
     override fun invoke(p1: Int?) {
         // Nothing runs for an exiting activity. The callbacks below check again because loadPage
         // answers later, when the activity may be gone.
@@ -23,7 +26,7 @@ internal class InitCallback4(private val activity : BaseActivity, private val vm
             }
             // A null or an empty input model both load with a fresh empty map.
             if(activity.inputModel.isNullOrEmpty()){
-                vm.loadPage(mutableMapOf<String,Any>(), callback = {data ->
+                loadPage(mutableMapOf<String,Any>(), callback = {data ->
                     if(!activity.isActivityExiting){
                         when(data){
                             is Either.Left -> {
@@ -41,7 +44,7 @@ internal class InitCallback4(private val activity : BaseActivity, private val vm
                 })
             }
             else{
-                vm.loadPage(activity.inputModel!!, callback = {data ->
+                loadPage(activity.inputModel!!, callback = {data ->
                     if(!activity.isActivityExiting){
                         when(data){
                             is Either.Left -> {
@@ -56,6 +59,19 @@ internal class InitCallback4(private val activity : BaseActivity, private val vm
                     }
                 })
             }
+        }
+    }
+
+    /**
+     * Loads the activity's page with inModel (JSON as it is, any other model serialized) in
+     * LoadPageCoroutine4; the answer reaches callback on the main thread.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun loadPage(inModel: Any, callback: (Either<ErrorResponse, *>) -> Unit) {
+        val paramsJson = if (inModel is String) inModel else JsonBuilder.serForJS(inModel)
+        val cbAny = callback as (Any?) -> Unit
+        activity.lifecycleScope.launch(LoadPageExceptionHandler5(CoroutineExceptionHandler.Key, vm.jsVM, paramsJson, cbAny)) {
+            LoadPageCoroutine4(vm.jsVM, callback, paramsJson, cbAny, activity.jsViewModelName).run()
         }
     }
 }

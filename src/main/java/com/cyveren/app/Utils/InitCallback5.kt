@@ -1,14 +1,20 @@
 package com.cyveren.app.Utils
 
 import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.Views.BaseActivity
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 
 /**
  * Results go through LiveModelObserver5, which does not recheck isActivityExiting when the answer
  * arrives.
  */
-internal class InitCallback5(private val activity : BaseActivity, private val vm:AppViewModel) : Function1<Int?, Unit> {
+internal class InitCallback5(private val activity : BaseActivity<*>, private val vm:AppViewModel<*>) : Function1<Int?, Unit> {
     override fun invoke(p1: Int?) {
         if(!activity.isActivityExiting){
             Log.i("androidj2v8hook","Inside onInitCallback ${activity.localClassName}")
@@ -17,11 +23,24 @@ internal class InitCallback5(private val activity : BaseActivity, private val vm
             }
             // A null or an empty input model both load with a fresh empty map.
             if(activity.inputModel.isNullOrEmpty()){
-                vm.loadPage(mutableMapOf<String,Any>(), callback = LiveModelObserver5(vm))
+                loadPage(mutableMapOf<String,Any>(), callback = LiveModelObserver5(vm))
             }
             else{
-                vm.loadPage(activity.inputModel!!, callback = LiveModelObserver5(vm))
+                loadPage(activity.inputModel!!, callback = LiveModelObserver5(vm))
             }
+        }
+    }
+
+    /**
+     * Loads the activity's page with inModel (JSON as it is, any other model serialized) in
+     * LoadPageCoroutine5; the answer reaches callback on the main thread.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun loadPage(inModel: Any, callback: (Either<ErrorResponse, *>) -> Unit) {
+        val paramsJson = if (inModel is String) inModel else JsonBuilder.serForJS(inModel)
+        val cbAny = callback as (Any?) -> Unit
+        activity.lifecycleScope.launch(LoadPageExceptionHandler5(CoroutineExceptionHandler.Key, vm.jsVM, paramsJson, cbAny)) {
+            LoadPageCoroutine5(vm.jsVM, callback, paramsJson, cbAny, activity.jsViewModelName).run()
         }
     }
 }

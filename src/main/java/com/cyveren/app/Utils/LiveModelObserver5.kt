@@ -11,7 +11,7 @@ import com.cyveren.app.ViewModels.AppViewModel
  * Routes a load result into the view model's LiveData. It is invoked on the main dispatcher, so
  * both branches set values directly.
  */
-internal class LiveModelObserver5(private val vm:AppViewModel):Function1<Either<ErrorResponse?,JSAppModel?>,Unit> {
+internal class LiveModelObserver5(private val vm:AppViewModel<*>):Function1<Either<ErrorResponse?,JSAppModel?>,Unit> {
     override fun invoke(data: Either<ErrorResponse?, JSAppModel?>) {
         when(data){
             is Either.Left -> {

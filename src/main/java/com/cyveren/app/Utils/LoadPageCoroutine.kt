@@ -10,10 +10,10 @@ import com.cyveren.app.ViewModels.JSViewModel
 /**
  * Runs Loader.loadPage in the JS runtime for jsViewModelName with paramsJson.
  */
-class LoadPageCoroutine (val viewModel: JSViewModel<*>, val cb: (Either<*>) -> Unit, val paramsJson: String, val cbAny: (Any?) -> Unit,
+class LoadPageCoroutine (val viewModel: JSViewModel<*>, val cb: (Either<*, *>) -> Unit, val paramsJson: String, val cbAny: (Any?) -> Unit,
                           val jsViewModelName: String) {
     fun run() {
-        val isJsAppValid: Boolean = viewModel.isJsAppValid
+        val isJsAppValid: Boolean = viewModel.isJsAppValid()
 
         // When the JS app is invalid, no page is loaded and the app restart check runs instead.
         if (!isJsAppValid) {
@@ -25,15 +25,15 @@ class LoadPageCoroutine (val viewModel: JSViewModel<*>, val cb: (Either<*>) -> U
             val loader: V8Object = app.getObject("Loader")
 
             val z: Boolean = cb != null
-            val cbObject: JsCallback? = if (z)
-                JsCallback().apply { mCb = LoadPageErrorCallback(this@LoadPageCoroutine) }
+            val cbObject: String? = if (z)
+                JsCallback.registerCallback(LoadPageErrorCallback(this@LoadPageCoroutine)).toString()
             else
                 null
-            // Arguments are positional: view model name, params JSON, then the callback slot.
+            // Arguments are positional: view model name, params JSON, then the callback id.
             val array = V8Array(AndroidApplication.jsRuntime).push(jsViewModelName).push(paramsJson)
             if (z) {
-                // Placeholder slot for the callback argument
-                array.push(null as String?)
+                // The callback id JS answers through javaCallback
+                array.push(cbObject)
             }
             // Release the last js page on the cached instance to be garbage collected in js-vm
             if (viewModel.jsPage != null) {

@@ -24,14 +24,15 @@ internal class LoadPageCoroutine5(@JvmField
 
     fun run(){
         // With an invalid JS app no page is loaded and the restart path is taken instead.
-        if(!model.isJsAppValid){ AndroidApplication.checkAndRestartApp() }
+        if(!model.isJsAppValid()){ AndroidApplication.checkAndRestartApp() }
         else{
             val app =  AndroidApplication.jsRuntime.getObject("app")
             val loader = app.getObject("Loader")
 
-            // cb is registered with JsCallback, and only its id crosses into JS as a string.
+            // The result callback is registered with JsCallback, and only its id crosses into JS
+            // as a string.
             val callbackRef = if(cb !=null) {
-                JsCallback.addCallback(cb).toString()
+                JsCallback.registerCallback(LoadPageErrorCallback5(this)).toString()
             } else null
             val args = V8Array(AndroidApplication.jsRuntime)
                     .push(jsViewModelName)

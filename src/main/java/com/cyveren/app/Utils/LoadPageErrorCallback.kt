@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class LoadPageErrorCallback(val coroutine: LoadPageCoroutine ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override fun invoke(jsErr: ErrorResponse?, modelOut: String?, tasks: Array<String>?) {
         modelOut?.let {
-            Log.v("${coroutine.viewModel.getModelClazzName() } out model before ser :", it)
+            Log.v("${coroutine.viewModel.modelClazzName } out model before ser :", it)
         }
         when  {
             jsErr != null -> {
@@ -28,9 +28,9 @@ class LoadPageErrorCallback(val coroutine: LoadPageCoroutine ) : (ErrorResponse?
                 try {
                 // A null modelOut or a null model class throws here, and the exception is only
                 // logged.
-                val outModelInner: Any? = JsonBuilder.instance.adapter<Any?>(coroutine.viewModel.getModelClazz()!!).fromJson(modelOut!!)
+                val outModelInner: Any? = JsonBuilder.instance.adapter<Any?>(coroutine.viewModel.modelClazz).fromJson(modelOut!!)
                 } catch (e: Exception) {
-                    Log.e("Exception", "Loader.loadPage of " + coroutine.viewModel.getModelClazzName() + " err:" + e.toString())
+                    Log.e("Exception", "Loader.loadPage of " + coroutine.viewModel.modelClazzName + " err:" + e.toString())
                 }
             }
         }

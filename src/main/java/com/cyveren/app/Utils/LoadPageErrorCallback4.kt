@@ -25,7 +25,7 @@ internal class LoadPageErrorCallback4(val coroutine: LoadPageCoroutine4):Functio
             try{
                 // Without an error, outModelJson must be non-null and valid. Otherwise the
                 // exception is logged and cb is never called.
-                val outModel = JsonBuilder.instance.adapter(JSAppModel::class.java).fromJson(outModelJson!!)
+                val outModel = JsonBuilder.instance.adapter<JSAppModel>(JSAppModel::class.java).fromJson(outModelJson!!)
                 // Anything cb throws goes to the handler together with the raw JSON.
                 coroutine.model.scope.launch(Dispatchers.Main + LoadPageErrorExceptionHandler4(CoroutineExceptionHandler, this@LoadPageErrorCallback4, outModelJson)) {
                     LoadPageSuccessCoroutine4(this@LoadPageErrorCallback4, outModel).run()

@@ -25,7 +25,7 @@ internal class LoadPageErrorCallback5(val coroutine: LoadPageCoroutine5):Functio
             try{
                 // Without an error, outModelJson must be non-null and valid. Otherwise the
                 // exception is logged and cb is never called.
-                val outModel = JsonBuilder.instance.adapter(JSAppModel::class.java).fromJson(outModelJson!!)
+                val outModel = JsonBuilder.instance.adapter<JSAppModel>(JSAppModel::class.java).fromJson(outModelJson!!)
                 // Anything cb throws goes to the handler together with the raw JSON.
                 coroutine.model.scope.launch(Dispatchers.Main + LoadPageErrorExceptionHandler5(CoroutineExceptionHandler, this@LoadPageErrorCallback5, outModelJson)) {
                     LoadPageSuccessCoroutine5(this@LoadPageErrorCallback5, outModel).run()

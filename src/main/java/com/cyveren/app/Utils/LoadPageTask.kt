@@ -4,23 +4,24 @@ import com.eclipsesource.v8.V8Array
 import com.eclipsesource.v8.V8Object
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.Either
 import com.cyveren.app.ViewModels.JSViewModel
 
 class LoadPageTask(private val viewModel:JSViewModel<*>, private val cb:((Any?) ->Unit)?, private val paramsJson:String, private val cbAny:((Any?)->Unit)?, private val jsViewModelName:String) {
     fun run(){
         // If the JS app is no longer valid, restart it and load no page.
-        if (!viewModel.isJsAppValid) {
+        if (!viewModel.isJsAppValid()) {
             AndroidApplication.checkAndRestartApp()
             return
         }
         val app = AndroidApplication.jsRuntime.getObject("app")
         val loader = app.getObject("Loader")
-        // A callback argument is built only when cb is given; otherwise loadPage gets just the
-        // name and params.
-        val jsCallbackObj:V8Object? = cb?.let {
-            JsCallback.global.storeCallback(it, null)
-            val jsCallback = JsCallback.global.V8Callback(cb ?: cbAny, paramsJson)
-            jsCallback.func().self().apply { this.isLocalObject = true }
+        // A callback id is registered only when cb is given; otherwise loadPage gets just the
+        // name and params. The answer reaches cb as Left(error) or Right(data).
+        val jsCallbackObj:String? = cb?.let {
+            JsCallback.registerCallback<Any> { err, data, _ ->
+                it(if (err != null) Either.Left(err) else Either.Right(data))
+            }.toString()
         }
         val params = V8Array(AndroidApplication.jsRuntime)
         params.push(jsViewModelName).push(paramsJson)

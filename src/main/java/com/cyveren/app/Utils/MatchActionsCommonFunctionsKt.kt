@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.d_2
+import androidx.constraintlayout.widget.ConstraintSet
 
 import com.cyveren.app.Models.Comments
 import com.cyveren.app.Models.Likes
@@ -22,7 +22,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Views.Event.LikesCheersActivity
 import com.cyveren.app.Views.Home.TutorialListener
 
-import org.jetbrains.anko.d.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 import tourguide.tourguide.TourGuide
 
@@ -40,7 +40,7 @@ fun bindLikesCount(view: View, likes: Likes?) {
             val likesCountLayout = view!!.findViewById<LinearLayout>(R.id.lyt_likes_count)
             likesCountLayout!!.visibility = View.VISIBLE
             likesCountLayout!!.setOnClickListener {
-                a_2.b(likesCountLayout!!.context, LikesCheersActivity::class.java,
+                AnkoInternals.internalStartActivity(likesCountLayout!!.context, LikesCheersActivity::class.java,
                         arrayOf<Pair<String, Any?>>("Page" to "likes", "likes" to likes))
             }
         } else {
@@ -76,12 +76,12 @@ fun bindCommentsCount(view: View, comments: Comments?) {
 }
 
 fun changeBias(cl: ConstraintLayout, value: Float, elementResId: Int) {
-    val constraintSet = d_2()
-    constraintSet.c(cl)
-    constraintSet.a(elementResId, value)
+    val constraintSet = ConstraintSet()
+    constraintSet.clone(cl)
+    constraintSet.setHorizontalBias(elementResId, value)
     // The delayed transition only animates changes made to cl after this call.
     TransitionManager.beginDelayedTransition(cl)
-    constraintSet.b(cl)
+    constraintSet.applyTo(cl)
 }
 
 /**
@@ -137,20 +137,20 @@ private fun startCheersTutorial(view: View, targetView: View, editor: SharedPref
         editor.apply()
 
         // Pointer, tooltip and overlay of the guide shown on the cheers button
-        TourGuide.j.a(activity) tourGuide@{
-            b { a { 17 } }
-            c {
+        TourGuide.create(activity) tourGuide@{
+            pointer { gravity { 17 } }
+            toolTip {
                 val li = LayoutInflater.from(view.context)
                 // view must be a ViewGroup; it is only used for layout params, and the overlay is
                 // not attached to it.
                 val overlay = li.inflate(R.layout.cheers_tutorial, view as ViewGroup, false)
 
-                a(overlay as ViewGroup)
-                this@tourGuide.c()?.a(false)
-                a { 51 }
+                setCustomView(overlay as ViewGroup)
+                this@tourGuide.toolTip?.setShadow(false)
+                gravity { 51 }
 
                 overlay.findViewById<TextView>(R.id.cheers_got_it).setOnClickListener {
-                    this@tourGuide.a()
+                    this@tourGuide.cleanUp()
 
                     if (match.result != null && match.result?.winnerSideIndex != -1) {
                         val lytHi5 = view.findViewById<ConstraintLayout>(R.id.lyt_high5)
@@ -160,12 +160,12 @@ private fun startCheersTutorial(view: View, targetView: View, editor: SharedPref
                     }
                 }
             }
-            a {
-                a { Color.parseColor("#aa065a06") }
-                b { true }
-                c { true }
+            overlay {
+                backgroundColor { Color.parseColor("#aa065a06") }
+                disableClick { true }
+                disableClickThroughHole { true }
             }
-        }.a(targetView)
+        }.playOn(targetView)
     }
 }
 
@@ -187,28 +187,28 @@ private fun startTourGuideForHigh5(view: View, targetView: View, editor: SharedP
             hi5TutorialListener.onTutorialStart()
 
             // Pointer, tooltip and overlay of the guide shown on the high five layout
-            TourGuide.j.a(activity) tourGuide@{
-                b { a { 17 } }
-                c {
+            TourGuide.create(activity) tourGuide@{
+                pointer { gravity { 17 } }
+                toolTip {
                     val li = LayoutInflater.from(view.context)
                     val overlay = li.inflate(R.layout.hi5_tutorial, view as ViewGroup, false)
 
-                    a(overlay as ViewGroup)
-                    a(getPxFromDp(view, 280 ))
-                    this@tourGuide.c()?.a(false)
-                    a { 80 }
+                    setCustomView(overlay as ViewGroup)
+                    setWidth(getPxFromDp(view, 280 ))
+                    this@tourGuide.toolTip?.setShadow(false)
+                    gravity { 80 }
 
                     overlay.findViewById<TextView>(R.id.hi5_got_it).setOnClickListener {
-                        this@tourGuide.a()
+                        this@tourGuide.cleanUp()
                         hi5TutorialListener.onTutorialEnd()
                     }
                 }
-                a {
-                    a { Color.parseColor("#aa065a06") }
-                    b { true }
-                    c { true }
+                overlay {
+                    backgroundColor { Color.parseColor("#aa065a06") }
+                    disableClick { true }
+                    disableClickThroughHole { true }
                 }
-            }.a(targetView)
+            }.playOn(targetView)
         }
     }
 

@@ -434,7 +434,7 @@ fun getMimeType(context: Context, uri: Uri): String {
         context.contentResolver.getType(uri)!!
     } else {
         MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl
-            (uri.toString()).toLowerCase())!!
+            (uri.toString()).lowercase())!!
     }
 }
 
@@ -548,21 +548,21 @@ fun showGallerySelectDialog(
         }
     }
 
-    bottomSheetDialog.findViewById<ConstraintLayout>(R.id.btn_pick_photo_gallery)
+    bottomSheetDialog.findViewById<ConstraintLayout>(R.id.btn_pick_photo_gallery)!!
         .setOnClickListener {
             startMediaPickerFragment("pick_image", videoQuality);
         }
 
-    bottomSheetDialog.findViewById<ConstraintLayout>(R.id.btn_pick_video_gallery)
+    bottomSheetDialog.findViewById<ConstraintLayout>(R.id.btn_pick_video_gallery)!!
         .setOnClickListener {
             startMediaPickerFragment("pick_video", videoQuality);
         }
-    bottomSheetDialog.findViewById<ConstraintLayout>(R.id.btn_click_photo)
+    bottomSheetDialog.findViewById<ConstraintLayout>(R.id.btn_click_photo)!!
         .setOnClickListener {
             startMediaPickerFragment("click_image", videoQuality);
         }
 
-    bottomSheetDialog.findViewById<ConstraintLayout>(R.id.btn_click_video)
+    bottomSheetDialog.findViewById<ConstraintLayout>(R.id.btn_click_video)!!
         .setOnClickListener {
             startMediaPickerFragment("click_video", videoQuality);
         }

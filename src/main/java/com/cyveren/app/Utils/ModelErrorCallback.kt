@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class ModelErrorCallback( val coroutine: ModelLoadCoroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override fun invoke(jsErr: ErrorResponse?, modelOut: String?, tasks: Array<String>?) {
         modelOut?.let {
-            Log.v("${coroutine.viewModel.getModelClazzName() } out model before ser :", it)
+            Log.v("${coroutine.viewModel.modelClazzName } out model before ser :", it)
         }
         when  {
             jsErr != null -> {
@@ -28,7 +28,7 @@ class ModelErrorCallback( val coroutine: ModelLoadCoroutine) : (ErrorResponse?, 
                 try {
                     // Parsing runs on the calling thread; only delivery moves to the main
                     // dispatcher.
-                    val outModel: Any?    = JsonBuilder.instance.adapter<Any?>(coroutine.viewModel.getModelClazz()!!).fromJson(modelOut!!)
+                    val outModel: Any?    = JsonBuilder.instance.adapter<Any?>(coroutine.viewModel.modelClazz).fromJson(modelOut!!)
                     // Exceptions thrown by cb go to ModelErrorExceptionHandler together with the
                     // raw JSON.
                     coroutine.viewModel.scope.launch(Dispatchers.Main + ModelErrorExceptionHandler(this, modelOut))
@@ -38,7 +38,7 @@ class ModelErrorCallback( val coroutine: ModelLoadCoroutine) : (ErrorResponse?, 
 
                 } catch (e: Exception) {
                     // Parse failures, including a null modelOut, are logged and cb is not called.
-                    Log.e("Exception", "Loader.loadPage of " + coroutine.viewModel.getModelClazzName() + " err:" + e.toString())
+                    Log.e("Exception", "Loader.loadPage of " + coroutine.viewModel.modelClazzName + " err:" + e.toString())
                 }
             }
         }

@@ -15,7 +15,7 @@ class ModelErrorHandler(
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Tagged onInit-1 and passes modelJson.
-        outer.outer.model.handleAsyncException(
+        outer.outer.viewModel.handleAsyncException(
             "onInit-1",
             "loadPage",
             outer.outer.paramsJson,

@@ -12,13 +12,13 @@ import com.cyveren.app.ViewModels.JSViewModel
  * ModelErrorCallback.
  */
 class ModelLoadCoroutine ( val viewModel: JSViewModel<*>,
-                       val cb: (Either<*>) -> Unit,
+                       val cb: (Either<*, *>) -> Unit,
                        val paramsJson: String,
                        val cbAny: (Any?) -> Unit,
                        val jsViewModelName: String
 ) {
     fun run() {
-        val isJsAppValid: Boolean = viewModel.isJsAppValid
+        val isJsAppValid: Boolean = viewModel.isJsAppValid()
 
         // When the JS app is invalid, nothing is loaded and the app restart check runs instead.
         if (!isJsAppValid) {
@@ -28,20 +28,17 @@ class ModelLoadCoroutine ( val viewModel: JSViewModel<*>,
             val app: V8Object = AndroidApplication.jsRuntime.getObject("app")
             val loader: V8Object = app.getObject("Loader")
             val z: Boolean = cb != null
-            val cbObject: JsCallback? = if (z)
-                JsCallback().apply {
-                    mCb = ModelErrorCallback(this@ModelLoadCoroutine)
-                }
+            val cbObject: String? = if (z)
+                JsCallback.registerCallback(ModelErrorCallback(this@ModelLoadCoroutine)).toString()
             else {
                 null
             }
-            // Positional arguments: view model name, params JSON, then a null slot for the
-            // callback.
+            // Positional arguments: view model name, params JSON, then the callback id.
             val array = V8Array(AndroidApplication.jsRuntime).push(jsViewModelName).push(paramsJson)
             if (z)
             {
-                // Placeholder slot for the callback argument
-                array.push(null as String?)
+                // The callback id JS answers through javaCallback
+                array.push(cbObject)
             }
             // Release the last js page on the cached instance to be garbage collected in js-vm
             if (viewModel.jsPage != null) {

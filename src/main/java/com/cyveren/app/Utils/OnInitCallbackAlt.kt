@@ -5,20 +5,20 @@ import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.Views.BaseActivity
 
 class OnInitCallbackAlt(
-    private val activity:BaseActivity,
-    private val vm:AppViewModel,
+    private val activity:BaseActivity<*>,
+    private val vm:AppViewModel<*>,
 ) {
 
     operator fun invoke(integer: Int?) {
         // Returns early while the activity is exiting, so no progress spinner appears on a screen
         // that is closing.
-        if (activity.isActivityExiting()) {
+        if (activity.isActivityExiting) {
             return
         }
         Log.i("androidj2v8hook", "Inside onInitCallback ${activity.localClassName}")
         if(activity.canShowDefaultSpinner) {
             activity.globalProgressBar.showProgress()
         }
-        val input = activity.getInputModel()
+        val input = activity.inputModel
     }
 }

@@ -18,12 +18,18 @@ class OnInitLoadPage(
         if (model.isJsAppValid()) {
             val app = AndroidApplication.jsRuntime.getObject("app")
             val loader = app.getObject("Loader")
-            cb?.let {
-                val cbObj = JsCallback(it, cbAny)
+            // The answer reaches cb as Left(error) or Right(data) through the registered id.
+            val cbObj = cb?.let {
+                JsCallback.registerCallback<Any> { err, data, _ ->
+                    it(if (err != null) Either.Left(err) else Either.Right(data))
+                }.toString()
             }
 
 
             val args = V8Array(AndroidApplication.jsRuntime).push(jsViewModelName).push(paramsJson)
+            if (cbObj != null) {
+                args.push(cbObj)
+            }
             // no app model is passed when loading the page
             val modelJson: String? = null
             if (modelJson != null) {

@@ -1,14 +1,20 @@
 package com.cyveren.app.Utils
 
 import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.Views.BaseActivity
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 
 /**
  * Retry variant of the init callback: it shows the spinner and reloads the page for the activity's
  * input model.
  */
-class OnInitRetryCallback ( val activity: BaseActivity, val vm: AppViewModel) : (Int?) -> Unit {
+class OnInitRetryCallback ( val activity: BaseActivity<*>, val vm: AppViewModel<*>) : (Int?) -> Unit {
     override fun invoke(p1: Int?) {
 
         // Does nothing while the activity is exiting.
@@ -21,13 +27,12 @@ class OnInitRetryCallback ( val activity: BaseActivity, val vm: AppViewModel) : 
 
             // inputModel must be non-null or this throws. A null output is dropped, and cbAny
             // always hides the spinner before showing errors.
-            vm.loadPage(inpModel = activity.inputModel!!,
+            loadPage(inpModel = activity.inputModel!!,
                     cb = { modelOut ->
                         val w: Boolean = modelOut != null
-                        Log.i("androidj2v8hook", "VM " + vm.toString() + " Data received from callback block " + ApiOutput::dataJson)
+                        Log.i("androidj2v8hook", "VM " + vm.toString() + " Data received from callback block " + modelOut)
                         if (w) {
-                            val outputJson = ApiOutput.dataJson
-                            vm.onOutput(outModel = modelOut, outJson = outputJson)
+                            (vm.liveModel as MutableLiveData<Any>).value = modelOut
                         }
 
                     },
@@ -36,6 +41,25 @@ class OnInitRetryCallback ( val activity: BaseActivity, val vm: AppViewModel) : 
 
                         activity.showErrorIfAny()
                     })
+        }
+    }
+
+    /**
+     * Loads the activity's page as onInitCallback does (ActivityExtensionsKt6LoadCoroutine): cb
+     * gets the model, an error goes to vm.errorLiveData, and cbAny runs after either answer.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun loadPage(inpModel: String, cb: (Any?) -> Unit, cbAny: (Any?) -> Unit) {
+        val answer: (Either<*, *>) -> Unit = { data ->
+            when (data) {
+                is Either.Left -> vm.errorLiveData.value = data.value as ErrorResponse?
+                is Either.Right -> cb(data.value)
+            }
+            cbAny(data)
+        }
+        val answerAny = answer as (Any?) -> Unit
+        activity.lifecycleScope.launch(ActivityExtensionsKt6ExceptionHandler(CoroutineExceptionHandler.Key, vm.jsVM, inpModel, answerAny)) {
+            ActivityExtensionsKt6LoadCoroutine(vm.jsVM, answer, inpModel, answerAny, activity.jsViewModelName).run()
         }
     }
 }

@@ -20,10 +20,10 @@ class ResponseErrorHandler(val outer: LoadPageCoroutine) {
     ) {// discard outV8, we have callback
 
         if (out != null) {
-            Log.v("${outer.model.modelClazzName} out model before ser :", out)
+            Log.v("${outer.viewModel.modelClazzName} out model before ser :", out)
         }
         if (outError != null) {
-            outer.model.scope.launch(Dispatchers.Main) {
+            outer.viewModel.scope.launch(Dispatchers.Main) {
                 outer.cb!!.invoke(Either.Left(outError))
             }
             return
@@ -31,15 +31,15 @@ class ResponseErrorHandler(val outer: LoadPageCoroutine) {
         try {
             // With no error, out must be non-null; null or unparsable JSON is caught and only
             // logged, and a null parse result skips the callback.
-            JsonBuilder.instance.adapter(outer.model.modelClazz).fromJson(out!!)?.let {
+            JsonBuilder.instance.adapter(outer.viewModel.modelClazz).fromJson(out!!)?.let {
                 val outModel = it as Object
-                outer.model.scope.launch(Dispatchers.Main) {
+                outer.viewModel.scope.launch(Dispatchers.Main) {
                     val resultBlock = SuccessBlock(this@ResponseErrorHandler, outModel)
                     resultBlock()
                 }
             }
         } catch (ex: Exception) {
-            Log.e("Exception", "Loader.loadPage of ${outer.model.modelClazzName} err:${ex.toString()}")
+            Log.e("Exception", "Loader.loadPage of ${outer.viewModel.modelClazzName} err:${ex.toString()}")
         }
     }
 }

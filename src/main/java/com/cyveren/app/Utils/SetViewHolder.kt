@@ -10,7 +10,7 @@ import com.cyveren.app.R
 /**
  * Caches the three score TextViews of one set row per inflated view.
  */
-class SetViewHolder(view: View) :  RecyclerView.d0(view) {
+class SetViewHolder(view: View) :  RecyclerView.ViewHolder(view) {
     val score_a = view.findViewById<TextView>(R.id.score_a)
     val score_b = view.findViewById<TextView>(R.id.score_b)
     val set_num = view.findViewById<TextView>(R.id.set_num)

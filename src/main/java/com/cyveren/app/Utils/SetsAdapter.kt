@@ -11,7 +11,7 @@ import com.cyveren.app.Models.OneSetScore
 import com.cyveren.app.Models.OneSideGoalSet
 import com.cyveren.app.R
 
-class SetsAdapter( val context:Context, val sets:List<OneSetScore>):RecyclerView.g<SetViewHolder>() {
+class SetsAdapter( val context:Context, val sets:List<OneSetScore>):RecyclerView.Adapter<SetViewHolder>() {
     override fun getItemCount()= sets.size
 
     override fun onBindViewHolder(holder: SetViewHolder, position: Int) {

@@ -11,12 +11,11 @@ class ShareModelData {
     val mapOfData = HashMap<String, Any>()
     val mapOfListData = HashMap<String, List<*>>()
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T> getData(uuid: String?): T? {
+    fun getData(uuid: String?): Any? {
 
         return if(uuid != null) {
-            // Unchecked cast: a wrong T fails where the caller uses the value, not here.
-            mapOfData[uuid] as T
+            // Callers cast the value to the type they stored; a wrong type fails there.
+            mapOfData[uuid]
         }else {
             null
         }

@@ -1,7 +1,7 @@
 package com.cyveren.app.Utils
 
 import android.util.Log
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
@@ -11,20 +11,20 @@ import com.cyveren.app.ViewModels.AppViewModel
 Callback for data change live data of view model
  */
 
-class ViewModelDataCallback constructor(val vm: AppViewModel): (Either<*>) -> Unit {
-    override fun invoke(it: Either<*>) {
+class ViewModelDataCallback constructor(val vm: AppViewModel<*>): (Either<*, *>) -> Unit {
+    override fun invoke(it: Either<*, *>) {
         // Left goes to errorLiveData and is logged as JSON, which needs a non-null value; Right
         // goes to liveModel.
         when (it) {
             is Either.Left -> {
-                vm.errorLiveData.b(it.value)
+                vm.errorLiveData.value = it.value as ErrorResponse?
                 Log.e(
                     "androidj2v8hook",
-                    JsonBuilder.instance.a<Any>(ErrorResponse::class.java).toJson(it.value!!)
+                    JsonBuilder.instance.adapter<Any>(ErrorResponse::class.java).toJson(it.value!!)
                 )
             }
             is Either.Right -> {
-                (vm.liveModel as p<Any?>).b(it.value)
+                (vm.liveModel as MutableLiveData<Any?>).value = it.value
             }
         }
     }

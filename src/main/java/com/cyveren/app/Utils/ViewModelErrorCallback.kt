@@ -13,12 +13,12 @@ The call back that is created on the java side and passed to the methods
 in JS that return error and data
 (error: any, data: any, keys: String[]) => callback(error, data, keys)
  */
-class ViewModelErrorCallback constructor(val loader: ViewModelLoadCoroutine) :
+class ViewModelErrorCallback constructor(val loader: ApplyLoadCoroutine) :
     (ErrorResponse?, String?, Array<out String>?) -> Unit {
     override fun invoke(err: ErrorResponse?, out: String?, keys: Array<out String>?) {
         // Raw output is logged before parsing, whether or not an error came with it.
         if (null != out) {
-            Log.v(loader.model.getModelClazzName() + " out model before ser :", out)
+            Log.v(loader.model.modelClazzName + " out model before ser :", out)
         }
         // An error takes precedence over out and is delivered as Left on the main dispatcher; keys
         // are unused.
@@ -34,7 +34,7 @@ class ViewModelErrorCallback constructor(val loader: ViewModelLoadCoroutine) :
                     ViewModelSuccessBlock(loader, outModel).run()
                 }
             } catch (e: Exception) {
-                Log.e("Exception", "Loader.loadPage of " + loader.model.getModelClazzName() + " err:" + e.toString())
+                Log.e("Exception", "Loader.loadPage of " + loader.model.modelClazzName + " err:" + e.toString())
             }
         }
     }

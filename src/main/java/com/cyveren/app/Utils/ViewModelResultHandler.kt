@@ -7,7 +7,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.AppViewModel
 
-class ViewModelResultHandler(private val model: AppViewModel) {
+class ViewModelResultHandler(private val model: AppViewModel<*>) {
 
 
     /**
@@ -17,7 +17,7 @@ class ViewModelResultHandler(private val model: AppViewModel) {
     operator fun invoke(data: Either<*, *>) {
         // for model
         if (data is Either.Left<*>) {
-            model.getErrorLiveData().value = data.value
+            model.errorLiveData.value = data.value as ErrorResponse?
             val errorObject = data.value
             // Left values must be ErrorResponse; any other type makes this cast throw
             // ClassCastException after the error has been published.
@@ -25,7 +25,7 @@ class ViewModelResultHandler(private val model: AppViewModel) {
                 JsonBuilder.instance.adapter(ErrorResponse::class.java).toJson(errorObject as ErrorResponse)
             Log.e("androidj2v8hook", json)
         } else if (data is Either.Right<*>) {
-            (model.getLiveModel() as MutableLiveData<Any?>).value = data.value
+            (model.liveModel as MutableLiveData<Any?>).value = data.value
         }
     }
 }

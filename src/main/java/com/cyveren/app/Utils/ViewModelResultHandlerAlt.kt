@@ -7,7 +7,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.AppViewModel
 
-class ViewModelResultHandlerAlt(private val model: AppViewModel) {
+class ViewModelResultHandlerAlt(private val model: AppViewModel<*>) {
 
 
     /**
@@ -17,13 +17,13 @@ class ViewModelResultHandlerAlt(private val model: AppViewModel) {
     operator fun invoke(data: Either<*, *>) {
         // for model
         if (data is Either.Left<*>) {
-            model.getErrorLiveData().setValue(data.value)
+            model.errorLiveData.setValue(data.value as ErrorResponse?)
             val errorObject = data.value
             val json =
                 JsonBuilder.instance.adapter(ErrorResponse::class.java).toJson(errorObject as ErrorResponse)
             Log.e("androidj2v8hook", json)
         } else if (data is Either.Right<*>) {
-            (model.getLiveModel() as MutableLiveData<Any?>).setValue(data.value)
+            (model.liveModel as MutableLiveData<Any?>).setValue(data.value)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.cyveren.app.Utils
 import android.util.Log
 import com.cyveren.app.Models.Either
 
-class ViewModelSuccessBlock constructor(val loader: ViewModelLoadCoroutine, val outModel: Any?) {
+class ViewModelSuccessBlock constructor(val loader: ApplyLoadCoroutine, val outModel: Any?) {
     /**
      * Hands the parsed model to the loader's cb as Right.
      */

@@ -11,7 +11,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import java.lang.ref.WeakReference
 
 @Keep
-class AppViewModel<Z>(model: JSViewModel<Z>? = null) : ViewModel() {
+open class AppViewModel<Z>(model: JSViewModel<Z>? = null) : ViewModel() {
 	/**
 	 * With no model passed, a fresh JSViewModel is created, so jsVM is never null.
 	 */

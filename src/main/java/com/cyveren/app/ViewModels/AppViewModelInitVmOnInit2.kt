@@ -3,6 +3,7 @@ package com.cyveren.app.ViewModels
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.ErrorResponse
 
 public class AppViewModelInitVmOnInit2<M : Any, MJS>(
     val viewModel: JSViewModel<M>,
@@ -21,17 +22,14 @@ public class AppViewModelInitVmOnInit2<M : Any, MJS>(
             val loader = app.getObject("Loader")
             val jsPageLoadCallback =
                 cb?.let {
-                    JsCallback<MJS>(
-                        AndroidApplication.jsRuntime,
-                        it
-                    )
+                    JsCallback.registerCallback { _: ErrorResponse?, data: MJS?, _: Array<String>? -> it(data as Any) }
                 }
             var arr = V8Array(AndroidApplication.jsRuntime)
 
             arr.push(jsViewModelName)?.push(paramsJson)
             // The callback id is pushed only when cb is set, so loadPage gets two or three
-            // arguments. A null id is sent as an empty string.
-            jsPageLoadCallback?.let { arr.push(it.callbackId ?: "") }
+            // arguments.
+            jsPageLoadCallback?.let { arr.push(it.toString()) }
 
             // The previous page handle is closed before it is replaced, so that handle is
             // released.

@@ -16,7 +16,7 @@ public class AppViewModelInitVmOnInit3LambdaSuccess(
     fun execute() {
         Log.i("androidj2v8hook", "Inside success callback block")
         (lambda.owner.cb as (Either<ErrorResponse, Any>) -> Unit).invoke(
-            Either.Right<ErrorResponse, Any>(value = outModel)
+            Either.Right(outModel)
         )
     }
 

@@ -23,8 +23,7 @@ public class AppViewModelInitVmOnInit4<M : Any, MJS>(
                 cb?.let {
                     // A callback is registered only when cb is set. It wraps a lambda that reports
                     // back through this object's cb and cbAny.
-                    JsCallback<MJS>(
-                        AndroidApplication.jsRuntime,
+                    JsCallback.registerCallback(
                         AppViewModelInitVmOnInit4Lambda(this)
                     )
                 }
@@ -32,7 +31,7 @@ public class AppViewModelInitVmOnInit4<M : Any, MJS>(
 
             arr.push(jsViewModelName)?.push(paramsJson)
             // Without a callback, loadPage receives only the view model name and paramsJson.
-            jsPageLoadCallback?.let { arr.push(it.callbackId ?: "") }
+            jsPageLoadCallback?.let { arr.push(it.toString()) }
 
             // The previous page is closed before it is replaced.
             viewModel.jsPage?.close()

@@ -25,7 +25,7 @@ public class AppViewModelInitVmOnInit4Lambda(val owner: AppViewModelInitVmOnInit
             // If scope is null, nothing is delivered.
             owner.viewModel.scope?.launch(Dispatchers.Main) {
                 (owner.cb as (Either<ErrorResponse, Any>) -> Unit).invoke(
-                    Either.Left<ErrorResponse, Any>(value = err)
+                    Either.Left(err)
                 )
             }
 
@@ -34,7 +34,7 @@ public class AppViewModelInitVmOnInit4Lambda(val owner: AppViewModelInitVmOnInit
                 // A null body throws here. That failure, like a parse failure, is only logged
                 // below, and cb is never called.
                 val outModelJson =
-                    JsonBuilder.buildComplete().fromJson(responseBodyStr!!, String::class.java)
+                    JsonBuilder.deSerForJS(responseBodyStr!!, owner.viewModel.modelClazz)!!
 
                 // failures while delivering the model are reported through handleAsyncException
                 val handler = AppViewModelInitVmOnInit4LambdaHandler(

@@ -11,8 +11,8 @@ import com.cyveren.app.Models.ErrorResponse
  * Bundles one async JS call. callback receives Left on error or Right on success, and callbackAny
  * is forwarded to handleAsyncException on failure.
  */
-class ExecuteAsync(val viewModel: JSViewModel,
-    val callback: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+class ExecuteAsync(val viewModel: JSViewModel<*>,
+    val callback: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
     val callbackAny: (Any) -> Unit,

@@ -7,7 +7,7 @@ import com.cyveren.app.JavaScriptBridge.JsCallback
 
 class ExecuteAsyncListBlock
 (
-    val model: JSViewModel,
+    val model: JSViewModel<*>,
     private val inModelJson: Any?,
     val cb: (Any?) -> Unit,
     val funName: String,
@@ -24,7 +24,7 @@ class ExecuteAsyncListBlock
             Log.v("IN MODEL is :", "${inModelJson}")
         }
 
-        val jsCallback = JsCallback(::ExecuteAsyncListCallback, this, cbAny)
+        val jsCallback = JsCallback.registerCallback(ExecuteAsyncListCallback(this))
 
 
     }

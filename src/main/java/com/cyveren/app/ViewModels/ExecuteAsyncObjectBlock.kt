@@ -10,17 +10,19 @@ import com.cyveren.app.Models.ErrorResponse
 
 class ExecuteAsyncObjectBlock
 (
-    val model: JSViewModel,
+    val model: JSViewModel<*>,
     val inModelJson: Any?,
-    val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+    val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
     val funName: String,
     val cbAny: (Any?) -> Unit,
-    val args: Array<Any?>
+    val args: Array<out Any?>?,
+    // the model class of the page object that comes back
+    val outModelClazz: Class<*>
 ) {
     fun run() {
         val inModel = V8Array(AndroidApplication.jsRuntime)
 
-        // With no input, the function receives an empty argument array.
+        // With no input, the args and the callback id are all the function receives.
         if (inModelJson != null) {
             inModel.push(inModelJson)
             Log.v("IN MODEL is :", "${inModelJson}")
@@ -30,8 +32,12 @@ class ExecuteAsyncObjectBlock
 
         // ExecuteAsyncObjectCallback is built from this block and reads model and cb from it when
         // the result arrives.
-        val jsCallback = JsCallback(::ExecuteAsyncObjectCallback, this, cbAny)
-
+        val jsCallback = JsCallback.registerCallback(ExecuteAsyncObjectCallback(this))
+        args?.forEach { inModel.push(it) }
+        // The callback id goes last, so the JS side can hand the page object back
+        inModel.push(jsCallback.toString())
+        model.jsPage.executeVoidFunction(funName, inModel)
+        inModel.close()
 
     }
 }

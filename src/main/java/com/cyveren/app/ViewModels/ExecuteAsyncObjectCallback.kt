@@ -4,6 +4,7 @@ import com.eclipsesource.v8.V8Object
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -18,8 +19,15 @@ class ExecuteAsyncObjectCallback
         if (response !== null) {
             block.model.scope.launch(Dispatchers.Main) { block.cb(Either.Left(response)) }
         }else{
-            // The output object is not passed on; the response carries a placeholder value.
-                block.model.scope.launch(Dispatchers.Main) { block.cb(Either.Right(AsyncResponse("undefined", outKey))) }
+            // The page object becomes a JSViewModel of its own; a null output throws here.
+            val page = JSViewModel<Any>().apply {
+                modelClazzName = block.outModelClazz.simpleName
+                modelClazz = block.outModelClazz
+                jsPage = output!!
+            }
+                block.model.scope.launch(Dispatchers.Main + ExecuteAsyncObjectCallbackExceptionHandler(CoroutineExceptionHandler, this@ExecuteAsyncObjectCallback)) {
+                    ExecuteAsyncObjectCallbackRight(this@ExecuteAsyncObjectCallback, AsyncResponse(page, outKey)).run()
+                }
         }
     }
 }

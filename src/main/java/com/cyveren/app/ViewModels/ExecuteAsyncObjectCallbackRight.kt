@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class ExecuteAsyncObjectCallbackRight(
         private val callback: ExecuteAsyncObjectCallback,
-        private val asyncResponse: AsyncResponse
+        private val asyncResponse: AsyncResponse<*>
 ) {
     /**
      * Wraps the response as a success and hands it to cb.

@@ -18,11 +18,11 @@ class ExecuteAsyncOnCallback
             block.model.scope.launch(Dispatchers.Main) { block.cb(Either.Left(response)) }
         }else{
 
-            // If the conversion throws, the exception is only logged and cb is not called for this
-            // result.
+            // The result JSON is passed on as it is; a null one throws, and the exception is only
+            // logged and cb is not called for this result.
             try {
 
-            val outModel = JsonUtils.v8ObjectToString(outKey, outJson)
+            val outModel = outJson!!
 
                 block.model.scope.launch(Dispatchers.Main) { block.cb(Either.Right(AsyncResponse(outModel, outKey))) }
             } catch (e: Exception) {

@@ -11,38 +11,34 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-suspend fun executeAsyncOnInlined1(model:JSViewModel, cb:(Either<ErrorResponse, AsyncResponse>) -> Unit, funName:String, inModelJson:Any?, cbAny:(Any?) -> Unit, args:Array<Any?>, repeatable: Boolean) {
+suspend fun executeAsyncOnInlined1(model:JSViewModel<*>, cb:(Either<ErrorResponse, AsyncResponse<*>>) -> Unit, funName:String, inModelJson:Any?, cbAny:(Any?) -> Unit, args:Array<Any?>, repeatable: Boolean) {
     val v8Array = V8Array(AndroidApplication.jsRuntime)
     // Result callback. It acts only while model.scope is active, so results arriving after the
     // scope is cancelled are dropped.
-    v8Array.push(JsCallback { valAdd2 ->
+    v8Array.push(JsCallback.registerCallback { errorMsgAdd2: ErrorResponse?, valAdd2: String?, outArgs: Array<String>? ->
         if (model.scope.isActive) {
 
-            // Only the error message is read here; on success the raw value goes into the
-            // response.
-            val (_, errorMsgAdd2) = model.getArrayOutAndErrorMsg(valAdd2)
-
+            // Only the error is read here; on success the raw value goes into the response.
             if (errorMsgAdd2 != null) {
-                val appErr = AppError.RetrieveError(errorMsgAdd2)
                 // Both outcomes reach cb on Dispatchers.Main.
-                model.scope.launch(Dispatchers.Main) { cb(Either.Left(ErrorResponse("executeAsync-1", appErr.errorCode, null, appErr.clientMessage, "Error calling '$funName' function"))) }
+                model.scope.launch(Dispatchers.Main) { cb(Either.Left(errorMsgAdd2)) }
             } else {
                 try {
-                    model.scope.launch(Dispatchers.Main) { cb(Either.Right(AsyncResponse(valAdd2))) }
+                    model.scope.launch(Dispatchers.Main) { cb(Either.Right(AsyncResponse(valAdd2, outArgs))) }
                 } catch(e:java.lang.Exception) {}
             }
         }
-    } . handler)
+    }.toString())
     v8Array.push(Gson().toJson(inModelJson))
-    // A repeatable cbAny runs in a coroutine under activityRetainJsExceptionHandler. A one-shot
+    // A repeatable cbAny runs in a coroutine whose failures are reported for funName. A one-shot
     // cbAny runs directly on the calling thread.
-    v8Array.push(if (repeatable) {JsCallback {
-        model.scope.launch(model.activityRetainJsExceptionHandler) {
+    v8Array.push(if (repeatable) {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->
+        model.scope.launch(JSViewModelExecuteAsyncHandler66(model, funName, inModelJson, cbAny)) {
             cbAny(it)
         }
-    } . handler} else {JsCallback {
+    }.toString()} else {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->
         cbAny(it)
-    } . handler})
+    }.toString()})
     // Each extra argument is serialized on its own and pushed in order after the three fixed
     // slots.
     for (ar in args) {

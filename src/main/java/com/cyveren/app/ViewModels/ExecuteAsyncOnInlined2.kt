@@ -9,19 +9,19 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.launch
 
-suspend fun executeAsyncOnInlined2(model:JSViewModel, cb:(Either<ErrorResponse, AsyncResponse>) -> Unit, funName:String, inModelJson:Any?, cbAny:(Any?) -> Unit, args:Array<Any?>, repeatable: Boolean) {
+suspend fun executeAsyncOnInlined2(model:JSViewModel<*>, cb:(Either<ErrorResponse, AsyncResponse<*>>) -> Unit, funName:String, inModelJson:Any?, cbAny:(Any?) -> Unit, args:Array<Any?>, repeatable: Boolean) {
     val v8Array = V8Array(AndroidApplication.jsRuntime)
     // Same argument layout as executeAsyncOnInlined1, but result handling goes to
     // ExecuteAsyncOnInlined2Error instead of an inline lambda.
-    v8Array.push(JsCallback(ExecuteAsyncOnInlined2Error(model, cb, funName, inModelJson, cbAny)) . handler)
+    v8Array.push(JsCallback.registerCallback(ExecuteAsyncOnInlined2Error(model, cb, funName, inModelJson, cbAny)).toString())
     v8Array.push(Gson().toJson(inModelJson))
-    v8Array.push(if (repeatable) {JsCallback {
-        model.scope.launch(model.activityRetainJsExceptionHandler) {
+    v8Array.push(if (repeatable) {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->
+        model.scope.launch(JSViewModelExecuteAsyncHandler66(model, funName, inModelJson, cbAny)) {
             cbAny(it)
         }
-    } . handler} else {JsCallback {
+    }.toString()} else {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->
         cbAny(it)
-    } . handler})
+    }.toString()})
     // Gson turns a null argument into the JSON text "null".
     for (ar in args) {
         v8Array.push(Gson().toJson(ar))

@@ -7,10 +7,10 @@ import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ExecuteAsyncOnInlined2Error(private val viewModel:JSViewModel, private val cb:(Either<ErrorResponse, AsyncResponse>) -> Unit, private val funName:String, private val inModelJson:Any?, private val cbAny:(Any?) -> Unit): Function3<ErrorResponse?, String?, Array<String>?, kotlin.Unit> {
+class ExecuteAsyncOnInlined2Error(private val viewModel:JSViewModel<*>, private val cb:(Either<ErrorResponse, AsyncResponse<*>>) -> Unit, private val funName:String, private val inModelJson:Any?, private val cbAny:(Any?) -> Unit): Function3<ErrorResponse?, String?, Array<String>?, kotlin.Unit> {
     /**
-     * A non-null errorResponse goes straight to cb as Left on Main. Otherwise handleAsyncResponse
-     * parses outModelJson.
+     * A non-null errorResponse goes straight to cb as Left on Main. Otherwise outModelJson goes to
+     * cb as Right on Main, with the extra args.
      */
     override fun invoke(errorResponse: ErrorResponse?, outModelJson: String?, appErrorCodes: Array<String>?) {
         if (errorResponse != null) {
@@ -18,8 +18,7 @@ class ExecuteAsyncOnInlined2Error(private val viewModel:JSViewModel, private val
         } else {
             try {
                 viewModel.also {
-                    // A null inModelJson passes as the string "null".
-                    it.handleAsyncResponse("executeAsync-2", funName, outModelJson, inModelJson.toString(), appErrorCodes, it::getArrayOutAndErrorMsg, cb) {modelResponseJson, errBody -> AsyncResponse(modelResponseJson, errBody)}
+                    it.scope.launch(Dispatchers.Main) { cb(Either.Right(AsyncResponse(outModelJson, appErrorCodes))) }
                 }
             } catch (e: Exception) {
                 // An exception here is only logged, so this branch gives cb no Left.

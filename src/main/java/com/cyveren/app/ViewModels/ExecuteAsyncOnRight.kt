@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class ExecuteAsyncOnRight(
         private val callback: ExecuteAsyncOnCallback,
-        private val asyncResponse: AsyncResponse
+        private val asyncResponse: AsyncResponse<*>
 ) {
     /**
      * Delivers the already converted response to cb as a success.

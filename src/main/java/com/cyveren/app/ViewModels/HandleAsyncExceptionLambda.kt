@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponseType
  * Always reports the same unexpected-error Left to the callback; a null callback makes run do
  * nothing.
  */
-class HandleAsyncExceptionLambda(private val viewModel: JSViewModel<*>, private val cbInlined: ((Either<*>) -> Unit)?) {
+class HandleAsyncExceptionLambda(private val viewModel: JSViewModel<*>, private val cbInlined: ((Either<*, *>) -> Unit)?) {
     fun run() {
         cbInlined?.invoke(
             Either.Left(

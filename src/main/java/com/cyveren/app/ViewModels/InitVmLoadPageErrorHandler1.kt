@@ -7,7 +7,6 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function3
 
 class InitVmLoadPageErrorHandler1<T>(val action : InitVmLoadPageAction1<T>) : Function3<ErrorResponse?,String?, Array<String>?,Unit> {
     override fun invoke(err : ErrorResponse?,outModel : String?,srcJsError : Array<String>?) {
@@ -26,9 +25,9 @@ class InitVmLoadPageErrorHandler1<T>(val action : InitVmLoadPageAction1<T>) : Fu
         }
 
         try{
-            // The target type comes from the model's superclass. A null outModel or bad JSON is
+            // The target type is the model class of the view model. A null outModel or bad JSON is
             // only logged, and cb is never called.
-            deserializedModelObj = JsonBuilder.MAPPER.readValue(outModel!!, JsonBuilder.getJsonCompatibleType(action.model::class.java.superclass!!))
+            deserializedModelObj = JsonBuilder.deSerForJS(outModel!!, action.model.modelClazz) as T?
 
             //failures while delivering the result go to the model's async exception handling
             action.model.scope.launch(Dispatchers.Main + InitVmLoadPageExceptionHandler1(CoroutineExceptionHandler, this, outModel)){

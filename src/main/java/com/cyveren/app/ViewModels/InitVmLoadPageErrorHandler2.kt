@@ -7,9 +7,8 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function3
 
-class InitVmLoadPageErrorHandler2<T>(val action : InitVmLoadPageAction2<T>) : Function3<ErrorResponse?,String?, Array<String>?,Unit> {
+class InitVmLoadPageErrorHandler2<T>(val action : InitVmLoadPageAction1<T>) : Function3<ErrorResponse?,String?, Array<String>?,Unit> {
     override fun invoke(err : ErrorResponse?,outModel : String?,srcJsError : Array<String>?) {
 
         if (outModel != null)
@@ -26,9 +25,9 @@ class InitVmLoadPageErrorHandler2<T>(val action : InitVmLoadPageAction2<T>) : Fu
         }
 
         try{
-            // The target type comes from the model's superclass. A null outModel or bad JSON is
+            // The target type is the model class of the view model. A null outModel or bad JSON is
             // only logged, and cb is never called.
-            deserializedModelObj = JsonBuilder.MAPPER.readValue(outModel!!, JsonBuilder.getJsonCompatibleType(action.model::class.java.superclass!!))
+            deserializedModelObj = JsonBuilder.deSerForJS(outModel!!, action.model.modelClazz) as T?
             Log.v(action.model.modelClazzName+" out model after ser :",deserializedModelObj.toString())
 
             //failures while delivering the result go to the model's async exception handling

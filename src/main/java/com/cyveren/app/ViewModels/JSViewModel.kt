@@ -1,28 +1,29 @@
 package com.cyveren.app.ViewModels
 
 import android.util.Log
+import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.V8Array
 import com.eclipsesource.v8.V8Object
 import com.eclipsesource.v8.V8Value
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JavaScriptApi
+import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.HttpService
+import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.Utils.isAssetsFileExists
 import com.cyveren.app.Utils.readDataFromAssetsFile
 import com.cyveren.app.Utils.writeDataIntoAssetsFile
 import io.sentry.Sentry
-import kotlinx.coroutines.CoroutineExceptionHandler
+import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
+import kotlin.reflect.KClass
 
 class JSViewModel<T> {
     private val job = Job()
@@ -32,25 +33,29 @@ class JSViewModel<T> {
 
     // Assigned when onInit is called
     lateinit var modelClazzName: String
-    lateinit var jsPage: V8Object
+    lateinit var modelClazz: Class<*>
+    // The undefined handle until a page is loaded: closing it does nothing
+    var jsPage: V8Object = V8.getUndefined() as V8Object
+    // The model parsed from the JSON the page was initialised with
+    var onInitModel: Any? = null
 
     fun unregisterCallback(key: String) {
         if(key.startsWith("repeat#")) {
             val intId = key.substringAfter("repeat#").toInt()
             this.callbackKeyRegistry.remove(intId)
+            JsCallback.callbackRegistry.remove(intId)
         }
     }
 
     fun unregisterAllCallbacks() {
+        this.callbackKeyRegistry.forEach { JsCallback.callbackRegistry.remove(it) }
         this.callbackKeyRegistry.clear()
     }
 
     fun onDestroy() {
-        runBlocking(AndroidApplication.js) {
+        runBlocking(AndroidApplication.JS) {
             this@JSViewModel.unregisterAllCallbacks()
-            if(::jsPage.isInitialized) {
-                this@JSViewModel.jsPage.close()
-            }
+            this@JSViewModel.jsPage.close()
         }
         job.cancel()
     }
@@ -63,7 +68,7 @@ class JSViewModel<T> {
     }
 
     inline fun <reified T> isTypePrimitive(): Boolean =
-        T::class.javaPrimitiveType != null || T::class == String::class
+        (T::class as KClass<*>).javaPrimitiveType != null || T::class == String::class
 
     @Suppress("UNCHECKED_CAST")
     inline fun <reified T> String.getAsPrimitive(): T = when (T::class) {
@@ -75,89 +80,135 @@ class JSViewModel<T> {
         else -> this
     } as T
 
+    /**
+     * Primitive results come back from JS as plain text; this reads them into clazz.
+     */
+    fun convertPrimitiveType(clazz: KClass<*>, value: String): Any = when (clazz) {
+        Int::class -> value.toInt()
+        Long::class -> value.toLong()
+        Double::class -> value.toDouble()
+        Float::class -> value.toFloat()
+        Boolean::class -> value.toBoolean()
+        else -> value
+    }
+
+    /**
+     * Out model of an async call: primitive text or JSON of outType (a class, or a List type).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> deSerOutModel(outModelJson: String, outType: java.lang.reflect.Type): R? =
+        if (outType is Class<*> && (outType.kotlin.javaPrimitiveType != null || outType == String::class.java))
+            convertPrimitiveType(outType.kotlin, outModelJson) as R
+        else JsonBuilder.instance.adapter<R>(outType).fromJson(outModelJson)
+
+    /**
+     * Primitive inputs (numbers, text, chars, booleans) go to JS as they are, models as JSON.
+     */
+    fun serInModel(data: Any?): Any? =
+        if (data == null || data is Number || data is CharSequence || data is Char || data is Boolean) data
+        else JsonBuilder.serForJS(data)
+
+    /**
+     * Hands the props JSON to the page's setProps function.
+     */
+    fun setProps(propsJson: String) {
+        val params = V8Array(AndroidApplication.jsRuntime).push(propsJson)
+        jsPage.executeVoidFunction("setProps", params)
+        params.close()
+    }
+
     inline fun <reified T> onInit(page: V8Object) {
         modelClazzName = T::class.java.simpleName
+        modelClazz = T::class.java
         jsPage = page
     }
 
+    /**
+     * Loads the page app.Loader.loadPage(name, paramsJson, cbId); the model arrives in cb through
+     * javaCallback.
+     */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified T> onInit(paramsJson: String?, noinline cb: ((Either<ErrorResponse, T>) -> Unit)? = null) {
-        val modelName = T::class.java.simpleName
+    inline fun <reified T : Any> onInit(paramsJson: String?, noinline cb: ((Either<ErrorResponse, T>) -> Unit)? = null) {
+        modelClazzName = T::class.java.simpleName
+        modelClazz = T::class.java
         val cbAny = cb as ((Either<ErrorResponse, Any>) -> Unit)?
-        scope.launch(AndroidApplication.js + LoadPageExceptionHandler(this, paramsJson, cbAny)) {
-            val iApp = AndroidApplication.jsRuntime.getObject("app")
-            val params = V8Array(AndroidApplication.jsRuntime).push(modelName).push(paramsJson)
-            val page = iApp.executeObjectFunction("loadPage", params)
-            params.close()
-            iApp.close()
-            onInit<T>(page)
-            cb?.let { callback ->
-                // The page is handed back to the caller as its model
-                val json = AndroidApplication.jsRuntime.getObject("JSON")
-                val jsonParams = V8Array(AndroidApplication.jsRuntime).push(page)
-                val modelJson = json.executeStringFunction("stringify", jsonParams)
-                jsonParams.close()
-                json.close()
-                val model = Gson().fromJson(modelJson, T::class.java)
-                withContext(Dispatchers.Main) { callback(Either.Right(model)) }
-            }
+        scope.launch(AndroidApplication.JS + OnInitExceptionHandler1(this, paramsJson, cb as ((Either<*, *>) -> Unit)?)) {
+            loadPageAnyJob<T>(cb, paramsJson, cbAny, modelClazzName.lowercase())
         }
     }
 
+    /**
+     * Loads the page for AppViewModel.initVM: the model goes to its liveModel, an error to its
+     * errorLiveData.
+     */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified T> onInitSync(paramsJson: String? = null): JSViewModel<T> {
-        runBlocking(AndroidApplication.js) {
+    inline fun <reified T : Any> initVMJob(paramsJson: String?, appViewModel: () -> AppViewModel<*>) {
+        onInit<T>(paramsJson, InitVmHandler(appViewModel() as AppViewModel<T>))
+    }
+
+    /**
+     * Gets the session page: app.Loader.getSession("string", message), wrapped in a JSViewModel of its
+     * own; this page is left untouched.
+     */
+    fun onInitSync(message: String? = null): JSViewModel<String> {
+        return runBlocking(AndroidApplication.JS) {
+            modelClazzName = String::class.java.simpleName
             val iApp = AndroidApplication.jsRuntime.getObject("app")
-            val params = V8Array(AndroidApplication.jsRuntime).push(T::class.java.simpleName).push(paramsJson)
-            val page = iApp.executeObjectFunction("loadPage", params)
+            val loader = iApp.getObject("Loader")
+            val params = V8Array(AndroidApplication.jsRuntime).push(modelClazzName.lowercase()).push(message)
+            val childJsPage = loader.executeObjectFunction("getSession", params)
             params.close()
+            loader.close()
             iApp.close()
-            onInit<T>(page)
+            JSViewModel<String>().apply { onInit<String>(childJsPage) }
         }
-        return this as JSViewModel<T>
     }
 
-    inline fun <reified T, reified R> execute(funName: String, data: T? = null, args: Array<Any>? = null): R {
-        return runBlocking(AndroidApplication.js) {
+    inline fun <reified T, reified R> execute(funName: String, data: T? = null, args: Array<out Any?>? = null): R {
+        return runBlocking(AndroidApplication.JS) {
             // Primitive data is passed as is, models as JSON
-            val inModelJson: Any? = if (isTypePrimitive<T>()) data else Gson().toJson(data)
-            val params = V8Array(AndroidApplication.jsRuntime).push(inModelJson)
+            val params = V8Array(AndroidApplication.jsRuntime).push(serInModel(data))
             args?.forEach { params.push(it) }
             val result = jsPage.executeFunction(funName, params)
             params.close()
             val outModelJson = result.toString()
             if (result is V8Value) result.close()
-            if (isTypePrimitive<R>()) outModelJson.getAsPrimitive<R>() else Gson().fromJson(outModelJson, R::class.java)
+            if (isTypePrimitive<R>()) outModelJson.getAsPrimitive<R>() else JsonBuilder.deSerForJS(outModelJson, R::class.java) as R
         }
     }
 
-    inline fun <reified T, reified R> executeList(funName: String, data: T? = null, args: Array<Any>? = null): List<R> {
-        return runBlocking(AndroidApplication.js) {
-            val inModelJson: Any? = if (isTypePrimitive<T>()) data else Gson().toJson(data)
-            val params = V8Array(AndroidApplication.jsRuntime).push(inModelJson)
+    @JvmName("executeOut")
+    inline fun <reified R> execute(funName: String, data: Any? = null, args: Array<out Any?>? = null): R =
+        execute<Any, R>(funName, data, args)
+
+    inline fun <reified T, reified R> executeList(funName: String, data: T? = null, args: Array<out Any?>? = null): List<R> {
+        return runBlocking(AndroidApplication.JS) {
+            val params = V8Array(AndroidApplication.jsRuntime).push(serInModel(data))
             args?.forEach { params.push(it) }
             val result = jsPage.executeFunction(funName, params)
             params.close()
             val outModelJson = result.toString()
             if (result is V8Value) result.close()
-            Gson().fromJson<List<R>>(outModelJson, object : TypeToken<List<R>>() {}.type)
+            JsonBuilder.fromJsonArray<R>(outModelJson)
         }
     }
 
-    inline fun <reified T> executeVoid(funName: String, data: T? = null, args: Array<Any>? = null) {
-        runBlocking(AndroidApplication.js) {
-            val inModelJson: Any? = if (isTypePrimitive<T>()) data else Gson().toJson(data)
-            val params = V8Array(AndroidApplication.jsRuntime).push(inModelJson)
+    @JvmName("executeListOut")
+    inline fun <reified R> executeList(funName: String, data: Any? = null, args: Array<out Any?>? = null): List<R> =
+        executeList<Any, R>(funName, data, args)
+
+    inline fun <reified T> executeVoid(funName: String, data: T? = null, args: Array<out Any?>? = null) {
+        runBlocking(AndroidApplication.JS) {
+            val params = V8Array(AndroidApplication.jsRuntime).push(serInModel(data))
             args?.forEach { params.push(it) }
             jsPage.executeVoidFunction(funName, params)
             params.close()
         }
     }
 
-    inline fun <reified T> getModelJson(funName: String, data: T? = null, args: Array<Any>? = null): String {
-        return runBlocking(AndroidApplication.js) {
-            val inModelJson: Any? = if (isTypePrimitive<T>()) data else Gson().toJson(data)
-            val params = V8Array(AndroidApplication.jsRuntime).push(inModelJson)
+    inline fun <reified T> getModelJson(funName: String, data: T? = null, args: Array<out Any?>? = null): String {
+        return runBlocking(AndroidApplication.JS) {
+            val params = V8Array(AndroidApplication.jsRuntime).push(serInModel(data))
             args?.forEach { params.push(it) }
             val result = jsPage.executeFunction(funName, params)
             params.close()
@@ -168,10 +219,9 @@ class JSViewModel<T> {
     }
 
     inline fun <reified T, reified R> executeJsVMObject(funName: String, data: T? = null,
-                                                        args: Array<Any>? = null): JSViewModel<R> {
-        return runBlocking(AndroidApplication.js) {
-            val inModelJson: Any? = if (isTypePrimitive<T>()) data else Gson().toJson(data)
-            val params = V8Array(AndroidApplication.jsRuntime).push(inModelJson)
+                                                        args: Array<out Any?>? = null): JSViewModel<R> {
+        return runBlocking(AndroidApplication.JS) {
+            val params = V8Array(AndroidApplication.jsRuntime).push(serInModel(data))
             args?.forEach { params.push(it) }
             val page = jsPage.executeObjectFunction(funName, params)
             params.close()
@@ -179,74 +229,77 @@ class JSViewModel<T> {
         }
     }
 
+    @JvmName("executeJsVMObjectOut")
+    inline fun <reified R> executeJsVMObject(funName: String, data: Any? = null,
+                                             args: Array<out Any?>? = null): JSViewModel<R> =
+        executeJsVMObject<Any, R>(funName, data, args)
+
+    /**
+     * Calls page[funName]([data], ...args, cbId); JS answers through javaCallback(cbId, error, result, ...outArgs).
+     * A repeatable call keeps its callback ("repeat#" id) until it is unregistered.
+     */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified T, reified R> executeAsync(funName: String, data: T? = null, args: Array<Any>? = null,
-                                                   runInUIThread: Boolean = true,
+    inline fun <reified T, reified R> executeAsync(funName: String, data: T? = null, args: Array<out Any?>? = null,
+                                                   repeatable: Boolean = false,
                                                    noinline cb: (Either<ErrorResponse, AsyncResponse<R>>) -> Unit) {
-        val inModelJson: Any? = if (isTypePrimitive<T>()) data else Gson().toJson(data)
-        val cbAny = cb as (Either<ErrorResponse, Any>) -> Unit
-        val handler = CoroutineExceptionHandler { _, exception ->
-            handleAsyncException("executeAsync", funName, "$inModelJson", null, exception, cbAny)
-        }
-        scope.launch(AndroidApplication.js + handler) {
-            val params = V8Array(AndroidApplication.jsRuntime).push(inModelJson)
-            args?.forEach { params.push(it) }
-            val result = jsPage.executeFunction(funName, params)
-            params.close()
-            val outModelJson = result.toString()
-            if (result is V8Value) result.close()
-            val ret: R = if (isTypePrimitive<R>()) outModelJson.getAsPrimitive<R>()
-                         else Gson().fromJson(outModelJson, R::class.java)
-            if (runInUIThread) {
-                withContext(Dispatchers.Main) { cb(Either.Right(AsyncResponse(ret))) }
-            } else {
-                cb(Either.Right(AsyncResponse(ret)))
-            }
+        val inModelJson: Any? = serInModel(data)
+        val cbAny = cb as (Any?) -> Unit
+        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncHandler66(this, funName, inModelJson, cbAny)) {
+            JSViewModelExecuteAsync1(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable, R::class.java).invoke()
         }
     }
 
-    inline fun <reified T, reified R> executeAsyncOn(funName: String, data: T? = null, args: Array<Any>? = null,
-                                                     noinline cb: (Either<ErrorResponse, AsyncResponse<R>>) -> Unit) {
-        executeAsync<T, R>(funName, data, args, false, cb)
+    /**
+     * executeAsync for callers that hold the result type as a value (BaseActivity's closures, whose
+     * type parameters are erased): the result is parsed into outType.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun executeAsync(funName: String, data: Any?, args: Array<out Any?>?, repeatable: Boolean,
+                     outType: java.lang.reflect.Type, cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit) {
+        val inModelJson: Any? = serInModel(data)
+        val cbAny = cb as (Any?) -> Unit
+        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncHandler66(this, funName, inModelJson, cbAny)) {
+            JSViewModelExecuteAsync1(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable, outType).invoke()
+        }
+    }
+
+    /**
+     * executeAsync for subscriptions (registerFor..., getLiveUpdates): repeatable unless told otherwise.
+     */
+    inline fun <reified R> executeAsyncOn(funName: String, data: Any? = null, args: Array<out Any?>? = null,
+                                          repeatable: Boolean = true,
+                                          noinline cb: (Either<ErrorResponse, AsyncResponse<R>>) -> Unit) {
+        executeAsync<Any, R>(funName, data, args, repeatable, cb)
     }
 
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified T, reified R> executeAsyncList(funName: String, data: T? = null, args: Array<Any>? = null,
+    inline fun <reified T, reified R> executeAsyncList(funName: String, data: T? = null, args: Array<out Any?>? = null,
+                                                       repeatable: Boolean = false,
                                                        noinline cb: (Either<ErrorResponse, AsyncResponse<List<R>>>) -> Unit) {
-        val inModelJson: Any? = if (isTypePrimitive<T>()) data else Gson().toJson(data)
-        val cbAny = cb as (Either<ErrorResponse, Any>) -> Unit
-        val handler = CoroutineExceptionHandler { _, exception ->
-            handleAsyncException("executeAsyncList", funName, "$inModelJson", null, exception, cbAny)
-        }
-        scope.launch(AndroidApplication.js + handler) {
-            val params = V8Array(AndroidApplication.jsRuntime).push(inModelJson)
-            args?.forEach { params.push(it) }
-            val result = jsPage.executeFunction(funName, params)
-            params.close()
-            val outModelJson = result.toString()
-            if (result is V8Value) result.close()
-            val ret = Gson().fromJson<List<R>>(outModelJson, object : TypeToken<List<R>>() {}.type)
-            withContext(Dispatchers.Main) { cb(Either.Right(AsyncResponse(ret))) }
+        val inModelJson: Any? = serInModel(data)
+        val cbAny = cb as (Any?) -> Unit
+        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncListHandler68(this, funName, inModelJson, cbAny)) {
+            JSViewModelExecuteAsyncList1(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable,
+                Types.newParameterizedType(List::class.java, R::class.java)).invoke()
         }
     }
 
+    /**
+     * The page object that JS hands to javaCallback becomes a JSViewModel<R> of its own.
+     */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified T, reified R> executeAsyncObject(funName: String, data: T? = null, args: Array<Any>? = null,
+    inline fun <reified T, reified R> executeAsyncObject(funName: String, data: T? = null, args: Array<out Any?>? = null,
                                                          noinline cb: (Either<ErrorResponse, AsyncResponse<JSViewModel<R>>>) -> Unit) {
-        val inModelJson: Any? = if (isTypePrimitive<T>()) data else Gson().toJson(data)
-        val cbAny = cb as (Either<ErrorResponse, Any>) -> Unit
-        scope.launch(AndroidApplication.js + ExecuteAsyncObjectExceptionHandler(this, funName, inModelJson, cbAny)) {
-            val params = V8Array(AndroidApplication.jsRuntime).push(inModelJson)
-            args?.forEach { params.push(it) }
-            val page = jsPage.executeObjectFunction(funName, params)
-            params.close()
-            val model = JSViewModel<R>().apply { onInit<R>(page) }
-            withContext(Dispatchers.Main) { cb(Either.Right(AsyncResponse(model))) }
+        val inModelJson: Any? = serInModel(data)
+        val cbAny = cb as (Any?) -> Unit
+        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncObjectHandler72(this, funName, inModelJson, cbAny)) {
+            ExecuteAsyncObjectBlock(this@JSViewModel, inModelJson, cb as (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
+                funName, cbAny, args, R::class.java).run()
         }
     }
 
     fun handleAsyncException(kFun: String, jsFunName: String, inModelJson: String?, outModelJson: String?,
-                             ex: Throwable, cb: ((Either<ErrorResponse, Any>) -> Unit)?) {
+                             ex: Throwable, cb: ((Nothing) -> Any?)? = null) {
         Log.e("androidj2v8hook", "Inside handleAsyncException for model: $modelClazzName for fn $jsFunName")
         ex.printStackTrace()
         Sentry.getContext().addExtra("kFun", kFun)
@@ -254,9 +307,10 @@ class JSViewModel<T> {
         Sentry.getContext().addExtra("inModelJson", inModelJson)
         Sentry.getContext().addExtra("outModelJson", outModelJson)
         Sentry.capture(Log.getStackTraceString(ex))
-        cb?.let {
-            scope.launch(Dispatchers.Main) { it(Either.Left(ErrorResponse())) }
-        }
+        // Any one-argument callback is accepted; it receives the unexpected-error Left on the main thread.
+        @Suppress("UNCHECKED_CAST")
+        val cbInlined = cb as ((Either<*, *>) -> Unit)?
+        scope.launch(Dispatchers.Main) { HandleAsyncExceptionLambda(this@JSViewModel, cbInlined).run() }
         AndroidApplication.checkAndRestartApp()
     }
 

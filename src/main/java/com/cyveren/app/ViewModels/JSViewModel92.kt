@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.cyveren.app.ViewModels
 
 import com.eclipsesource.v8.V8Array
@@ -11,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend block of arity two; every start copies viewModel, data, args and funName into a new
  * instance.
  */
-class JSViewModel92(private val viewModel: JSViewModel, private val data: Any?, private val args: Array<Any?>, private val funName: String, completion: Continuation<Any?>?) :
+class JSViewModel92(private val viewModel: JSViewModel<*>, private val data: Any?, private val args: Array<Any?>, private val funName: String, completion: Continuation<Any?>?) :
     SuspendLambda(2, completion),
     Function2<CoroutineScope, Continuation<Unit>, Any?> {
     private var label = 0

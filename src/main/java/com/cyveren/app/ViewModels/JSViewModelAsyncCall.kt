@@ -12,8 +12,8 @@ import com.cyveren.app.Models.ErrorResponse
  * call.
  */
 class JSViewModelAsyncCall(
-    val viewModel: JSViewModel,
-    val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+    val viewModel: JSViewModel<*>,
+    val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (Any?) -> Unit,

@@ -3,7 +3,7 @@ package com.cyveren.app.ViewModels
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 
-class JSViewModelAsyncCall16 (private val viewModel: com.cyveren.app.ViewModels.JSViewModel, private val data:Any, private val args:Array<out Any>, private val funName:String
+class JSViewModelAsyncCall16 (private val viewModel: com.cyveren.app.ViewModels.JSViewModel<*>, private val data:Any, private val args:Array<out Any>, private val funName:String
 ) {
 
     suspend fun invokeSuspend() {

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class JSViewModelAsyncSuccess(
     private val errorHandler: JSViewModelAsyncErrorHandler,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
     fun invokeSuspend() {
         // Success path: the result goes to cb as Either.Right.

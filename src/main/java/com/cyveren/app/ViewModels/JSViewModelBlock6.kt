@@ -10,8 +10,8 @@ import com.cyveren.app.Models.ErrorResponse
  * Per-call state shared by ErrorHandler6, SuccessBlock6 and ExceptionHandler6. cb receives the
  * typed result, and cbAny receives failures through handleAsyncException.
  */
-class JSViewModelBlock6(val model: JSViewModel,
-                                val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+class JSViewModelBlock6(val model: JSViewModel<*>,
+                                val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
                                 val funName: String,
                                 val inModelJson: Any?,
                                 val cbAny: (Any?) -> Unit,

@@ -6,7 +6,7 @@ import com.cyveren.app.AndroidApplication
 /**
  * Holds the view model, input data, arguments and JS function name for one call.
  */
-class JSViewModelBlock60(val model: JSViewModel,
+class JSViewModelBlock60(val model: JSViewModel<*>,
                                  val data: Any?,
                                  val args: Array<Any?>,
                                  val funName: String){

@@ -7,7 +7,7 @@ import com.cyveren.app.AndroidApplication
  * Holds the view model, payload, call arguments and JS function name for one suspended call.
  */
 class JSViewModelCoroutine39(
-        private val viewModel: JSViewModel,
+        private val viewModel: JSViewModel<*>,
         private val data: Any?,
         private val args: Array<Any?>,
         private val funName: String,

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class JSViewModelExceptionHandler(key: CoroutineContext.Key<*>,
-                                  private val viewModel: JSViewModel,
+                                  private val viewModel: JSViewModel<*>,
                                   private val funName: String,
                                   private val inModelJson: Any?,
                                   private val cbAny: ((result: Any) -> V8Object?)?)

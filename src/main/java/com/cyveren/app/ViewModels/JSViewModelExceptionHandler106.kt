@@ -4,7 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class JSViewModelExceptionHandler106(private val viewModel: JSViewModel, private val paramsJson: String, private val cbAny: (Any) -> Unit): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+class JSViewModelExceptionHandler106(private val viewModel: JSViewModel<*>, private val paramsJson: String, private val cbAny: (Any) -> Unit): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The labels are fixed, so every uncaught exception is reported as onInit-2 loadPage with
         // this paramsJson and cbAny.

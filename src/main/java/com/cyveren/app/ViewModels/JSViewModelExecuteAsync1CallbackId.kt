@@ -1,9 +1,9 @@
 package com.cyveren.app.ViewModels
 
 import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
-import com.cyveren.app.NetworkIO.JsonBuilder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ class JSViewModelExecuteAsync1CallbackId(
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     override fun invoke(err: ErrorResponse?, outModelJson: String?, cacheIds: Array<String>?) {
-        // An error skips parsing and cache bookkeeping entirely; cb gets Either.Left on the main
+        // An error skips parsing entirely; cb gets Either.Left on the main
         // dispatcher.
         if (err != null) {
             executeAsync.viewModel.scope.launch(Dispatchers.Main) {
@@ -29,9 +29,9 @@ class JSViewModelExecuteAsync1CallbackId(
             executeAsync.apply {
                 viewModel.apply {
                     if (outModelJson != null) {
-                        // outModelId must be set; if it is null, or outModelJson is null, the
-                        // catch below only logs and cb is never called.
-                        var res = JsonBuilder.call(outModelJson, outModelId!!)
+                        // A parse failure, or a null outModelJson, is only logged below and cb
+                        // is never called.
+                        var res = AsyncResponse(deSerOutModel<Any>(outModelJson, outModelClazz), cacheIds)
 
                         // Dispatching callback to main (ui) thread
                         val inlinedCoroutineExceptionHandler =
@@ -44,23 +44,6 @@ class JSViewModelExecuteAsync1CallbackId(
                             Dispatchers.Main + inlinedCoroutineExceptionHandler
                         ) {
                             JSViewModelExecuteAsync1CallbackId2(this@JSViewModelExecuteAsync1CallbackId, res).invoke()
-                        }.apply {
-                            // it is null only on normal completion, so cache ids change only after
-                            // cb ran without throwing.
-                            invokeOnCompletion {
-                                if (it == null) {
-                                    // Successful call. Before registering query, unregistering
-                                    // currently registered queries
-                                    cacheId?.let { cId ->
-                                        cacheId = if (repeatable) {
-                                            queriesToInvalidate_unregister(cId)
-                                        } else {
-                                            null
-                                        }
-                                    }
-                                    queriesToInvalidate_register(cacheIds)
-                                }
-                            }
                         }
                     } else throw NullPointerException()
                 }

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 @Suppress("ClassName")
 class JSViewModelExecuteAsync1CallbackId2(
     private val callbackId: JSViewModelExecuteAsync1CallbackId,
-    private val asyncResponse: AsyncResponse,
+    private val asyncResponse: AsyncResponse<*>,
 ) {
         /**
          * Wraps the parsed response in Either.Right for cb; run inside the main-thread launch.

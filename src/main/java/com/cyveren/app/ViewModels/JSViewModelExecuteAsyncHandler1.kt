@@ -4,7 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-public class JSViewModelExecuteAsyncHandler1(key: CoroutineContext.Key<*>, private val viewModel: JSViewModel, private val funName: String, private val inModelJson : Any?, private val cbAny: (Any?) -> Unit) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+public class JSViewModelExecuteAsyncHandler1(key: CoroutineContext.Key<*>, private val viewModel: JSViewModel<*>, private val funName: String, private val inModelJson : Any?, private val cbAny: (Any?) -> Unit) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
 

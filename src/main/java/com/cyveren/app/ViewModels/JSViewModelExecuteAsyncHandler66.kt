@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * other exception handler there. It receives only exceptions the coroutine itself leaves uncaught.
  */
 class JSViewModelExecuteAsyncHandler66(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: Any?,
 	private val cbAny: (Any?) -> Unit,

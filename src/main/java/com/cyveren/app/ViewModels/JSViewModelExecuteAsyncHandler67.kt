@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * context.
  */
 class JSViewModelExecuteAsyncHandler67(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: Any?,
 	private val cbAny: (Any?) -> Unit,

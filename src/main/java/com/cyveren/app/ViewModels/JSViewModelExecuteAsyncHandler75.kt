@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Replaces any exception handler already present in the context it joins.
  */
 class JSViewModelExecuteAsyncHandler75(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: Any?,
 	private val cbAny: (Any?) -> Unit,

@@ -1,8 +1,8 @@
 package com.cyveren.app.ViewModels
 
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
-import com.cyveren.app.NetworkIO.JsonBuilder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,8 +14,8 @@ class JSViewModelExecuteAsyncList1CallbackId(
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     /**
-     * Unlike the single-call callback there is no try/catch and cacheIds is ignored; a null
-     * outModelJson or outModelId throws out of this call.
+     * Unlike the single-call callback there is no try/catch and the extra args become the
+     * response's outArgs; a null outModelJson throws out of this call.
      */
     override fun invoke(err: ErrorResponse?, outModelJson: String?, cacheIds: Array<String>?) {
         if (err != null) {
@@ -29,7 +29,7 @@ class JSViewModelExecuteAsyncList1CallbackId(
         executeAsyncList.apply {
             viewModel.apply {
                 if (outModelJson != null) {
-                    var res = JsonBuilder.call(outModelJson, outModelId!!)
+                    var res = AsyncResponse(deSerOutModel<List<*>>(outModelJson, outModelClazz), cacheIds)
 
                     // Dispatching callback to main (ui) thread
                     val inlinedCoroutineExceptionHandler =

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 @Suppress("ClassName")
 class JSViewModelExecuteAsyncList1CallbackId2(
     private val callbackId: JSViewModelExecuteAsyncList1CallbackId,
-    private val asyncResponse: AsyncResponse,
+    private val asyncResponse: AsyncResponse<*>,
 ) {
         /**
          * Wraps the parsed list response in Either.Right for cb, inside the main launch.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * The same key as the other handlers, so only one of them can be active in a given context.
  */
 class JSViewModelExecuteAsyncListHandler68(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: Any?,
 	private val cbAny: (Any?) -> Unit,

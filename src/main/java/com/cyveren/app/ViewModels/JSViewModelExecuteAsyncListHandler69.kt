@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Takes the CoroutineExceptionHandler slot of its context and displaces any earlier one.
  */
 class JSViewModelExecuteAsyncListHandler69(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: Any?,
 	private val cbAny: (Any?) -> Unit,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Uses the standard handler key, so it replaces rather than adds to an existing handler.
  */
 class JSViewModelExecuteAsyncListHandler70(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: Any?,
 	private val cbAny: (Any?) -> Unit,

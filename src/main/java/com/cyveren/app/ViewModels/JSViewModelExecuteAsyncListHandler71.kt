@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Only uncaught exceptions of the owning coroutine reach this method.
  */
 class JSViewModelExecuteAsyncListHandler71(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: Any?,
 	private val cbAny: (Any?) -> Unit,

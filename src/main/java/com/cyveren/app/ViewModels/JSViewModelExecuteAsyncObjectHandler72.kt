@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Occupies the CoroutineExceptionHandler slot, so any handler placed there before is dropped.
  */
 class JSViewModelExecuteAsyncObjectHandler72(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: Any?,
 	private val cbAny: (Any?) -> Unit,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class JSViewModelHandler2(
   key: CoroutineContext.Key<*>,
-  private val model: JSViewModel,
+  private val model: JSViewModel<*>,
   private val funName: String,
   private val inModelJson: Any?,
   private val cbAny: (modelJSON: V8Object?) -> Unit,

@@ -5,7 +5,7 @@ import com.cyveren.app.AndroidApplication
 import kotlinx.coroutines.coroutineScope
 
 class JSViewModelLambda26(
-  val model: JSViewModel,
+  val model: JSViewModel<*>,
   val data: Any?,
   val args: Array<Any?>,
   val funName: String,

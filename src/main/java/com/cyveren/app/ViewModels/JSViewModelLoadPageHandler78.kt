@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * arbitrary input value.
  */
 class JSViewModelLoadPageHandler78(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val paramsJson: String,
 	private val cbAny: (Any?) -> Unit,
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),

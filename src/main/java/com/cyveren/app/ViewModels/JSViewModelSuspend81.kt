@@ -4,7 +4,7 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 
 class JSViewModelSuspend81(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any?>,
     private val funName: String,

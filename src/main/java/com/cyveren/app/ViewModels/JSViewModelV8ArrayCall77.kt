@@ -4,7 +4,7 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 
 internal class JSViewModelV8ArrayCall77(
-	private val model: JSViewModel,
+	private val model: JSViewModel<*>,
 	private val data: Any?,
 	private val args: Array<Any?>,
 	private val funName: String,

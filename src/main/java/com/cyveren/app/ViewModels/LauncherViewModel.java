@@ -1,20 +1,20 @@
 package com.cyveren.app.ViewModels;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds one value for whether the JS load succeeded; it starts empty.
  */
 public final class LauncherViewModel extends AppViewModel {
 
-    private final p<Boolean> isJsLoadSuccessful;
+    private final MutableLiveData<Boolean> isJsLoadSuccessful;
 
     public LauncherViewModel() {
-        super(null, 1, null);
-        this.isJsLoadSuccessful = new p<>();
+        super(null);
+        this.isJsLoadSuccessful = new MutableLiveData<>();
     }
 
-    public final p<Boolean> isJsLoadSuccessful() {
+    public final MutableLiveData<Boolean> isJsLoadSuccessful() {
         return isJsLoadSuccessful;
     }
 }

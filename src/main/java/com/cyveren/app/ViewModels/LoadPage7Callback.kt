@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class LoadPage7Callback<M:Model>(
     private val model : JSViewModel<*>,
-    private val cb : CallBackM<*>?,
+    private val cb : CallBackM<M>?,
     private val paramsJson : String?,
     private val cbAny: CallBackAny?): CallBackJsonOrError {
     @Suppress("UNCHECKED_CAST")
@@ -27,7 +27,7 @@ class LoadPage7Callback<M:Model>(
         try {
             // A null string throws here and is caught below, so cb is never called.
             val strFromServer = outModelForSer!!
-            val outModel = JsonBuilder.decodeModel(strFromServer, WRResponse::class.java)
+            val outModel = JsonBuilder.deSerForJS(strFromServer, WRResponse::class.java)
 
             var outModelT : Any? = null
 

@@ -33,10 +33,10 @@ internal class LoadPageAErrorHandler<T>(val loader: LoadPageAAction<T>):
     // If no error and no JSON arrive, the !! throws. That and parse failures are only logged, and
     // cb is never called.
     try {
-      val model = JsonBuilder.fromJSON<T>(
-          loader.viewModel.typeRef,
-          outModelJson!!
-      )
+      val model = JsonBuilder.deSerForJS(
+          outModelJson!!,
+          loader.viewModel.modelClazz
+      ) as T
       // deliver the parsed model on the main thread
       loader.viewModel.scope.launch(Dispatchers.Main) {
         LoadPageASuccessBlock(this@LoadPageAErrorHandler, model).execute()

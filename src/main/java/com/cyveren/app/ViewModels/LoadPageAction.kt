@@ -18,7 +18,7 @@ class LoadPageAction<T>(val model : JSViewModel<T>,
     fun run(){
         // With an invalid js app, the app is restarted and loadPage is not called, so cb never
         // fires.
-        if (!model.isJsAppValid) {
+        if (!model.isJsAppValid()) {
             AndroidApplication.checkAndRestartApp();
             return
         }
@@ -27,14 +27,14 @@ class LoadPageAction<T>(val model : JSViewModel<T>,
         val loader = app.getObject("Loader");
 
         //the result callback is only registered when there is a consumer for the result
-        val errHandler = if(cb!=null) JsCallback.addCallback(LoadPageErrorHandler(this)) else null
+        val errHandler = if(cb!=null) JsCallback.registerCallback(LoadPageErrorHandler(this)) else null
 
         val params: V8Array = V8Array(AndroidApplication.jsRuntime);
         params.push(jsViewModelName).push(paramsJson);
         if(errHandler!=null)
             // The callback is an optional third argument; without cb, loadPage gets only name and
             // params.
-            params.push(errHandler)
+            params.push(errHandler.toString())
         // The previous page handle is released before it is replaced, so the model holds at most
         // one.
         if (model.jsPage != null) model.jsPage!!.close()

@@ -10,8 +10,8 @@ import com.cyveren.app.Models.ErrorResponse
  * Same as loadPageJob, but modelSer may be null.
  */
 inline fun <reified T : Any> JSViewModel<*>.loadPageAnyJob(
-	cb: ((Either<ErrorResponse, T, List<ValidationErrors>>) -> Unit)?, modelSer: String?,
-	cbAny: ((Either<ErrorResponse, Any, List<ValidationErrors>>) -> Unit)?, jsViewModelName: String,
+	noinline cb: ((Either<ErrorResponse, T>) -> Unit)?, modelSer: String?,
+	noinline cbAny: ((Either<ErrorResponse, Any>) -> Unit)?, jsViewModelName: String,
 ) {
 	// Returns before touching the runtime: no callback is registered and jsPage keeps its old
 	// value.
@@ -20,22 +20,22 @@ inline fun <reified T : Any> JSViewModel<*>.loadPageAnyJob(
 		return
 	}
 
-	val jsObject = AndroidApplication.getJsRuntime().getObject("app")
+	val jsObject = AndroidApplication.jsRuntime.getObject("app")
 	val nspObject = jsObject.getObject("Loader")
 
 	val cbHolder = if (cb != null) {
-		JsCallback(LoadPageAnyJobCallback(this, modelSer, cb, cbAny, T::class.java))
+		JsCallback.registerCallback(LoadPageAnyJobCallback(this, modelSer, cb, cbAny, T::class.java))
 	} else null
 
-	val v8Array = V8Array(AndroidApplication.getJsRuntime())
+	val v8Array = V8Array(AndroidApplication.jsRuntime)
 	// Argument order is name, model JSON, then the callback ID, which is added only when cb is
 	// given.
 	v8Array.push(jsViewModelName).push(modelSer)
 
 	if (cbHolder != null)
-		v8Array.push(cbHolder.ID)
+		v8Array.push(cbHolder.toString())
 
-	// jsPage is lateinit: only a page from an earlier load needs closing
+	// Until a page loads, jsPage is the undefined handle, whose close does nothing
 	val previousPage = try { jsPage } catch (e: UninitializedPropertyAccessException) { null }
 	// The old page handle is closed before it is overwritten; otherwise it is never closed.
 	previousPage?.close()

@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
 class LoadPageAnyJobCallback<T : Any>(
 	val viewModel: JSViewModel<*>,
 	val modelJson: String?,
-	val cb: (Either<ErrorResponse, T, List<ValidationErrors>>) -> Unit,
-	val cbAny: ((Either<ErrorResponse, Any, List<ValidationErrors>>) -> Unit)?,
+	val cb: (Either<ErrorResponse, T>) -> Unit,
+	val cbAny: ((Either<ErrorResponse, Any>) -> Unit)?,
 	private val outClazz: Class<T>,
-) : ((jsError: ErrorResponse?, jsInnerModel: String?, jsValidationErrors: Array<String>?) -> Unit) {
+) : ((ErrorResponse?, String?, Array<String>?) -> Unit) {
 	override fun invoke(jsError: ErrorResponse?, jsInnerModel: String?, jsValidationErrors: Array<String>?) {
 		if (jsInnerModel != null) {
 			Log.v(viewModel.modelClazzName+" out model before ser :", jsInnerModel)

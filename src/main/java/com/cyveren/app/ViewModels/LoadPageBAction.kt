@@ -23,7 +23,7 @@ internal class LoadPageBAction<T>(
       // Without cb, no JS callback is built, so loadPage receives only the view model name and
       // params.
       val jsCallBack = if (cb!= null){
-        JsCallback(
+        JsCallback.registerCallback(
             LoadPageBErrorHandler(this)
         )
       }else
@@ -33,7 +33,7 @@ internal class LoadPageBAction<T>(
 
       params.push(jsViewModelName).push(paramsJson)
       if (jsCallBack != null)
-        params.push(jsCallBack)
+        params.push(jsCallBack.toString())
 
       // The previous page handle is released before it is replaced, so only one is held per view
       // model.

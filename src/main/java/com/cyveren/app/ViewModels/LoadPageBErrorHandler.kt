@@ -33,10 +33,10 @@ internal class LoadPageBErrorHandler<T>(val loader: LoadPageBAction<T>) :
 
     // If no error and no JSON arrive, the !! throws. That and parse failures are only logged.
     try {
-      val model = JsonBuilder.fromJSON<T>(
-          loader.viewModel.typeRef,
-          outModelJson!!
-      )
+      val model = JsonBuilder.deSerForJS(
+          outModelJson!!,
+          loader.viewModel.modelClazz
+      ) as T
       // deliver the parsed model on the main thread
       loader.viewModel.scope.launch(
           Dispatchers.Main + LoadPageBExceptionHandler(this, outModelJson, CoroutineExceptionHandler)

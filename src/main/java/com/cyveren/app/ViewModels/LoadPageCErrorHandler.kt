@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class LoadPageCErrorHandler<T>(val loader: LoadPageCAction<T>) :
+internal class LoadPageCErrorHandler<T>(val loader: LoadPageBAction<T>) :
     Function3<ErrorResponse?, String?, Array<String>?, Unit> {
   override fun invoke(
       errorResponse: ErrorResponse?,
@@ -33,10 +33,10 @@ internal class LoadPageCErrorHandler<T>(val loader: LoadPageCAction<T>) :
 
     // If no error and no JSON arrive, the !! throws. That and parse failures are only logged.
     try {
-      val model = JsonBuilder.fromJSON<T>(
-          loader.viewModel.typeRef,
-          outModelJson!!
-      )
+      val model = JsonBuilder.deSerForJS(
+          outModelJson!!,
+          loader.viewModel.modelClazz
+      ) as T
       // deliver the parsed model on the main thread
       loader.viewModel.scope.launch(
           Dispatchers.Main + LoadPageCExceptionHandler(this, outModelJson, CoroutineExceptionHandler)

@@ -6,7 +6,6 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function3
 
 /*
     Result callback of Loader.loadPage: receives either an error or the serialized out model.
@@ -29,9 +28,9 @@ class LoadPageErrorHandler<T>(private  val action : LoadPageAction<T>) : Functio
         }
 
         try{
-            // The target type comes from the model's superclass, not its runtime class. A null
-            // outModel or bad JSON is only logged, and cb is never called.
-            deserializedModelObj = JsonBuilder.MAPPER.readValue(outModel!!, JsonBuilder.getJsonCompatibleType(action.model::class.java.superclass!!))
+            // The target type is the model class of the view model. A null outModel or bad JSON is
+            // only logged, and cb is never called.
+            deserializedModelObj = JsonBuilder.deSerForJS(outModel!!, action.model.modelClazz) as T?
             Log.v(action.model.modelClazzName+" out model after ser :",deserializedModelObj.toString())
 
             // cb always runs on the main dispatcher of the model's scope.

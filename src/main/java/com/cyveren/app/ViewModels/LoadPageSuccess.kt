@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponse
  * Calls cb with the model wrapped as Right, on the calling thread.
  */
 fun <I : Any> loadPageSuccess(
-	cb: (Either<ErrorResponse, I, List<ValidationErrors>>) -> Unit,
+	cb: (Either<ErrorResponse, I>) -> Unit,
 	outModel: I
 ) {
 	Log.i("androidj2v8hook", "Inside success callback block")

@@ -1,6 +1,6 @@
 package com.cyveren.app.ViewModels;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cyveren.app.Models.EmailSignIn;
 import com.cyveren.app.Models.Login;
@@ -12,25 +12,25 @@ import lombok.Getter;
  */
 public final class LoginViewModel extends AppViewModel<Login> {
     @Getter
-    private final p<String> phone;
+    private final MutableLiveData<String> phone;
     @Getter
-    private final p<String> otp;
+    private final MutableLiveData<String> otp;
     @Getter
-    private final p<EmailSignIn> emailSignIn;
+    private final MutableLiveData<EmailSignIn> emailSignIn;
     /**
      * Read through the explicit accessor below rather than a Lombok getter.
      */
-    private final p<Boolean> isJsLoadSuccessful;
+    private final MutableLiveData<Boolean> isJsLoadSuccessful;
 
     public LoginViewModel() {
-        super(null, 1, null);
-        this.phone = new p<>();
-        this.otp = new p<>();
-        this.emailSignIn = new p<>();
-        this.isJsLoadSuccessful = new p<>();
+        super(null);
+        this.phone = new MutableLiveData<>();
+        this.otp = new MutableLiveData<>();
+        this.emailSignIn = new MutableLiveData<>();
+        this.isJsLoadSuccessful = new MutableLiveData<>();
     }
 
-    public final p<Boolean> isJsLoadSuccessful() {
+    public final MutableLiveData<Boolean> isJsLoadSuccessful() {
         return isJsLoadSuccessful;
     }
 }

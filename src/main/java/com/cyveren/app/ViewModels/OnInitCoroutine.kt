@@ -6,9 +6,9 @@ import com.cyveren.app.Models.Either
 
 class OnInitCoroutine(
         val viewModel: JSViewModel<*>,
-        val cb: ((Either<*>) -> Unit)?,
+        val cb: ((Either<*, *>) -> Unit)?,
         val paramsJson: String,
-        val cbAny: ((Either<*>) -> Unit)?,
+        val cbAny: ((Either<*, *>) -> Unit)?,
         private val jsViewModelName: String
     ) {
         fun run() {
@@ -30,7 +30,7 @@ class OnInitCoroutine(
                 if (false) {
                     argsList.push(null as String?)
                 }
-                // jsPage is lateinit and stays unset until the first load
+                // Until the first load, jsPage is the undefined handle
                 try {
                     viewModel.jsPage.close()
                 } catch (e: UninitializedPropertyAccessException) {

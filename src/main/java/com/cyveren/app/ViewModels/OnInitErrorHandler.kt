@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * An error reaches cb as Either.Left; otherwise outModel is parsed with model.schema and handed to
+ * An error reaches cb as Either.Left; otherwise outModel is parsed into model.modelClazz and handed to
  * the main thread.
  */
 internal class OnInitErrorHandler(val block: OnInitLoadPageBlock) : (ErrorResponse?, String?, Array<String>?) -> Unit {
@@ -22,7 +22,7 @@ internal class OnInitErrorHandler(val block: OnInitLoadPageBlock) : (ErrorRespon
             try {
                 // A null outModel throws here; that and any parse failure are only logged, leaving
                 // cb uncalled.
-                val parsed = JsonBuilder.objectToType(outModel!!, block.model.schema)
+                val parsed = JsonBuilder.deSerForJS(outModel!!, block.model.modelClazz)
                 // Deliver the parsed model on the main thread
                 block.model.scope.launch(Dispatchers.Main) { OnInitSuccessBlock(block, parsed).run() }
             } catch (e: Exception) {

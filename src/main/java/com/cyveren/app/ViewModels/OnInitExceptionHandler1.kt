@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Routes any uncaught coroutine failure to handleAsyncException with the params JSON and no model
  * JSON, reporting through cbAny.
  */
-class OnInitExceptionHandler1(private val viewModel: JSViewModel<*>, private val paramsJson: String, private val cbAny: ((Either<*>) -> Unit)?) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+class OnInitExceptionHandler1(private val viewModel: JSViewModel<*>, private val paramsJson: String?, private val cbAny: ((Either<*, *>) -> Unit)?) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(
         context: CoroutineContext,
         exception: Throwable

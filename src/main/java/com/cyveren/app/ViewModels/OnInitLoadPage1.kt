@@ -6,7 +6,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.Models.Either
 
 internal fun <T> JSViewModel<T>.onInitLoadPage1(
-    cb: ((Either<*>) -> Unit?)?,
+    cb: ((Either<*, *>) -> Unit?)?,
     paramsJson: String?,
     modelJson: String?,
     jsViewModelName: String

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 internal class OnInitLoadPage1Callback<T>(
     private val model: JSViewModel<T>,
-    private val cb: ((Either<*>) -> Unit)?
+    private val cb: ((Either<*, *>) -> Unit)?
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override fun invoke(error: ErrorResponse?, outModelJson: String?, callbackList: Array<String>?) {
         outModelJson?.also {
@@ -31,7 +31,7 @@ internal class OnInitLoadPage1Callback<T>(
                 // JSON or a parse failure is logged below and cb is not called, and neither is it
                 // called when fromJson returns null.
                 JsonBuilder.instance.adapter<T>(
-                    model.deserClass as Type
+                    model.modelClazz
                 ).fromJson(outModelJson!!)?.also {
                     model.scope.launch(Dispatchers.Main) {
                         onInitLoadPage1Success(cb, it)

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps the parsed model in a Right and hands it to cb. This is a no-op when cb is null.
  */
-internal fun <T> onInitLoadPage1Success(cb: ((Either<*>) -> Unit)?, outModel: T?) {
+internal fun <T> onInitLoadPage1Success(cb: ((Either<*, *>) -> Unit)?, outModel: T?) {
     Log.i("androidj2v8hook", "Inside success callback block")
     cb?.invoke(Either.Right(outModel))
 }

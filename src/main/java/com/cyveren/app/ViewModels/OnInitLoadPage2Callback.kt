@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 internal class OnInitLoadPage2Callback<T>(
     private val model: JSViewModel<T>,
-    private val cb: ((Either<*>) -> Unit)?
+    private val cb: ((Either<*, *>) -> Unit)?
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override fun invoke(error: ErrorResponse?, outModelJson: String?, callbackList: Array<String>?) {
         outModelJson?.also {
@@ -30,7 +30,7 @@ internal class OnInitLoadPage2Callback<T>(
             // failure is just logged, and cb gets no call.
             try {
                 JsonBuilder.instance.adapter<T>(
-                    model.deserClass as Type
+                    model.modelClazz
                 ).fromJson(outModelJson!!)?.also {
                     model.scope.launch(Dispatchers.Main) {
                         onInitLoadPage2Success(cb, it)

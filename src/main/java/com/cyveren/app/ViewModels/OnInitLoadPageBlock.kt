@@ -17,15 +17,15 @@ internal class OnInitLoadPageBlock (
         if (!model.isJsAppValid()) {
             AndroidApplication.checkAndRestartApp()
         } else {
-            val appV8Object = AndroidApplication.getJsRuntime().getObject("app")
+            val appV8Object = AndroidApplication.jsRuntime.getObject("app")
             val loaderV8Object = appV8Object.getObject("Loader")
-            val function = cb?.let(JsCallback.Companion::get)?.withAny()?.asV8Function()
-            val params = V8Array(AndroidApplication.getJsRuntime())
+            val function = cb?.let { JsCallback.registerCallback(OnInitErrorHandler(this)) }
+            val params = V8Array(AndroidApplication.jsRuntime)
                 .push(jsViewModelName)
                 .push(paramsJson)
             // Without cb, loadPage receives only the view model name and the params JSON.
             if (function != null) {
-                params.push(function)
+                params.push(function.toString())
             }
             // The old page handle is closed before jsPage is replaced.
             if (model.jsPage != null) {

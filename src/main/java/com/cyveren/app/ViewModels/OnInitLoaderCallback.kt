@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Receives the loadPage result, which is either an error or a raw out model to convert to
- * outModelClazz.
+ * the view model's modelClazz.
  */
 class OnInitLoaderCallback(val coroutine: OnInitCoroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit {
         override fun invoke(loaderError: ErrorResponse?, rawOutModel: String?, svelteClientCode: Array<String>?) {
@@ -28,8 +28,8 @@ class OnInitLoaderCallback(val coroutine: OnInitCoroutine) : (ErrorResponse?, St
             try {
                 // When both the error and rawOutModel are null, this throws. That failure and any
                 // conversion failure are only logged.
-                val outModel = JsonBuilder.sfs.convertValue<Any>(rawOutModel!!,
-                    coroutine.viewModel.outModelClazz)
+                val outModel = JsonBuilder.deSerForJS(rawOutModel!!,
+                    coroutine.viewModel.modelClazz)
                 // Failures inside the success block reach the handler along with rawOutModel.
                 coroutine.viewModel.scope.launch(Dispatchers.Main + OnInitLoaderExceptionHandler(this, rawOutModel)) {
                     OnInitLoaderSuccessCoroutine(this@OnInitLoaderCallback, outModel).run()

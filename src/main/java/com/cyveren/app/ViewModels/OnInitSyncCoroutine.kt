@@ -7,10 +7,9 @@ class OnInitSyncCoroutine(
         private val data: String
     ) {
         fun run() {
-            val obj = JsonBuilder.sb.toObject(data).toMap()
             // onInitModel is set before setProps runs, so it stays assigned even when setProps
             // fails.
-            viewModel.onInitModel = JsonBuilder.sfs.convertValue(obj, viewModel.onInitModelClazz)
+            viewModel.onInitModel = JsonBuilder.deSerForJS(data, viewModel.modelClazz)
             try {
                 viewModel.setProps(data)
             } catch (e: Exception) {

@@ -1,12 +1,14 @@
 package com.cyveren.app.Views
 
+import com.cyveren.app.AndroidApplication
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.launch
 
 /**
  * A no-argument action; the default spinner appears only when the activity allows it.
  */
-class Activity156Action(val activity: BaseActivity,
+class Activity156Action(val activity: BaseActivity<*>,
                         val funName: String,
                         val data: Any?,
                         val args:Array<Any?>,
@@ -19,7 +21,11 @@ class Activity156Action(val activity: BaseActivity,
         }
         // jsVM must be non-null here, otherwise `!!` throws NullPointerException.
         activity.vm.jsVM!!.apply {
-
+            val inModelJson = serInModel(data)
+            val cbAny = cb as (Any?) -> Unit
+            scope.launch(AndroidApplication.JS + AsyncCallExceptionHandler(this, funName, inModelJson, cbAny)) {
+                Activity156Coroutine(this@apply, cb, funName, inModelJson, cbAny, args, repeatable).run()
+            }
         }
 
     }

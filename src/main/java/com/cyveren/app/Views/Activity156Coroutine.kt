@@ -1,8 +1,5 @@
 package com.cyveren.app.Views
 
-import com.eclipsesource.v8.V8Array
-import com.cyveren.app.AndroidApplication
-import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
@@ -11,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Holds the call context that the error and exception handlers read through their coroutine
  * property: view model, callbacks, function name and input.
  */
-class Activity156Coroutine(val viewModel: JSViewModel,
+class Activity156Coroutine(val viewModel: JSViewModel<*>,
                            val cb: Function1<Either<ErrorResponse, Any>, Unit>,
                            val funName: String,
                            val inModelJson: Any?,
@@ -19,8 +16,6 @@ class Activity156Coroutine(val viewModel: JSViewModel,
                            val args: Array<Any?>,
                            val repeatable: Boolean) {
     fun run() {
-        val outParam = V8Array(AndroidApplication.jsRuntime)
-        JsCallback.invoke(null)
-
+        viewModel.callPageFunction(funName, inModelJson, args, repeatable, Activity156ErrorHandler(this))
     }
 }

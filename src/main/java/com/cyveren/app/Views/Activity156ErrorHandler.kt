@@ -1,6 +1,7 @@
 package com.cyveren.app.Views
 
 import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
@@ -18,10 +19,13 @@ class Activity156ErrorHandler(val coroutine: Activity156Coroutine):
                 coroutine.cb.invoke(Either.Left(p1))
             }
         } else {
-            // Without an error, cb is never called; the failure is only logged.
+            // Without an error the out model is delivered; a missing one is only logged.
             try {
-                // Parsing the output needs the reified result type, which only exists at the inlined call site
-                throw UnsupportedOperationException("This function has a reified type parameter and thus can only be inlined at compilation time, not called directly.")
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val res = AsyncResponse(p2 ?: throw NullPointerException(), p3)
+                coroutine.viewModel.scope.launch(Dispatchers.Main + Activity156ExceptionHandler(this, p2)) {
+                    Activity156ResponseCoroutine(this@Activity156ErrorHandler, res).run()
+                }
             } catch (ex: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${coroutine.funName} err: $ex")
             }

@@ -1,6 +1,7 @@
 package com.cyveren.app.Views
 
 import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
@@ -16,10 +17,13 @@ class Activity157ErrorHandler(val coroutine: Activity157Coroutine) : Function3<E
                 coroutine.cb.invoke(Either.Left(p1))
             }
         } else {
-            // When the error is null, cb is never invoked; the failure is only logged.
+            // When the error is null the out model is delivered; a missing one is only logged.
             try {
-                // Parsing the output needs the reified result type, which only exists at the inlined call site
-                throw UnsupportedOperationException("This function has a reified type parameter and thus can only be inlined at compilation time, not called directly.")
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val res = AsyncResponse(p2 ?: throw NullPointerException(), p3)
+                coroutine.viewModel.scope.launch(Dispatchers.Main + Activity157NestedExceptionHandler(this, p2)) {
+                    Activity157ResponseCoroutine(this@Activity157ErrorHandler, res).run()
+                }
             } catch (ex: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${coroutine.funName} err: $ex")
             }

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
 class Activity157ResponseCoroutine(private val errorHandler: Activity157ErrorHandler,
-                                   private val asyncResponse: AsyncResponse) {
+                                   private val asyncResponse: AsyncResponse<*>) {
     /**
      * Wraps the response as Right; cb runs on the calling thread.
      */

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.ErrorResponse
 
 class Activity157ResponseHandler(private val owner: Activity157Action): Function1<Either<ErrorResponse, Any>, Unit> {
     override fun invoke(res: Either<ErrorResponse, Any>) {
-        // Hands the result to the activity; the cast throws if owner.cb is null.
-        owner.activity.handleAsyncResponse(owner.isErrorFullPage, res, owner.cb as (Either<ErrorResponse, Any>) -> Unit)
+        // Hands the result to the activity; a null owner.cb stays null.
+        owner.activity.handleAsyncResponse(owner.isErrorFullPage, res, owner.cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

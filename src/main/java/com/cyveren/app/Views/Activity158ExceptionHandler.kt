@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Takes the call context directly instead of through an error handler; reports under
  * "executeAsync-2" with no output JSON.
  */
-class Activity158ExceptionHandler(private val viewModel: JSViewModel,
+class Activity158ExceptionHandler(private val viewModel: JSViewModel<*>,
                                   private val funName: String,
                                   private val inModelJson: Any?,
                                   private val cbAny: Function1<Any?, Unit>) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

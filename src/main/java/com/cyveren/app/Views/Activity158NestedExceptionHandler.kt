@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Reads the call context through errorHandler.coroutine and reports under "executeAsync-1" with
  * the output JSON, unlike the non-nested handler.
  */
-class Activity158NestedExceptionHandler(private val errorHandler: Activity158ErrorHandler,
+class Activity158NestedExceptionHandler(private val errorHandler: Activity157ErrorHandler,
                                         private val outModelJson: String) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         errorHandler.coroutine.apply {

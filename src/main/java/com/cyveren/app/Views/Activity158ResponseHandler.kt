@@ -3,9 +3,9 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class Activity158ResponseHandler(private val owner: Activity158Action) : Function1<Either<ErrorResponse, Any>, Unit> {
+class Activity158ResponseHandler(private val owner: Activity157Action) : Function1<Either<ErrorResponse, Any>, Unit> {
     override fun invoke(res: Either<ErrorResponse, Any>) {
         // Forwards the result, owner.cb and isErrorFullPage to the activity's handleAsyncResponse.
-        owner.activity.handleAsyncResponse(owner.isErrorFullPage, res, owner.cb as (Either<ErrorResponse, Any>) -> Unit)
+        owner.activity.handleAsyncResponse(owner.isErrorFullPage, res, owner.cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class AltErrorDeliveryHandler(val handler: AltJsErrorHandler, val outModelJson: String?
+class AltErrorDeliveryHandler(val handler: AsyncJsErrorHandler, val outModelJson: String?
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler
 {
     // Reports with tag "executeAsync-1" and the received outModelJson, taking funName, input and

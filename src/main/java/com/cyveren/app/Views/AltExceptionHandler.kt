@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class AltExceptionHandler(val vm: JSViewModel, val funName: String, val inModelJson: Any?, val cbAny: (Any) -> Unit
+class AltExceptionHandler(val vm: JSViewModel<*>, val funName: String, val inModelJson: Any?, val cbAny: (Any) -> Unit
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler
 {
     // Reports like AsyncExceptionHandler, with tag "executeAsync-2" and no output model, since the

@@ -4,21 +4,21 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.ViewModels.JSViewModel
+import com.cyveren.app.ViewModels.CallBackAny
 
 fun alternateExecuteAsyncJob(
-    viewModel: JSViewModel,
-    cb: AnyCallback,
+    viewModel: JSViewModel<*>,
+    cb: CallBackAny,
     funName: String,
     inModelJson: Any?,
-    cbAny: AnyCallback,
+    cbAny: CallBackAny,
     args: Array<out Any?>,
     repeatable: Boolean,
 ) {
 
     V8Array(AndroidApplication.jsRuntime).use { arr ->
-        arr.push(inModelJson.toString())
-        // Arguments reach JS as: input JSON text, the error callback, then args in order.
-        arr.push(JsCallback.create<JSCallback>(alternateErrorHandler(viewModel, cb, funName)))
+        // Arguments reach JS as: input JSON (when there is one), args in order, then the callback id.
+        inModelJson?.let { arr.push(it) }
 
         // Only Int, String and Boolean pass through; anything else, null included, becomes an
         // empty string.
@@ -41,18 +41,11 @@ fun alternateExecuteAsyncJob(
                 }
             }
         }
-        // Without a function of that name, a call is built as script text from the array and
-        // evaluated.
-        if (viewModel.getJsVM()!!.hasFunction(funName)) {
-            viewModel.getJsVM()!!.executeFunction(funName, arr)
-        } else {
-            when (viewModel.getJsVM()!!.executeScript("$funName(${arr.v8ArrayToTypeArray()})")) {
-                is Boolean -> {
-                    val exception =
-                        JavaScriptExecutionException("$funName Not Found", 0, "Validation error")
-                    viewModel.getExceptionListener()?.onException(exception)
-                }
-            }
-        }
+        // JS answers through javaCallback into alternateErrorHandler; a repeatable id stays
+        // registered.
+        val callbackId = JsCallback.registerCallback(alternateErrorHandler(viewModel, cb, funName))
+        if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+        arr.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        viewModel.jsPage.executeVoidFunction(funName, arr)
     }
 }

@@ -2,16 +2,17 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
+import com.cyveren.app.ViewModels.CallBackAny
 
 /**
  * Like alternateExceptionHandler, but tagged executeAsync-1 and also passing outModelJson to
  * handleAsyncException.
  */
 fun alternateNestedExceptionHandler(
-    viewModel: JSViewModel,
+    viewModel: JSViewModel<*>,
     funName: String,
     inModelJson: Any?,
-    cbAny: AnyCallback,
+    cbAny: CallBackAny,
     outModelJson: String,
 ) = CoroutineExceptionHandler { coroutineContext, exception ->
     viewModel.handleAsyncException(

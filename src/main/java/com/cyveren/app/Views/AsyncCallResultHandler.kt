@@ -7,6 +7,6 @@ class AsyncCallResultHandler(private val task: AsyncCall) : Function1<Either<*, 
 
     override fun invoke(res: Either<*, *>) {
         // Generic types are erased, so this cast is not checked at runtime.
-        task.model.handleAsyncResponse(task.isErrorFullPage, res, task.cb as (Either<ErrorResponse, Any>) -> Unit)
+        task.model.handleAsyncResponse(task.isErrorFullPage, res, task.cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
 class AsyncCallThreeSuccess(private val task: AsyncCallThree,
-                            private val response: AsyncResponse) {
+                            private val response: AsyncResponse<*>) {
 
     /**
      * Success always arrives as Either.Right. Errors arrive as Either.Left.

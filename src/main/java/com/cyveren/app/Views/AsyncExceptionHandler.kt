@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Used for failures that occur before any out model exists, so outModelJson is null and the tag is
  * executeAsync-2.
  */
-class AsyncExceptionHandler(key: CoroutineContext.Key<*>, val model: JSViewModel, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit): AbstractCoroutineContextElement(key), CoroutineExceptionHandler
+class AsyncExceptionHandler(key: CoroutineContext.Key<*>, val model: JSViewModel<*>, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit): AbstractCoroutineContextElement(key), CoroutineExceptionHandler
 {
     override fun handleException(context: CoroutineContext, exception: Throwable)
     {

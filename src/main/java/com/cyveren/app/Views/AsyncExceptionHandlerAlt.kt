@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Handles failures raised before an out model exists, so it passes null for outModelJson and uses
  * the executeAsync-2 tag.
  */
-class AsyncExceptionHandlerAlt(key: CoroutineContext.Key<*>, val model: JSViewModel, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit): AbstractCoroutineContextElement(key), CoroutineExceptionHandler
+class AsyncExceptionHandlerAlt(key: CoroutineContext.Key<*>, val model: JSViewModel<*>, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit): AbstractCoroutineContextElement(key), CoroutineExceptionHandler
 {
     override fun handleException(context: CoroutineContext, exception: Throwable)
     {

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class AsyncExceptionHandlerSecond(
-    val model: JSViewModel,
+    val model: JSViewModel<*>,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (Any?) -> Unit,

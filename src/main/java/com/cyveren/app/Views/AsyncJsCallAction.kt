@@ -1,19 +1,13 @@
 package com.cyveren.app.Views
 
-import com.eclipsesource.v8.V8Array
-import com.cyveren.app.AndroidApplication
-import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
-class AsyncJsCallAction(val vm: JSViewModel, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Any) -> Unit, val args: Array<Any>, val repeatable: Boolean) {
+class AsyncJsCallAction(val vm: JSViewModel<*>, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Any) -> Unit, val args: Array<Any>, val repeatable: Boolean) {
     fun run() {
-        V8Array(AndroidApplication.jsRuntime).also { argsJs ->
-            args.forEach { arg -> argsJs.push(arg) }
-            // Same as JsCallAction but registered with pushAsyncCallback. A null inModelJson is
-            // sent as the text "null".
-            JsCallback.pushAsyncCallback(funName, inModelJson.toString(), argsJs, repeatable, AsyncJsErrorHandler(this))
-        }
+        // Same as JsCallAction but answered through AsyncJsErrorHandler. A null inModelJson is
+        // left out.
+        vm.callPageFunction(funName, inModelJson, args, repeatable, AsyncJsErrorHandler(this))
     }
 }

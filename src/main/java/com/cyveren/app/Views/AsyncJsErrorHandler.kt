@@ -16,9 +16,10 @@ class AsyncJsErrorHandler(val outer: AsyncJsCallAction
                 outer.cb(Either.Left(err))
             }
         } else {
-            // A parse failure is only logged and no callback runs.
+            // A missing out model is only logged and no callback runs.
             try{
-                val res: AsyncResponse = outer.vm.getJsResult(outModelJson)
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val res: AsyncResponse<*> = AsyncResponse(outModelJson ?: throw NullPointerException(), outStack)
                 // Unlike JsErrorHandler, errors thrown while delivering the result go to
                 // AsyncErrorDeliveryHandler, which also gets the raw output JSON.
                 outer.vm.scope.launch(Dispatchers.Main + AsyncErrorDeliveryHandler(this, outModelJson)) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AsyncObjectCallBErrorHandler(private val task: AsyncObjectCallB) :
-    Function3<ErrorResponse?, V8Object?, @ParameterName(name = "state") Array<String?>?, Unit> {
+    Function3<ErrorResponse?, V8Object?, @ParameterName(name = "state") Array<String>?, Unit> {
 
     /**
      * A non-null response always wins and outModel is then ignored. Otherwise the JS side must
@@ -17,7 +17,7 @@ class AsyncObjectCallBErrorHandler(private val task: AsyncObjectCallB) :
      */
     override fun invoke(response: ErrorResponse?,
                         outModel: V8Object?,
-                        state: Array<String?>?) {
+                        state: Array<String>?) {
 
         response?.run {
             // Both branches deliver their result on the main dispatcher.
@@ -27,10 +27,9 @@ class AsyncObjectCallBErrorHandler(private val task: AsyncObjectCallB) :
             }
         }
             ?: run {
-                JSViewModel<Any>()
-
-                /* no error was reported, so the JS side must have produced an output model */
-                val result = outModel!!
+                /* no error was reported, so the JS side must have produced an output model; the page
+                   object becomes a JSViewModel of its own */
+                val result = JSViewModel<Any>().apply { onInit<Any>(outModel!!) }
 
                 // The success coroutine runs with the exception handler, so a throw from cb goes
                 // to handleAsyncException.

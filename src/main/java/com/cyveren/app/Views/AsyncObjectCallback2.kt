@@ -1,7 +1,6 @@
 package com.cyveren.app.Views
 
 import com.eclipsesource.v8.V8Object
-import com.google.gson.JsonObject
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
@@ -21,34 +20,14 @@ class AsyncObjectCallback2(val job: AsyncObjectJob2) : (ErrorResponse?, V8Object
             }
             return
         }
-        val jsViewModel = JSViewModel<Any>()
-        val result = JsonObject()
-        var res = result
-                        // With no error response, v8Object must be non-null or the !! throws; a
-                        // null V8 value also needs ss to hold at least one entry.
-                        if (v8Object!!.isNull && ss != null) {
-                            result.addProperty("${ss[0]}Key", "")
-                            val jsonStr = v8Object.keys.joinToString(",")
-                            res = jsViewModel.parseResponseFromArray(res,ErrorResponse::class,jsonStr,v8Object).asJsonObject
-
-                        } else {
-
-                            res = jsViewModel.convertV8objectToJson(v8Object)
-                        }
-
-
-        // The target type is chosen by funName and must parse to an AsyncResponse or null.
-        val asyncObj = job.viewModel.parsing.gson.fromJson<Any>(
-            res.toString(),
-            job.viewModel.parsing.getTypeAsync(job.funName)
-        )
-
+        // With no error response, v8Object must be non-null or the !! throws; the page object
+        // becomes a JSViewModel of its own.
+        val page = JSViewModel<Any>().apply { onInit<Any>(v8Object!!) }
+        val asyncObj = AsyncResponse(page, ss)
 
         // failures while delivering the result are passed to handleAsyncException
         job.viewModel.scope.launch(Dispatchers.Main + AsyncObjectExceptionHandler2(this)) {
-            // The cast runs inside the coroutine, so a mismatch goes to the exception handler
-            // instead of escaping invoke, keeping delivery on the main thread.
-            AsyncObjectRightResult2(this@AsyncObjectCallback2, asyncObj as AsyncResponse?).run()
+            AsyncObjectRightResult2(this@AsyncObjectCallback2, asyncObj).run()
         }
     }
 

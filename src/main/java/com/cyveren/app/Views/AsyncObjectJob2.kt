@@ -2,9 +2,6 @@ package com.cyveren.app.Views
 
 import android.util.Log
 
-import com.eclipsesource.v8.V8Array
-import com.cyveren.app.AndroidApplication
-import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.ViewModels.JSViewModel
 
@@ -18,19 +15,15 @@ class AsyncObjectJob2(
 ) {
 
     /**
-     * The input model, when present, is pushed before the callback, so the callback is always the
-     * last argument, and the only one without a model.
+     * The input model, when present, is pushed before the args, and the callback id is always the
+     * last argument.
      */
     fun run() {
-        val array = V8Array(AndroidApplication.jsRuntime)
         if (inModelJson != null) {
-            array.push(inModelJson)
             Log.v("IN MODEL is :", inModelJson.toString())
         }
 
-        val jsCallback = JsCallback.createJsCallback(cbAny, AsyncObjectCallback2(this))
-        array.push(jsCallback)
-        viewModel.o.call(viewModel.o, array)
+        viewModel.callPageFunction(funName, inModelJson, args, false, AsyncObjectCallback2(this))
     }
 
 }

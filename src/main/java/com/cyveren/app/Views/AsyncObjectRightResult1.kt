@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps a possibly null response in Either.Right and hands it to the job's cb.
  */
-class AsyncObjectRightResult1(private val callback: AsyncObjectCallback1, private val asyncResponse: AsyncResponse?) {
+class AsyncObjectRightResult1(private val callback: AsyncObjectCallback1, private val asyncResponse: AsyncResponse<*>?) {
     fun run() {
         callback.job.cb.invoke(
             Either.Right(

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps a possibly null response in Either.Right and hands it to the job's cb.
  */
-class AsyncObjectRightResult2(private val callback: AsyncObjectCallback2, private val asyncResponse: AsyncResponse?) {
+class AsyncObjectRightResult2(private val callback: AsyncObjectCallback2, private val asyncResponse: AsyncResponse<*>?) {
     fun run() {
         callback.job.cb.invoke(
             Either.Right(

@@ -6,6 +6,6 @@ import com.cyveren.app.Models.ErrorResponse
 /**
  * Passes each result to the activity, with the action's full-page error flag.
  */
-class AsyncResponseCallbackAlt(private val action: ShowSpinnerAsyncActionAlt): (Either<ErrorResponse, Any>) -> Unit { override fun invoke(res: Either<ErrorResponse, Any>) {
+class AsyncResponseCallbackAlt(private val action: ShowSpinnerAsyncAction): (Either<ErrorResponse, Any>) -> Unit { override fun invoke(res: Either<ErrorResponse, Any>) {
     action.activity.handleAsyncResponse(action.isErrorFullPage, res, action.cb)
     } }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class AsyncResponseDelivery(val handler: ErrorResponseHandler, val asyncResponse: AsyncResponse)
+class AsyncResponseDelivery(val handler: ErrorResponseHandler, val asyncResponse: AsyncResponse<*>)
 {
     fun invokeSuspend()
     {

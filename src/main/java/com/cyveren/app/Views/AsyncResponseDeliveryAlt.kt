@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class AsyncResponseDeliveryAlt(val handler: ErrorResponseHandlerAlt, val asyncResponse: AsyncResponse)
+class AsyncResponseDeliveryAlt(val handler: ErrorResponseHandler, val asyncResponse: AsyncResponse<*>)
 {
     suspend fun invokeSuspend()
     {

@@ -7,7 +7,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 /**
  * Holds the model, payload, arguments and JS function name for one suspended call.
  */
-class BaseActivity104(private val model: JSViewModel, private val data: Any?, private val args: Array<out Any>, private val funName: String) {
+class BaseActivity104(private val model: JSViewModel<*>, private val data: Any?, private val args: Array<out Any>, private val funName: String) {
     suspend fun run() {
         V8Array(AndroidApplication.jsRuntime)
         // Reified type placeholder: this generic body always fails.

@@ -11,7 +11,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * The public fields are read by the error and exception handlers, while args and repeatable stay
  * private.
  */
-class BaseActivity107Coroutine(val model: JSViewModel, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (data: Any?) -> Unit, private val args: Array<out Any>, private val repeatable: Boolean) {
+class BaseActivity107Coroutine(val model: JSViewModel<*>, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (data: Any?) -> Unit, private val args: Array<out Any>, private val repeatable: Boolean) {
     suspend fun run() {
         V8Array(AndroidApplication.jsRuntime)
         JsCallback.Companion

@@ -1,7 +1,7 @@
 package com.cyveren.app.Views
 
 class BaseActivity107Lambda(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<out Any>,

@@ -4,7 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class BaseActivity109ErrorExceptionHandler(private val errorHandler: BaseActivity109ErrorHandler, private val outModelJson: String?): AbstractCoroutineContextElement(Key), CoroutineExceptionHandler {
+class BaseActivity109ErrorExceptionHandler(private val errorHandler: BaseActivity107ErrorHandler, private val outModelJson: String?): AbstractCoroutineContextElement(Key), CoroutineExceptionHandler {
     companion object Key: CoroutineContext.Key<BaseActivity109ErrorExceptionHandler>
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         /**

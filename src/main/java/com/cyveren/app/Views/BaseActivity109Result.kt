@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity109Result(private val lambda: BaseActivity109Lambda): (Either<ErrorResponse, Any>) -> Unit {
+class BaseActivity109Result(private val lambda: BaseActivity107Lambda): (Either<ErrorResponse, Any>) -> Unit {
     override fun invoke(res: Either<ErrorResponse, Any>) {
         // The cast is unchecked but holds, since cb accepts Any? and so takes this Either.
         this.lambda.activity.handleAsyncResponse(this.lambda.isErrorFullPage, res, this.lambda.cb as (Either<ErrorResponse, Any>) -> Unit);

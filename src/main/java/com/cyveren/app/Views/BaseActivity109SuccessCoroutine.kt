@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class BaseActivity109SuccessCoroutine(private val errorHandler: BaseActivity109ErrorHandler, private val asyncResponse: AsyncResponse) {
+class BaseActivity109SuccessCoroutine(private val errorHandler: BaseActivity107ErrorHandler, private val asyncResponse: AsyncResponse<*>) {
     suspend fun run() {
         // Right carries success here, matching the Left used for errors.
         this.errorHandler.coroutine.cb(Either.Right(asyncResponse));

@@ -8,14 +8,18 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
-open class BaseActivity10Coroutine(val viewModel: JSViewModel, val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit, val funName: String, val inModelJson: Any?,val cbAny:((Any?) -> Unit)?,val args: Array<Any?>,val repeatable: Boolean){
+open class BaseActivity10Coroutine(val viewModel: JSViewModel<*>, val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit, val funName: String, val inModelJson: Any?,val cbAny:((Any?) -> Unit)?,val args: Array<Any?>,val repeatable: Boolean){
     fun execute(){
 
-        // The JS bridge takes the method name as a one-element V8Array on the shared runtime.
-        val methodName: V8Array = V8Array(AndroidApplication.jsRuntime).push(funName)
-
-        // The outcome comes back only through BaseActivity10ErrorHandler, never as a return value.
-        JsCallback.executeAsync(viewModel, methodName, args, repeatable, BaseActivity10ErrorHandler(this))
+        // Calls page[funName]([inModelJson], ...args, cbId); the outcome comes back only through
+        // BaseActivity10ErrorHandler, registered under cbId.
+        val params = V8Array(AndroidApplication.jsRuntime)
+        inModelJson?.let { params.push(it) }
+        args.forEach { params.push(it) }
+        val callbackId = JsCallback.registerCallback(BaseActivity10ErrorHandler(this))
+        if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+        params.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        viewModel.jsPage.executeVoidFunction(funName, params)
     }
 
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * here.
  */
 open class BaseActivity10ExceptionHandler(
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: ((Any?) -> Unit)?) :

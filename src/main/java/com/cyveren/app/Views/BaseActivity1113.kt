@@ -11,11 +11,11 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Holds one request's arguments so the callbacks made for it can reach viewModel, cb and funName
  * through parent.
  */
-internal class BaseActivity1113( val viewModel: JSViewModel,  val cb: (Either<ErrorResponse, Any?>) -> Unit, val funName: String,  val inModelJson: Any?,  val  cbAny: (Any?) -> kotlin.Unit,  val  args: Array<Any>,  val  repeatable: Boolean) {
+internal class BaseActivity1113( val viewModel: JSViewModel<*>,  val cb: (Either<ErrorResponse, Any?>) -> Unit, val funName: String,  val inModelJson: Any?,  val  cbAny: (Any?) -> kotlin.Unit,  val  args: Array<Any>,  val  repeatable: Boolean) {
 
     suspend operator fun invoke() {
         var list = V8Array(AndroidApplication.jsRuntime)
         // results of the script call are delivered through this callback
-        val jsCallback = JsCallback.create(BaseActivity11131(this))
+        val jsCallback = JsCallback.registerCallback(BaseActivity11131(this))
     }
 }

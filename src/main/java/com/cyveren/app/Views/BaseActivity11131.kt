@@ -4,22 +4,21 @@ import android.util.Log
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
-import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.e_2
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 internal class BaseActivity11131(val parent: BaseActivity1113) :
-    Lambda(3), Function3<ErrorResponse?, String?, Array<String>?, Unit> {
+    Function3<ErrorResponse?, String?, Array<String>?, Unit> {
     override fun invoke(error: ErrorResponse?, data: String?, messages: Array<String>?) {
         // A script error skips parsing, and only the error reaches cb as Left.
         if (error != null) {
-            e_2.b(parent.viewModel.scope, t0.c()) {
+            parent.viewModel.scope.launch(Dispatchers.Main) {
                 parent.cb(Either.Left(error))
             }
         } else {
             try {
-                val asyncResponse: AsyncResponse = parent.viewModel.dataToObject(data)
-                e_2.b(parent.viewModel.scope, t0.c()) {
+                val asyncResponse: AsyncResponse<*> = AsyncResponse<Any?>(data, messages)
+                parent.viewModel.scope.launch(Dispatchers.Main) {
                     BaseActivity111313(this@BaseActivity11131, asyncResponse)()
                 }
             } catch (e: Exception) {

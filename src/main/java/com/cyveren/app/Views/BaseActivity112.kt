@@ -8,7 +8,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
-internal class BaseActivity112( val viewModel: JSViewModel,  val inModelJson: Any?,  val cb: (Either<ErrorResponse, Any?>) -> Unit,  val funName: String,  val cbAny: (Any?) -> kotlin.Unit,  val args: Array<Any>) {
+internal class BaseActivity112( val viewModel: JSViewModel<*>,  val inModelJson: Any?,  val cb: (Either<ErrorResponse, Any?>) -> Unit,  val funName: String,  val cbAny: (Any?) -> kotlin.Unit,  val args: Array<Any>) {
 
     suspend operator fun invoke() {
         val list = V8Array(AndroidApplication.jsRuntime)
@@ -18,10 +18,10 @@ internal class BaseActivity112( val viewModel: JSViewModel,  val inModelJson: An
             Log.v("IN MODEL is :", inModelJson.toString())
         }
         // Results arrive as a V8Object in BaseActivity1121 rather than as a string.
-        val jsCallback = JsCallback.create(BaseActivity1121(this))
+        val jsCallback = JsCallback.registerCallback(BaseActivity1121(this))
 
         // Registers the callback under the global name _asyncExecuteObj so script code can call it
         // by that name.
-        AndroidApplication.jsRuntime.add("_asyncExecuteObj", jsCallback);
+        list.push("$jsCallback")
     }
 }

@@ -5,26 +5,23 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.e_2
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 internal class BaseActivity1121(val parent: BaseActivity112) :
-    Lambda(3), Function3<ErrorResponse?, V8Object?, Array<String>?, Unit> {
+    Function3<ErrorResponse?, V8Object?, Array<String>?, Unit> {
     override fun invoke(error: ErrorResponse?, json: V8Object?, messages: Array<String>?) {
         // An error takes priority: json is ignored and cb gets Left.
         if (error != null) {
-            e_2.b(parent.viewModel.scope, t0.c()) {
+            parent.viewModel.scope.launch(Dispatchers.Main) {
                 parent.cb(Either.Left(error))
             }
         } else {
             // json must be non-null when error is null, or this throws NullPointerException before
             // cb runs.
-            val asyncResponse: AsyncResponse = JSViewModel().anyToObject(json!!)
-            e_2.b(
-                parent.viewModel.scope,
-                t0.c() + BaseActivity11212(CoroutineExceptionHandler, this)
+            val asyncResponse: AsyncResponse<*> = AsyncResponse(JSViewModel<Any>().apply { onInit<Any>(json!!) }, messages)
+            parent.viewModel.scope.launch(Dispatchers.Main + BaseActivity11212(CoroutineExceptionHandler, this)
             ) {
                 BaseActivity11213(this@BaseActivity1121, asyncResponse)()
             }

@@ -1,10 +1,10 @@
 package com.cyveren.app.Views
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a_2
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class BaseActivity11212(key: CoroutineContext.b_2<*>, private val parent: BaseActivity1121) : a_2(key),
+internal class BaseActivity11212(key: CoroutineContext.Key<*>, private val parent: BaseActivity1121) : AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     /**
      * Failures while delivering the result are reported as executeAsyncObject-1. A null

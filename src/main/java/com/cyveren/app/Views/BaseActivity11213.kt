@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-internal class BaseActivity11213(private val parent: BaseActivity1121, private val asyncResponse: AsyncResponse) {
+internal class BaseActivity11213(private val parent: BaseActivity1121, private val asyncResponse: AsyncResponse<*>) {
 
     /**
      * Delivers the response converted from the V8 object to the caller's cb as a success.

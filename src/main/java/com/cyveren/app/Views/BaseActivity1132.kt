@@ -2,16 +2,16 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a_2
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 internal class BaseActivity1132(
-    key: CoroutineContext.b_2<*>,
-    private val viewModel: JSViewModel,
+    key: CoroutineContext.Key<*>,
+    private val viewModel: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> kotlin.Unit
-) : a_2(key), CoroutineExceptionHandler {
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
      * Reports failures tagged executeAsync-2 with no output model. A null inModelJson appears as
      * "null".

@@ -1,14 +1,14 @@
 package com.cyveren.app.Views
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a_2
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 internal class BaseActivity113312(
-    key: CoroutineContext.b_2<*>,
+    key: CoroutineContext.Key<*>,
     private val parent: BaseActivity11331,
     private val outModelJson: String?
-) : a_2(key), CoroutineExceptionHandler {
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     /**
      * Unlike executeAsync-2, this report carries the raw data string received from the script, so

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-internal  class BaseActivity113313(private val parent: BaseActivity11331, private val asyncResponse: AsyncResponse){
+internal  class BaseActivity113313(private val parent: BaseActivity11331, private val asyncResponse: AsyncResponse<*>){
 
     /**
      * Runs only after dataToObject succeeded, and passes its result to cb as a success.

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.launch
 
-public class BaseActivity142 (activity: BaseActivity, funName: String, data: Any?, args: Array<Any?>, repeatable: Boolean, cb: (Either<ErrorResponse, Any?>) -> Unit, isErrorFullPage: Boolean) : Function0<Unit> {
+public class BaseActivity142 (activity: BaseActivity<*>, funName: String, data: Any?, args: Array<Any?>, repeatable: Boolean, cb: (Either<ErrorResponse, Any?>) -> Unit, isErrorFullPage: Boolean) : Function0<Unit> {
 
     val data: Any? = data
     val repeatable: Boolean = repeatable

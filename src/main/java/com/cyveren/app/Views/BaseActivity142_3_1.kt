@@ -30,24 +30,7 @@ class BaseActivity142_3_1 (parent: BaseActivity142_3): Function3<ErrorResponse?,
         }
 
         try {
-
-            // outValues feeds both values and arguments; when it is null, arguments is null too.
-            val jsonString = parent.viewModel.toJson(
-                values = parent.args,
-                aguments = parent.viewModel.getArguments(
-                    values = outValues,
-                    arguments = outValues?.toList()
-                )
-            )
-
-            // count and total of -1 with has_more false mean this response carries no paging data.
-            val asyncResponse: AsyncResponse = AsyncResponse(
-                count = -1,
-                total = -1,
-                has_more = false,
-                data = jsonString,
-                error = null
-            )
+            val asyncResponse: AsyncResponse<*> = AsyncResponse(outModelJson, outValues)
 
             parent.viewModel.scope.launch(Dispatchers.Main){
                 BaseActivity142_3_1_3(this@BaseActivity142_3_1, asyncResponse).invokeSuspend()

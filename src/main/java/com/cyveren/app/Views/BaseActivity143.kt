@@ -5,7 +5,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.ViewModels.JSViewModel
 
-class BaseActivity143 (viewModel: JSViewModel, data: Any?, args: Array<Any?>, funName: String) {
+class BaseActivity143 (viewModel: JSViewModel<*>, data: Any?, args: Array<Any?>, funName: String) {
     var viewModel = viewModel
     val data=data
     val args=args
@@ -17,14 +17,10 @@ class BaseActivity143 (viewModel: JSViewModel, data: Any?, args: Array<Any?>, fu
      */
     fun invokeSuspend() {
         val v8Array = V8Array(AndroidApplication.jsRuntime)
-        JsCallback.addV8ArrayArguments(v8Array, data)
-        viewModel.executeFunction(
+        if (data != null) v8Array.push(data)
+        viewModel.jsPage.executeVoidFunction(
             funName,
-            v8Array,
-            data,
-            {
-            },
-            true
+            v8Array
         )
     }
 }

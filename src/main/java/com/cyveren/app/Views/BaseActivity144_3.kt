@@ -11,7 +11,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Holds the state that the nested callbacks read back through their parent reference: cb, funName,
  * args and viewModel.
  */
-class BaseActivity144_3 constructor(viewModel: JSViewModel, cb: (Either<ErrorResponse, Any?>) -> Unit, funName: String, inModelJson: Any?, cbAny: (Any) -> Unit, args: Array<Any?>, repeatable: Boolean) {
+class BaseActivity144_3 constructor(viewModel: JSViewModel<*>, cb: (Either<ErrorResponse, Any?>) -> Unit, funName: String, inModelJson: Any?, cbAny: (Any) -> Unit, args: Array<Any?>, repeatable: Boolean) {
     var viewModel = viewModel
     val cb=cb
     val funName = funName
@@ -22,22 +22,14 @@ class BaseActivity144_3 constructor(viewModel: JSViewModel, cb: (Either<ErrorRes
     fun invokeSuspend() {
 
         val v8Array = V8Array(AndroidApplication.jsRuntime)
-        // The argument array starts with null data, and the callbacks are appended afterwards.
-        JsCallback.addV8ArrayArguments(v8Array, null)
-        val errorCallback =
-            GeneratedFunction1(runtime = AndroidApplication.jsRuntime,
-                definition =
-                BaseActivity144_3_1(
-
-                    this
-                )
-            )
-
-                // Two slots are allocated, but only slot 0 is filled; slot 1 stays null.
-                val objects = arrayOfNulls<JsPromiseCallback>(2).apply {
-                    this[0] = errorCallback
-                }
-                CompileJSUtills.addCallbacksToArguments(objects, v8Array)
+        // The argument array holds the input model (when there is one), the args, then the callback id.
+        inModelJson?.let { v8Array.push(it) }
+        args.forEach { v8Array.push(it) }
+        // Results come back to BaseActivity144_3_1, registered under the id that goes last.
+        val callbackId = JsCallback.registerCallback(BaseActivity144_3_1(this))
+        if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+        v8Array.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        viewModel.jsPage.executeVoidFunction(funName, v8Array)
 
     }
 }

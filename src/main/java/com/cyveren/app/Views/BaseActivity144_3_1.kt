@@ -29,24 +29,7 @@ class BaseActivity144_3_1 (parent: BaseActivity144_3): Function3<ErrorResponse?,
         }
 
         try {
-
-            // outValues feeds both values and arguments; when it is null, arguments is null too.
-            val jsonString = parent.viewModel.toJson(
-                values = parent.args,
-                aguments = parent.viewModel.getArguments(
-                    values = outValues,
-                    arguments = outValues?.toList()
-                )
-            )
-
-            // count and total of -1 with has_more false mean no paging data.
-            val asyncResponse: AsyncResponse = AsyncResponse(
-                count = -1,
-                total = -1,
-                has_more = false,
-                data = jsonString,
-                error = null
-            )
+            val asyncResponse: AsyncResponse<*> = AsyncResponse(outModelJson, outValues)
 
             // Exceptions during delivery go to BaseActivity144_3_1_2, which has the output JSON.
             parent.viewModel.scope.launch(Dispatchers.Main + BaseActivity144_3_1_2(this, outModelJson)){

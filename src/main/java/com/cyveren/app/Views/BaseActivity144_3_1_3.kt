@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class BaseActivity144_3_1_3 (parent: BaseActivity144_3_1, private val asyncResponse: AsyncResponse){
+class BaseActivity144_3_1_3 (parent: BaseActivity144_3_1, private val asyncResponse: AsyncResponse<*>){
     private val parent = parent
 
    fun invokeSuspend(){

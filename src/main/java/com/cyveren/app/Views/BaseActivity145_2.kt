@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Coroutine exception handler: it reports failures tagged executeAsync-2, with no output JSON, and
  * passes cbAny along.
  */
-class BaseActivity145_2 (viewModel: JSViewModel, funName: String, inModelJson: Any?, cbAny: (Any) -> Unit):
+class BaseActivity145_2 (viewModel: JSViewModel<*>, funName: String, inModelJson: Any?, cbAny: (Any) -> Unit):
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler
 {
     private val viewModel=viewModel

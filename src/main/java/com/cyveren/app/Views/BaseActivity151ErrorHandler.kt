@@ -1,13 +1,14 @@
 package com.cyveren.app.Views
 
 import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BaseActivity151ErrorHandler(private val owner: BaseActivity151Coroutine) : (ErrorResponse?, String, Array<String>)-> Unit {
-    override fun invoke(res: ErrorResponse?, err: String, resultErrs: Array<String>) {
+class BaseActivity151ErrorHandler(private val owner: BaseActivity151Coroutine) : (ErrorResponse?, String?, Array<String>?)-> Unit {
+    override fun invoke(res: ErrorResponse?, outModelJson: String?, resultErrs: Array<String>?) {
         // An ErrorResponse from JS goes to cb on the main thread. Otherwise the model is read back
         // from JS.
         if(res != null){
@@ -19,8 +20,9 @@ class BaseActivity151ErrorHandler(private val owner: BaseActivity151Coroutine) :
             try {
                 // Any failure reading or casting the output, or inside executeAsyncInner, is only
                 // logged here. cb is not called from the catch.
-                val outModelJson = owner.model.jsVM!!.executeObject("JSON.stringify(\$hk.peek())", arrayOf<Any?>())
-                owner.model.executeAsyncInner(res, outModelJson as String)
+                owner.model.scope.launch(Dispatchers.Main) {
+                    BaseActivity151RightResponse(owner, AsyncResponse(outModelJson, resultErrs)).run()
+                }
             }catch (e: Exception){
                 //may catch the exception if throws it and would ignore the exception
                 Log.e("Exception",  "ExecuteAsync of fn: ${owner.funName} " + "err: ${e.toString()}")

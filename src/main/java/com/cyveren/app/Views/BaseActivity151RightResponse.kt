@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps an already built AsyncResponse as a success for cb.
  */
-class BaseActivity151RightResponse(private val owner: BaseActivity151Coroutine, private val asyncResponse: AsyncResponse) {
+class BaseActivity151RightResponse(private val owner: BaseActivity151Coroutine, private val asyncResponse: AsyncResponse<*>) {
     suspend fun run() {
         owner.cb(Either.Right(asyncResponse))
     }

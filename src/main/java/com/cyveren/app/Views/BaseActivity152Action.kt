@@ -7,14 +7,11 @@ import com.cyveren.app.Models.ErrorResponse
  * Shows the spinner only when the activity allows it, then starts the async JS call.
  * BaseActivity152Callback receives the result.
  */
-class BaseActivity152Action(val activity: BaseActivity, private val funName: String, private val data: Any?, private val args: Array<out Any?>, private val repeatable: Boolean, val cb: (Either<ErrorResponse, Any>) -> Unit, val isErrorFullPage: Boolean) : () -> Unit {
+class BaseActivity152Action(val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args: Array<out Any?>, private val repeatable: Boolean, val cb: (Either<ErrorResponse, Any>) -> Unit, val isErrorFullPage: Boolean) : () -> Unit {
     override fun invoke() {
         if(activity.canShowDefaultSpinner){
             activity.globalProgressBar.showProgress()
         }
-        activity.vm.jsVM!!.executeAsync(AsyncExecuteRequest(
-                        funName,
-                        data,
-                        *args), repeatable, BaseActivity152Callback(this));
+        activity.vm.jsVM.executeAsync<Any?, Any>(funName, data, args, repeatable, BaseActivity152Callback(this))
     }
 }

@@ -9,18 +9,18 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.CoroutineScope
 
-class BaseActivity152Coroutine(val model: JSViewModel, val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit, val args: Array<out Any?>, val repeatable: Boolean){
+class BaseActivity152Coroutine(val model: JSViewModel<*>, val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit, val args: Array<out Any?>, val repeatable: Boolean){
 
         suspend fun run(_scope: CoroutineScope){
-            // The JS side reports back through the Java method registered here as hkCallback. That
-            // method is wrapped in a JSObject and passed to execute, so
-            // BaseActivity152ErrorHandler receives the outcome.
+            // Calls page[funName]([inModelJson], ...args, cbId); BaseActivity152ErrorHandler,
+            // registered under cbId, receives the outcome.
             val inputArgs = V8Array(AndroidApplication.jsRuntime)
-
-            //exec version of synchronous version
-            model.jsVM!!.execute<Any?>(JSObject(inputArgs.registerJavaMethod(
-                    JsCallback(BaseActivity152ErrorHandler(this)),
-                    "hkCallback")), JSCodeSnippetAsync(funName, inModelJson, *args), repeatable)
+            inModelJson?.let { inputArgs.push(it) }
+            args.forEach { inputArgs.push(it) }
+            val callbackId = JsCallback.registerCallback(BaseActivity152ErrorHandler(this))
+            if (repeatable) model.callbackKeyRegistry.add(callbackId)
+            inputArgs.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+            model.jsPage.executeVoidFunction(funName, inputArgs)
         }
 
 }

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps an already built AsyncResponse as a success for cb.
  */
-class BaseActivity152RightResponse(private val owner: BaseActivity152Coroutine, private val asyncResponse: AsyncResponse) {
+class BaseActivity152RightResponse(private val owner: BaseActivity152Coroutine, private val asyncResponse: AsyncResponse<*>) {
     suspend fun run() {
         owner.cb(Either.Right(asyncResponse))
     }

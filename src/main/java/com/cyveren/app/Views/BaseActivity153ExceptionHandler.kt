@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Reports failures under executeAsync-2 with no output JSON. A null inModelJson is sent as the
  * text "null".
  */
-class BaseActivity153ExceptionHandler(private val model: JSViewModel, private val funName: String, private val inModelJson: Any?, private val cbAny: (Either<ErrorResponse, Any>) -> Unit)
+class BaseActivity153ExceptionHandler(private val model: JSViewModel<*>, private val funName: String, private val inModelJson: Any?, private val cbAny: (Either<ErrorResponse, Any>) -> Unit)
     : CoroutineExceptionHandler {
     override val key = CoroutineExceptionHandler
 

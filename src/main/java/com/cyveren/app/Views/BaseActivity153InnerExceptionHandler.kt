@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class BaseActivity153InnerExceptionHandler(private val owner: BaseActivity153Coroutine, private val outModelJson: String) : CoroutineExceptionHandler{
+class BaseActivity153InnerExceptionHandler(private val owner: BaseActivity152Coroutine, private val outModelJson: String) : CoroutineExceptionHandler{
     /**
      * The key must be the CoroutineExceptionHandler companion so coroutines find this handler in
      * their context.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class BaseActivity153_3_1_3(
     private val callback: BaseActivity153_3_1,
-    private val asyncResponse: AsyncResponse,
+    private val asyncResponse: AsyncResponse<*>,
     ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         callback.task.cb.invoke(Either.Right(asyncResponse))

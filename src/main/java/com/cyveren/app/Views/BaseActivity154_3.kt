@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * outcome.
  */
 class BaseActivity154_3(
-    val viewModel: JSViewModel,
+    val viewModel: JSViewModel<*>,
     val cb: (Either<ErrorResponse?, Any?>) -> Unit,
     val funName: String,
     val inModelJson: Any?,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class BaseActivity154_3_1_3(
     private val callback: BaseActivity154_3_1,
-    private val asyncResponse: AsyncResponse?
+    private val asyncResponse: AsyncResponse<*>?
 ) : suspend (CoroutineScope) -> Unit
 {
     // asyncResponse may be null here, in which case Right(null) is delivered.

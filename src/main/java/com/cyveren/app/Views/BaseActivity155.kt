@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds the JS view model, input data, arguments and function name for one call.
  */
 class BaseActivity155(
-    private val vm: JSViewModel,
+    private val vm: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any?>,
     private val funName: String

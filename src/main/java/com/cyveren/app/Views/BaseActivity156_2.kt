@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class BaseActivity156_2(
     key: CoroutineContext.Key<*>,
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Either<ErrorResponse?, Any?>) -> Unit

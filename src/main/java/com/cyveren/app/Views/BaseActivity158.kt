@@ -1,13 +1,18 @@
 package com.cyveren.app.Views
 
+import com.cyveren.app.ViewModels.JSViewModel
+import java.lang.reflect.Type
+
 class BaseActivity158(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
+    private val viewModel: JSViewModel<*>,
     private val funName: String,
     private val data: Any?,
-    private val args: Array<Any?>?,
+    private val args: Array<out Any?>?,
     private val repeatable: Boolean,
-    private val cb: (Any?) -> Unit,
+    private val cb: ((Any?) -> Unit)?,
     private val isErrorFullPage: Boolean,
+    private val outType: Type,
 ) : () -> Unit {
 
     override fun invoke() {
@@ -16,7 +21,7 @@ class BaseActivity158(
             activity.globalProgressBar.showProgress()
 
         // Both success and error results go through handleAsyncResponse.
-        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable) {
+        viewModel.executeAsync(funName, data, args, repeatable, outType) {
             activity.handleAsyncResponse(isErrorFullPage, it, cb)
         }
     }

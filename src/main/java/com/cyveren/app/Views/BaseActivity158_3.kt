@@ -9,8 +9,8 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 class BaseActivity158_3(
-    val viewModel: JSViewModel,
-    val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+    val viewModel: JSViewModel<*>,
+    val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (Any) -> Unit,
@@ -19,16 +19,15 @@ class BaseActivity158_3(
 ) {
 
     fun invoke() {
-        // A null input passes no argument array at all, while input that is not valid JSON is sent
-        // as a single null element.
-        val inModel = inModelJson?.let {
-            if (JSUtils().isJSONValid(it.toString())) V8Array(AndroidApplication.jsRuntime).pushJsObject(
-                JSUtils()
-                    .toV8Json(it.toString())
-            ) else V8Array(AndroidApplication.jsRuntime).pushNull()
-        }
-        // Results return through BaseActivity158_3_1, which switches to the main dispatcher.
-        viewModel.jsVM.executeAsync(viewModel.cppReference, funName, inModel, JsCallback(viewModel, BaseActivity158_3_1(this)))
+        // Calls page[funName]([inModelJson], ...args, cbId); results return through
+        // BaseActivity158_3_1, registered under cbId.
+        val params = V8Array(AndroidApplication.jsRuntime)
+        inModelJson?.let { params.push(it) }
+        args?.forEach { params.push(it) }
+        val callbackId = JsCallback.registerCallback(BaseActivity158_3_1(this))
+        if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+        params.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        viewModel.jsPage.executeVoidFunction(funName, params)
     }
 
 }

@@ -23,10 +23,7 @@ class BaseActivity158_3_1(
             try {
                 // A null or empty output string becomes a null model, and missing modified keys
                 // become an empty array.
-                val asyncResponse = AsyncResponse(
-                    outModelJson = outModelJson.let { if (it.isNullOrEmpty()) null else JSUtils().toGSONObject(it).asJsonObject },
-                    v8KeysOfModified = v8KeysOfModified ?: arrayOf()
-                )
+                val asyncResponse = AsyncResponse(outModelJson, v8KeysOfModified ?: arrayOf())
                 // The callback is posted to the main dispatcher, whatever thread the result
                 // arrived on.
                 outer.viewModel.scope.launch(Dispatchers.Main) {

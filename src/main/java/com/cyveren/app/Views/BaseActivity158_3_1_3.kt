@@ -8,7 +8,7 @@ import com.cyveren.app.Models.Either
  */
 class BaseActivity158_3_1_3(
     private val outer: BaseActivity158_3_1,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
     fun invoke() {
         outer.outer.cb(Either.Right(asyncResponse))

@@ -25,10 +25,7 @@ class BaseActivity159_3_1(
             try {
                 // A null or empty output string becomes a null model, and missing modified keys
                 // become an empty array.
-                val asyncResponse = AsyncResponse(
-                    outModelJson = outModelJson.let { if (it.isNullOrEmpty()) null else JSUtils().toGSONObject(it).asJsonObject },
-                    v8KeysOfModified = v8KeysOfModified ?: arrayOf()
-                )
+                val asyncResponse = AsyncResponse(outModelJson, v8KeysOfModified ?: arrayOf())
                 // Only the success launch carries the exception handler, so a failing callback is
                 // reported together with its output JSON.
                 outer.viewModel.scope.launch(Dispatchers.Main + BaseActivity159_3_1_2(CoroutineExceptionHandler.Key, this, outModelJson)) {

@@ -5,7 +5,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
 class BaseActivity16(
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any?>?,
     private val funName: String
@@ -13,9 +13,9 @@ class BaseActivity16(
 
     fun invoke() {
         // Unlike the async paths, data is always wrapped, with no JSON validity check.
-        val inputModel = V8Array(AndroidApplication.jsRuntime).also { it.pushJsObject(data.toV8Json()) }
+        val inputModel = V8Array(AndroidApplication.jsRuntime).also { if (data != null) it.push(viewModel.serInModel(data)) }
 
-        viewModel.jsVM.execute(funName, viewModel.cppReference, inputModel)
+        viewModel.jsPage.executeVoidFunction(funName, inputModel)
     }
 
 }

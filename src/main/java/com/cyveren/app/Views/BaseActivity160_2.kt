@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class BaseActivity160_2(
     key: CoroutineContext.Key<CoroutineExceptionHandler>,
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any) -> Unit

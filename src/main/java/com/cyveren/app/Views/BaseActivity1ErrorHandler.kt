@@ -10,10 +10,10 @@ import kotlinx.coroutines.launch
 open class BaseActivity1ErrorHandler(val coroutine: BaseActivity1Coroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit{
 
     /**
-     * A non-null response means failure. A null response means success, and funName selects the
-     * output model.
+     * A non-null response means failure. A null response means success: the result JSON and the extra
+     * strings go to cb.
      */
-    override fun invoke(response: ErrorResponse?, funName: String?, errors: Array<String>?) {
+    override fun invoke(response: ErrorResponse?, outModelJson: String?, errors: Array<String>?) {
         if(response != null) {
             coroutine.viewModel.scope.launch(Dispatchers.Main){
                 // Failures reach cb on the main thread.
@@ -23,17 +23,12 @@ open class BaseActivity1ErrorHandler(val coroutine: BaseActivity1Coroutine) : (E
 
             try {
 
-                // The key is the callback's funName plus "Out": "login" gives "loginOut", and a
-                // null funName gives "nullOut".
-                val outModelJson = coroutine.viewModel!!.toJSON(funName + "Out",null)
-
                 coroutine.viewModel.scope.launch(BaseActivity1ErrorExceptionHandler(coroutine, outModelJson)) {
-                    // inModelJson is stringified, so null becomes "null".
-                    BaseActivity1RightCoroutine(this@BaseActivity1ErrorHandler,AsyncResponse(inModelJson = "${coroutine.inModelJson}", outModelJson = outModelJson, funName = coroutine.funName, cb = coroutine.cbAny)).execute()
+                    BaseActivity1RightCoroutine(this@BaseActivity1ErrorHandler,AsyncResponse(outModelJson, errors)).execute()
                 }
             }
             catch (e: Exception){
-                // Only logged: cb is never called when toJSON or launch throws.
+                // Only logged: cb is never called when launch throws.
                 Log.e("Exception", "ExecuteAsync of fn: ${coroutine.funName} err: ${e.toString()}")
             }
         }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-open class BaseActivity1RightCoroutine(private val errorHandler: BaseActivity1ErrorHandler,private val asyncResponse: AsyncResponse){
+open class BaseActivity1RightCoroutine(private val errorHandler: BaseActivity1ErrorHandler,private val asyncResponse: AsyncResponse<*>){
     fun execute(){
         // Runs on the scope's own dispatcher; only the failure path forces Main.
         errorHandler.coroutine.cb.invoke(Either.Right(asyncResponse))

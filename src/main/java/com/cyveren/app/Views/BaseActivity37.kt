@@ -8,8 +8,8 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Runs later with no arguments; model, data, args and funName are captured at construction for
  * that call.
  */
-class BaseActivity37<M: Model, Dep: Dependencies>(
-    private val model: JSViewModel<M, Dep>,
+class BaseActivity37(
+    private val model: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any?>,
     private val funName: String

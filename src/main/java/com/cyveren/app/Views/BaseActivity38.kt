@@ -8,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Runs later with no arguments; model, data, args and funName are captured at construction for
  * that call.
  */
-class BaseActivity38<M: Model, Dep: Dependencies>(private val model: JSViewModel<M, Dep>, private val data: Any?, private val args: Array<Any?>, private val funName: String): Function0<Unit> {
+class BaseActivity38(private val model: JSViewModel<*>, private val data: Any?, private val args: Array<Any?>, private val funName: String): Function0<Unit> {
     override fun invoke() {
             V8Array(AndroidApplication.jsRuntime)
             // The reified type argument only exists where the call is inlined

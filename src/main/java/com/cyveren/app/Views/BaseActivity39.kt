@@ -1,6 +1,6 @@
 package com.cyveren.app.Views
 
-class BaseActivity39<M: Model, Dep: Dependencies, VM: BaseViewModel<M, Dep>, VB: ViewBinding>(val activity: BaseActivity<M, Dep, VM, VB>, private val funName: String, private val data: Any?, private val args: Array<Any?>, private val repeatable: Boolean, val cb: Function1<*, Unit>?, val isErrorFullPage: Boolean): Function0<Unit> {
+class BaseActivity39(val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args: Array<Any?>, private val repeatable: Boolean, val cb: Function1<*, Unit>?, val isErrorFullPage: Boolean): Function0<Unit> {
     override fun invoke() {
         // The shared progress bar appears only when the activity allows the default spinner.
         if (activity.canShowDefaultSpinner) {

@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class BaseActivity39_2<M: Model, Dep: Dependencies>(key: CoroutineContext.Key<*>, private val model: JSViewModel<M, Dep>, private val funName: String, private val inModelJson: Any?, private val cbAny: (Any) -> Unit): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+class BaseActivity39_2(key: CoroutineContext.Key<*>, private val model: JSViewModel<*>, private val funName: String, private val inModelJson: Any?, private val cbAny: (Any) -> Unit): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Tagged executeAsync-2 with null output JSON; string templating turns a null inModelJson
         // into the text "null".

@@ -11,7 +11,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Holds what the nested handlers read through parent: model, cb, funName, inModelJson and cbAny
  * are public for them.
  */
-class BaseActivity39_3<M: Model, Dep: Dependencies, VM: BaseViewModel<M, Dep>, VB: ViewBinding>(val model: JSViewModel<M, Dep>, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Any) -> Unit, private val args: Array<Any?>, private val repeatable: Boolean): Function0<Unit> {
+class BaseActivity39_3(val model: JSViewModel<*>, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Any) -> Unit, private val args: Array<Any?>, private val repeatable: Boolean): Function0<Unit> {
     override fun invoke() {
                     V8Array(AndroidApplication.jsRuntime)
                     JsCallback.Companion

@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class BaseActivity39_3_1_2<M: Model, Dep: Dependencies, VM: BaseViewModel<M, Dep>, VB: ViewBinding>(key: CoroutineContext.Key<*>, private val parent: BaseActivity39_3_1<M, Dep, VM, VB>, private val outModelJson: String?): AbstractCoroutineContextElement(key),
+class BaseActivity39_3_1_2(key: CoroutineContext.Key<*>, private val parent: BaseActivity39_3_1, private val outModelJson: String?): AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Tagged executeAsync-1 and, unlike the executeAsync-2 handler, passes outModelJson; every

@@ -7,7 +7,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
-class BaseActivity46_3(val viewModel: JSViewModel,private val cb : (Either<ErrorResponse, Any>
+class BaseActivity46_3(val viewModel: JSViewModel<*>,private val cb : (Either<ErrorResponse, Any>
 ) -> Unit,private val funName: String, private val inModelJson: Any?, val cbAny: ((Any?) ->
 Unit)?,private val args: Array<Any?>,private val repeatable: Boolean) {
 
@@ -15,9 +15,7 @@ Unit)?,private val args: Array<Any?>,private val repeatable: Boolean) {
         val v8arr = V8Array(AndroidApplication.jsRuntime)
         // Arguments are converted in order. A null viewModel.jsVM throws NullPointerException at
         // the first argument, and an empty args never reaches it.
-        args.forEach { JsCallback.convertToV8Value(it, v8arr,
-                viewModel.jsVM!!
-        )}
+        args.forEach { v8arr.push(it)}
 
     }
 

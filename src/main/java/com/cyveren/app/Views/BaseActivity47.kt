@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity47(val activity: BaseActivity, val funName: String, val data: Any?, val args:
+class BaseActivity47(val activity: BaseActivity<*>, val funName: String, val data: Any?, val args:
 Array<Any?>, val repeatable: Boolean, val cb: ((Either<ErrorResponse, Any>) -> Unit)?,
                      val isErrorFullPage: Boolean): () -> Unit {
 

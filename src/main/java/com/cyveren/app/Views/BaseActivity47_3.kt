@@ -7,7 +7,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
-class BaseActivity47_3(val viewModel: JSViewModel, val cb : (Either<ErrorResponse, Any>
+class BaseActivity47_3(val viewModel: JSViewModel<*>, val cb : (Either<ErrorResponse, Any>
 ) -> Unit, val funName: String, val inModelJson: Any?, val cbAny : ((Any?) ->
 Unit)?,private val args: Array<Any?>,private val repeatable: Boolean) {
 
@@ -15,7 +15,7 @@ Unit)?,private val args: Array<Any?>,private val repeatable: Boolean) {
         val v8arr = V8Array(AndroidApplication.jsRuntime)
         // Each argument is appended in order. A null viewModel.jsVM throws NullPointerException,
         // unless args is empty.
-        args.forEach { JsCallback.convertToV8Value(it, v8arr, viewModel.jsVM!!)}
+        args.forEach { v8arr.push(it)}
     }
 
 }

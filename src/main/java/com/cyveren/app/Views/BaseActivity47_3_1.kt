@@ -19,7 +19,7 @@ class BaseActivity47_3_1(val outer: BaseActivity47_3) : (ErrorResponse?, String?
         } else {
             // If outModelJson fails to parse, the error is only logged and cb is never called.
             try {
-                val asyncResponse = outer.viewModel.fromJson(outModelJson, AsyncResponse::class.java)
+                val asyncResponse = AsyncResponse(outModelJson, js)
                 val handler = BaseActivity47_3_1_2(this, outModelJson)
                 // The handler carries outModelJson, so failures inside cb are reported with the
                 // raw output.

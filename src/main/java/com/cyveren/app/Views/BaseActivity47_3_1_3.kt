@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class BaseActivity47_3_1_3(private val outer: BaseActivity47_3_1, val asyncResponse: AsyncResponse) {
+class BaseActivity47_3_1_3(private val outer: BaseActivity47_3_1, val asyncResponse: AsyncResponse<*>) {
 
     fun run() {
         // Sends the parsed response to cb as a success (Either.Right).

@@ -4,7 +4,7 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
-class BaseActivity48(val viewModel: JSViewModel, val data: Any?, val args: Array<Any?>, val funName: String) {
+class BaseActivity48(val viewModel: JSViewModel<*>, val data: Any?, val args: Array<Any?>, val funName: String) {
 
     fun run() {
         // The array uses the shared AndroidApplication.jsRuntime, not viewModel.jsVM.

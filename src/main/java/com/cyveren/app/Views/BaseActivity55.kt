@@ -5,7 +5,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
 suspend fun baseActivity55(
-  viewModel: JSViewModel,
+  viewModel: JSViewModel<*>,
   data: Any?,
   args: Array<Any?>,
   funName: String

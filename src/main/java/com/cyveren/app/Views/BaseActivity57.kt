@@ -6,7 +6,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
 suspend fun baseActivity57(
-  viewModel: JSViewModel,
+  viewModel: JSViewModel<*>,
   inModelJson: Any?,
   cb: (Any?) -> Unit,
   funName: String,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class BaseActivity57_1(
-  private val viewModel: JSViewModel,
+  private val viewModel: JSViewModel<*>,
   private val cb: (Any?) -> Unit
 ) : (ErrorResponse?, V8Object?, Array<String>?) -> Unit {
 

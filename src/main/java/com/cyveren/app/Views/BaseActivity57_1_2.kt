@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * "executeAsyncObject-1", with null for the output model.
  */
 class BaseActivity57_1_2(
-  private val viewModel: JSViewModel,
+  private val viewModel: JSViewModel<*>,
   private val funName: String,
   private val inModelJson: Any?,
   private val cbAny: (Any?) -> Unit

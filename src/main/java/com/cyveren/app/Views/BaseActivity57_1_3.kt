@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 suspend fun baseActivity57_1_3(
   cb: (Any?) -> Unit,
-  asyncResponse: AsyncResponse
+  asyncResponse: AsyncResponse<*>
 ) {
 
   // Success path: the response reaches cb wrapped as Either.Right.

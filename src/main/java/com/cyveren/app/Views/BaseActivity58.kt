@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity58(val activity: BaseActivity, val funName: String, val data: Any?, val args: Array<Any?>, val repeatable:Boolean, val cb: ((res: Any?) -> Unit)?, val isErrorFullPage: Boolean) : () -> Unit {
+class BaseActivity58(val activity: BaseActivity<*>, val funName: String, val data: Any?, val args: Array<Any?>, val repeatable:Boolean, val cb: ((res: Any?) -> Unit)?, val isErrorFullPage: Boolean) : () -> Unit {
     override fun invoke() {
         // The spinner appears only if the activity allows it, and before the async call is queued.
         if (activity.canShowDefaultSpinner) {
@@ -12,7 +12,7 @@ class BaseActivity58(val activity: BaseActivity, val funName: String, val data: 
 
         // Every result, Left or Right, goes through the activity's handler rather than straight to
         // cb.
-        activity.vm.jsVM.executeAsync<Any>(funName, data, args, repeatable) { res: Either<ErrorResponse, Any> ->
+        activity.vm.jsVM.executeAsync<Any?, Any>(funName, data, args, repeatable) { res: Either<ErrorResponse, Any> ->
             activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
         }
     }

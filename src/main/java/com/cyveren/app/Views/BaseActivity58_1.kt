@@ -9,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * cb.
  */
 class BaseActivity58_1(
-  private val viewModel: JSViewModel,
+  private val viewModel: BaseActivity<*>,
   private val isErrorFullPage: Boolean,
   private val cb: (Any?) -> Unit
 ) : (Either<ErrorResponse, Any>) -> Unit {

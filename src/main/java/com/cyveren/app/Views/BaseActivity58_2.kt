@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * place of an output model. A null inModelJson becomes "null".
  */
 class BaseActivity58_2(
-  private val viewModel: JSViewModel,
+  private val viewModel: JSViewModel<*>,
   private val funName: String,
   private val inModelJson: Any?,
   private val cbAny: (Any?) -> Unit

@@ -5,7 +5,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
 suspend fun baseActivity58_3(
-  viewModel: JSViewModel,
+  viewModel: JSViewModel<*>,
   cb: (Any?) -> Unit,
   funName: String,
   inModelJson: Any?,

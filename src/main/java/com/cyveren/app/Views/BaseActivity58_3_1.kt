@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class BaseActivity58_3_1(
-  private val viewModel: JSViewModel,
+  private val viewModel: JSViewModel<*>,
   private val funName: String,
   private val cb: (Any?) -> Unit
 ) : (ErrorResponse?, String, Array<String>?) -> Unit {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * model (null becomes "null") and the output JSON string.
  */
 class BaseActivity58_3_1_2(
-  private val viewModel: JSViewModel,
+  private val viewModel: JSViewModel<*>,
   private val funName: String,
   private val inModelJson: Any?,
   private val outModelJson: String,

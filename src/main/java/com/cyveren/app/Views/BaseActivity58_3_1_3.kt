@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 suspend fun baseActivity58_3_1_3(
   cb: (Any?) -> Unit,
-  asyncResponse: AsyncResponse
+  asyncResponse: AsyncResponse<*>
 ) {
 
   // Success path: cb receives the response wrapped as Either.Right.

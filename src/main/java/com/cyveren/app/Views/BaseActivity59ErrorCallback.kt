@@ -21,7 +21,7 @@ class BaseActivity59ErrorCallback(private val execute: BaseActivity59Execute): (
             // Parse the JS result and hand it to the caller on the main thread
             val outModel = Gson().fromJson(outModelJson, Any::class.java)
             // A null outModelJson makes Gson return a null outModel rather than throw.
-            val asyncResponse = AsyncResponse(outModel, outArgs, execute.repeatable)
+            val asyncResponse = AsyncResponse(outModel, outArgs)
             // The handler reports failures in the success path as executeAsync-1 and includes the
             // raw output JSON.
             execute.model.scope.launch(Dispatchers.Main + BaseActivity59OutExceptionHandler(execute, outModelJson)) {

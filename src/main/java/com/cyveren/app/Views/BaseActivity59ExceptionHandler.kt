@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Attached to the launching coroutine, so it catches failures that happen before JS returns any
  * output.
  */
-class BaseActivity59ExceptionHandler(private val model: JSViewModel, private val funName: String, private val inModelJson: Any?, private val cbAny: (res: Either<ErrorResponse, Any>) -> Unit) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+class BaseActivity59ExceptionHandler(private val model: JSViewModel<*>, private val funName: String, private val inModelJson: Any?, private val cbAny: (res: Either<ErrorResponse, Any>) -> Unit) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The tag executeAsync-2 marks the launch stage. Output JSON is null here, and a null
         // inModelJson is reported as "null".

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * is reported as the text "null".
  */
 class BaseActivity5_2(
-    private val viewModel: JSViewModel, private val funName: String, private val inModelJson: Any?,
+    private val viewModel: JSViewModel<*>, private val funName: String, private val inModelJson: Any?,
     private val cbAny: ((Any?) -> Unit)?
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 

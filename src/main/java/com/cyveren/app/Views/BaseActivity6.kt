@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.launch
 
-class BaseActivity6(val activity: BaseActivity, val funName: String, val data: Any?, val args: Array<Any?>, val repeatable:Boolean, val cb: ((res: Any?) -> Unit)?, val isErrorFullPage: Boolean) : () -> Unit {
+class BaseActivity6(val activity: BaseActivity<*>, val funName: String, val data: Any?, val args: Array<Any?>, val repeatable:Boolean, val cb: ((res: Any?) -> Unit)?, val isErrorFullPage: Boolean) : () -> Unit {
     override fun invoke() {
         // The spinner appears only if the activity allows it, and before the async call is queued.
         if (activity.canShowDefaultSpinner) {

@@ -1,6 +1,6 @@
 package com.cyveren.app.Views
 
-class BaseActivity66(private val activity: BaseActivity, val funName: String, val data: Any?
+class BaseActivity66(private val activity: BaseActivity<*>, val funName: String, val data: Any?
                   , val args: Array<Any?>, val repeatable: Boolean
                   , val cb: (Any?) -> Unit, private val isErrorFullPage: Boolean):() -> Unit{
     override fun invoke() {

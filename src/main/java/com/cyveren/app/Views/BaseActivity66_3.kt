@@ -10,13 +10,13 @@ import com.cyveren.app.ViewModels.JSViewModel
 /**
  * Holds funName, inModelJson and args together with the typed cb and the untyped cbAny.
  */
-class BaseActivity66_3(val viewModel : JSViewModel, val cb : (Either<ErrorResponse, Any?>) ->Unit
+class BaseActivity66_3(val viewModel : JSViewModel<*>, val cb : (Either<ErrorResponse, Any?>) ->Unit
         , val funName : String, val inModelJson : Any?, private val cbAny : (Any?) -> Unit
         , val args: Array<Any?>, val repeatable: Boolean) {
     fun execute(){
             // The array is created against the shared runtime in AndroidApplication.jsRuntime.
             val modelArgExec = V8Array(AndroidApplication.jsRuntime)
 
-            val jsCallback = JsCallback.getGlobal()
+            val jsCallback = AndroidApplication.jsRuntime
     }
 }

@@ -4,7 +4,7 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
-class BaseActivity69 (private val viewModel: JSViewModel, val data : Any?, private val args: Array<Any?>,
+class BaseActivity69 (private val viewModel: JSViewModel<*>, val data : Any?, private val args: Array<Any?>,
                       private val funName: String){
     fun execute() {
         // The argument array is created in the shared runtime held by AndroidApplication.

@@ -10,12 +10,17 @@ import com.cyveren.app.ViewModels.JSViewModel
 /**
  * cb and cbAny are separate slots, and BaseActivity6 passes the same callback to both.
  */
-class BaseActivity6Execute(val model: JSViewModel, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit, val args: Array<Any?>, val repeatable: Boolean) {
+class BaseActivity6Execute(val model: JSViewModel<*>, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit, val args: Array<Any?>, val repeatable: Boolean) {
     fun run() {
         val v8Args = V8Array(AndroidApplication.jsRuntime)
         // The callback gets this instance so it can reach cb, repeatable and the inputs once JS
         // answers.
-        JsCallback.executeAsync(funName, inModelJson, args, v8Args, BaseActivity6ErrorCallback(this))
+        inModelJson?.let { v8Args.push(it) }
+        args.forEach { v8Args.push(it) }
+        val callbackId = JsCallback.registerCallback(BaseActivity6ErrorCallback(this))
+        if (repeatable) model.callbackKeyRegistry.add(callbackId)
+        v8Args.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        model.jsPage.executeVoidFunction(funName, v8Args)
     }
 
 }

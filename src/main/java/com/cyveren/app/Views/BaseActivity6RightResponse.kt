@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class BaseActivity6RightResponse(private val execute: BaseActivity6Execute, private val asyncResponse: AsyncResponse) {
+class BaseActivity6RightResponse(private val execute: BaseActivity6Execute, private val asyncResponse: AsyncResponse<*>) {
     fun run() {
         // Only parsed results arrive here, and they are wrapped as Right.
         execute.cb.invoke(Either.Right(asyncResponse))

@@ -1,13 +1,13 @@
 package com.cyveren.app.Views
 
 class BaseActivity7(
-    private val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,
     private val repeatable: Boolean,
-    private val cb: (Any?) -> Unit,
-    private val isErrorFullPage: Boolean
+    val cb: (Any?) -> Unit,
+    val isErrorFullPage: Boolean
 ) : () -> Unit {
 
     override operator fun invoke() {

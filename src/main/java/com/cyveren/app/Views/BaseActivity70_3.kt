@@ -8,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Holds the call state that 70_3_1 and its handlers read through outer.
  */
 class BaseActivity70_3 (
-    val model: JSViewModel,
+    val model: JSViewModel<*>,
     val cb: (Any?) -> Unit,
     val funName: String,
     val inModelJson: Any?,

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class BaseActivity70_3_1_3(
     private val outer: BaseActivity70_3_1,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
 
     /**

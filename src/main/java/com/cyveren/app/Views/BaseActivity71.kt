@@ -5,7 +5,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
 class BaseActivity71(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any?>,
     private val funName: String

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class BaseActivity74_2(
     key: CoroutineContext.Key<*>,
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit

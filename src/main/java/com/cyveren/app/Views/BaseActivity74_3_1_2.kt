@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class BaseActivity74_3_1_2(
     key: CoroutineContext.Key<*>,
-    private val outer: BaseActivity74_3_1,
+    private val outer: BaseActivity70_3_1,
     private val outModelJson: String?
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 

@@ -4,8 +4,8 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
 class BaseActivity74_3_1_3(
-    private val outer: BaseActivity74_3_1,
-    private val asyncResponse: AsyncResponse
+    private val outer: BaseActivity70_3_1,
+    private val asyncResponse: AsyncResponse<*>
 ) {
 
     /**

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-inline fun <reified T, reified R> BaseActivity.runMethod(
+inline fun <reified T, reified R> BaseActivity<*>.runMethod(
         funName: String,
         data: Any?,
         args: Array<Any?> = arrayOf(),
@@ -15,7 +15,7 @@ inline fun <reified T, reified R> BaseActivity.runMethod(
     runOnUiThread {
         if (canShowDefaultSpinner) globalProgressBar.showProgress()
         // Throws when jsVM is null.
-        vm.jsVM!!.executeAsync<T, R>(funName, data, args, repeatable, cb) { res ->
+        vm.jsVM.executeAsync<T, R>(funName, data as T?, args, repeatable) { res ->
             // A missing callback fails the cast with a TypeCastException
             @Suppress("UNCHECKED_CAST")
             handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)

@@ -6,6 +6,6 @@ import com.cyveren.app.Models.ErrorResponse
 class BaseActivity7_1(val task:BaseActivity7) : (Either<ErrorResponse, Any?>)-> Unit{
     override fun invoke(res: Either<ErrorResponse, Any?>) {
         // This is an unchecked cast. Generics are erased, so it cannot fail at runtime.
-        task.viewModel.handleAsyncResponse(task.isErrorFullPage, res, task.cb as (Either<ErrorResponse, Any>) -> Unit)
+        task.activity.handleAsyncResponse(task.isErrorFullPage, res, task.cb as (Either<ErrorResponse, Any>) -> Unit)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * As a coroutine context element, it sends uncaught coroutine failures to the view model, tagged
  * "executeAsync-2".
  */
-class BaseActivity7_2(private val viewModel: JSViewModel, private val funName: String, private val inModelJson: Any?,
+class BaseActivity7_2(private val viewModel: JSViewModel<*>, private val funName: String, private val inModelJson: Any?,
                       private val cbAny: (Any?)->Unit) :
         CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler){
     override fun handleException(context: CoroutineContext, exception: Throwable) {

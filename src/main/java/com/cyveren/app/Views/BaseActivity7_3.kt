@@ -10,12 +10,12 @@ import com.cyveren.app.ViewModels.JSViewModel
 /**
  * Holds funName, inModelJson and args together with the typed cb and the untyped cbAny.
  */
-class BaseActivity7_3(val viewModel : JSViewModel, val cb : (Either<ErrorResponse, Any?>) ->Unit
+class BaseActivity7_3(val viewModel : JSViewModel<*>, val cb : (Either<ErrorResponse, Any?>) ->Unit
         , val funName : String, val inModelJson : Any?, val cbAny : (Any?) -> Unit
         , val args: Array<Any?>, val repeatable: Boolean) {
     fun execute(){
         val modelArgExec =  V8Array(AndroidApplication.jsRuntime)
 
-        val jsCallback = JsCallback.getGlobal()
+        val jsCallback = AndroidApplication.jsRuntime
     }
 }

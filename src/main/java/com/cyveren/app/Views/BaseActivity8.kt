@@ -6,7 +6,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.launch
 
-inline fun <reified T> JSViewModel.execute(funName: String, data: Any?, args: Array<out Any?>) {
+inline fun <reified T> JSViewModel<*>.execute(funName: String, data: Any?, args: Array<out Any?>) {
     scope.launch {
         val reflectArgs = V8Array(AndroidApplication.jsRuntime)
         // JS gets data as JSON built from T, then args in order.

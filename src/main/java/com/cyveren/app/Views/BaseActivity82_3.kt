@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-inline fun <reified T, reified R> JSViewModel.executeAsync(
+inline fun <reified T, reified R> JSViewModel<*>.executeAsync(
         funName: String,
         inModelJson: Any?,
         args: Array<out Any?>,
@@ -23,11 +23,11 @@ inline fun <reified T, reified R> JSViewModel.executeAsync(
 ) {
     // Catches failures while building arguments or calling funName, reporting them with no output
     // JSON.
-    scope.launch(CoroutineExceptionHandler { _, exception ->
+    scope.launch(AndroidApplication.JS + CoroutineExceptionHandler { _, exception ->
         handleAsyncException("executeAsync-2", funName, inModelJson.toString(), null, exception, cbAny)
     }) {
         val reflectArgs = V8Array(AndroidApplication.jsRuntime)
-        val jsCallback = JsCallback.create(repeatable) { error: ErrorResponse?, outModelJson: String?, _: Array<String>? ->
+        val jsCallback = JsCallback.registerCallback { error: ErrorResponse?, outModelJson: String?, outArgs: Array<String>? ->
             if (error != null) {
                 // cb always runs on the main dispatcher.
                 scope.launch(Dispatchers.Main) {
@@ -36,7 +36,7 @@ inline fun <reified T, reified R> JSViewModel.executeAsync(
             } else {
                 try {
                     // A parse failure is caught below and only logged; cb is then never called.
-                    val asyncResponse = AsyncResponse(Gson().fromJson(outModelJson, R::class.java))
+                    val asyncResponse = AsyncResponse(Gson().fromJson(outModelJson, R::class.java), outArgs)
                     // Exceptions thrown by cb itself are reported with the received JSON.
                     scope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, exception ->
                         handleAsyncException("executeAsync-1", funName, inModelJson.toString(), outModelJson, exception, cbAny)
@@ -48,10 +48,12 @@ inline fun <reified T, reified R> JSViewModel.executeAsync(
                 }
             }
         }
-        // Argument order the JS function sees: model JSON, extra args, callback last.
+        // Argument order the JS function sees: model JSON, extra args, callback id last; a
+        // repeatable id stays registered until it is unregistered.
         reflectArgs.push(Gson().toJson(inModelJson, T::class.java))
         args.forEach { reflectArgs.push(it) }
-        reflectArgs.push(jsCallback)
-        AndroidApplication.jsRuntime.executeVoidFunction(funName, reflectArgs)
+        if (repeatable) callbackKeyRegistry.add(jsCallback)
+        reflectArgs.push(if (repeatable) "repeat#$jsCallback" else "$jsCallback")
+        jsPage.executeVoidFunction(funName, reflectArgs)
     }
 }

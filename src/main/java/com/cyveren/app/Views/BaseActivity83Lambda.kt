@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class BaseActivity83Lambda(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any>,
@@ -17,7 +17,7 @@ class BaseActivity83Lambda(
         // starts.
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
         // Every result, Left or Right, goes through handleAsyncResponse.
-        activity.vm.jsVM.executeAsync(funName, data, args, repeatable) { res ->
+        activity.vm.jsVM.executeAsync<Any?, Any>(funName, data, args, repeatable) { res ->
             activity.handleAsyncResponse(isErrorFullPage, res, cb)
         }
     }

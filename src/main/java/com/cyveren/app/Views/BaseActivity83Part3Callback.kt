@@ -21,11 +21,7 @@ class BaseActivity83Part3Callback(val coroutine: BaseActivity83Part3Coroutine) :
 
         try {
             // err is always null here, and a null logs array becomes empty.
-            val asyncResponse = AsyncResponse(
-                error = err,
-                outModelJson = outJsonStr,
-                logs = logs ?: emptyArray()
-            )
+            val asyncResponse = AsyncResponse(outJsonStr, logs ?: emptyArray())
 
             coroutine.model.scope.launch(Dispatchers.Main) {
                 coroutine.cb.invoke(Either.Right(asyncResponse))

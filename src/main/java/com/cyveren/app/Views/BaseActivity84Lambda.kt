@@ -2,15 +2,17 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
 class BaseActivity84Lambda(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
-    val args: Array<Any>,
+    val args: Array<out Any?>?,
     val repeatable: Boolean,
-    val cb: (Either<ErrorResponse, Any>) -> Unit,
-    val isErrorFullPage: Boolean
+    val cb: ((Either<ErrorResponse, Any>) -> Unit)?,
+    val isErrorFullPage: Boolean,
+    val outType: Type
 ) : () -> Unit {
 
 
@@ -18,7 +20,7 @@ class BaseActivity84Lambda(
         // The spinner is shown only when canShowDefaultSpinner is set.
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
         // BaseActivity84ResponseCallback forwards the result to handleAsyncResponse.
-        activity.vm.jsVM.executeAsync(funName, data, args, repeatable,
+        activity.vm.jsVM.executeAsync(funName, data, args, repeatable, outType,
           BaseActivity84ResponseCallback(this))
     }
 

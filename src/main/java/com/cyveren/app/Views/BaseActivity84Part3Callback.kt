@@ -21,11 +21,7 @@ class BaseActivity84Part3Callback(val coroutine: BaseActivity84Part3Coroutine) :
 
         try {
             // err is always null here, and a null logs array becomes empty.
-            val asyncResponse = AsyncResponse(
-                error = err,
-                outModelJson = outJsonStr,
-                logs = logs ?: emptyArray()
-            )
+            val asyncResponse = AsyncResponse(outJsonStr, logs ?: emptyArray())
 
             // Unlike the error path, a throw from cb reaches the handler together with outJsonStr.
             coroutine.model.scope.launch(Dispatchers.Main + BaseActivity84Part3ExceptionHandler(this, outJsonStr)) {

@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 class BaseActivity84Part3Coroutine(
-    val model: JSViewModel,
+    val model: JSViewModel<*>,
     val cb: (arg: Either<ErrorResponse, Any>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
@@ -23,9 +23,6 @@ class BaseActivity84Part3Coroutine(
         // inModelJson is always the first JS argument, and the values from args follow it in
         // order.
         jsArgs.push(inModelJson)
-
-        // Callbacks are registered as Java methods instead of being pushed, and repeatable ones
-        // also get assignCbToDeferred.
         args.forEach {
             // Values of any other type are skipped silently and never reach the JS function.
             when (it) {
@@ -33,16 +30,15 @@ class BaseActivity84Part3Coroutine(
                 is Int -> jsArgs.push(it)
                 is Double -> jsArgs.push(it)
                 is Boolean -> jsArgs.push(it)
-                is IJsCallback -> jsArgs.registerJavaMethod(
-                    JsCallback(it).apply { if (repeatable) this.assignCbToDeferred() },
-                    JsCallbackFIels.methodName
-                )
             }
         }
 
-        // The completion callback always comes last, after every other argument.
-        jsArgs.push(JsCallback(BaseActivity84Part3Callback(this)))
+        // The completion callback id always comes last, after every other argument; a repeatable id
+        // stays registered until it is unregistered.
+        val callbackId = JsCallback.registerCallback(BaseActivity84Part3Callback(this))
+        if (repeatable) model.callbackKeyRegistry.add(callbackId)
+        jsArgs.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
 
-        AndroidApplication.jsRuntime.getObject(JsValueFields.apiName).executeObjectFunction(funName, jsArgs)
+        model.jsPage.executeVoidFunction(funName, jsArgs)
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * output JSON passed as null.
  */
 class BaseActivity85ExceptionHandler(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Either<ErrorResponse, Any>) -> Unit

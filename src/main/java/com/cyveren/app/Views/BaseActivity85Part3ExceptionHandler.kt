@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * passes cbAny, not cb.
  */
 class BaseActivity85Part3ExceptionHandler(
-    private val parent: BaseActivity85Part3Callback,
+    private val parent: BaseActivity84Part3Callback,
     private val outModelJson: String?
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 

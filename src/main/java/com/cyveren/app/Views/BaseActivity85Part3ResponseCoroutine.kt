@@ -4,8 +4,8 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
 class BaseActivity85Part3ResponseCoroutine(
-    private val parent: BaseActivity85Part3Callback,
-    private val asyncResponse: AsyncResponse
+    private val parent: BaseActivity84Part3Callback,
+    private val asyncResponse: AsyncResponse<*>
 ) {
     /**
      * Wraps the response as a Right and hands it to the parent's cb.

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.ErrorResponse
 /**
  * Forwards every result to handleAsyncResponse with the parent's isErrorFullPage and cb.
  */
-class BaseActivity85ResponseCallback (private val parent: BaseActivity85Lambda) :
+class BaseActivity85ResponseCallback (private val parent: BaseActivity84Lambda) :
     (Either<ErrorResponse, Any>) -> Unit {
 
     override fun invoke(res: Either<ErrorResponse, Any>) {

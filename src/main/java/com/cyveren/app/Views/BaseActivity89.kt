@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class BaseActivity89(
-        val activity: BaseActivity,
+        val activity: BaseActivity<*>,
         val funName: String,
         val data: Any?,
         val args: Array<Any?>,
@@ -15,7 +15,7 @@ class BaseActivity89(
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
         // jsVM must be set before invoke, or the !! throws NullPointerException; every result goes
         // to handleAsyncResponse with isErrorFullPage.
-        activity.vm.jsVM!!.executeAsyncFunction(funName, data, args, repeatable) { res: Either<ErrorResponse, Any> ->
+        activity.vm.jsVM.executeAsync<Any?, Any>(funName, data, args, repeatable) { res: Either<ErrorResponse, Any> ->
             activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
         }
     }

@@ -3,6 +3,9 @@ package com.cyveren.app.Views
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 /**
@@ -10,7 +13,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * inModelJson, bound to the shared jsRuntime.
  */
 class BaseActivity89Coroutine(
-        val model: JSViewModel,
+        val model: JSViewModel<*>,
         val cb: ((Any?) -> Unit)?,
         val funName: String,
         val inModelJson: Any?,
@@ -20,11 +23,14 @@ class BaseActivity89Coroutine(
     operator fun invoke() {
         val v8 = V8Array(AndroidApplication.jsRuntime)
 
-        JsCallback.runJSFunctionWorker(model,
-                funName,
-                v8.push(inModelJson),
-                args,
-                repeatable,
-                cb)
+        inModelJson?.let { v8.push(it) }
+        args.forEach { v8.push(it) }
+        // cb gets the error as Left, else the result JSON with the extra strings as Right.
+        val callbackId = JsCallback.registerCallback { error: ErrorResponse?, outModelJson: String?, outArgs: Array<String>? ->
+            cb?.invoke(if (error != null) Either.Left(error) else Either.Right(AsyncResponse(outModelJson, outArgs)))
+        }
+        if (repeatable) model.callbackKeyRegistry.add(callbackId)
+        v8.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        model.jsPage.executeVoidFunction(funName, v8)
     }
 }

@@ -2,20 +2,24 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.ViewModels.JSViewModel
+import java.lang.reflect.Type
 
 class BaseActivity9(
-        val activity: BaseActivity,
+        val activity: BaseActivity<*>,
+        val pageVM: JSViewModel<*>,
         val funName: String,
         val data: Any?,
-        val args: Array<Any?>,
+        val args: Array<out Any?>?,
         val repeatable: Boolean,
         val cb: ((Either<ErrorResponse, Any>) -> Unit)?,
-        val isErrorFullPage: Boolean) : () -> Unit {
+        val isErrorFullPage: Boolean,
+        val outType: Type) : () -> Unit {
     override fun invoke() {
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
-        // jsVM must be set before invoke, or the !! throws; results reach handleAsyncResponse
-        // through BaseActivity9Callback.
-        activity.vm.jsVM!!.executeAsyncFunction(funName, data, args, repeatable, BaseActivity9Callback(this))
+        // Runs on the given page view model; results reach handleAsyncResponse through
+        // BaseActivity9Callback.
+        pageVM.executeAsync(funName, data, args, repeatable, outType, BaseActivity9Callback(this))
     }
 
 }

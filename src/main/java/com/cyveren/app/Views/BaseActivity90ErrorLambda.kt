@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BaseActivity90ErrorLambda(val outer: BaseActivity90Coroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+class BaseActivity90ErrorLambda(val outer: BaseActivity107Coroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override fun invoke(errorResponse: ErrorResponse?, outModelJson: String?, other: Array<String>?) {
         // A non-null errorResponse wins: cb gets Either.Left and outModelJson is ignored.
         if (errorResponse != null) outer.model.scope.launch(Dispatchers.Default) { outer.cb.invoke(Either.Left(errorResponse)) }
         else try {
             // A parse failure here is only logged below, and cb is not called for this result.
-            val asyncResponse = outer.model.fromJson<AsyncResponse>(outModelJson)
+            val asyncResponse = AsyncResponse(outModelJson, other)
             // Exceptions thrown by cb in this coroutine reach BaseActivity90ErrorHandler, not the
             // catch below.
             outer.model.scope.launch(Dispatchers.Default + BaseActivity90ErrorHandler(CoroutineExceptionHandler, this, outModelJson)) {

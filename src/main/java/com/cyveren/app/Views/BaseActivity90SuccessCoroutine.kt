@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class BaseActivity90SuccessCoroutine(
         val outer: BaseActivity90ErrorLambda,
-        val asyncResponse: AsyncResponse) {
+        val asyncResponse: AsyncResponse<*>) {
     /**
      * Wraps the parsed response as Either.Right before handing it to cb.
      */

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.launch
 
 class BaseActivity93(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,

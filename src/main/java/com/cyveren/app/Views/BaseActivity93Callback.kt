@@ -16,11 +16,11 @@ class BaseActivity93Callback(private val coroutine: BaseActivity93Coroutine) : k
             coroutine.vm.scope.launch(Dispatchers.Main) { coroutine.cb(Either.Left(errorResponse)) }
         } else {
             try {
-                // A JSON string wins over the list; when both are null, AsyncResponse gets a null
+                // A JSON string wins over the list; when both are null, AsyncResponse<*> gets a null
                 // list.
                 val intermediateResponse =
-                    if (jsonResponseString !== null) coroutine.vm.prepareJsonResponse(jsonResponseString)
-                    else AsyncResponse(listOfJavaScriptObject = listResponseString)
+                    if (jsonResponseString !== null) AsyncResponse(jsonResponseString, listResponseString)
+                    else AsyncResponse<Any?>(null, listResponseString)
                 coroutine.vm.scope.launch(Dispatchers.Main) { coroutine.cb(Either.Right(intermediateResponse)) }
             } catch (e: kotlin.Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${coroutine.funName} err: ${e.toString()}")

@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 class BaseActivity93Coroutine(
-    val vm: JSViewModel,
+    val vm: JSViewModel<*>,
     val cb: (res: Either<ErrorResponse, Any>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
@@ -22,9 +22,11 @@ class BaseActivity93Coroutine(
      */
     fun execute() {
         val jsArguments = V8Array(AndroidApplication.jsRuntime)
-        JsCallback.saveAsyncFunctionCB(BaseActivity93Callback(this))
-            .let { callbackKey ->
-                vm.executeAsync(funName, repeatable, jsArguments, callbackKey)
-            }
+        inModelJson?.let { jsArguments.push(it) }
+        args.forEach { jsArguments.push(it) }
+        val callbackId = JsCallback.registerCallback(BaseActivity93Callback(this))
+        if (repeatable) vm.callbackKeyRegistry.add(callbackId)
+        jsArguments.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        vm.jsPage.executeVoidFunction(funName, jsArguments)
     }
 }

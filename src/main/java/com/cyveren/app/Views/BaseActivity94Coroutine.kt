@@ -5,7 +5,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
 class BaseActivity94Coroutine(
-    private val vm: JSViewModel,
+    private val vm: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any?>,
     private val funName: String
@@ -15,6 +15,6 @@ class BaseActivity94Coroutine(
      */
     fun execute() {
         val jsArguments = V8Array(AndroidApplication.jsRuntime)
-        vm.execute(funName, jsArguments)
+        vm.jsPage.executeVoidFunction(funName, jsArguments)
     }
 }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import kotlinx.coroutines.launch
 
 class BaseActivity95(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any?>,

@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 class BaseActivity95Coroutine(
-    val vm: JSViewModel,
+    val vm: JSViewModel<*>,
     val cb: (res: Either<ErrorResponse, Any>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
@@ -17,14 +17,16 @@ class BaseActivity95Coroutine(
     val repeatable: Boolean
 ) {
     /**
-     * The callback is registered first because executeAsync needs its key to route the JS result
-     * back to BaseActivity95CoroutineCallback.
+     * Calls page[funName]([inModelJson], ...args, cbId); the JS result comes back to
+     * BaseActivity95CoroutineCallback, registered under cbId.
      */
     fun execute() {
         val jsArguments = V8Array(AndroidApplication.jsRuntime)
-        JsCallback.saveAsyncFunctionCB(BaseActivity95CoroutineCallback(this))
-            .let { callbackKey ->
-                vm.executeAsync(funName, repeatable, jsArguments, callbackKey)
-            }
+        inModelJson?.let { jsArguments.push(it) }
+        args.forEach { jsArguments.push(it) }
+        val callbackId = JsCallback.registerCallback(BaseActivity95CoroutineCallback(this))
+        if (repeatable) vm.callbackKeyRegistry.add(callbackId)
+        jsArguments.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        vm.jsPage.executeVoidFunction(funName, jsArguments)
     }
 }

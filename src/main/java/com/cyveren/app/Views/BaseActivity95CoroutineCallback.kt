@@ -16,11 +16,11 @@ class BaseActivity95CoroutineCallback(private val coroutine: BaseActivity95Corou
             coroutine.vm.scope.launch(Dispatchers.Main) { coroutine.cb(Either.Left(errorResponse)) }
         } else {
             try {
-                // A JSON string wins over the list; when both are null, AsyncResponse gets a null
+                // A JSON string wins over the list; when both are null, AsyncResponse<*> gets a null
                 // list.
                 val intermediateResponse =
-                    if (jsonResponseString !== null) coroutine.vm.prepareJsonResponse(jsonResponseString)
-                    else AsyncResponse(listOfJavaScriptObject = listResponseString)
+                    if (jsonResponseString !== null) AsyncResponse(jsonResponseString, listResponseString)
+                    else AsyncResponse<Any?>(null, listResponseString)
                 // Delivery runs on main with its own handler, so an exception thrown inside cb is
                 // reported together with the raw JSON.
                 coroutine.vm.scope.launch(Dispatchers.Main + BaseActivity95CoroutineExceptionHandler(coroutine, jsonResponseString)) {

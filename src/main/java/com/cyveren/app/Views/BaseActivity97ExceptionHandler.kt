@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class BaseActivity97ExceptionHandler(
-    private val vm: JSViewModel,
+    private val vm: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: ((res: Any?) -> Unit)?

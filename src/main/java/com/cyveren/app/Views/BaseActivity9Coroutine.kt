@@ -11,7 +11,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Runs funName on the JS worker; BaseActivity9ErrorLambda turns its reply into an Either for cb.
  */
 class BaseActivity9Coroutine(
-        val model: JSViewModel,
+        val model: JSViewModel<*>,
         val cb: (Either<ErrorResponse, Any>) -> Unit,
         val funName: String,
         val inModelJson: Any?,
@@ -22,11 +22,12 @@ class BaseActivity9Coroutine(
         val v8 = V8Array(AndroidApplication.jsRuntime)
 
         // inModelJson travels as the single element of a fresh V8Array on the shared jsRuntime.
-        JsCallback.runJSFunctionWorker(model,
-                funName,
-                v8.push(inModelJson),
-                args,
-                repeatable,
-                BaseActivity9ErrorLambda(this))
+        inModelJson?.let { v8.push(it) }
+        args.forEach { v8.push(it) }
+        // The id goes last; a repeatable id stays registered until it is unregistered.
+        val callbackId = JsCallback.registerCallback(BaseActivity9ErrorLambda(this))
+        if (repeatable) model.callbackKeyRegistry.add(callbackId)
+        v8.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        model.jsPage.executeVoidFunction(funName, v8)
     }
 }

@@ -14,7 +14,7 @@ class BaseActivity9ErrorLambda(val outer: BaseActivity9Coroutine) : (ErrorRespon
         if (errorResponse != null) outer.model.scope.launch(Dispatchers.Default) { outer.cb.invoke(Either.Left(errorResponse)) }
         else try {
             // A parse failure here is only logged below, and cb is not called for this result.
-            val asyncResponse = outer.model.fromJson<AsyncResponse>(outModelJson)
+            val asyncResponse = AsyncResponse(outModelJson, other)
             // Exceptions thrown by cb in this coroutine reach BaseActivity9ErrorHandler, not the
             // catch below.
             outer.model.scope.launch(Dispatchers.Default + BaseActivity9ErrorHandler(CoroutineExceptionHandler, this, outModelJson)) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class BaseActivity9ExceptionHandler(
         key: CoroutineContext.Key<*>,
-        val model: JSViewModel,
+        val model: JSViewModel<*>,
         val funName: String,
         val inModelJson: Any?,
         val cbAny: ((Any?) -> Unit)?) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class BaseActivity9SuccessCoroutine(
         val outer: BaseActivity9ErrorLambda,
-        val asyncResponse: AsyncResponse) {
+        val asyncResponse: AsyncResponse<*>) {
     /**
      * Wraps the parsed response as Either.Right before handing it to cb.
      */

@@ -8,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Per-call state that BaseActivityErrorHandler, BaseActivityRightResponse and
  * BaseActivityOutExceptionHandler reach through their outer references.
  */
-internal class BaseActivityCoroutine(val model: JSViewModel,
+internal class BaseActivityCoroutine(val model: JSViewModel<*>,
                                      val cb: (Any?) -> Unit,
                                      val funName: String,
                                      val inModelJson: Any?,

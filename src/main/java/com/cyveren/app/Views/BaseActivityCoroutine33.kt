@@ -2,12 +2,11 @@ package com.cyveren.app.Views
 
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
-import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.launch
 
 suspend fun baseActivityCoroutine33(
-  model: JSViewModel,
+  model: JSViewModel<*>,
   data: Any?,
   args: Array<Any?>,
   funName: String
@@ -20,10 +19,9 @@ suspend fun baseActivityCoroutine33(
   parametersB.push(funName)
   parametersB.push(data)
   parametersB.push(args)
-  val jscb2 = JsCallback()
   // Not awaited; this function returns before the script call runs.
-  model.scope.launch {
-    jscb2.run { args -> jscb2.jsRuntime!!.executeVoidFunction("executeWithErrorCallback", parametersB) }
+  model.scope.launch(AndroidApplication.JS) {
+    AndroidApplication.jsRuntime.executeVoidFunction("executeWithErrorCallback", parametersB)
   }
 
 }

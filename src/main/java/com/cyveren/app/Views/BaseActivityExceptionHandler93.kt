@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class BaseActivityExceptionHandler93( key: CoroutineContext.Key<*>, private val model: JSViewModel,
+class BaseActivityExceptionHandler93( key: CoroutineContext.Key<*>, private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class BaseActivityExecuteAsyncCallback1(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,
@@ -32,6 +32,6 @@ class BaseActivityExecuteAsyncCallback1(
         }
         val cbObj = ResultCallback()
         // execute js
-        jsViewModel.executeAsync(funName, data, repeatable, cbObj, args)
+        jsViewModel.executeAsync<Any?, Any>(funName, data, args, repeatable, cbObj)
     }
 }

@@ -6,6 +6,6 @@ import com.cyveren.app.Models.Either
 /**
  * Called inside the main-dispatcher coroutine; success is always delivered as Right.
  */
-fun BaseActivityExecuteAsyncCallback1Lambda1.deliverAsyncResponse(asyncResponse: AsyncResponse) {
+fun BaseActivityExecuteAsyncCallback1Lambda1.deliverAsyncResponse(asyncResponse: AsyncResponse<*>) {
     special.run { cb(Either.Right(asyncResponse)) }
 }

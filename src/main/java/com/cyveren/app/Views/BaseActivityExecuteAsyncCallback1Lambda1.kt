@@ -1,5 +1,6 @@
 package com.cyveren.app.Views
 
+import com.cyveren.app.Models.AsyncResponse
 import android.util.Log
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
@@ -14,7 +15,7 @@ class BaseActivityExecuteAsyncCallback1Lambda1(val special: BaseActivityExecuteA
             error != null -> special.run { viewModel.scope.launch(Dispatchers.Main) { cb(Either.Left(error)) } }
             else -> try {
                 val model = special.viewModel
-                val asyncResponse = model.toAsyncResponse(outModelJson)
+                val asyncResponse = AsyncResponse(outModelJson, consoleArray)
                 val handler = BaseActivityExecuteAsyncCallback1Handler2(CoroutineExceptionHandler, this, outModelJson.toString())
                 model.scope.launch(Dispatchers.Main + handler) { deliverAsyncResponse(asyncResponse) }
             } catch (ex: Exception) {

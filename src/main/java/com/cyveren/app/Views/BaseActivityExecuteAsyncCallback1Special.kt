@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 class BaseActivityExecuteAsyncCallback1Special(
-    val viewModel: JSViewModel,
+    val viewModel: JSViewModel<*>,
     val cb: (Either<ErrorResponse, Any?>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
@@ -19,20 +19,13 @@ class BaseActivityExecuteAsyncCallback1Special(
     fun run() {
         val jsRuntime = AndroidApplication.jsRuntime
         val jsCallArray = V8Array(jsRuntime)
-        // Order matters: bridge object name, function name, input model, then the result callback.
-        jsCallArray.push(JsCallback.objectName)
-        jsCallArray.push(funName)
-        jsCallArray.push(inModelJson ?: JSObject.NULL)
-
-        // adding the callback for the js result
-        if (repeatable) {
-            // The repeatable flag alone decides which callback kind wraps cbAny.
-            jsCallArray.push(jsRuntime.getEitherRepeatedCallback(cbAny))
-        } else {
-            jsCallArray.push(jsRuntime.getEitherOnceCallback(cbAny))
-        }
-
-        // The caller's args come first, and the assembled V8Array is appended as the last element.
-        viewModel.executor.executeAsync(this.args + jsCallArray, listFn = BaseActivityExecuteAsyncCallback1Lambda1(this))
+        // Calls page[funName]([inModelJson], ...args, cbId); the result comes back to
+        // BaseActivityExecuteAsyncCallback1Lambda1, registered under cbId.
+        inModelJson?.let { jsCallArray.push(it) }
+        args.forEach { jsCallArray.push(it) }
+        val callbackId = JsCallback.registerCallback(BaseActivityExecuteAsyncCallback1Lambda1(this)::invoke)
+        if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+        jsCallArray.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        viewModel.jsPage.executeVoidFunction(funName, jsCallArray)
     }
 }

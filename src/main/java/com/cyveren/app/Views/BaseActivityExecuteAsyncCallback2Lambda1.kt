@@ -1,5 +1,6 @@
 package com.cyveren.app.Views
 
+import com.cyveren.app.Models.AsyncResponse
 import android.util.Log
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
@@ -7,14 +8,14 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BaseActivityExecuteAsyncCallback2Lambda1(val special: BaseActivityExecuteAsyncCallback2Special) {
+class BaseActivityExecuteAsyncCallback2Lambda1(val special: BaseActivityExecuteAsyncCallback1Special) {
     operator fun invoke(error: ErrorResponse?, outModelJson: String?, consoleArray: Array<String>?) {
         when {
             // Errors skip parsing and go straight to cb as Left on the main thread.
             error != null -> special.run { viewModel.scope.launch(Dispatchers.Main) { cb(Either.Left(error)) } }
             else -> try {
                 val model = special.viewModel
-                val asyncResponse = model.toAsyncResponse(outModelJson)
+                val asyncResponse = AsyncResponse(outModelJson, consoleArray)
                 val handler = BaseActivityExecuteAsyncCallback2Handler2(CoroutineExceptionHandler, this, outModelJson.toString())
                 model.scope.launch(Dispatchers.Main + handler) { deliverAsyncResponse(asyncResponse) }
             } catch (ex: Exception) {

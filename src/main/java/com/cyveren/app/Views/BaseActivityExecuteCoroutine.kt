@@ -8,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Carries one async call's model, result callbacks, function name, input, arguments and repeatable
  * flag.
  */
-internal class BaseActivityExecuteCoroutine(val model: JSViewModel, val cb: (Any?) -> Unit,  val funName: String,  val inModelJson: Any?, val cbAny: (Any?) -> Unit,
+internal class BaseActivityExecuteCoroutine(val model: JSViewModel<*>, val cb: (Any?) -> Unit,  val funName: String,  val inModelJson: Any?, val cbAny: (Any?) -> Unit,
                                     val args: Array<Any?>, val repeatable: Boolean) {
     fun run() {
         val target = V8Array(AndroidApplication.jsRuntime)

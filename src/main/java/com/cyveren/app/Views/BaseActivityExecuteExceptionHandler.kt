@@ -4,7 +4,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.CoroutineContext
 
-internal class BaseActivityExecuteExceptionHandler(private val model: JSViewModel, private val funName: String, private val inModelJson: Any?, private val cbAny: (Any?) -> Unit): CoroutineExceptionHandler {
+internal class BaseActivityExecuteExceptionHandler(private val model: JSViewModel<*>, private val funName: String, private val inModelJson: Any?, private val cbAny: (Any?) -> Unit): CoroutineExceptionHandler {
 
     /**
      * Returning the standard key lets the coroutine context find this handler.

@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine body of the `execute` call into the js engine.
  */
-inline fun <reified T> JSViewModel.executeInlined1(funName: String,
+inline fun <reified T> JSViewModel<*>.executeInlined1(funName: String,
                                                    data: Any?,
                                                    args: Array<Any?>): suspend CoroutineScope.() -> Unit = {
     /**
      * The args to be passed into the js engine.
      */
     val jsCallArray = V8Array(AndroidApplication.jsRuntime)
-    executor.executeSync(jsCallArray, T::class.java, funName, data, *args)
+    execute<Any?, T>(funName, data, args)
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class BaseActivityInnerExceptionHandler93( key: CoroutineContext.Key<*>, private val errorHandler: BaseActivityErrorHandler93, private val outModelJson: String?) :
+class BaseActivityInnerExceptionHandler93( key: CoroutineContext.Key<*>, private val errorHandler: BaseActivityErrorHandler92, private val outModelJson: String?) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException( context: CoroutineContext, exception: Throwable) {

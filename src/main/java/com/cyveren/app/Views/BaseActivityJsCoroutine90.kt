@@ -10,7 +10,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Fields stay private because no handler reads them; the shared JS runtime comes from
  * AndroidApplication.
  */
-class BaseActivityJsCoroutine90(private val model: JSViewModel, private val cb: (Either<ErrorResponse, Any?>) -> Unit,
+class BaseActivityJsCoroutine90(private val model: JSViewModel<*>, private val cb: (Either<ErrorResponse, Any?>) -> Unit,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit,

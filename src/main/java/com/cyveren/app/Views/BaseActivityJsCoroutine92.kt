@@ -10,7 +10,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Fields are public so the error and exception handlers can read the callbacks, name and input
  * from this instance.
  */
-class BaseActivityJsCoroutine92(val model: JSViewModel, val cb: (Either<ErrorResponse, Any?>) -> Unit,
+class BaseActivityJsCoroutine92(val model: JSViewModel<*>, val cb: (Either<ErrorResponse, Any?>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (Any?) -> Unit,

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivityResponseHandler93( private val action: BaseActivitySpinnerAction93) : (Either<ErrorResponse, Any?>) -> Unit {
+class BaseActivityResponseHandler93( private val action: BaseActivitySpinnerAction92) : (Either<ErrorResponse, Any?>) -> Unit {
 
     override fun invoke(res: Either<ErrorResponse, Any?>) {
         // Routes the result through the owning activity, using the action's error-page flag and

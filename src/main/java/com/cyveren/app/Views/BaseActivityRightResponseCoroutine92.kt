@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class BaseActivityRightResponseCoroutine92(private val errorHandler: BaseActivityErrorHandler92, private val asyncResponse: AsyncResponse) {
+class BaseActivityRightResponseCoroutine92(private val errorHandler: BaseActivityErrorHandler92, private val asyncResponse: AsyncResponse<*>) {
 
     fun run() {
 

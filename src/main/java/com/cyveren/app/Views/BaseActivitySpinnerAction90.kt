@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivitySpinnerAction90(private val activity: BaseActivity, private val funName: String, private val data: Any?,
+class BaseActivitySpinnerAction90(private val activity: BaseActivity<*>, private val funName: String, private val data: Any?,
     private val args: Array<Any?>,
     private val repeatable: Boolean,
     private val cb: (Either<ErrorResponse, Any?>) -> Unit,

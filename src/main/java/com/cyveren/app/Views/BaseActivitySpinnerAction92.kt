@@ -7,7 +7,7 @@ import com.cyveren.app.Models.ErrorResponse
  * activity, cb and isErrorFullPage are public because BaseActivityResponseHandler92 reads them to
  * route the result.
  */
-class BaseActivitySpinnerAction92( val activity: BaseActivity, private val funName: String,
+class BaseActivitySpinnerAction92( val activity: BaseActivity<*>, private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,
     private val repeatable: Boolean, val cb: (Either<ErrorResponse, Any?>) -> Unit,

@@ -8,15 +8,14 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Property reference to BaseActivity.vm; get and set read and write that field on the receiver.
  */
-internal class BaseActivityVmReference(receiver: BaseActivity) : MutablePropertyReference0(receiver) {
+internal class BaseActivityVmReference(receiver: BaseActivity<*>) : MutablePropertyReference0(receiver) {
 
-    override fun get(): AppViewModel? {
-        return (receiver as BaseActivity).vm
+    override fun get(): AppViewModel<*>? {
+        return (receiver as BaseActivity<*>).vm
     }
 
-    override fun getName(): String {
-        return "vm"
-    }
+    override val name: String
+        get() = "vm"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(BaseActivity::class.java)
@@ -30,6 +29,6 @@ internal class BaseActivityVmReference(receiver: BaseActivity) : MutableProperty
      * A null or non-AppViewModel value makes the cast throw.
      */
     override fun set(value: Any?) {
-        (receiver as BaseActivity).vm = value as AppViewModel
+        (receiver as BaseActivity<Any>).vm = value as AppViewModel<Any>
     }
 }

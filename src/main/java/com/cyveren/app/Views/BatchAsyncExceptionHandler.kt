@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class BatchAsyncExceptionHandler(
     key: CoroutineContext.Key<*>,
-         private val vm : JSViewModel,
+         private val vm : JSViewModel<*>,
          private val funName : String,
          private val inModelJson: Any?,
          private val cbAny: (Either<*, *>) -> Unit

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * when the exception occurs.
  */
 class BatchAsyncOutputExceptionHandler(key: CoroutineContext.Key<*>,
-                                       private val handler: BatchAsyncErrorHandler,
+                                       private val handler: RetryAsyncErrorHandler,
                                        private val outModelJson : String?) : AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     /**

@@ -4,16 +4,16 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class BatchAsyncResponseCallback(
-    private val action: BatchAsyncAction,
+    private val action: RetryAsyncAction,
 ) :  (Either<*, *>) -> Unit{
     override fun invoke(res: Either<*, *>) {
-        // cb must be non-null for this cast, and its Either type arguments are not checked at
+        // cb may be null for this cast, and its Either type arguments are not checked at
         // runtime.
         @Suppress("UNCHECKED_CAST")
         action.activity.handleAsyncResponse(
             action.isErrorFullPage,
             res,
-            action.cb as (Either<ErrorResponse, Any>) -> Unit
+            action.cb as ((Either<ErrorResponse, Any>) -> Unit)?
         )
     }
 }

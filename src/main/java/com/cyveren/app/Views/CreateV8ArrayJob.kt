@@ -8,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Like the async jobs but with no callback: the JS function receives data text, then args.
  */
 suspend fun createV8ArrayJob(
-    viewModel: JSViewModel,
+    viewModel: JSViewModel<*>,
     data: Any?,
     args: Array<out Any?>,
     funName: String,
@@ -37,16 +37,6 @@ suspend fun createV8ArrayJob(
                 }
             }
         }
-        if (viewModel.getJsVM()!!.hasFunction(funName)) {
-            viewModel.getJsVM()!!.executeFunction(funName, arr)
-        } else {
-            when (viewModel.getJsVM()!!.executeScript("$funName(${arr.v8ArrayToTypeArray()})")) {
-                is Boolean -> {
-                    val exception =
-                        JavaScriptExecutionException("$funName Not Found", 0, "Validation error")
-                    viewModel.getExceptionListener()?.onException(exception)
-                }
-            }
-        }
+        viewModel.jsPage.executeVoidFunction(funName, arr)
     }
 }

@@ -11,8 +11,8 @@ class ErrorCallbackExceptionHandler(
     //MARK: - CoroutineExceptionHandler
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // Tagged "executeAsync-1". It passes the raw response string along with the retry's
+        // Tagged "executeAsync-1". It passes the raw response string along with the coroutine's
         // function name, input and callback.
-        callback.retry.model.handleAsyncException("executeAsync-1", callback.retry.funName, callback.retry.inModelJson.toString(), outModelJson, exception, callback.retry.cbAny)
+        callback.coroutine.model.handleAsyncException("executeAsync-1", callback.coroutine.funName, callback.coroutine.inModelJson.toString(), outModelJson, exception, callback.coroutine.cbAny)
     }
 }

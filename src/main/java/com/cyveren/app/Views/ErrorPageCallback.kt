@@ -5,7 +5,7 @@ package com.cyveren.app.Views
  * ErrorPageResponseHandler.
  */
 class ErrorPageCallback(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,
@@ -22,7 +22,7 @@ class ErrorPageCallback(
             activity.globalProgressBar.showProgress()
         }
 
-        activity.vm.jsVM!!.executeAsync(
+        activity.vm.jsVM!!.executeAsync<Any?, String>(
             funName,
             data,
             args,

@@ -1,6 +1,7 @@
 package com.cyveren.app.Views
 
 import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +15,8 @@ class ErrorPageErrorCallback(val executor: ErrorPageExecutor) :
         p2: String?,
         p3: Array<String>?
     ) {
-        // A non-null error only sends Left to cb on the main dispatcher; the view model stays out
-        // of the pool and cbAny never runs.
+        // A non-null error only sends Left to cb on the main dispatcher; otherwise the out model
+        // reaches cb as Right.
         if (p1 != null) {
             executor.viewModel.scope.launch(Dispatchers.Main) {
                 executor.cb(Either.Left(p1))
@@ -23,16 +24,13 @@ class ErrorPageErrorCallback(val executor: ErrorPageExecutor) :
             return
         }
         try {
-            val jsInModal = executor.viewModel.transformModelToJSInModel(executor.inModelJson!!)
-            executor.viewModel.viewModelPool.returnJSViewModel(executor.viewModel)
-            executor.viewModel.scope.launch {
-                if (executor.repeatable){
-                    executor.viewModel.jsViewModelPool.decrementTaskCounter()
-                }
-                executor.cbAny(jsInModal)
+            // Without a result type here, the out model reaches cb as its JSON text.
+            val asyncResponse = AsyncResponse(p2 ?: throw NullPointerException(), p3)
+            executor.viewModel.scope.launch(Dispatchers.Main + ErrorPageInnerExceptionHandler(this, p2)) {
+                ErrorPageRightResult(this@ErrorPageErrorCallback, asyncResponse).execute()
             }
         } catch (e: Exception) {
-            // Failures in the transform or pool return are only logged, so no callback is called.
+            // A missing out model is only logged, so no callback is called.
             Log.e("Exception", "ExecuteAsync of fn: ${executor.funName} err: ${e.toString()}")
         }
     }

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ErrorPageExceptionHandler(
-    val viewModel: JSViewModel,
+    val viewModel: JSViewModel<*>,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: ((data: Any?) -> Unit),

@@ -10,6 +10,6 @@ class ErrorPageResponseHandler(private val outer: ErrorPageCallback) : (Either<E
     override fun invoke(
         res: Either<ErrorResponse, Any>
     ) {
-        outer.activity.handleAsyncResponse(outer.isErrorFullPage, res, outer.cb as (Either<ErrorResponse, Any>) -> Unit)
+        outer.activity.handleAsyncResponse(outer.isErrorFullPage, res, outer.cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class ErrorPageRightResult(val errorCallback: ErrorPageErrorCallback , val asyncResponse: AsyncResponse) {
+class ErrorPageRightResult(val errorCallback: ErrorPageErrorCallback , val asyncResponse: AsyncResponse<*>) {
     /**
      * Wraps the response as Right for executor.cb, on the caller's coroutine.
      */

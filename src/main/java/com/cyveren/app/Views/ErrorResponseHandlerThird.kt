@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ErrorResponseHandlerThird(val block: ExecuteJsScopeBlockThird) :
-    (ErrorResponse?, String?, Array<String?>?) -> Unit {
+class ErrorResponseHandlerThird(val block: ExecuteJsScopeBlockSecond) :
+    (ErrorResponse?, String?, Array<String>?) -> Unit {
     override operator fun invoke(
         response: ErrorResponse?,
         s: String?,
-        ss: Array<String?>?
+        ss: Array<String>?
     ) {
         // A non-null response wins: the result array is ignored and cb gets Left on the main
         // thread.
@@ -28,7 +28,8 @@ class ErrorResponseHandlerThird(val block: ExecuteJsScopeBlockThird) :
             try {
                 // Built before launching, so a construction failure is caught and only logged
                 // below, and cb is then never called.
-                val asyncResponse = AsyncResponse(ss)
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val asyncResponse = AsyncResponse(s ?: throw NullPointerException(), ss)
                 // failures while delivering the result are reported together with the returned model
                 block.model.scope.launch(
                     Dispatchers.Main + OutModelExceptionHandlerThird(

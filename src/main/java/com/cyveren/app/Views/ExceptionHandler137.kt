@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Reports failures tagged executeAsync-2 with null output JSON; inModelJson is passed as its
  * toString() text.
  */
-class ExceptionHandler137(key: CoroutineContext.Key<*>, private val vm: JSViewModel, private val funName: String, private val inModelJson: Any, private val cbAny: (Any?) -> Unit) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+class ExceptionHandler137(key: CoroutineContext.Key<*>, private val vm: JSViewModel<*>, private val funName: String, private val inModelJson: Any, private val cbAny: (Any?) -> Unit) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         this.vm.handleAsyncException("executeAsync-2", funName, inModelJson.toString(), null, exception, cbAny);
     }

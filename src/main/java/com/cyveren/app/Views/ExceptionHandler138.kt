@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Both inModelJson and cbAny may be null here; a null inModelJson is reported as the text "null".
  */
-class ExceptionHandler138 (key: CoroutineContext.Key<*>, private val vm: JSViewModel, private val funName: String, private val inModelJson: Any?,
+class ExceptionHandler138 (key: CoroutineContext.Key<*>, private val vm: JSViewModel<*>, private val funName: String, private val inModelJson: Any?,
                            private val cbAny: ((Any?) -> Unit)?) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         this.vm.handleAsyncException("executeAsync-2", funName, inModelJson.toString(), null, exception, cbAny)

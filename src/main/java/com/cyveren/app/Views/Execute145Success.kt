@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Passes a finished async response to cb as Either.Right.
  */
-class Execute145Success(private val callback: Execute145Callback, private val asyncResponse: AsyncResponse)  {
+class Execute145Success(private val callback: Execute145Callback, private val asyncResponse: AsyncResponse<*>)  {
     fun run() {
         callback.execute.cb(Either.Right(asyncResponse))
     }

@@ -5,9 +5,11 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
+import kotlinx.coroutines.CoroutineExceptionHandler
 
-class Execute146Callback(val execute: Execute146) {
-    operator fun invoke(errorResponse: ErrorResponse?, fnName:String?, fnArgs:Array<String>?) {
+class Execute146Callback(val execute: Execute146) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+    override operator fun invoke(errorResponse: ErrorResponse?, outModelJson:String?, fnArgs:Array<String>?) {
         // A non-null error returns early after posting Either.Left on the main dispatcher, so cb
         // runs on the UI thread.
         if(errorResponse != null) {
@@ -17,6 +19,10 @@ class Execute146Callback(val execute: Execute146) {
             return
         }
         try {
+            val asyncResponse = AsyncResponse(execute.vm.deSerOutModel<Any>(outModelJson!!, execute.outModelClazz), fnArgs)
+            execute.vm.scope.launch(Dispatchers.Main + Execute146ErrorHandler(CoroutineExceptionHandler, this@Execute146Callback, outModelJson)) {
+                Execute146Success(this@Execute146Callback, asyncResponse).run()
+            }
         }catch (ex:Exception){
             Log.e("Exception","ExecuteAsync of fn: "+execute.funName+" err: "+ex.toString())
         }

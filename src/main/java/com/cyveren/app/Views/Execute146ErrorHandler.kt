@@ -12,12 +12,12 @@ class Execute146ErrorHandler(key:CoroutineContext.Key<*>, private val callback:E
     CoroutineExceptionHandler, AbstractCoroutineContextElement(key) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         callback.execute.vm.handleAsyncException(
-            basePageHandlerId = "executeAsync-1",
-            fnName = callback.execute.funName,
-            fnParam = callback.execute.inModelJson.toString(),
-            fnModel = outModelJson,
-            exception = exception,
-            callbackAny = callback.execute.callbackAny
+            "executeAsync-1",
+            callback.execute.funName,
+            callback.execute.inModelJson.toString(),
+            outModelJson,
+            exception,
+            callback.execute.callbackAny
         )
     }
 }

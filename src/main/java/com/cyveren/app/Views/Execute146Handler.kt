@@ -11,17 +11,17 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Reports uncaught failures as "executeAsync-2" with no output model; a null inModelJson becomes
  * the text "null" through Kotlin's Any?.toString.
  */
-class Execute146Handler(key:CoroutineContext.Key<*>, private val model:JSViewModel, private val funName:String
+class Execute146Handler(key:CoroutineContext.Key<*>, private val model:JSViewModel<*>, private val funName:String
                         , private val inModelJson:Any?, private val cbAny:(Either<ErrorResponse, Any>)->Unit):
     CoroutineExceptionHandler, AbstractCoroutineContextElement(key) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         model.handleAsyncException(
-            basePageHandlerId = "executeAsync-2",
-            fnName = funName,
-            fnParam = inModelJson.toString(),
-            fnModel = null,
-            exception = exception,
-            callbackAny = cbAny
+            "executeAsync-2",
+            funName,
+            inModelJson.toString(),
+            null,
+            exception,
+            cbAny
         )
     }
 }

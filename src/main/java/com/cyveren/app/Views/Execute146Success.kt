@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps the async response in Either.Right and passes it to cb.
  */
-class Execute146Success(private val callback: Execute146Callback, private val asyncResponse: AsyncResponse)  {
+class Execute146Success(private val callback: Execute146Callback, private val asyncResponse: AsyncResponse<*>)  {
 
     fun run() {
         callback.execute.cb(Either.Right(asyncResponse))

@@ -8,16 +8,16 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Same reporting as Execute145Handler but for Execute147Callback: failures go to the view model as
  * "executeAsync-1" with the output model JSON.
  */
-class Execute147ErrorHandler(key:CoroutineContext.Key<*>, private val callback:Execute147Callback, private val outModelJson:String):
+class Execute147ErrorHandler(key:CoroutineContext.Key<*>, private val callback:Execute146Callback, private val outModelJson:String):
     CoroutineExceptionHandler, AbstractCoroutineContextElement(key) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         callback.execute.vm.handleAsyncException(
-            basePageHandlerId = "executeAsync-1",
-            fnName = callback.execute.funName,
-            fnParam = callback.execute.inModelJson.toString(),
-            fnModel = outModelJson,
-            exception = exception,
-            callbackAny = callback.execute.callbackAny
+            "executeAsync-1",
+            callback.execute.funName,
+            callback.execute.inModelJson.toString(),
+            outModelJson,
+            exception,
+            callback.execute.callbackAny
         )
     }
 }

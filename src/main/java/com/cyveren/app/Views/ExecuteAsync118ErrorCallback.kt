@@ -8,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ExecuteAsync118ErrorCallback(private val vm: JSViewModel, private val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit, private val funName: String, private val parse: (String?) -> AsyncResponse) :
+class ExecuteAsync118ErrorCallback(private val vm: JSViewModel<*>, private val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit, private val funName: String, private val parse: (String?) -> AsyncResponse<*>) :
     ((ErrorResponse?, String?, Array<String>?) -> Unit) {
     /**
      * A non-null promiseErr wins: str is ignored and only Left is delivered.

@@ -8,9 +8,9 @@ import com.cyveren.app.ViewModels.JSViewModel
 /**
  * Wraps a parsed response as Right; both shown callers run this on the main dispatcher.
  */
-fun JSViewModel.executeAsync118RightCallback(
-    cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
-    asyncResponse: AsyncResponse
+fun JSViewModel<*>.executeAsync118RightCallback(
+    cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
+    asyncResponse: AsyncResponse<*>
 ) {
     // All good
     cb(Either.Right(asyncResponse))

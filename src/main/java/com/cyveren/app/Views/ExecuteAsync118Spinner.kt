@@ -3,17 +3,19 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
 /**
  * Executes js function that await promise.
  */
-fun BaseActivity.executeAsync118Spinner(
-    cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+fun BaseActivity<*>.executeAsync118Spinner(
+    cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
     funName: String,
     data: Any?,
     args: Array<Any?>,
     repeatable: Boolean,
-    isErrorFullPage: Boolean
+    isErrorFullPage: Boolean,
+    outType: Type
 ) {
     // The spinner is shown before the call starts, so it is visible for the whole wait.
     if (canShowDefaultSpinner) {
@@ -21,5 +23,5 @@ fun BaseActivity.executeAsync118Spinner(
     }
 
     // Throws a NullPointerException if jsVM is null.
-    vm.jsVM!!.executeAsync(funName, data, args, repeatable, ExecuteAsync119ResultCallback(this, isErrorFullPage, cb))
+    vm.jsVM!!.executeAsync(funName, data, args, repeatable, outType, ExecuteAsync119ResultCallback(this, isErrorFullPage, cb))
 }

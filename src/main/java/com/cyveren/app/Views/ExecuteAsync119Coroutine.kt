@@ -8,18 +8,26 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
-suspend fun JSViewModel.executeAsync119Coroutine(
-    cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+suspend fun JSViewModel<*>.executeAsync119Coroutine(
+    cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
     funName: String,
     inModelJson: Any?,
     cbAny: (Any?) -> Unit,
     args: Array<Any?>,
     repeatable: Boolean,
-    parse: (String?) -> AsyncResponse
+    parse: (String?) -> AsyncResponse<*>
 ) {
     val promise = V8Array(AndroidApplication.jsRuntime)
+    inModelJson?.let { promise.push(it) }
+    args.forEach { promise.push(it) }
     // Unlike the 118 variant, this passes inModelJson and cbAny so that exceptions thrown during
     // delivery can be reported.
-    val callback = JsCallback.cbAny(ExecuteAsync119ErrorCallback(this, cb, funName, inModelJson, cbAny, parse))
-    promise.push(callback)
+    val callback = JsCallback.registerCallback(ExecuteAsync119ErrorCallback(this, cb, funName, inModelJson, cbAny, parse))
+    if (repeatable) this.callbackKeyRegistry.add(callback)
+    promise.push(if (repeatable) "repeat#$callback" else "$callback")
+    try {
+        this.jsPage.executeVoidFunction(funName, promise)
+    } finally {
+        promise.close()
+    }
 }

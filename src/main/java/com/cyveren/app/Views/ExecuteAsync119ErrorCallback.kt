@@ -8,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ExecuteAsync119ErrorCallback(private val vm: JSViewModel, private val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit, private val funName: String, private val inModelJson: Any?, private val cbAny: (Any?) -> Unit, private val parse: (String?) -> AsyncResponse) :
+class ExecuteAsync119ErrorCallback(private val vm: JSViewModel<*>, private val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit, private val funName: String, private val inModelJson: Any?, private val cbAny: (Any?) -> Unit, private val parse: (String?) -> AsyncResponse<*>) :
     ((ErrorResponse?, String?, Array<String>?) -> Unit) {
     override fun invoke(promiseErr: ErrorResponse?, str: String?, arr: Array<String>?) {
         // A non-null promiseErr wins: str is ignored and only Left is delivered, with no exception

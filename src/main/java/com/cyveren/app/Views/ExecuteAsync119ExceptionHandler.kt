@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * exceptions that no coroutine caught.
  */
 class ExecuteAsync119ExceptionHandler(
-    private val vm: JSViewModel,
+    private val vm: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit,

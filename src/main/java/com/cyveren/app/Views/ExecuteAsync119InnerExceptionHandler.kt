@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * together with the raw JS output.
  */
 class ExecuteAsync119InnerExceptionHandler(
-    private val vm: JSViewModel,
+    private val vm: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val outModelJson: String?,

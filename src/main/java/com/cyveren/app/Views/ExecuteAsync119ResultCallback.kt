@@ -5,12 +5,12 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class ExecuteAsync119ResultCallback(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val isErrorFullPage: Boolean,
-    private val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit
+    private val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit
 ) :
-    ((Either<ErrorResponse, AsyncResponse>) -> Unit) {
-    override fun invoke(res: Either<ErrorResponse, AsyncResponse>) {
+    ((Either<ErrorResponse, AsyncResponse<*>>) -> Unit) {
+    override fun invoke(res: Either<ErrorResponse, AsyncResponse<*>>) {
         // Generics are erased at runtime, so this unchecked cast never fails here.
         @Suppress("UNCHECKED_CAST")
         activity.handleAsyncResponse(

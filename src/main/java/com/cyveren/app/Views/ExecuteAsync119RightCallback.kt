@@ -8,9 +8,9 @@ import com.cyveren.app.ViewModels.JSViewModel
 /**
  * Wraps a parsed response as Right; ExecuteAsync119ErrorCallback calls it on the main dispatcher.
  */
-fun JSViewModel.executeAsync119RightCallback(
-    cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
-    asyncResponse: AsyncResponse
+fun JSViewModel<*>.executeAsync119RightCallback(
+    cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
+    asyncResponse: AsyncResponse<*>
 ) {
     // All good
     cb(Either.Right(asyncResponse))

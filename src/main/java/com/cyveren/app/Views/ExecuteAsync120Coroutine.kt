@@ -4,7 +4,7 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
-suspend fun JSViewModel.executeAsync120Coroutine(
+suspend fun JSViewModel<*>.executeAsync120Coroutine(
     data: Any?,
     args: Array<Any?>,
     funName: String

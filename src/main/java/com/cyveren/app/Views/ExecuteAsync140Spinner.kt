@@ -2,8 +2,11 @@ package com.cyveren.app.Views
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
-class ExecuteAsync140Spinner(private val activity: BaseActivity, private val funName: String, private val data: Any?, private val args: Array<out Any?>, private val repeatable: Boolean, private val cb: ((Any?) -> Unit)?, private val isErrorFullPage: Boolean): () -> Unit {
+class ExecuteAsync140Spinner(private val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args: Array<out Any?>, private val repeatable: Boolean, private val cb: ((Any?) -> Unit)?, private val isErrorFullPage: Boolean, private val outType: Type): () -> Unit {
     override fun invoke() {
         // The global progress bar is shown only when the activity allows the default spinner.
         if(activity.canShowDefaultSpinner)
@@ -14,7 +17,7 @@ class ExecuteAsync140Spinner(private val activity: BaseActivity, private val fun
         model.scope.launch(CoroutineExceptionHandler { _, exception ->
             model.handleAsyncException("executeAsync-2", funName, "$data", null, exception, cb)
         }) {
-            ExecuteAsync140Coroutine(model, ExecuteAsync140ResponseCallback(this@ExecuteAsync140Spinner), funName, data, cb, args, repeatable)()
+            ExecuteAsync140Coroutine(model, { res -> activity.handleAsyncResponse(isErrorFullPage, res, cb as ((Either<ErrorResponse, Any>) -> Unit)?) }, funName, data, cb, args, repeatable, outType)()
         }
     }
 }

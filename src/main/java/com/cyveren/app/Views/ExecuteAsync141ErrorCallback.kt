@@ -20,7 +20,7 @@ class ExecuteAsync141ErrorCallback(val owner: ExecuteAsync141Coroutine): (ErrorR
         try {
             // If building the response throws, the error is only logged, and cb is never called
             // for this run.
-            val asyncResponse = AsyncResponse(outModelJson)
+            val asyncResponse = AsyncResponse(owner.model.deSerOutModel<Any>(outModelJson!!, owner.outModelClazz), err)
             // Deliver the result on the main thread; failures there are reported with the output model
             owner.model.scope.launch(Dispatchers.Main + ExecuteAsync141NestedErrorHandler(this, outModelJson)) {
                 ExecuteAsync141SuccessCallback(this@ExecuteAsync141ErrorCallback, asyncResponse)()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Reports failures while starting the JS call. No output model exists yet, so null is passed,
  * tagged executeAsync-2.
  */
-class ExecuteAsync141ErrorHandler(private val model: JSViewModel, private val funName: String, private val inModelJson: Any?, private val cbAny: ((Any?) -> Unit)?) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+class ExecuteAsync141ErrorHandler(private val model: JSViewModel<*>, private val funName: String, private val inModelJson: Any?, private val cbAny: ((Any?) -> Unit)?) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         model.handleAsyncException("executeAsync-2", funName, "$inModelJson", null, exception, cbAny)
     }

@@ -7,6 +7,6 @@ class ExecuteAsync141ResponseCallback(private val owner: ExecuteAsync141Spinner)
     override fun invoke(res: Either<ErrorResponse, Any>): Unit {
         // Forwards every result, success or error, to the activity with this spinner's error-page
         // flag and callback.
-        owner.owner.handleAsyncResponse(owner.isErrorFullPage, res, owner.cb as (Either<ErrorResponse, Any>) -> Unit)
+        owner.owner.handleAsyncResponse(owner.isErrorFullPage, res, owner.cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

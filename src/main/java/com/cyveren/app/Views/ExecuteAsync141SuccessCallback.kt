@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Passes the parsed response to the caller's callback as the Right, or success, branch.
  */
-class ExecuteAsync141SuccessCallback(private val owner: ExecuteAsync141ErrorCallback, private val asyncResponse: AsyncResponse) {
+class ExecuteAsync141SuccessCallback(private val owner: ExecuteAsync141ErrorCallback, private val asyncResponse: AsyncResponse<*>) {
     operator fun invoke () {
             owner.owner.cb(Either.Right(asyncResponse))
     }

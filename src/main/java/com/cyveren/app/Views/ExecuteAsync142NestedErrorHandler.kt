@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Reports failures while delivering a success result, with the output model JSON. A null input
  * model appears as "null".
  */
-class ExecuteAsync142NestedErrorHandler(private val owner: ExecuteAsync142ErrorCallback, private val outModelJson: String?) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+class ExecuteAsync142NestedErrorHandler(private val owner: ExecuteAsync141ErrorCallback, private val outModelJson: String?) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         owner.owner.model.handleAsyncException("executeAsync-1", owner.owner.funName, "${owner.owner.inModelJson}", outModelJson, exception, owner.owner.cbAny)
     }

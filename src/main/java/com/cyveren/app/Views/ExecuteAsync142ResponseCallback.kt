@@ -3,10 +3,10 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class ExecuteAsync142ResponseCallback(private val owner: ExecuteAsync142Spinner) : (Either<ErrorResponse, Any>) -> Unit {
+class ExecuteAsync142ResponseCallback(private val owner: ExecuteAsync141Spinner) : (Either<ErrorResponse, Any>) -> Unit {
     override fun invoke(res: Either<ErrorResponse, Any>): Unit {
         // Forwards every result, success or error, to the activity with this spinner's error-page
         // flag and callback.
-        owner.owner.handleAsyncResponse(owner.isErrorFullPage, res, owner.cb as (Either<ErrorResponse, Any>) -> Unit)
+        owner.owner.handleAsyncResponse(owner.isErrorFullPage, res, owner.cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

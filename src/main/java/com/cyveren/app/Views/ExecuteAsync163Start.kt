@@ -1,13 +1,17 @@
 package com.cyveren.app.Views
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
 class ExecuteAsync163Start(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any,
     val args: Array<Any>?,
     val repeatable: Boolean,
     val cb: ((Any?) -> Unit)?,
-    val isErrorFullPage: Boolean
+    val isErrorFullPage: Boolean,
+    val outType: Type
 ) : () -> Unit {
     override fun invoke() {
         // The spinner shows before the call, and only when the activity permits it.
@@ -15,6 +19,8 @@ class ExecuteAsync163Start(
             activity.globalProgressBar.showProgress()
         }
         // Throws if jsVM is null.
-        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, cb, ExecuteAsync163ResultCallback(this))
+        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, outType) { res ->
+            activity.handleAsyncResponse(isErrorFullPage, res, cb as ((Either<ErrorResponse, Any>) -> Unit)?)
+        }
     }
 }

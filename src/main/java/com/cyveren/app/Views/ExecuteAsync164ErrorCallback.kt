@@ -22,7 +22,7 @@ class ExecuteAsync164ErrorCallback(
             return
         }
         try {
-            val asyncResponse = AsyncResponse(outModelJson, serverErrors)
+            val asyncResponse = AsyncResponse(coroutine.model.deSerOutModel<Any>(outModelJson!!, coroutine.outModelClazz), serverErrors)
             // The handler catches exceptions thrown by cb on the main thread; the catch below
             // covers only building the response and launching.
             coroutine.model.scope.launch(Dispatchers.Main +

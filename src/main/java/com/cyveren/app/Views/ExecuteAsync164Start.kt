@@ -1,13 +1,15 @@
 package com.cyveren.app.Views
+import java.lang.reflect.Type
 
 class ExecuteAsync164Start(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any,
     val args: Array<Any>?,
     val repeatable: Boolean,
     val cb: ((Any?) -> Unit)?,
-    val isErrorFullPage: Boolean
+    val isErrorFullPage: Boolean,
+    val outType: Type
 ) : () -> Unit {
     override fun invoke() {
         // The spinner shows before the call, and only when the activity permits it.
@@ -15,6 +17,6 @@ class ExecuteAsync164Start(
             activity.globalProgressBar.showProgress()
         }
         // Throws if jsVM is null.
-        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, cb, ExecuteAsync164ResultCallback(this))
+        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, outType, ExecuteAsync164ResultCallback(this))
     }
 }

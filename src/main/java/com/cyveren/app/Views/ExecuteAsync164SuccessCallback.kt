@@ -8,7 +8,7 @@ import com.cyveren.app.Models.Either
  */
 class ExecuteAsync164SuccessCallback(
     private val callback: ExecuteAsync164ErrorCallback,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
     fun run() {
         callback.coroutine.cb(Either.Right(asyncResponse))

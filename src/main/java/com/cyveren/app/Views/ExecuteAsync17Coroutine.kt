@@ -7,7 +7,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 /**
  * All fields are private, so no other class can read them.
  */
-class ExecuteAsync17Coroutine(private val model: JSViewModel, private val data: Any, private val args: Array<Any>?, private val funName: String) {
+class ExecuteAsync17Coroutine(private val model: JSViewModel<*>, private val data: Any, private val args: Array<Any>?, private val funName: String) {
     fun run() {
         V8Array(AndroidApplication.jsRuntime)
     }

@@ -3,16 +3,18 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
+import java.lang.reflect.Type
 
 class ExecuteAsync3(
-    private val activity: BaseActivity,
-    private val pageVM: JSViewModel,
+    private val activity: BaseActivity<*>,
+    private val pageVM: JSViewModel<*>,
     private  val funName: String,
     private  val data: Any?,
     private  val args: Array<Any?>,
     private val repeatable: Boolean,
     private val cb: (Any?) -> Unit,
-    private val isErrorFullPage: Boolean
+    private val isErrorFullPage: Boolean,
+    private val outType: Type
 ) : () -> Unit {
 
     /**
@@ -24,7 +26,7 @@ class ExecuteAsync3(
         if (activity.canShowDefaultSpinner) {
             activity.globalProgressBar.showProgress()
         }
-        pageVM.executeAsync(funName, data, args, repeatable) { res: Either<*, *> ->
+        pageVM.executeAsync(funName, data, args, repeatable, outType) { res: Either<*, *> ->
             activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
         }
     }

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class ExecuteAsync3RightCoroutine(
     private val outer: ExecuteAsync3ResponseLambda,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
     /**
      * Passes a successful result to the caller's callback, wrapped as Either.Right.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class ExecuteAsync4Handler(
     key: CoroutineContext.Key<*>,
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (Any?) -> Unit

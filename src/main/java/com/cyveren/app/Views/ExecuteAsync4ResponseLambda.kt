@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExecuteAsync4ResponseLambda(
-    val outer: ExecuteAsync4Coroutine
+    val outer: ExecuteAsync3Coroutine
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     /**
@@ -22,8 +22,8 @@ class ExecuteAsync4ResponseLambda(
                 outer.cb(Either.Left(err))
             }
         } else {
-            val out: AsyncResponse = try {
-                outer.viewModel.getAsyncModel(outer.funName, outModelJson)
+            val out: AsyncResponse<*> = try {
+                AsyncResponse(outer.viewModel.deSerOutModel<Any>(outModelJson!!, outer.outModelClazz), autoOpenNext)
             } catch (e: Exception) {
                 // A conversion failure is only logged, and cb is never called for this response.
                 Log.e("Exception", "ExecuteAsync of fn: ${outer.funName} err: ${e}")

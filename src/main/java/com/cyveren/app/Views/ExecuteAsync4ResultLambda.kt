@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class ExecuteAsync4ResultLambda(
-    private val outer: ExecuteAsync4
+    private val outer: ExecuteAsyncB
 ) : (Either<*, *>) -> Unit {
     /**
      * Hands the response, the isErrorFullPage flag and the stored cb to the activity's shared

@@ -7,8 +7,8 @@ import com.cyveren.app.ViewModels.JSViewModel
  * spinner.
  */
 class ExecuteAsyncA(
-    private val activity: BaseActivity,
-    private val pageVM: JSViewModel,
+    private val activity: BaseActivity<*>,
+    private val pageVM: JSViewModel<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,

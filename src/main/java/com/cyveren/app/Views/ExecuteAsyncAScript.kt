@@ -3,20 +3,22 @@ package com.cyveren.app.Views
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import java.lang.reflect.Type
 
 suspend fun executeAsyncAScript(
-    viewModel: JSViewModel,
+    viewModel: JSViewModel<*>,
     cb: (Any?) -> Unit,
     funName: String,
     inModelJson: Any?,
     cbAny: (Any?) -> Unit,
     args: Array<Any?>,
-    repeatable: Boolean
+    repeatable: Boolean,
+    outModelClazz: Type
 ) {
-    // The JS side receives the function name, the input model as a string, each arg in order, and
-    // finally repeatable.
+    // The JS side receives the input model as a string, each arg in order, and finally the
+    // callback id.
     val jsParams = V8Array(AndroidApplication.jsRuntime).apply {
-        push(funName)
         // A null input model is sent as the string "null", not as a JS null.
         push(inModelJson.toString())
         if (args != null) {
@@ -34,14 +36,14 @@ suspend fun executeAsyncAScript(
                 }
             }
         }
-        push(repeatable)
     }
 
-    callJsAsync(
-        jsFunctionName = "executeAsyncA",
-        jsParams = jsParams,
-        hasCallback = false,
-        errorHandler = ExecuteAsyncAErrorHandler(viewModel, cb, funName),
-        successHandler = { executeAsyncASuccessHandler(cb, it) }
-    )
+    val callbackId = JsCallback.registerCallback(ExecuteAsyncAErrorHandler(viewModel, cb, funName, outModelClazz))
+    if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+    jsParams.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+    try {
+        viewModel.jsPage.executeVoidFunction(funName, jsParams)
+    } finally {
+        jsParams.close()
+    }
 }

@@ -9,7 +9,7 @@ import com.cyveren.app.Models.Either
  */
 suspend fun executeAsyncASuccessHandler(
     cb: (Any?) -> Unit,
-    asyncResponse: AsyncResponse
+    asyncResponse: AsyncResponse<*>
 ) {
     cb(Either.Right(asyncResponse))
 }

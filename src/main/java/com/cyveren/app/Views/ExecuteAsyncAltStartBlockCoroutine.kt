@@ -4,34 +4,31 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.ViewModels.JSViewModel
-import org.json.JSONObject
+import java.lang.reflect.Type
 
 class ExecuteAsyncAltStartBlockCoroutine(
-	val model: JSViewModel,
+	val model: JSViewModel<*>,
 	val cb: (Any?) -> Unit,
 	val funName: String,
 	val inModelJson: Any?,
 	val cbAny: (Any?) -> Unit,
 	private val args: Array<Any?>,
-	private val repeatable:Boolean
+	private val repeatable:Boolean,
+	val outModelClazz: Type
 ) {
 	suspend fun execute() {
-		// args needs at least two entries: args[0] is wrapped as the JS callback and args[1] is
-		// pushed unchanged after it.
+		// The page function gets the input model, then the args, then the callback id.
 		val pass = V8Array(AndroidApplication.jsRuntime)
-			.push(JsCallback(args[0]).getV8Function())
-			.push(args[1])
-		var json = JSONObject(inModelJson.toString())
-		val inModel = model.jsonToParam(json)
-		// An invalid input model adds no third argument, so the call gets just two.
-		val inModelParam = if (inModel.isValid()) listOf<Any>(inModel.getObject()) else listOf()
-
-		inModelParam.forEach { pass.push(it)}
-		model.executeAsync(funName,pass,repeatable,
-			ExecuteAsyncAltStartBlockErrorHandler(
-				this
-			)
-		)
+		inModelJson?.let { pass.push(it) }
+		args.forEach { pass.push(it) }
+		val callbackId = JsCallback.registerCallback(ExecuteAsyncAltStartBlockErrorHandler(this))
+		if (repeatable) model.callbackKeyRegistry.add(callbackId)
+		pass.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+		try {
+			model.jsPage.executeVoidFunction(funName, pass)
+		} finally {
+			pass.close()
+		}
 
 	}
 }

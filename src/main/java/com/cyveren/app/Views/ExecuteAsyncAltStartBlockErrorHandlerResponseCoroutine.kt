@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class ExecuteAsyncAltStartBlockErrorHandlerResponseCoroutine(
 	private val outer: ExecuteAsyncAltStartBlockErrorHandler,
-	private val asyncResponse: AsyncResponse
+	private val asyncResponse: AsyncResponse<*>
 ){
 	/**
 	 * Success path only: the converted response is wrapped as Right.

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.ErrorResponse
 class ExecuteAsyncAltStartBlockResponseHandler(
 	private val outer: ExecuteAsyncAltStartBlock
 ) : (Either<ErrorResponse, Any>) -> Unit {
-	private val activity: BaseActivity
+	private val activity: BaseActivity<*>
 		get() = outer.activity
 
 	private val isErrorFullPage: Boolean
@@ -20,7 +20,7 @@ class ExecuteAsyncAltStartBlockResponseHandler(
 		activity.handleAsyncResponse(
 			isErrorFullPage,
 			res,
-			outer.cb
+			outer.cb as (Either<ErrorResponse, Any>) -> Unit
 		)
 	}
 }

@@ -6,8 +6,8 @@ import com.cyveren.app.ViewModels.JSViewModel
  * activity, cb and isErrorFullPage are public because ExecuteAsyncBResultHandler reads them.
  */
 class ExecuteAsyncB(
-    val activity: BaseActivity,
-    private val pageVM: JSViewModel,
+    val activity: BaseActivity<*>,
+    private val pageVM: JSViewModel<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,

@@ -5,11 +5,14 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
+import java.lang.reflect.Type
 
 class ExecuteAsyncBErrorHandler(
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val cb: (Any?) -> Unit,
-    private val funName: String
+    private val funName: String,
+    private val outModelClazz: Type
 ) : Function3<ErrorResponse?, String?, Array<String>?, Unit> {
     override fun invoke(response: ErrorResponse?, s: String?, ss: Array<String>?) {
         // An error response is delivered to cb as Either.Left, on the main dispatcher within the
@@ -22,6 +25,10 @@ class ExecuteAsyncBErrorHandler(
             return
         }
         try {
+            val asyncResponse = AsyncResponse(viewModel.deSerOutModel<Any>(s!!, outModelClazz), ss)
+            viewModel.scope.launch(Dispatchers.Main) {
+                executeAsyncBSuccessHandler(cb, asyncResponse)
+            }
         } catch (e: Exception) {
             android.util.Log.e("Exception", "ExecuteAsync of fn: $funName err: ${e.toString()}")
         }

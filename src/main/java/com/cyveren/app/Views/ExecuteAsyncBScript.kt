@@ -4,20 +4,22 @@ import com.eclipsesource.v8.V8Array
 import com.eclipsesource.v8.V8Object
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import java.lang.reflect.Type
 
 suspend fun executeAsyncBScript(
-    viewModel: JSViewModel,
+    viewModel: JSViewModel<*>,
     cb: (Any?) -> Unit,
     funName: String,
     inModelJson: Any?,
     cbAny: (Any?) -> Unit,
     args: Array<Any?>,
-    repeatable: Boolean
+    repeatable: Boolean,
+    outModelClazz: Type
 ) {
-    // Parameter order matters to the JS side: function name, stringified input model, args, then
-    // repeatable last.
+    // Parameter order matters to the JS side: stringified input model, args, then the callback id
+    // last.
     val jsParams = V8Array(AndroidApplication.jsRuntime).apply {
-        push(funName)
         // toString turns a null input model into the string "null".
         push(inModelJson.toString())
         if (args != null) {
@@ -34,15 +36,15 @@ suspend fun executeAsyncBScript(
                 }
             }
         }
-        // repeatable is always the last parameter, after however many args were pushed.
-        push(repeatable)
     }
 
-    callJsAsync(
-        jsFunctionName = "executeAsyncB",
-        jsParams = jsParams,
-        hasCallback = false,
-        errorHandler = ExecuteAsyncBErrorHandler(viewModel, cb, funName),
-        successHandler = { executeAsyncBSuccessHandler(cb, it) }
-    )
+    // The callback id is always the last parameter, after however many args were pushed.
+    val callbackId = JsCallback.registerCallback(ExecuteAsyncBErrorHandler(viewModel, cb, funName, outModelClazz))
+    if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+    jsParams.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+    try {
+        viewModel.jsPage.executeVoidFunction(funName, jsParams)
+    } finally {
+        jsParams.close()
+    }
 }

@@ -8,7 +8,7 @@ import com.cyveren.app.Models.Either
  */
 suspend fun executeAsyncBSuccessHandler(
     cb: (Any?) -> Unit,
-    asyncResponse: AsyncResponse
+    asyncResponse: AsyncResponse<*>
 ) {
     cb(Either.Right(asyncResponse))
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class ExecuteAsyncCBodyExceptionHandler(
     key: CoroutineContext.Key<*>,
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit,

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class ExecuteAsyncCResultHandler(
-    private val outer: ExecuteAsyncC
+    private val outer: ExecuteAsyncB
 ) : (Either<out Any?, out Any?>) -> Unit {
     override fun invoke(res: Either<out Any?, out Any?>) {
         // Both Left and Right results reach the activity along with the full-page error flag.

@@ -6,32 +6,30 @@ import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
-import kotlinx.coroutines.launch
+import java.lang.reflect.Type
 
 class ExecuteAsyncCoroutine(
-  val model: JSViewModel,
+  val model: JSViewModel<*>,
   val cb: (Either<ErrorResponse, Any>) -> Unit,
   val funName: String,
   val inModelJson: Any?,
   val cbAny: (Either<ErrorResponse, Any>) -> Unit,
-  private val args: Array<Any?>,
-  private val repeatable: Boolean
+  private val args: Array<out Any?>,
+  private val repeatable: Boolean,
+  val outModelClazz: Type
 ) {
   suspend fun invokeSuspend() {
-    // Order is positional for executeAsync: "home", funName, input, args, repeatable, then the
-    // result callback.
+    // page[funName]([input], ...args, callbackId); the result comes back through the callback.
     val parametersA = V8Array(AndroidApplication.jsRuntime)
-    parametersA.push("home")
-    parametersA.push(funName)
-    parametersA.push(inModelJson)
-    parametersA.push(args)
-    parametersA.push(repeatable)
-    parametersA.push(ExecuteAsyncErrorCallback(coroutine = this@ExecuteAsyncCoroutine))
-    val jscb = JsCallback()
-    // The script call runs in its own launch on model.scope, so invokeSuspend returns without
-    // waiting for executeAsync.
-    model.scope.launch {
-      jscb.run { args -> jscb.jsRuntime!!.executeVoidFunction("executeAsync", parametersA) }
+    inModelJson?.let { parametersA.push(it) }
+    args.forEach { parametersA.push(it) }
+    val callbackId = JsCallback.registerCallback(ExecuteAsyncErrorCallback(coroutine = this@ExecuteAsyncCoroutine))
+    if (repeatable) model.callbackKeyRegistry.add(callbackId)
+    parametersA.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+    try {
+      model.jsPage.executeVoidFunction(funName, parametersA)
+    } finally {
+      parametersA.close()
     }
   }
 

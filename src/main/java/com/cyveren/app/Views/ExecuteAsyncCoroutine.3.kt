@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 class ExecuteAsyncCoroutine(
-    val model: JSViewModel,
+    val model: JSViewModel<*>,
     val cb: (Either<ErrorResponse, Any?>) -> Unit,
     val funName: String,
     val inModelJson: Any?,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Runs funName on jsObject on executionDispatcher_exec. Exceptions thrown inside the coroutine go
  * to ExecuteAsyncExceptionHandler, not to cb.
  */
-fun JSViewModel.executeAsync(funName: String, inModelJson: Any? = null, cb: ((Either<ErrorResponse, Any>) -> Unit)? = null, cbAny: ((Any?) -> Unit)? = null, args : Array<out Any?>? =null, repeatable:Boolean = false) {
+fun JSViewModel<*>.executeAsync(funName: String, inModelJson: Any? = null, cb: ((Either<ErrorResponse, Any>) -> Unit)? = null, cbAny: ((Any?) -> Unit)? = null, args : Array<out Any?>? =null, repeatable:Boolean = false) {
     this.executionContext.launch(this.executionDispatcher_exec + ExecuteAsyncExceptionHandler (
             model = this,
             funName = funName,

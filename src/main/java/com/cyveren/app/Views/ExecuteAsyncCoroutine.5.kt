@@ -13,7 +13,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * ExecuteAsyncErrorHandler.
  */
 class ExecuteAsyncCoroutine(
-    val vm : JSViewModel,
+    val vm : JSViewModel<*>,
     val cb: (Either<ErrorResponse, Any>) -> Unit,
     val funName: String,
     val inModelJson : Any,

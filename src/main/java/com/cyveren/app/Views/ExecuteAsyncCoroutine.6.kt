@@ -9,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 
 // body of the coroutine launched by executeAsync.
 class ExecuteAsyncCoroutine(
-        val model: JSViewModel,
+        val model: JSViewModel<*>,
         val cb: (Either<ErrorResponse, Any>) -> Unit,
         val funName: String,
         val inModelJson: Any?,

@@ -11,8 +11,8 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Holds one async JS call; cb gets Left with the error or Right with the parsed response.
  */
 class ExecuteAsyncCoroutine(
-    val vm: JSViewModel,
-    val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit,
+    val vm: JSViewModel<*>,
+    val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (Any) -> Unit,

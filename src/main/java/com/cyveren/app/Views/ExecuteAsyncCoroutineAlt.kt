@@ -6,25 +6,34 @@ import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
+import java.lang.reflect.Type
 
 class ExecuteAsyncCoroutineAlt(
-    val vm: JSViewModel,
+    val vm: JSViewModel<*>,
     val cb: (Either<ErrorResponse, Any>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (data: Any) -> Unit,
     val args: Array<Any?>,
     val repeatable: Boolean,
+    val outModelClazz: Type,
 ) {
     /**
-     * Like ExecuteAsyncCoroutine, but the callback is requested with a String type argument and
-     * replies go to ExecuteAsyncErrorHandlerAlt.
+     * Like ExecuteAsyncCoroutine, but replies go to ExecuteAsyncErrorHandlerAlt.
      */
     suspend operator fun invoke() {
 
         val v8RtCallback = V8Array(AndroidApplication.jsRuntime)
         val handleOutModel = ExecuteAsyncErrorHandlerAlt(owner = this)
-        val jsCallback = JsCallback.getFun<String>("executeAsync-1", handleOutModel, v8RtCallback)
-        vm.jsVM!!.executeAsync(funName, inModelJson, jsCallback, args, repeatable)
+        inModelJson?.let { v8RtCallback.push(it) }
+        args.forEach { v8RtCallback.push(it) }
+        val callbackId = JsCallback.registerCallback(handleOutModel)
+        if (repeatable) vm.callbackKeyRegistry.add(callbackId)
+        v8RtCallback.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        try {
+            vm.jsPage.executeVoidFunction(funName, v8RtCallback)
+        } finally {
+            v8RtCallback.close()
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 internal class ExecuteAsyncDelivery(
     private val owner: ExecuteAsyncNestedErrorHandler,
-    private val asyncResponse: AsyncResponse,
+    private val asyncResponse: AsyncResponse<*>,
 ) {
     /**
      * Runs inside the main-thread coroutine, so exceptions from cb reach

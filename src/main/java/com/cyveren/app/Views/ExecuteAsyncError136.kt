@@ -9,8 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Receives the JS outcome: a non-null error wins and outModelJson is ignored; arguments is never
- * read.
+ * Receives the JS outcome: a non-null error wins and outModelJson is ignored.
  */
 class ExecuteAsyncError136 (val outer: ExecuteAsync136) : Function3<ErrorResponse?, String?, Array<String>?, Unit> {
     override fun invoke (error: ErrorResponse?, outModelJson: String?, arguments: Array<String>?) {
@@ -22,10 +21,12 @@ class ExecuteAsyncError136 (val outer: ExecuteAsync136) : Function3<ErrorRespons
             return
         }
         try {
-            // This try only guards the launch itself; a throw from modReturn goes to
-            // OutputExceptionHandler136 instead.
-            outer.vm.scope.launch(Dispatchers.Default + OutputExceptionHandler136(CoroutineExceptionHandler, this, outModelJson)) {
-                val asyncResponse: AsyncResponse = outer.vm.modReturn(outer.inModelJson, outModelJson)
+            // This try only guards the launch itself; a throw from parsing goes to the
+            // exception handler instead, which reports it with the output JSON as executeAsync-1.
+            outer.vm.scope.launch(Dispatchers.Default + CoroutineExceptionHandler { _, exception ->
+                outer.vm.handleAsyncException("executeAsync-1", outer.funName, outer.inModelJson.toString(), outModelJson, exception, outer.cbAny)
+            }) {
+                val asyncResponse: AsyncResponse<*> = AsyncResponse(outer.vm.deSerOutModel<Any>(outModelJson!!, outer.outModelClazz), arguments)
 
                 // call the success callback,
                 outer.vm.scope.launch(Dispatchers.Main) {

@@ -9,8 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Receives the JS outcome: a non-null error wins and outModelJson is ignored; arguments is never
- * read.
+ * Receives the JS outcome: a non-null error wins and outModelJson is ignored.
  */
 class ExecuteAsyncError137 (val outer: ExecuteAsync137) : Function3<ErrorResponse?, String?, Array<String>?, Unit> {
     override fun invoke (error: ErrorResponse?, outModelJson: String?, arguments: Array<String>?) {
@@ -22,10 +21,10 @@ class ExecuteAsyncError137 (val outer: ExecuteAsync137) : Function3<ErrorRespons
             return
         }
         try {
-            // This try only guards the launch itself; a throw from modReturn goes to
+            // This try only guards the launch itself; a throw from parsing goes to
             // OutputExceptionHandler137 instead.
             outer.vm.scope.launch(Dispatchers.Default + OutputExceptionHandler137(CoroutineExceptionHandler, this, outModelJson)) {
-                val asyncResponse: AsyncResponse = outer.vm.modReturn(outer.inModelJson, outModelJson)
+                val asyncResponse: AsyncResponse<*> = AsyncResponse(outer.vm.deSerOutModel<Any>(outModelJson!!, outer.outModelClazz), arguments)
 
                 // call the success callback,
                 outer.vm.scope.launch(Dispatchers.Main) {

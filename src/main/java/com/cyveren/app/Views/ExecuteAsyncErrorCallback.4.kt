@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class ExecuteAsyncErrorCallback (
     val cb: (Either<ErrorResponse, Any>)->Unit,
-    val pageVM: JSViewModel,
+    val pageVM: JSViewModel<*>,
     val funName: String,
     val data: Any?,
     val cbAny: ((Any?) -> Unit)?

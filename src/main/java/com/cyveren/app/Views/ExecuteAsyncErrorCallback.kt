@@ -23,9 +23,9 @@ class ExecuteAsyncErrorCallback(
         coroutine.cb(Either.Left(value = response))
       }
     } else {
-      val asyncResponse: AsyncResponse
+      val asyncResponse: AsyncResponse<*>
       try {
-        asyncResponse = AsyncResponse(outModelJson, errorArgs)
+        asyncResponse = AsyncResponse(coroutine.model.deSerOutModel<Any>(outModelJson!!, coroutine.outModelClazz), errorArgs)
       } catch (e: Exception) {
         // A response that can't be constructed is only logged, and cb never fires for it.
         Log.e("Exception", "ExecuteAsync of fn: ${coroutine.funName} err: ${e.toString()}")

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 fun ExecuteAsyncErrorHandler(
-    viewModel: JSViewModel,
+    viewModel: JSViewModel<*>,
     cb: AnyCallback,
     funName: String,
 ): JSCallback {

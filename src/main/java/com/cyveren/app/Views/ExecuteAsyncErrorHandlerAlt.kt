@@ -7,7 +7,6 @@ import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 class ExecuteAsyncErrorHandlerAlt(val owner: ExecuteAsyncCoroutineAlt) :
     (ErrorResponse?, String?, Array<String>?) -> Unit {
@@ -25,10 +24,10 @@ class ExecuteAsyncErrorHandlerAlt(val owner: ExecuteAsyncCoroutineAlt) :
         try {
 
             // A null or malformed s throws here and is only logged, so cb is not called.
-            val outputObj = JSONObject(s!!)
+            val outputObj = owner.vm.deSerOutModel<Any>(s!!, owner.outModelClazz)
             val handleComplete = ExecuteAsyncSuccessCoroutineAlt(
                 handler = this,
-                asyncResponse = AsyncResponse(outputObj)
+                asyncResponse = AsyncResponse(outputObj, ss)
             )
             // Exceptions thrown by cb inside this launch reach the outer handler, which also gets
             // the raw s.

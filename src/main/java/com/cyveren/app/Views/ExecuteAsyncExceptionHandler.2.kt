@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ExecuteAsyncExceptionHandler(
-  private val model: JSViewModel,
+  private val model: JSViewModel<*>,
   private val funName: String,
   private val inModelJson: Any?,
   private val cbAny: (Either<ErrorResponse, Any>) -> Unit

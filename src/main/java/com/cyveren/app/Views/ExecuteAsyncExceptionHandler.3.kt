@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * "executeAsync-2" with no output model. A null inModelJson is sent as the text "null".
  */
 class ExecuteAsyncExceptionHandler(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?, private val cbAny: (Any?) -> Unit
 ) :
@@ -19,12 +19,12 @@ class ExecuteAsyncExceptionHandler(
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         model.handleAsyncException(
-            errorLoc = "executeAsync-2",
-            functionName = funName,
-            inModelJson = inModelJson.toString(),
-            outModelJson = null,
-            exception = exception,
-            callbackAny = cbAny
+            "executeAsync-2",
+            funName,
+            inModelJson.toString(),
+            null,
+            exception,
+            cbAny
         )
     }
 }

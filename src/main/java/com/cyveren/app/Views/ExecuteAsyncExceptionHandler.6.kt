@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * "executeAsync-2".
  */
 class ExecuteAsyncExceptionHandler(
-        private val model: JSViewModel,
+        private val model: JSViewModel<*>,
         private val funName: String,
         private val inModelJson: Any?, private val cbAny: ((Either<ErrorResponse, Any>) -> Unit)?)
     : CoroutineExceptionHandler by CoroutineExceptionHandler({

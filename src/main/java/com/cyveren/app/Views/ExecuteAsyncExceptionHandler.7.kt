@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * the same context. It reports as "executeAsync-2" with no output model.
  */
 internal class ExecuteAsyncExceptionHandler(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * output JSON, unlike the executeAsync-1 handlers.
  */
 class ExecuteAsyncExceptionHandler(
-    val pageVM: JSViewModel,
+    val pageVM: JSViewModel<*>,
     val funName: String,
     val data: Any?,
     val cbAny: ((Any?) -> Unit)?,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * through toString.
  */
 class ExecuteAsyncExceptionHandler2(
-    val viewModel: JSViewModel,
+    val viewModel: JSViewModel<*>,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: ((Any?) -> Unit)?,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class ExecuteAsyncExceptionHandlerAlt(
     key: CoroutineContext.Key<*>,
-    val vm: JSViewModel,
+    val vm: JSViewModel<*>,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (data: Any?) -> Unit

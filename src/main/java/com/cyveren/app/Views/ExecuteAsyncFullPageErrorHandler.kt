@@ -19,7 +19,7 @@ class ExecuteAsyncFullPageErrorHandler(val job: ExecuteAsyncFullPageJob) : (Erro
         }
         try{
             // Parsed before the launch, so malformed JSON is only logged and cb is not called.
-            val asyncResponse = AsyncResponse(outModelJson)
+            val asyncResponse = AsyncResponse(job.vm.deSerOutModel<Any>(outModelJson!!, job.outModelClazz), effectCapabilityErrors)
             // Exceptions from cb land in ExecuteAsyncFullPageErrorExceptionHandler.
             job.vm.scope.launch(Dispatchers.Main + ExecuteAsyncFullPageErrorExceptionHandler(this@ExecuteAsyncFullPageErrorHandler, outModelJson)) {
                 job.deliverSuccess(asyncResponse)

@@ -6,4 +6,4 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps the parsed response as Either.Right and calls cb on the current dispatcher.
  */
-fun ExecuteAsyncFullPageJob.deliverSuccess(asyncResponse: AsyncResponse) { cb(Either.Right(asyncResponse)) }
+fun ExecuteAsyncFullPageJob.deliverSuccess(asyncResponse: AsyncResponse<*>) { cb(Either.Right(asyncResponse)) }

@@ -11,7 +11,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Runs one async JS call. cb receives the Either result, while cbAny is handed only to the
  * exception handlers.
  */
-class ExecuteAsyncJob(val vm: JSViewModel, val cb: (Either<ErrorResponse, Any?>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny : (Any?) -> Unit, val args: Array<Any?>, val repeatable : Boolean?) {
+class ExecuteAsyncJob(val vm: JSViewModel<*>, val cb: (Either<ErrorResponse, Any?>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny : (Any?) -> Unit, val args: Array<Any?>, val repeatable : Boolean?) {
     suspend fun run() {
         val runtime = AndroidApplication.jsRuntime
         val inputModel = V8Array(runtime)

@@ -4,22 +4,24 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.ViewModels.JSViewModel
+import com.cyveren.app.ViewModels.CallBackAny
+import java.lang.reflect.Type
 
 suspend fun executeAsyncJob(
-    viewModel: JSViewModel,
-    cb: AnyCallback,
+    viewModel: JSViewModel<*>,
+    cb: CallBackAny,
     funName: String,
     inModelJson: Any?,
-    cbAny: AnyCallback,
+    cbAny: CallBackAny,
     args: Array<out Any?>,
     repeatable: Boolean,
+    outModelClazz: Type,
 ) {
 
     // Released by use when the block exits, whether or not the call throws.
     V8Array(AndroidApplication.jsRuntime).use { arr ->
-        arr.push(inModelJson.toString())
-        // Arguments reach JS as: input JSON text, the error callback, then args in order.
-        arr.push(JsCallback.create<JSCallback>(ExecuteAsyncErrorHandler(viewModel, cb, funName)))
+        // Arguments reach JS as: input JSON text, args in order, then the callback id.
+        inModelJson?.let { arr.push(it.toString()) }
 
         // Only Int, String and Boolean pass through; anything else, null included, becomes an
         // empty string, keeping positions.
@@ -42,16 +44,9 @@ suspend fun executeAsyncJob(
                 }
             }
         }
-        if (viewModel.getJsVM()!!.hasFunction(funName)) {
-            viewModel.getJsVM()!!.executeFunction(funName, arr)
-        } else {
-            when (viewModel.getJsVM()!!.executeScript("$funName(${arr.v8ArrayToTypeArray()})")) {
-                is Boolean -> {
-                    val exception =
-                        JavaScriptExecutionException("$funName Not Found", 0, "Validation error")
-                    viewModel.getExceptionListener()?.onException(exception)
-                }
-            }
-        }
+        val callbackId = JsCallback.registerCallback(ExecuteAsyncErrorHandler(viewModel, funName, cb, outModelClazz))
+        if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+        arr.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        viewModel.jsPage.executeVoidFunction(funName, arr)
     }
 }

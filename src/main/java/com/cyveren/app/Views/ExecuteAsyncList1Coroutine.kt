@@ -11,21 +11,24 @@ import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import java.lang.reflect.Type
 
 /**
  * Runs the list call. model, inModelJson, cb, funName and cbAny are public because the error and
  * exception handlers read them through this coroutine.
  */
-internal class ExecuteAsyncList1Coroutine(val model: JSViewModel,
+internal class ExecuteAsyncList1Coroutine(val model: JSViewModel<*>,
                                           val inModelJson: Any?,
                                           val cb: (Either<ErrorResponse, Any>) -> Unit,
                                           val funName: String,
                                           val cbAny: (Either<ErrorResponse, Any>) -> Unit,
                                           private val args: Array<Any?>,
+                                          val outModelClazz: Type,
                                           completion: Continuation<*>?) : SuspendLambda(2, completion as Continuation<Any?>?), (CoroutineScope, Continuation<Unit>) -> Any? {
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
-        ExecuteAsyncList1Coroutine(model, inModelJson, cb, funName, cbAny, args, completion) as Continuation<Unit>
+        ExecuteAsyncList1Coroutine(model, inModelJson, cb, funName, cbAny, args, outModelClazz, completion) as Continuation<Unit>
 
     override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? =
         (create(p1, p2) as ExecuteAsyncList1Coroutine).invokeSuspend(Result.success(Unit))
@@ -36,13 +39,21 @@ internal class ExecuteAsyncList1Coroutine(val model: JSViewModel,
         // The call's arguments are collected in a V8Array tied to the application's shared
         // runtime.
         val inArray = V8Array(AndroidApplication.jsRuntime)
-        // A null input model adds nothing, so the array stays empty in that case.
+        // A null input model adds nothing, so the args then come first.
         inModelJson?.let {
             inArray.push(it)
             // The log uses inModelJson's text form, which matches the value pushed above.
             Log.v("IN MODEL is :", inModelJson.toString())
         }
-        // The result type is a reified parameter, which only an inlined call can resolve
-        throw UnsupportedOperationException("Reified type parameter is only available in an inline call")
+        args.forEach { inArray.push(it) }
+        // The result arrives through ExecuteAsyncList1ErrorHandler, parsed into outModelClazz.
+        val callbackId = JsCallback.registerCallback(ExecuteAsyncList1ErrorHandler(this))
+        inArray.push("$callbackId")
+        try {
+            model.jsPage.executeVoidFunction(funName, inArray)
+        } finally {
+            inArray.close()
+        }
+        return Unit
     }
 }

@@ -5,6 +5,8 @@ import com.cyveren.app.Models.ErrorResponse
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * Receives either an error response, or the output JSON together with the serialized arguments.
@@ -23,8 +25,11 @@ internal class ExecuteAsyncList1ErrorHandler(val coroutine: ExecuteAsyncList1Cor
             // With no error response, outModelJson must be non-null, or this throws
             // NullPointerException.
             outModelJson!!
-            // The result type is a reified parameter, which only an inlined call can resolve
-            throw UnsupportedOperationException("Reified type parameter is only available in an inline call")
+            val asyncResponse = AsyncResponse(coroutine.model.deSerOutModel<Any>(outModelJson, coroutine.outModelClazz), serializableArguments)
+            // Delivered on the main thread; failures there are reported with the output JSON.
+            coroutine.model.scope.launch(Dispatchers.Main + ExecuteAsyncList1ExceptionHandler(CoroutineExceptionHandler, this, outModelJson)) {
+                ExecuteAsyncList1SuccessCoroutine(this@ExecuteAsyncList1ErrorHandler, asyncResponse, null).invokeSuspend(Result.success(Unit))
+            }
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Delivers a successful AsyncResponse to the originating coroutine's cb as Either.Right.
  */
-internal class ExecuteAsyncList2SuccessCoroutine constructor(private val errorHandler: ExecuteAsyncList2ErrorHandler, private val asyncResponse: AsyncResponse, completion: Continuation<*>?) : SuspendLambda(2, completion as Continuation<Any?>?), (CoroutineScope, Continuation<Unit>) -> Any? {
+internal class ExecuteAsyncList2SuccessCoroutine constructor(private val errorHandler: ExecuteAsyncList2ErrorHandler, private val asyncResponse: AsyncResponse<*>, completion: Continuation<*>?) : SuspendLambda(2, completion as Continuation<Any?>?), (CoroutineScope, Continuation<Unit>) -> Any? {
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         ExecuteAsyncList2SuccessCoroutine(errorHandler, asyncResponse, completion) as Continuation<Unit>

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-internal class ExecuteAsyncListCallback(private val baseActivity: BaseActivity,
+internal class ExecuteAsyncListCallback(private val baseActivity: BaseActivity<*>,
                                         private val cb: (Either<ErrorResponse, Any>) -> Unit) : (Either<ErrorResponse, Any>) -> Unit {
 
     /**

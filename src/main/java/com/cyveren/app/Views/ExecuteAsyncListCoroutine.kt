@@ -6,33 +6,33 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
-import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.launch
+import java.lang.reflect.Type
 
 /**
- * The V8Array is built on the caller's thread before the launch. Only executeFunction and release
- * run on executionDispatcher_execList.
+ * The V8Array is built on the caller's thread before the launch. Only the page call and close run
+ * on the JS thread.
  */
-suspend inline fun JSViewModel.executeAsyncList(inModelJson: Any? = null, noinline cb: ((Either<ErrorResponse, Any>) -> Unit)?, funName: String? = "BridgeReady_ios", cbAny: ((Any?) -> Unit)? =null, args : Array<Any?>? =null) {
+suspend inline fun JSViewModel<*>.executeAsyncList(inModelJson: Any? = null, noinline cb: ((Either<ErrorResponse, Any>) -> Unit)?, funName: String? = "BridgeReady_ios", noinline cbAny: ((Any?) -> Unit)? =null, args : Array<Any?>? =null, outModelClazz: Type) {
     val inModel = V8Array(AndroidApplication.jsRuntime)
     inModelJson?.let { inModel.push(it); Log.v("IN MODEL is :", "${it.toString()}") }
-    var jsCallback: (ErrorResponse?, String?, Array<out String>?) -> Unit = JsCallback.getInstance(inModel).resolveCB2jsCB(cb, cbAny)
     // JS results are routed back to cb through the error handler
-    jsCallback = ExecuteAsyncListErrorHandler(this, cb)
-    // args is pushed unconditionally, so it always takes the slot after the model.
-    inModel.push(args)
-    this.executionContext.launch(this.executionDispatcher_execList + ExecuteAsyncListExceptionHandler (
+    val jsCallback = ExecuteAsyncListErrorHandler(this, cb, outModelClazz)
+    // The args follow the model, each in its own slot, and the callback id comes last.
+    args?.forEach { inModel.push(it) }
+    val callbackId = JsCallback.registerCallback(jsCallback)
+    inModel.push("$callbackId")
+    this.scope.launch(AndroidApplication.JS + ExecuteAsyncListExceptionHandler (
             model = this,
             cbAny = cbAny,
             inModelJson = inModelJson,
-            outModelJson = JsonBuilder.getInstance().getAsyncResponse2JSON(null, "${(cb != null)}|${args?.size}|${args?.joinToString(separator = "|")}"),
+            outModelJson = null,
             funName = "$funName")) {
         // A null funName throws NullPointerException here, which goes to
         // ExecuteAsyncListExceptionHandler.
-        jsObject?.executeFunction(funName!!, inModel, jsCallback)
-        inModel.clearReference()
-        inModel.release()
+        jsPage.executeVoidFunction(funName!!, inModel)
+        inModel.close()
     }
 
 }

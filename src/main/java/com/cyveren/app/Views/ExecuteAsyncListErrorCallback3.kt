@@ -2,17 +2,17 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
-import com.cyveren.app.NetworkIO.JsonBuilder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
 
 internal class ExecuteAsyncListErrorCallback3(
         val owner: ExecuteAsyncListCoroutine3
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     /**
-     * Only a non-null error returns normally; every other call ends in a NullPointerException.
+     * A non-null error goes to cb as Left; a null result ends in a NullPointerException.
      */
     override fun invoke(p1: ErrorResponse?, p2: String?, p3: Array<String>?) {
         // An error is delivered to the callback on the main dispatcher
@@ -25,10 +25,12 @@ internal class ExecuteAsyncListErrorCallback3(
             }
             return
         }
-        val companion = JsonBuilder.Companion
         if (p2 == null) {
             throw NullPointerException()
         }
-        throw NullPointerException()
+        val asyncResponse = AsyncResponse(owner.viewModel.deSerOutModel<Any>(p2, owner.outModelClazz), p3)
+        owner.viewModel.scope.launch(Dispatchers.Main + ExecuteAsyncListExceptionHandler3(this, p2)) {
+            ExecuteAsyncListSuccess3(this@ExecuteAsyncListErrorCallback3, asyncResponse).invokeSuspend()
+        }
     }
 }

@@ -2,27 +2,29 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
-import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
+import java.lang.reflect.Type
 
 class ExecuteAsyncListErrorHandler(
-    private val model: JSViewModel,
-    private val cb: ((Either<ErrorResponse, Any>) -> Unit)?
-) : (ErrorResponse?, String?, Array<out String>?) -> Unit {
+    private val model: JSViewModel<*>,
+    private val cb: ((Either<ErrorResponse, Any>) -> Unit)?,
+    private val outModelClazz: Type
+) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     /**
      * Left goes to Main through model.scope. Right needs a non-null p2, and parse errors are not
      * caught here.
      */
-    override operator fun invoke(p1: ErrorResponse?, p2: String?, p3: Array<out String>?) {
+    override operator fun invoke(p1: ErrorResponse?, p2: String?, p3: Array<String>?) {
         if(p1!=null) {
             model.scope.launch(Dispatchers.Main) {
                 cb?.invoke(Either.Left(p1))
             }
         } else {
-            cb?.invoke(Either.Right(JsonBuilder.getInstance().getAsyncResponse(p2!!, "${(cb != null)}|${p3?.size}|${p3?.joinToString(separator = "|")}")))
+            cb?.invoke(Either.Right(AsyncResponse(model.deSerOutModel<Any>(p2!!, outModelClazz), p3)))
         }
 
     }

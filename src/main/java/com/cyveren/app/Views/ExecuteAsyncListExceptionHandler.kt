@@ -6,10 +6,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ExecuteAsyncListExceptionHandler(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any? = null,
-    private val outModelJson: String,
+    private val outModelJson: String?,
     private val cbAny: ((Any?) -> Unit)?
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 

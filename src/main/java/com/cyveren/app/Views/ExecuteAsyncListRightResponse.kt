@@ -6,6 +6,6 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps the response as Right on the caller's context. A null cb makes this a no-op.
  */
-suspend fun deliverAsyncListResponse(cb: ((Either<Any, Any>) -> Unit)?, asyncResponse: AsyncResponse) {
+suspend fun deliverAsyncListResponse(cb: ((Either<Any, Any>) -> Unit)?, asyncResponse: AsyncResponse<*>) {
     cb?.invoke(Either.Right(asyncResponse))
 }

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
 internal class ExecuteAsyncListSuccess3(private val owner: ExecuteAsyncListErrorCallback3,
-                                        private val asyncResponse: AsyncResponse
+                                        private val asyncResponse: AsyncResponse<*>
 ) {
 
      /**

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
 internal class ExecuteAsyncListSuccess4(private val owner: ExecuteAsyncListErrorCallback4,
-                                        private val asyncResponse: AsyncResponse
+                                        private val asyncResponse: AsyncResponse<*>
 ) {
 
      /**

@@ -4,7 +4,6 @@ import android.util.Log
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
-import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -24,7 +23,7 @@ internal class ExecuteAsyncNestedErrorHandler(
         }
 
         try {
-            val asyncResponse = AsyncResponse(outModelJson, asyncModels)
+            val asyncResponse = AsyncResponse(body.model.deSerOutModel<Any>(outModelJson!!, body.outModelClazz), asyncModels)
             // Unlike the error branch, delivery runs under ExecuteAsyncInnerExceptionHandler, so
             // an exception thrown by cb is reported together with outModelJson.
             body.model.scope.launch(Dispatchers.Main + ExecuteAsyncInnerExceptionHandler(this, outModelJson)) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Adapts the JS (error, json, extra args) callback to cb as an Either.
  */
 class ExecuteAsyncNestedErrorHandler(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val cb: ((Either<ErrorResponse, Any>) -> Unit)? = null) : (ErrorResponse?, String?, Array<out String>?) -> Unit {
     override operator fun invoke(p1: ErrorResponse?, p2: String?, args: Array<out String>?) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ExecuteAsyncNestedExceptionHandler(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any? = null,
     private val outModelJson: String,

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.ErrorResponse
 /**
  * Like ExecuteAsyncListCallback, but always passes false as isErrorFullPage.
  */
-class ExecuteAsyncObjectCallback(private val activity:BaseActivity,private val cb: (Either<ErrorResponse, Any>) -> Unit): (Either<ErrorResponse, Any>) -> Unit
+class ExecuteAsyncObjectCallback(private val activity:BaseActivity<*>,private val cb: (Either<ErrorResponse, Any>) -> Unit): (Either<ErrorResponse, Any>) -> Unit
 {
     override fun invoke(res: Either<ErrorResponse, Any>) {
         activity.handleAsyncResponse(false,res,cb)

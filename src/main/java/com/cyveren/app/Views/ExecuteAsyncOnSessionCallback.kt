@@ -3,8 +3,9 @@ package com.cyveren.app.Views
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
-class ExecuteAsyncOnSessionCallback(private val activity: BaseActivity, private val funName: String, private val data: Any?, private val args:Array<Any>?, private val repeatable:Boolean, private val cb: ((Any?)->Unit)?, private val isErrorFullPage:Boolean):()->Unit
+class ExecuteAsyncOnSessionCallback(private val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args:Array<Any>?, private val repeatable:Boolean, private val cb: ((Any?)->Unit)?, private val isErrorFullPage:Boolean, private val outType: Type):()->Unit
 {
     override operator fun invoke()
     {
@@ -26,6 +27,6 @@ class ExecuteAsyncOnSessionCallback(private val activity: BaseActivity, private 
             activity.handleAsyncResponse(isErrorFullPage, res, callback)
         }
         //run funName on the session view model, reporting the result through resultCallback.
-        ExecuteAsyncOnSessionCoroutine(AndroidApplication.sessionVm!!, resultCallback, funName, data, cb, args, repeatable)()
+        ExecuteAsyncOnSessionCoroutine(AndroidApplication.sessionVm!!, resultCallback, funName, data, cb, args, repeatable, outType)()
     }
 }

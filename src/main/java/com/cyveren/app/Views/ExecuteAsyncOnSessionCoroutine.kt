@@ -5,17 +5,27 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.ViewModels.JSViewModel
+import java.lang.reflect.Type
 
 /**
  * cb always receives an Either: Left with the JS error or Right with the response.
  */
-class ExecuteAsyncOnSessionCoroutine(val model: JSViewModel, val cb:(Either<*, *>)->Unit, val funName: String, val inModelJson: Any?, val cbAny: ((Any?)->Unit)?, val args: Array<Any>?, val repeatable: Boolean):()->Unit
+class ExecuteAsyncOnSessionCoroutine(val model: JSViewModel<*>, val cb:(Either<*, *>)->Unit, val funName: String, val inModelJson: Any?, val cbAny: ((Any?)->Unit)?, val args: Array<Any>?, val repeatable: Boolean, val outModelClazz: Type):()->Unit
 {
     override operator fun invoke()
     {
-        // Each run builds a new V8Array on the shared application runtime and copies args into it.
+        // Each run builds a new V8Array on the shared application runtime and copies the input
+        // model and args into it.
         val v8ArgsCopy = V8Array(AndroidApplication.jsRuntime)
-        JsCallback.jsArrayFromArgs(args, v8ArgsCopy)
-        model.jsVM!!.executeFunctionAsync(funName, inModelJson, v8ArgsCopy, repeatable,  ExecuteAsyncOnSessionErrorCallback(this))
+        inModelJson?.let { v8ArgsCopy.push(it) }
+        args?.forEach { v8ArgsCopy.push(it) }
+        val callbackId = JsCallback.registerCallback(ExecuteAsyncOnSessionErrorCallback(this))
+        if (repeatable) model.callbackKeyRegistry.add(callbackId)
+        v8ArgsCopy.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        try {
+            model.jsPage.executeVoidFunction(funName, v8ArgsCopy)
+        } finally {
+            v8ArgsCopy.close()
+        }
     }
 }

@@ -27,10 +27,8 @@ class ExecuteAsyncOnSessionErrorCallback(val coroutine: ExecuteAsyncOnSessionCor
         {
             // Exceptions thrown inside the launched block go to the handler, not to this catch,
             // which covers only the launch itself.
-            modelRef.scope.launch(ExecuteAsyncOnSessionExceptionHandler(this@ExecuteAsyncOnSessionErrorCallback, outModelJSON)){
-                // An inModelJson that is not a ModelJSInParams is passed on as null.
-                val inParams = modelRef.createAsync_InParams(null, coroutine.inModelJson as? ModelJSInParams, outModelJSON)
-                val asyncResponse = AsyncResponse(modelRef, inParams, listenIds)
+            modelRef.scope.launch(Dispatchers.Main + ExecuteAsyncOnSessionExceptionHandler(this@ExecuteAsyncOnSessionErrorCallback, outModelJSON)){
+                val asyncResponse = AsyncResponse(modelRef.deSerOutModel<Any>(outModelJSON!!, coroutine.outModelClazz), listenIds)
 
                 ExecuteAsyncOnSessionSuccessCoroutine(this@ExecuteAsyncOnSessionErrorCallback, asyncResponse)()
             }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class ExecuteAsyncOnSessionSuccessCoroutine(private val owner: ExecuteAsyncOnSessionErrorCallback, private val asyncResponse: AsyncResponse):()->Unit
+class ExecuteAsyncOnSessionSuccessCoroutine(private val owner: ExecuteAsyncOnSessionErrorCallback, private val asyncResponse: AsyncResponse<*>):()->Unit
 {
     override operator fun invoke()
     {

@@ -1,4 +1,5 @@
 package com.cyveren.app.Views
+import java.lang.reflect.Type
 
 /**
  * When invoked:
@@ -6,8 +7,8 @@ package com.cyveren.app.Views
  * then runs funName asynchronously on the activity's JS view model with the provided data and args.
  */
 class ExecuteAsyncOnSnackbarAction(
-    private val activity: BaseActivity,
-    private val funName: String, private val data: Any?, private val args:Array<Any>?, private val repeatable:Boolean, private val cb: ((Any?)->Unit)?, private val isErrorFullPage:Boolean):()->Unit
+    val activity: BaseActivity<*>,
+    private val funName: String, private val data: Any?, private val args:Array<Any>?, private val repeatable:Boolean, val cb: ((Any?)->Unit)?, val isErrorFullPage:Boolean, val outType: Type):()->Unit
 {
 
     override operator fun invoke()
@@ -20,6 +21,6 @@ class ExecuteAsyncOnSnackbarAction(
         }
         // Throws if the activity's view model has no jsVM, after the spinner may already be
         // showing.
-        activity.vm.jsVM!!.executeFunctionAsync(funName, data, args, repeatable) { error, _, resultV8Array ->}
+        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, outType, ExecuteAsyncOnSnackbarCallback(this))
     }
 }

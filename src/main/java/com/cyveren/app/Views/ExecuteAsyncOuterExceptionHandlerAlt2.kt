@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class ExecuteAsyncOuterExceptionHandlerAlt2(key: CoroutineContext.Key<*>, val handler: ExecuteAsyncErrorHandlerAlt2, val outModelJson: String?) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+class ExecuteAsyncOuterExceptionHandlerAlt2(key: CoroutineContext.Key<*>, val handler: ExecuteAsyncErrorHandlerAlt, val outModelJson: String?) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Reports under "executeAsync-1" with the raw output JSON; a null inModelJson becomes the
         // text "null".

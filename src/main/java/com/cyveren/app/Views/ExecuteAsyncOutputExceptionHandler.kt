@@ -10,7 +10,7 @@ class ExecuteAsyncOutputExceptionHandler(
         private val owner: ExecuteAsyncErrorCallback,
         private val outModelJson: String?) : CoroutineExceptionHandler by CoroutineExceptionHandler({
     _, exception ->
-    with(owner.outer) {
+    with(owner.coroutine) {
         model.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), outModelJson, exception, cbAny)
     }
 })

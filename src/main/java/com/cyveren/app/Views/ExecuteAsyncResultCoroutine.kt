@@ -3,9 +3,9 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class ExecuteAsyncResultCoroutine(val outer: ExecuteAsyncErrorCallback, val asyncResponse: AsyncResponse){
+class ExecuteAsyncResultCoroutine(val outer: ExecuteAsyncErrorCallback, val asyncResponse: AsyncResponse<*>){
     fun run(){
         // The parsed response is always delivered as Right.
-        outer.cb(Either.Right(asyncResponse))
+        outer.coroutine.cb(Either.Right(asyncResponse))
     }
 }

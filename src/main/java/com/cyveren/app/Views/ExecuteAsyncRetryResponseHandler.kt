@@ -5,7 +5,7 @@ import com.cyveren.app.Models.ErrorResponse
 import kotlin.jvm.functions.Function1
 
 internal class ExecuteAsyncRetryResponseHandler(
-    private val owner: ExecuteAsyncThirdLambda,
+    private val owner: ExecuteAsyncNestedSpinnerLambda,
 ) : Function1<Either<ErrorResponse, Any>, Unit> {
     override fun invoke(res: Either<ErrorResponse, Any>) {
         // This cast is unchecked because parameter types are erased at runtime. If owner.cb is

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 suspend fun executeAsyncRightCoroutine(
   errorCallback: ExecuteAsyncErrorCallback,
-  asyncResponse: AsyncResponse
+  asyncResponse: AsyncResponse<*>
 ) {
 
   // Success result; runs on the main dispatcher chosen by the caller.

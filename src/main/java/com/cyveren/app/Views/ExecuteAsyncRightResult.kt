@@ -8,10 +8,10 @@ import com.cyveren.app.Models.Either
  */
 class ExecuteAsyncRightResult(
     private val handler: ExecuteAsyncErrorHandler,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
     fun run() {
-        handler.scope.cb.invoke(
+        handler.cb?.invoke(
             Either.Right(
                 asyncResponse
             )

@@ -5,22 +5,32 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.ViewModels.JSViewModel
+import java.lang.reflect.Type
 
 class ExecuteAsyncScope(
-    val vm: JSViewModel,
+    val vm: JSViewModel<*>,
     val cb: (Either<*, *>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (Either<*, *>) -> Unit,
     private val args: Array<out Any>?,
-    private val repeatable: Boolean
+    private val repeatable: Boolean,
+    val outModelClazz: Type
 ) {
     fun run() {
         // The array is created on the application's shared jsRuntime.
         val v8Array = V8Array(AndroidApplication.jsRuntime)
-        // Throws when funName has no entry in JsCallback.fnPool, so the function must be
-        // registered beforehand.
-        JsCallback.fnPool[funName]!!
+        // page[funName]([input], ...args, callbackId)
+        inModelJson?.let { v8Array.push(it) }
+        args?.forEach { v8Array.push(it) }
+        val callbackId = JsCallback.registerCallback(ExecuteAsyncErrorHandler(vm, funName, cb, outModelClazz))
+        if (repeatable) vm.callbackKeyRegistry.add(callbackId)
+        v8Array.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        try {
+            vm.jsPage.executeVoidFunction(funName, v8Array)
+        } finally {
+            v8Array.close()
+        }
 
     }
 }

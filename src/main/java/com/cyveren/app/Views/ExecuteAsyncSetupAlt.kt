@@ -2,15 +2,17 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
 class ExecuteAsyncSetupAlt(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any?>,
     val repeatable: Boolean,
     val cb: (Either<ErrorResponse, Any>) -> Unit,
     val isErrorFullPage: Boolean,
+    val outType: Type,
 ) : () -> Unit {
     /**
      * Same flow as ExecuteAsyncSetup, but replies go through ExecuteAsyncResponseHandlerAlt, which
@@ -21,6 +23,6 @@ class ExecuteAsyncSetupAlt(
             activity.globalProgressBar.showProgress()
         }
         val handleCb = ExecuteAsyncResponseHandlerAlt(owner = this)
-        activity.vm.jsVM!!.executeAsync(funName, data, handleCb, args, repeatable)
+        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, outType, handleCb)
     }
 }

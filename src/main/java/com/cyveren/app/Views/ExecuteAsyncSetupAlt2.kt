@@ -2,15 +2,17 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
 class ExecuteAsyncSetupAlt2(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any?>,
     val repeatable: Boolean,
     val cb: (Either<ErrorResponse, Any>) -> Unit,
     val isErrorFullPage: Boolean,
+    val outType: Type,
 ) : () -> Unit {
     override fun invoke() {
         if (activity.canShowDefaultSpinner) {
@@ -19,6 +21,6 @@ class ExecuteAsyncSetupAlt2(
         }
         // Replies go through ExecuteAsyncResponseHandlerAlt2, which forwards them to the activity.
         val handleCb = ExecuteAsyncResponseHandlerAlt2(ExecuteAsyncSetupAlt2@this)
-        activity.vm.jsVM!!.executeAsync(funName, data, handleCb, args, repeatable)
+        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, outType, handleCb)
     }
 }

@@ -3,19 +3,21 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.launch
+import java.lang.reflect.Type
 
 /**
  * Zero-argument callable that starts one async JS call, so it can be passed anywhere a plain () ->
  * Unit is expected.
  */
 class ExecuteAsyncStart(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,
     private val repeatable: Boolean,
     private val cb: ((Either<ErrorResponse, Any?>) -> Unit)?,
-    private val isErrorFullPage: Boolean
+    private val isErrorFullPage: Boolean,
+    private val outType: Type
 ) : () -> Unit {
     override fun invoke() {
         if (activity.canShowDefaultSpinner)
@@ -26,7 +28,7 @@ class ExecuteAsyncStart(
         val cbAny: (Any?) -> Unit = {}
         // The JS call runs in the view model's scope; its result comes back through handleAsyncResponse.
         jsVM.scope.launch(ExecuteAsyncFullPageExceptionHandler(jsVM, funName, data, cbAny)) {
-            ExecuteAsyncJob(jsVM, AsyncResponseHandler(activity, isErrorFullPage, cb), funName, data, cbAny, args, repeatable).run()
+            ExecuteAsyncFullPageJob(jsVM, AsyncResponseHandler(activity, isErrorFullPage, cb), funName, data, cbAny, args, repeatable, outType).run()
         }
     }
 }

@@ -1,13 +1,15 @@
 package com.cyveren.app.Views
+import java.lang.reflect.Type
 
 class ExecuteAsyncStartBlock(
-	val activity: BaseActivity,
+	val activity: BaseActivity<*>,
 	private val funName: String,
 	private val data: Any?,
 	private val args: Array<Any?>,
 	private val repeatable: Boolean,
 	val cb: (Any?) -> Unit,
-	val isErrorFullPage:Boolean
+	val isErrorFullPage:Boolean,
+	val outType: Type
 ) : () -> Unit {
 	override fun invoke() {
 		if(activity.canShowDefaultSpinner) {
@@ -20,7 +22,7 @@ class ExecuteAsyncStartBlock(
 			data,
 			args,
 			repeatable,
-			cb,
+			outType,
 			ExecuteAsyncStartBlockResponseHandler(
 				this
 			)

@@ -6,12 +6,12 @@ import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.json.JSONObject
+import com.cyveren.app.Models.AsyncResponse
 
 class ExecuteAsyncStartBlockErrorHandler(
 	val outer: ExecuteAsyncStartBlockCoroutine
-) : (ErrorResponse?, String?, Array<String?>?) -> Unit {
-	override fun invoke(response: ErrorResponse?, funName: String?, outModel: Array<String?>?) {
+) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+	override fun invoke(response: ErrorResponse?, outModelJson: String?, outArgs: Array<String>?) {
 		// An error response reaches cb as Left on the main dispatcher and skips all output parsing
 		// below.
 		if(response != null) {
@@ -21,27 +21,17 @@ class ExecuteAsyncStartBlockErrorHandler(
 			return
 		}
 		try {
-			// A null or empty output array produces no callback at all.
-			if (outModel != null && outModel.isNotEmpty()) {
-
-				val outModel = outer.model.jsonToResponse(
-					JSONObject(outModel[0]),
-					JSONObject(outModel[1])
-				)
-
-				val handler =  ExecuteAsyncStartBlockErrorHandlerExceptionHandler(
+			val handler = ExecuteAsyncStartBlockErrorHandlerExceptionHandler(
+				this@ExecuteAsyncStartBlockErrorHandler,
+				outModelJson.toString(),
+				CoroutineExceptionHandler
+			)
+			val asyncResponse = AsyncResponse(outer.model.deSerOutModel<Any>(outModelJson!!, outer.outModelClazz), outArgs)
+			outer.model.scope.launch(Dispatchers.Main + handler) {
+				ExecuteAsyncStartBlockErrorHandlerResponseCoroutine(
 					this@ExecuteAsyncStartBlockErrorHandler,
-					outModel.toString(),
-					CoroutineExceptionHandler
-				)
-				val json =  JSONObject(outModel.toString())
-				val asyncResponse = outer.model.convertData(json)
-				outer.model.scope.launch(outer.model.coroutineDispatchers + handler){
-					ExecuteAsyncStartBlockErrorHandlerResponseCoroutine(
-						this@ExecuteAsyncStartBlockErrorHandler,
-						asyncResponse
-					).execute()
-				}
+					asyncResponse
+				).execute()
 			}
 		} catch (e: Exception) {
 			// Failures while parsing or converting are only logged, and cb is never called for

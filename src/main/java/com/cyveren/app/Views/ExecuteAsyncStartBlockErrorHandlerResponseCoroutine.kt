@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class ExecuteAsyncStartBlockErrorHandlerResponseCoroutine(
 	private val outer: ExecuteAsyncStartBlockErrorHandler,
-	private val asyncResponse: AsyncResponse
+	private val asyncResponse: AsyncResponse<*>
 ){
 	/**
 	 * Success path only: the converted response is wrapped as Right.

@@ -6,4 +6,4 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps the parsed response as Either.Right. The caller chooses the dispatcher.
  */
-fun ExecuteAsyncJob.deliverSuccess(asyncResponse: AsyncResponse) { cb(Either.Right(asyncResponse)) }
+fun ExecuteAsyncJob.deliverSuccess(asyncResponse: AsyncResponse<*>) { cb(Either.Right(asyncResponse)) }

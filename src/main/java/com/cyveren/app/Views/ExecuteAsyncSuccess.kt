@@ -3,9 +3,9 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class ExecuteAsyncSuccess (outer: ExecuteAsyncErrorHandler, asyncResponse: AsyncResponse) {
+class ExecuteAsyncSuccess (outer: ExecuteAsyncErrorHandler, asyncResponse: AsyncResponse<*>) {
     val outer : ExecuteAsyncErrorHandler
-    val asyncResponse : AsyncResponse
+    val asyncResponse : AsyncResponse<*>
     init {
         this.outer = outer
         this.asyncResponse = asyncResponse
@@ -14,6 +14,6 @@ class ExecuteAsyncSuccess (outer: ExecuteAsyncErrorHandler, asyncResponse: Async
      * Both data and no-data results reach cb as Right. Only ErrorResponse yields Left.
      */
     fun run ()  {
-        outer.outer.cb(Either.Right(asyncResponse))
+        outer.cb?.invoke(Either.Right(asyncResponse))
     }
 }

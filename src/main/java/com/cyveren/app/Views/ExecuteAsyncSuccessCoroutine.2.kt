@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class ExecuteAsyncSuccessCoroutine(
     private val errorHandler: ExecuteAsyncErrorHandler,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
 
     /**

@@ -6,8 +6,8 @@ import com.cyveren.app.Models.Either
 /**
  * Delivers the parsed response to the owner's cb as Right.
  */
-class ExecuteAsyncSuccessCoroutine(val handler: ExecuteAsyncErrorHandler, val asyncResponse: AsyncResponse) {
+class ExecuteAsyncSuccessCoroutine(val handler: ExecuteAsyncErrorHandler, val asyncResponse: AsyncResponse<*>) {
     suspend operator fun invoke() {
-        handler.owner.cb(Either.Right(asyncResponse))
+        handler.cb?.invoke(Either.Right(asyncResponse))
     }
 }

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class ExecuteAsyncSuccessCoroutineAlt(
     val handler: ExecuteAsyncErrorHandlerAlt,
-    val asyncResponse: AsyncResponse
+    val asyncResponse: AsyncResponse<*>
 ) {
     /**
      * Hands the parsed response to the owner's cb as Right.

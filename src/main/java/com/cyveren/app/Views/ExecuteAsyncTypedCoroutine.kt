@@ -1,7 +1,6 @@
 package com.cyveren.app.Views
 
 import com.eclipsesource.v8.V8Array
-import com.eclipsesource.v8.V8Object
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
@@ -10,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * then args.
  */
 class ExecuteAsyncTypedCoroutine(
-    private val vm : JSViewModel,
+    private val vm : JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any?>,
     private val funName: String) {
@@ -20,14 +19,8 @@ class ExecuteAsyncTypedCoroutine(
         if (data == null) {
             arguments.pushNull()
         } else {
-            // Template models are converted to V8 values. Anything else must already be a
-            // V8Object, or the cast throws ClassCastException.
-            if (vm.isModelForV8Template(data)) {
-                arguments.push(vm.getV8ModelWithValues(data))
-            } else {
-                // POJO or V8Object as is
-                arguments.push(data as V8Object)
-            }
+            // Primitives go as they are, models as JSON.
+            arguments.push(vm.serInModel(data))
         }
 
         for (arg in args) {
@@ -35,16 +28,11 @@ class ExecuteAsyncTypedCoroutine(
             if (arg == null) {
                 arguments.pushNull()
             } else {
-                if (vm.isModelForV8Template(arg)) {
-                    arguments.push(vm.getV8ModelWithValues(arg))
-                } else {
-                    // POJO or V8Object as is
-                    arguments.push(arg as V8Object)
-                }
+                arguments.push(vm.serInModel(arg))
             }
         }
 
-        vm.jsVM?.executeVoidFunction(funName, arguments)
+        vm.jsPage.executeVoidFunction(funName, arguments)
 
 
     }

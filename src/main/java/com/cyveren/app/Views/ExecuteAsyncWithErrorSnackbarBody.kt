@@ -7,7 +7,7 @@ import com.cyveren.app.Models.ErrorResponse
  * Holds the activity, callback and full-page flag used by the snackbar handlers.
  */
 class ExecuteAsyncWithErrorSnackbarBody (
-        val activity: BaseActivity,
+        val activity: BaseActivity<*>,
         val cb: ((Either<ErrorResponse, Any>) -> Unit)?,
         val isErrorFullPage: Boolean){
 

@@ -10,12 +10,12 @@ import kotlinx.coroutines.launch
 
 /**
  * Success callback for ExecuteCoroutine. A non-null response is an error from JS. Otherwise,
- * outModelJson and stringArgs are deserialized into an AsyncResponse.
+ * outModelJson is deserialized and, with stringArgs, makes an AsyncResponse.
  */
 class ExecuteErrorHandler(
     val parent: ExecuteCoroutine
-) : (ErrorResponse?, String?, Array<String?>?) -> Unit {
-    override fun invoke(response: ErrorResponse?, outModelJson: String?, stringArgs: Array<String?>?) {
+) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+    override fun invoke(response: ErrorResponse?, outModelJson: String?, stringArgs: Array<String>?) {
         if(response != null) {
             // The error is delivered to cb on the main thread.
             val deferred = parent.viewModel.scope.launch(Dispatchers.Main) {
@@ -38,18 +38,10 @@ class ExecuteErrorHandler(
                                 parent.cb(Either.Right(null));
                             }
                     } else {
-                        val outModel = parent.viewModel.jsSerializer.deserialize(
-                            outModelJson
+                        val outModel = parent.viewModel.deSerOutModel<Any>(
+                            outModelJson!!, parent.outModelClazz
                         );
-                        val successArgs = if (stringArgs != null) {
-                            stringArgs!!.map {
-                                // Empty strings are kept as they are. For example, ["", "{}"]
-                                // gives "" and the deserialized object.
-                                if (it != "") parent.viewModel.jsSerializer.deserialize(
-                                    it
-                                ) else it;
-                            }.toTypedArray();
-                        } else null;
+                        val successArgs = stringArgs;
                         val asyncResponse = AsyncResponse(outModel, successArgs);
 
                         // Hand the result back on the main thread

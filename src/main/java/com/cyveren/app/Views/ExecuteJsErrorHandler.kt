@@ -5,6 +5,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
 
 class ExecuteJsErrorHandler(private val owner:ExecuteJsCoroutine):
     (ErrorResponse?, String?, Array<String>?) -> Unit {
@@ -19,15 +20,16 @@ class ExecuteJsErrorHandler(private val owner:ExecuteJsCoroutine):
             {
                 owner.cb(Either.Left(response))
             }
-            // Without this return an error would also register the JS callback.
+            // Without this return an error would also be delivered as a result.
             return
         }
 
         try{
-            // Registers "<funName>-asyn-cb"; an empty args throws here, and the exception is only
-            // logged.
-            owner.model.executeObject("addCallbackAsync",
-            arrayOf("${owner.funName}-asyn-cb",owner.args[0],owner.inModelJson))
+            // A parse failure is only logged.
+            val asyncResponse = AsyncResponse(owner.model.deSerOutModel<Any>(value!!, owner.outModelClazz), values)
+            owner.model.scope.launch(Dispatchers.Main) {
+                ExecuteJsSuccessDispatch(owner, asyncResponse).dispatch()
+            }
         } catch (err:Exception)
         {
             Log.e("Exception","ExecuteAsync of fn: "+owner.funName+" err: "+err.toString())

@@ -9,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.CoroutineScope
 
 class ExecuteJsScopeBlockSecond(
-    val model: JSViewModel,
+    val model: JSViewModel<*>,
     val cb: (result: Either<ErrorResponse, Any?>) -> Unit,
     val funName: String,
     val inModelJson: Any?,
@@ -19,28 +19,25 @@ class ExecuteJsScopeBlockSecond(
 ) : (CoroutineScope) -> Unit {
     override operator fun invoke(scope: CoroutineScope) {
         val jsArgsList = V8Array(AndroidApplication.Companion.jsRuntime)
-        // cbAny must be non-null here; the !! throws before any JS arguments are built.
-        var id = JsCallback.add(cbAny!!, model)
+        // The model JSON goes first, then the args, then the callback id.
+        if (inModelJson != null) {
+            jsArgsList.push(inModelJson.toString())
+        }
         if (args != null) {
             for (arg in args) {
                 jsArgsList.push(arg)
             }
         }
-        if (inModelJson != null) {
-            jsArgsList.push(inModelJson.toString())
-            // The model JSON is pushed last, so the id gets the list length after the push: two
-            // args plus the JSON give "<id>,3".
-            id = id + "," + jsArgsList.length()
-        }
 
         val handleError =
             ErrorResponseHandlerSecond(this@ExecuteJsScopeBlockSecond)
-        model.executeAndGet(
-            funName,
-            model.getVarName(),
-            id,
-            jsArgsList,
-            handleError
-        )
+        val callbackId = JsCallback.registerCallback(handleError)
+        if (repeatable) model.callbackKeyRegistry.add(callbackId)
+        jsArgsList.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+        try {
+            model.jsPage.executeVoidFunction(funName, jsArgsList)
+        } finally {
+            jsArgsList.close()
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class ExecuteJsSuccessDispatch(private val owner: ExecuteJsCoroutine,private val asyncResponse: AsyncResponse) {
+class ExecuteJsSuccessDispatch(private val owner: ExecuteJsCoroutine,private val asyncResponse: AsyncResponse<*>) {
 
     /**
      * Calls cb on the current thread, unlike the error path's Main dispatch.

@@ -35,8 +35,15 @@ import com.cyveren.app.ViewModels.JSViewModel
             Log.v("IN MODEL is :",inModelJson.toString())
         }
         // The callback is keyed by funName and bound to this instance.
-        JsCallback.registerCallback(funName){ response: ErrorResponse?, obj: V8Object?, strings: Array<String> ->
+        args.forEach { params.push(it) }
+        val callbackId = JsCallback.registerCallback { response: ErrorResponse?, obj: V8Object?, strings: Array<String>? ->
             ExecuteObjectAsyncErrorHandler(this@ExecuteObjectAsync).invoke(response, obj, strings)
+        }
+        params.push("$callbackId")
+        try {
+            viewModel.jsPage.executeVoidFunction(funName, params)
+        } finally {
+            params.close()
         }
     }
 }

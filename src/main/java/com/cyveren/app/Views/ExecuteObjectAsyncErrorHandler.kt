@@ -8,9 +8,10 @@ import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.ViewModels.JSViewModel
 
 class ExecuteObjectAsyncErrorHandler (val outer: ExecuteObjectAsync) {
-    fun invoke(response: ErrorResponse?, obj: V8Object?, strings: Array<String>): Unit {
+    fun invoke(response: ErrorResponse?, obj: V8Object?, strings: Array<String>?): Unit {
         if(response != null) {
             // The error path launches without the custom exception handler.
             outer.viewModel.scope.launch(Dispatchers.Main) {
@@ -18,7 +19,7 @@ class ExecuteObjectAsyncErrorHandler (val outer: ExecuteObjectAsync) {
             }
         } else {
             // obj!! throws outside the coroutine, so the handler below never sees it.
-            val asyncResponse = AsyncResponse(true, "Response Received From JavaScript Successfully", obj!!)
+            val asyncResponse = AsyncResponse(JSViewModel<Any>().apply { onInit<Any>(obj!!) }, strings)
             // Keyed by the CoroutineExceptionHandler companion so launch uses it as the handler.
             val onHandlerException = ExecuteObjectAsyncExceptionHandler(CoroutineExceptionHandler, this)
             outer.viewModel.scope.launch(Dispatchers.Main + onHandlerException) {

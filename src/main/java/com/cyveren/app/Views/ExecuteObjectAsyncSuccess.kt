@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class ExecuteObjectAsyncSuccess (outer : ExecuteObjectAsyncErrorHandler, asyncResponse : AsyncResponse) {
+class ExecuteObjectAsyncSuccess (outer : ExecuteObjectAsyncErrorHandler, asyncResponse : AsyncResponse<*>) {
     val outer = outer
     val asyncResponse = asyncResponse
     /**

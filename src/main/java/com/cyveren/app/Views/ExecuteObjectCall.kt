@@ -11,7 +11,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 /**
- * Holds one JS object call. run registers a callback under funName, and the result goes to
+ * Holds one JS object call. run registers a callback, whose id goes last, and the result goes to
  * ExecuteObjectErrorHandler.
  */
 class ExecuteObjectCall(viewModel: JSViewModel<*>,
@@ -36,8 +36,15 @@ class ExecuteObjectCall(viewModel: JSViewModel<*>,
         }
 
         // Each run binds a new handler to this call instance.
-        JsCallback.registerCallback(funName){ response: ErrorResponse?, obj: V8Object?, strings: Array<String> ->
+        args.forEach { params.push(it) }
+        val callbackId = JsCallback.registerCallback { response: ErrorResponse?, obj: V8Object?, strings: Array<String>? ->
             ExecuteObjectErrorHandler(this@ExecuteObjectCall).invoke(response, obj, strings)
+        }
+        params.push("$callbackId")
+        try {
+            viewModel.jsPage.executeVoidFunction(funName, params)
+        } finally {
+            params.close()
         }
     }
 }

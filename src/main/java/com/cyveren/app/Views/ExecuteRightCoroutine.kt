@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class ExecuteRightCoroutine(
     private val parent: ExecuteErrorHandler, private val
-    asyncResponse: AsyncResponse
+    asyncResponse: AsyncResponse<*>
 ) {
 
     /**

@@ -5,7 +5,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
 class ExecuteVoidCoroutine1(
-    private val vm: JSViewModel,
+    private val vm: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any>,
     private val funName: String
@@ -14,9 +14,9 @@ class ExecuteVoidCoroutine1(
         V8Array(AndroidApplication.jsRuntime).apply {
 
             // data is pushed before args, so its entries come first in the array.
-            data.composeAndPush(vm, this)
+            data?.let { push(vm.serInModel(it)) }
 
-            args.push(this)
+            args.forEach { push(it) }
 
         }
     }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class HandleAsyncResponseCallback(private val activity: BaseActivity, private val isErrorFullPage: Boolean, private val callback: ((Either<ErrorResponse, Any?>) -> Unit)?
+class HandleAsyncResponseCallback(private val activity: BaseActivity<*>, private val isErrorFullPage: Boolean, private val callback: ((Either<ErrorResponse, Any?>) -> Unit)?
 ) : (Either<ErrorResponse, Any?>) -> Unit {
 
     /**
@@ -11,7 +11,7 @@ class HandleAsyncResponseCallback(private val activity: BaseActivity, private va
      * passes.
      */
     override fun invoke(res: Either<ErrorResponse, Any?>) {
-        // A null callback fails the cast with a TypeCastException
-        return this.activity.handleAsyncResponse(this.isErrorFullPage, res, this.callback as (Either<ErrorResponse, Any>) -> Unit)
+        // A null callback stays null
+        return this.activity.handleAsyncResponse(this.isErrorFullPage, res, this.callback as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

@@ -4,13 +4,13 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class HandleAsyncResult(
-    val model: BaseActivity,
+    val model: BaseActivity<*>,
     private val isErrorFullPage:Boolean,
     private val cb:((Either<*, *>) -> Unit)?
 ): (Either<*, *>) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(res:Either<*, *>) {
-        // Casting a null cb to this non-null type throws; the generic part is not checked.
-        model.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
+        // A null cb stays null; the generic part is not checked.
+        model.handleAsyncResponse(isErrorFullPage, res, cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class Invoker145(private val activity:BaseActivity,
+class Invoker145(private val activity:BaseActivity<*>,
                  val funName:String,val data:Any?, private val args:Array<Any?>, private val repeatable:Boolean,
                  private val cb:((Either<ErrorResponse, *>)->Unit)?, private val isErrorFullPage:Boolean) {
 
@@ -12,8 +12,8 @@ class Invoker145(private val activity:BaseActivity,
         if(activity.canShowDefaultSpinner)
             activity.globalProgressBar.showProgress()
         // The result goes through the activity, with cb and the full-page error flag.
-        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable) { res: Either<ErrorResponse?, String> ->
-            activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
+        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable) { res ->
+            activity.handleAsyncResponse(isErrorFullPage, res, cb as ((Either<ErrorResponse, Any>) -> Unit)?)
         }
     }
 

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class Invoker146(val activity:BaseActivity,
+class Invoker146(val activity:BaseActivity<*>,
                  val funName:String,val data:Any?, private val args:Array<Any?>, private val repeatable:Boolean,
                  val cb:((Either<ErrorResponse, *>)->Unit)?, val isErrorFullPage:Boolean) {
 
@@ -12,7 +12,7 @@ class Invoker146(val activity:BaseActivity,
             activity.globalProgressBar.showProgress()
         // Each call makes a new Invoker146Callback holding this invoker, so results reach its cb
         // and flag.
-        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, Invoker146Callback(this)::invoke)
+        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable, Invoker146Callback(this)::invoke)
     }
 
 }

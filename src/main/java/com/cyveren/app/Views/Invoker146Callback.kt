@@ -2,16 +2,17 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.Models.AsyncResponse
 
 /**
  * Sends each JS result to the invoker's activity, with its cb.
  */
 class Invoker146Callback(private val invoker: Invoker146) {
-    operator fun invoke(res: Either<ErrorResponse?, String>) {
+    operator fun invoke(res: Either<ErrorResponse, AsyncResponse<String>>) {
         invoker.activity.handleAsyncResponse(
             invoker.isErrorFullPage,
             res,
-            invoker.cb as (Either<ErrorResponse, Any>) -> Unit
+            invoker.cb as ((Either<ErrorResponse, Any>) -> Unit)?
         )
     }
 }

@@ -2,16 +2,17 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.Models.AsyncResponse
 
 /**
- * Same as Invoker146Callback, reading activity, flag and cb from Invoker147.
+ * Same as Invoker146Callback, reading activity, flag and cb from an Invoker146.
  */
-class Invoker147Callback(private val invoker: Invoker147) {
-    operator fun invoke(res: Either<ErrorResponse?, String>) {
+class Invoker147Callback(private val invoker: Invoker146) {
+    operator fun invoke(res: Either<ErrorResponse, AsyncResponse<String>>) {
         invoker.activity.handleAsyncResponse(
             invoker.isErrorFullPage,
             res,
-            invoker.cb as (Either<ErrorResponse, Any>) -> Unit
+            invoker.cb as ((Either<ErrorResponse, Any>) -> Unit)?
         )
     }
 }

@@ -17,10 +17,10 @@ class JsErrorHandler(val outer: JsCallAction
                 outer.cb(Either.Left(err))
             }
         } else {
-            // If getJsResult throws, the exception is only logged and no callback runs for this
-            // call.
+            // A missing out model is only logged and no callback runs for this call.
             try{
-                val res: AsyncResponse = outer.vm.getJsResult(outModelJson)
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val res: AsyncResponse<*> = AsyncResponse(outModelJson ?: throw NullPointerException(), outStack)
                 outer.vm.scope.launch(Dispatchers.Main) {
                     outer.cb(Either.Right(res))
                 }

@@ -1,12 +1,9 @@
 package com.cyveren.app.Views
 
-import com.eclipsesource.v8.V8Array
-import com.cyveren.app.AndroidApplication
-import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.ViewModels.JSViewModel
 
 class JsExecuteCoroutine(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val cb: ((Any?) -> Unit)?,
     private val funName: String,
     private val inModelJson: Any?,
@@ -15,11 +12,10 @@ class JsExecuteCoroutine(
     private val repeatable: Boolean
 ) {
     /**
-     * Calls funName through JsCallback with this model's full name, functions and current JSON,
-     * passing args unchanged.
+     * Calls the model's page function funName with the input model and args unchanged, for its
+     * effect.
      */
     fun run() {
-        val v8Array = V8Array(AndroidApplication.jsRuntime)
-        val x = JsCallback.execute(model.fullName, model.functions, model.modelJson, funName, args)
+        model.callPageFunctionVoid(funName, inModelJson, args)
     }
 }

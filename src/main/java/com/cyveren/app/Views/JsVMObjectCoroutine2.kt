@@ -5,19 +5,23 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
 class JsVMObjectCoroutine2(
-    private val vm: JSViewModel,
+    private val vm: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any>,
     private val funName: String
 ) {
-    fun invokeSuspend() {
-        V8Array(AndroidApplication.jsRuntime).apply {
+    fun invokeSuspend(): JSViewModel<Any> {
+        val params = V8Array(AndroidApplication.jsRuntime).apply {
 
             // data is pushed before args, so its entries come first in the array.
-            data.composeAndPush(vm, this)
+            vm.serInModel(data)?.let { push(it) }
 
-            args.push(this)
+            args.forEach { push(it) }
 
         }
+        // The page object that the function returns becomes a JSViewModel of its own.
+        val page = vm.jsPage.executeObjectFunction(funName, params)
+        params.close()
+        return JSViewModel<Any>().apply { onInit<Any>(page) }
     }
 }

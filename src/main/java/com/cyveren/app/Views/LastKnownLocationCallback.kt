@@ -4,8 +4,8 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 
-class LastKnownLocationCallback(
-        private val outer: LastKnownLocationRequest,
+internal class LastKnownLocationCallback(
+        private val outer: LastKnownLocationListener<*>,
         private val fusedLocationClient: FusedLocationProviderClient
 ): LocationCallback() {
 

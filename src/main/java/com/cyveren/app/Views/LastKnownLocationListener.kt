@@ -1,22 +1,23 @@
 package com.cyveren.app.Views
 
+import android.location.Location
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.location.b_2
-import com.google.android.gms.location.f
-import com.google.android.gms.location.h
-import com.google.android.gms.tasks.g
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.OnSuccessListener
 
 internal class LastKnownLocationListener<TResult>(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val locationRequest: LocationRequest,
-    val callback: (Double, Double) -> Unit
-) : g<h> {
+    val callback: (Boolean, Location?) -> Unit
+) : OnSuccessListener<LocationSettingsResponse> {
     /**
      * The result is not read; each success starts a fresh request whose callback holds this
      * listener.
      */
-    override fun onSuccess(result: h) {
-        val client: b_2 = f.a(activity)
-        client.a(locationRequest, LocationResultCallback(this, client), null)
+    override fun onSuccess(result: LocationSettingsResponse) {
+        val client: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity)
+        client.requestLocationUpdates(locationRequest, LastKnownLocationCallback(this, client), null)
     }
 }

@@ -1,13 +1,14 @@
 package com.cyveren.app.Views
 
 import android.util.Log
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class LoadJsErrorHandler(private val viewModel: JSViewModel,
+class LoadJsErrorHandler(private val viewModel: JSViewModel<*>,
                          private val funName: String,
                          private val cb: (Either<ErrorResponse, Any?>) -> Unit) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
@@ -23,13 +24,14 @@ class LoadJsErrorHandler(private val viewModel: JSViewModel,
         try {
             // A null outModelJson throws here, and the catch only logs, so cb is never called for
             // it.
-            viewModel.setModelFromJsonString(
-                funName, outModelJson!!, null
-            )
-            Log.d("Model $funName loaded", outModelJson)
-                Log.d("Calling cb", "coroutines")
-                // This success path calls cb on the caller's thread, not the main dispatcher.
-                cb(Either.Right(viewModel.getOutModelByFnName(funName)))
+            Log.d("Model $funName loaded", outModelJson!!)
+            Log.d("Calling cb", "coroutines")
+            // Without a result type here, the out model reaches cb as its JSON text, on the main
+            // dispatcher like the error branch.
+            val asyncResponse = AsyncResponse(outModelJson, errors)
+            viewModel.scope.launch(Dispatchers.Main) {
+                LoadJsSuccessBlock(cb, asyncResponse)()
+            }
         }catch (ex:Exception){
             Log.e("Exception", "ExecuteAsync of fn: "+funName+" err: "+ex.toString());
         }

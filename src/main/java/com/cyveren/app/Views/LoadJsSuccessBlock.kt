@@ -9,7 +9,7 @@ import com.cyveren.app.Models.ErrorResponse
  */
 class LoadJsSuccessBlock(
     private val cb: (Either<ErrorResponse, Any?>) -> Unit,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
 
     operator fun invoke() {

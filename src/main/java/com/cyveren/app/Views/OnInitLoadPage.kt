@@ -1,7 +1,6 @@
 package com.cyveren.app.Views
 
 import com.eclipsesource.v8.V8Array
-import com.eclipsesource.v8.V8Function
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.ViewModels.JSViewModel
@@ -25,25 +24,23 @@ class OnInitLoadPage(
             val loader = app.getObject("Loader")
 
             // Loader.loadPage takes its arguments in this order: view model name, params JSON,
-            // then the callback.
-            val jsCb = if (cb != null) V8Function(AndroidApplication.jsRuntime,
-                    JsCallback(cbAny = cbAny, clazzType = Any::class.java)) else null
+            // then the callback id; the model comes back through javaCallback into
+            // OnInitResultCallback.
+            val callbackId = JsCallback.registerCallback(OnInitResultCallback(this))
             val loadPageParamsArr = V8Array(AndroidApplication.jsRuntime)
             loadPageParamsArr.push(jsViewModelName)
                     .push(paramsJson)
-
-            if(jsCb != null){
-                loadPageParamsArr.push(jsCb!!)
-            }
+                    .push("$callbackId")
             // Any previous page handle is closed before it is replaced, so only one is held.
-            if(viewModel.jsPage != null){
-                viewModel.jsPage?.close()
+            try {
+                viewModel.jsPage.close()
+            } catch (e: UninitializedPropertyAccessException) {
+                // no page loaded yet
             }
             viewModel.jsPage = loader.executeObjectFunction("loadPage", loadPageParamsArr)
             // Handles opened here are released after the call, while the returned page stays on
             // the view model.
             loadPageParamsArr.close()
-            jsCb?.close()
             loader.close()
             app.close()
         }

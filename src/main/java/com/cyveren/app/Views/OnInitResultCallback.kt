@@ -31,8 +31,8 @@ class OnInitResultCallback(val loadPage: OnInitLoadPage) : (ErrorResponse?, Stri
          try {
             val outModel = when (outModelJson) {
                 null -> throw NullPointerException()
-                else -> JsonBuilder.fromString(outModelJson,
-                    loadPage.viewModel.outputModel::class.java)
+                else -> JsonBuilder.deSerForJS(outModelJson,
+                    loadPage.viewModel.modelClazz)
             }
 
             val success = OnInitLoadSuccess(this, outModel)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Reports failures after JS output exists, passing that output JSON with the executeAsync-1 tag.
  */
-class OutModelExceptionHandlerAlt(key: CoroutineContext.Key<*>, val handler: ErrorResponseHandlerAlt, val outModelJson: String): AbstractCoroutineContextElement(key), CoroutineExceptionHandler
+class OutModelExceptionHandlerAlt(key: CoroutineContext.Key<*>, val handler: ErrorResponseHandler, val outModelJson: String): AbstractCoroutineContextElement(key), CoroutineExceptionHandler
 {
     override fun handleException(context: CoroutineContext, exception: Throwable)
     {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Handles failures after JS has answered, so the output JSON is reported alongside the input,
  * tagged executeAsync-1.
  */
-class OutputExceptionHandler138 (key: CoroutineContext.Key<*>, private val outer: ExecuteAsyncError138, private val outModelJson: String?) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+class OutputExceptionHandler138 (key: CoroutineContext.Key<*>, private val outer: ExecuteAsyncError137, private val outModelJson: String?) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         outer.outer.vm.handleAsyncException("executeAsync-1", outer.outer.funName, outer.outer.inModelJson.toString(), outModelJson, exception, outer.outer.cbAny)
     }

@@ -5,14 +5,14 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
 
-public class PlainErrorHandler(private val owner: PlainJsCallCoroutine) : (ErrorResponse?, String?, Array<out String>?) -> Unit {
+public class PlainErrorHandler(private val owner: PlainJsCallCoroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     /**
-     * A non-null response is sent to cb as Left on the Main dispatcher. Otherwise
-     * handleAsyncException receives the failure. A null ud, or one with fewer than two entries,
-     * throws here, and the catch logs it.
+     * A non-null response is sent to cb as Left on the Main dispatcher. Otherwise the out model
+     * reaches cb as Right there; a missing one is only logged.
      */
-    override fun invoke(response: ErrorResponse?, cin: String?, ud: Array<out String>?){
+    override fun invoke(response: ErrorResponse?, cin: String?, ud: Array<String>?){
         if (response != null) {
                             owner.model.scope.launch(Dispatchers.Main) {
                                 owner.cb(Either.Left(response))
@@ -20,14 +20,11 @@ public class PlainErrorHandler(private val owner: PlainJsCallCoroutine) : (Error
                         }
                         else {
                             try {
-                                owner.model.handleAsyncException(
-                                    "executeAsync-1",
-                                    owner.funName,
-                                    "${owner.inModelJson}",
-                                    cin as? String,
-                                    ud!![1] as? Throwable,
-                                    owner.cbAny
-                                )
+                                // Without a result type here, the out model reaches cb as its JSON text.
+                                val asyncResponse = AsyncResponse(cin ?: throw NullPointerException(), ud)
+                                owner.model.scope.launch(Dispatchers.Main + PlainErrorExceptionHandler(owner, cin)) {
+                                    PlainResponseCoroutine(owner, asyncResponse).run()
+                                }
                             } catch (e: Exception) {
                                 Log.e("Exception", "ExecuteAsync of fn: ${owner.funName} err: ${e.toString()}")
                             }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Coroutine exception handler keyed as CoroutineExceptionHandler. It reports uncaught coroutine
  * failures as "executeAsync-2" with no output JSON, so they stay apart from JS error callbacks.
  */
-public class PlainExceptionHandler(private val model: JSViewModel, private val funName: String, private val inModelJson: Any?, private val cbAny: ((Any?) -> Unit)?) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler{
+public class PlainExceptionHandler(private val model: JSViewModel<*>, private val funName: String, private val inModelJson: Any?, private val cbAny: ((Any?) -> Unit)?) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler{
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         model.handleAsyncException(
                 "executeAsync-2",

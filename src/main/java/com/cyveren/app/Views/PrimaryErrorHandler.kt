@@ -2,11 +2,11 @@ package com.cyveren.app.Views
 
 import android.util.Log
 import com.cyveren.app.Models.Either
-import com.cyveren.app.Models.ErrorData
 import com.cyveren.app.Models.ErrorResponse
-import com.cyveren.app.Models.ErrorsData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.ErrorResponseType
 
 class PrimaryErrorHandler(val body: PrimaryExecuteBody)
     : (ErrorResponse?, String?, Array<String>?) -> Unit {
@@ -20,19 +20,16 @@ class PrimaryErrorHandler(val body: PrimaryExecuteBody)
             return
         }
         try {
-            // Re-serializes the input with the model's function and type entries. Any failure,
-            // including a null inModelJson, is only logged, so cb is never called.
-            val jsonOut = serialize(
-                body.inModelJson!!,
-                body.model.jsVM?.getObject("\$models")?.getObject(body.model.jsid)?.get(body.funName)?.toString(),
-                body.model.jsVM?.getObject("\$models")?.getObject(body.model.jsid)?.get("__type__")?.toString(),
-                body.cbAny
-            )
-            val errors = ErrorResponse(
-                errors = ErrorsData(ErrorData(body.funName, "Something Went Wrong.")),
-                id = "",
-                jsonOut = jsonOut
-            )
+            if (errorStr != null) {
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val asyncResponse = AsyncResponse(errorStr, unpathedErrors)
+                body.model.scope.launch(Dispatchers.Main) {
+                    PrimaryRightDelivery(this@PrimaryErrorHandler, asyncResponse).run()
+                }
+                return
+            }
+            // Neither an error nor an out model: cb gets a generic error.
+            val errors = ErrorResponse(ErrorResponseType.unexpected, "Something Went Wrong.")
             body.model.scope.launch(Dispatchers.Main) {
                 body.cb(Either.Left(errors))
             }

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Wraps an already-resolved response for delivery through the body's callback.
  */
-class PrimaryRightDelivery(private val handler: PrimaryErrorHandler, private val asyncResponse: AsyncResponse) {
+class PrimaryRightDelivery(private val handler: PrimaryErrorHandler, private val asyncResponse: AsyncResponse<*>) {
     fun run () {
         // Success bypasses the error handler's logic and calls the callback directly.
         handler.body.cb(Either.Right(asyncResponse))

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class PrimarySpinnerAction(val activity: BaseActivity, val funName: String, val data: Any?, val args: Array<Any?>, val repeatable: Boolean, val cb: (Either<ErrorResponse, AsyncResponse>) -> Unit, private val isErrorFullPage: Boolean) : () -> Unit {
+class PrimarySpinnerAction(val activity: BaseActivity<*>, val funName: String, val data: Any?, val args: Array<Any?>, val repeatable: Boolean, val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit, private val isErrorFullPage: Boolean) : () -> Unit {
     override fun invoke() {
         // The spinner is shown before the async call starts, and only if the activity allows it.
         if (activity.canShowDefaultSpinner) {
@@ -12,8 +12,8 @@ class PrimarySpinnerAction(val activity: BaseActivity, val funName: String, val 
         }
         // handleAsyncResponse receives the result along with isErrorFullPage and the caller's
         // callback.
-        activity.vm.jsVM!!.executeAsync<AsyncResponse>(funName, data, args, repeatable) { res ->
-            activity.handleAsyncResponse(isErrorFullPage, res, cb)
+        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable) { res ->
+            activity.handleAsyncResponse(isErrorFullPage, res, cb as ((Either<ErrorResponse, Any>) -> Unit)?)
         }
     }
 }

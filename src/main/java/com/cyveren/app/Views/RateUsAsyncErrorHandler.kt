@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class RateUsAsyncErrorHandler(
     private val viewModel: JSViewModel<*>,
-    private val funName: String?,
+    private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: ((Any?) -> Unit)
 ) :

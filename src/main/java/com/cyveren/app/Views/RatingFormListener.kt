@@ -1,7 +1,7 @@
 package com.cyveren.app.Views
 
 import android.app.AlertDialog
-import c.a.a.g
+import com.codemybrainsout.ratingdialog.RatingDialog
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Ref
 class RatingFormListener(
     private val activity: BaseActivity<*>,
     private val currentRating: Ref.FloatRef
-) : g.c.a {
+) : RatingDialog.Builder.RatingDialogFormListener {
 
     override fun onFormSubmitted(feedbackString: String) {
         // The rating is read from the shared ref at submit time, not at construction, and toInt
         // truncates it, so 4.5 is sent as 4.
-        val feedback = FeedBack.FeedBack(feedbackString, null, currentRating.element.toInt())
+        val feedback = FeedBack.FeedBackData(feedbackString, null, currentRating.element.toInt())
         val onResult = { res: Either<ErrorResponse, AsyncResponse<String>> ->
             // Only a successful submission gets the thank-you dialog
             if (res is Either.Right) {
@@ -31,6 +31,6 @@ class RatingFormListener(
                 alertDialog.show()
             }
         }
-        activity.executeAsyncRetryOnSession("feedback", feedback, null, false, onResult, false)
+        activity.initateExecuteAsync(activity.executeAsyncRetryOnSession("feedback", feedback, null, false, onResult, false))
     }
 }

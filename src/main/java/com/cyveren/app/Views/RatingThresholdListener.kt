@@ -2,7 +2,7 @@ package com.cyveren.app.Views
 
 import android.content.Intent
 import android.net.Uri
-import c.a.a.g
+import com.codemybrainsout.ratingdialog.RatingDialog
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
@@ -10,12 +10,12 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Views.Search.FeedBack
 
 // Sends a five-star feedback and then opens the app's Play Store page.
-internal class RatingThresholdListener(private val activity: BaseActivity<*>): g.c_2.c_3 {
+internal class RatingThresholdListener(private val activity: BaseActivity<*>): RatingDialog.Builder.RatingThresholdClearedListener {
 
-    override fun onThresholdCleared(ratingDialog: g, rating: Float, thresholdCleared: Boolean) {
+    override fun onThresholdCleared(ratingDialog: RatingDialog, rating: Float, thresholdCleared: Boolean) {
 
         // rating.toInt() truncates toward zero, so a 4.5 rating is sent as 4.
-        val feedBack = FeedBack.FeedBack("playstore-five-star", null, rating.toInt())
+        val feedBack = FeedBack.FeedBackData("playstore-five-star", null, rating.toInt())
 
         fun onRatingResult(res: Either<ErrorResponse, AsyncResponse<String>>) {
             // On a Left result the dialog stays open and the store page is never launched.
@@ -44,7 +44,7 @@ internal class RatingThresholdListener(private val activity: BaseActivity<*>): g
                 activity.globalProgressBar.showProgress()
             }
             // The non-null assertion throws if sessionVm is null when this block runs.
-            AndroidApplication.sessionVm!!.executeAsync<FeedBack.FeedBack, String>("feedback", feedBack, null, false, ::onResult)
+            AndroidApplication.sessionVm!!.executeAsync<FeedBack.FeedBackData, String>("feedback", feedBack, null, false, ::onResult)
         }
     }
 }

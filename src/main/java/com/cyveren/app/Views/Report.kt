@@ -14,7 +14,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Utils.ShareModelData
 import com.cyveren.app.ViewModels.AppViewModel
 
-class Report<Z> constructor(val vmKey: String) : BaseActivity<Z>() {
+open class Report<Z : Any> constructor(val vmKey: String) : BaseActivity<Z>() {
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -29,7 +29,7 @@ class Report<Z> constructor(val vmKey: String) : BaseActivity<Z>() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Throws if nothing is stored under vmKey, and the cast fails unless the stored value is
         // an AppViewModel.
-        vm = ShareModelData.instance.getData(vmKey)!! as AppViewModel
+        vm = ShareModelData.instance.getData(vmKey)!! as AppViewModel<Z>
         // Stays null until a radio button is checked, so submitting first sends a null category.
         var category: Int? = null
         val radioGroup =
@@ -71,14 +71,14 @@ class Report<Z> constructor(val vmKey: String) : BaseActivity<Z>() {
             // field and is still sent.
             val comment = findViewById<EditText>(R.id.txt_others_text).text.toString()
             val data = BlockData(path, comment, category)
-            executeAsyncWithErrorSnackbar<BlockData, Any>(
+            initateExecuteAsync(executeAsyncWithErrorSnackbar<BlockData, Any>(
                 "requestBlock",
                 data,
                 null,
                 false,
                 onResult,
                 false
-            )
+            ))
         }
     }
 

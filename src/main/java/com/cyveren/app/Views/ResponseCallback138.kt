@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class ResponseCallback138 (private val outer: SpinnerAction138) : (Either<ErrorResponse, Any>) -> Unit {
+class ResponseCallback138 (private val outer: SpinnerAction137) : (Either<ErrorResponse, Any>) -> Unit {
     override fun invoke (res: Either<ErrorResponse, Any>) {
         // A null cb fails this cast, so callers must supply one.
         outer.activity.handleAsyncResponse(outer.isErrorFullPage, res, outer.cb as (Either<ErrorResponse, Any>) -> Unit)

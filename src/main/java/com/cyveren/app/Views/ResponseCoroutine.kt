@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class ResponseCoroutine(private val handler: ResponseErrorHandler, private val asyncResponse: AsyncResponse) {
+class ResponseCoroutine(private val handler: ResponseErrorHandler, private val asyncResponse: AsyncResponse<*>) {
     /**
      * Runs on the main dispatcher; whatever cb throws goes to ResponseExceptionHandler.
      */

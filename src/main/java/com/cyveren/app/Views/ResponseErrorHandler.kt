@@ -11,7 +11,7 @@ class ResponseErrorHandler(val coroutine: ExecuteAsyncCoroutine) :
     (ErrorResponse?, String?, Array<String>?) -> Unit {
     /**
      * Only the success path carries ResponseExceptionHandler; the error path launches without it.
-     * A failed toAsyncResponse is logged and cb is not called.
+     * A failed parse is logged and cb is not called.
      */
     override fun invoke(error: ErrorResponse?, outModelJson: String?, outArgs: Array<String>?) {
         // JS answers either with an error or with the output model as JSON
@@ -21,7 +21,7 @@ class ResponseErrorHandler(val coroutine: ExecuteAsyncCoroutine) :
             }
         } else {
             try {
-                val asyncResponse: AsyncResponse = coroutine.model.toAsyncResponse(outModelJson, outArgs)
+                val asyncResponse: AsyncResponse<*> = AsyncResponse(coroutine.model.deSerOutModel<Any>(outModelJson!!, coroutine.outModelClazz), outArgs)
                 // Conversion happens on the calling thread; only cb is moved to Main.
                 coroutine.model.scope.launch(Dispatchers.Main + ResponseExceptionHandler(this, outModelJson)) {
                     ResponseCoroutine(this@ResponseErrorHandler, asyncResponse).execute()

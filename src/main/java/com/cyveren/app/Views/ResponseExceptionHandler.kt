@@ -18,12 +18,12 @@ class ResponseExceptionHandler(
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         handler.coroutine.model.handleAsyncException(
-            errorLoc = "executeAsync-1",
-            functionName = handler.coroutine.funName,
-            inModelJson = handler.coroutine.inModelJson.toString(),
-            outModelJson = outModelJson,
-            exception = exception,
-            callbackAny = handler.coroutine.cbAny
+            "executeAsync-1",
+            handler.coroutine.funName,
+            handler.coroutine.inModelJson.toString(),
+            outModelJson,
+            exception,
+            handler.coroutine.cbAny
         )
     }
 }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class ResponseLambda(private val owner: ExecuteAsyncLambda) :
+internal class ResponseLambda(private val owner: ExecuteAsyncNestedSpinnerLambda) :
     (Either<ErrorResponse, Any?>) -> Unit {
     /**
      * The cast to a non-null result type is erased, so nothing is checked here.

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 
 class RetryAsyncAction(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<out Any?>,

@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Routes a retried JS call. An ErrorResponse goes to cb as Left; otherwise the response either
- * opens another screen or goes to cb as Right.
+ * Routes a retried JS call. An ErrorResponse goes to cb as Left; otherwise the response goes to cb
+ * as Right.
  */
 class RetryAsyncErrorHandler(val scope: RetryAsyncScope) :
     (ErrorResponse?, String?, Array<String>?) -> Unit {
@@ -23,39 +23,14 @@ class RetryAsyncErrorHandler(val scope: RetryAsyncScope) :
         }
         else {
             try {
-                val inAsyncResponse = AsyncResponse(null, scope.vm.jSonAdapter)
-                // A response that names another screen navigates there instead of returning a result
-                val newscreen = ValidateScreen(inAsyncResponse.context)
-                if (newscreen != null) {
-                    val tmpFunName = scope.funName
-                    val fmtCurrentJson = "${scope.inModelJson}"
-                    // Read now, so the stack entry records the model id from before navigation
-                    // starts.
-                    val str1 = scope.vm.modelID.value
-
-                    ApplicationVM.instance.scope.launch(Dispatchers.Main) {
-                        // The current screen is pushed before the new one runs, so it is already
-                        // on the stack.
-                        ApplicationVM.instance.addStack(
-                            tmpFunName,
-                            fmtCurrentJson,
-                            str1,
-                        )
-                        ApplicationVM.instance.executeAsync(
-                            true, newscreen.functionName,
-                            newscreen.defaultContext,
-                            newscreen.movAni, cb = scope.cbAny, mustRefresh = newscreen.mustRefresh
-                        )
-                    }
-                } else {
-                    // The CoroutineExceptionHandler key makes the coroutine use this element for
-                    // uncaught failures, which are reported with search as the output JSON.
-                    scope.vm.jsVM.scope.launch(
-                        RetryAsyncOutputExceptionHandler(CoroutineExceptionHandler, this, search) +
-                                Dispatchers.IO
-                    ) {
-                        RetryAsyncRightResult(this@RetryAsyncErrorHandler, inAsyncResponse).run()
-                    }
+                val inAsyncResponse = AsyncResponse(scope.vm.deSerOutModel<Any>(search!!, scope.outModelClazz), loc)
+                // The CoroutineExceptionHandler key makes the coroutine use this element for
+                // uncaught failures, which are reported with search as the output JSON.
+                scope.vm.scope.launch(
+                    RetryAsyncOutputExceptionHandler(CoroutineExceptionHandler, this, search) +
+                            Dispatchers.Main
+                ) {
+                    RetryAsyncRightResult(this@RetryAsyncErrorHandler, inAsyncResponse).run()
                 }
             }
             catch (e : Exception){

@@ -8,7 +8,7 @@ import com.cyveren.app.Models.Either
  */
 class RetryAsyncRightResult(
     private val handler: RetryAsyncErrorHandler,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ){
     fun run() {
         handler.scope.cb.invoke(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class RetryExceptionHandler(
     key: CoroutineContext.Key<*>,
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val funName : String,
     private val inModelJson: Any?,
     private val cbAny: (Either<ErrorResponse, Any?>) -> Unit,

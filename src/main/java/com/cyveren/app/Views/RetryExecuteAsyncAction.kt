@@ -2,18 +2,19 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
 /**
  * Like ExecuteAsyncAction, but the response goes through RetryExecuteAsyncResponseCallback. That
  * callback reads activity, cb and isErrorFullPage, so these stay public.
  */
-class RetryExecuteAsyncAction(val activity: BaseActivity,
+class RetryExecuteAsyncAction(val activity: BaseActivity<*>,
                               private val funName: String,
                               private val data: Any,
                               private val args: Array<Any>,
                               private val repeatable : Boolean,
                               val cb: (Either<ErrorResponse, Any>) -> Unit,
-                              val isErrorFullPage: Boolean) : () -> Unit {
+                              val isErrorFullPage: Boolean, val outType: Type) : () -> Unit {
 
     override fun invoke() {
         if (this.activity.canShowDefaultSpinner) {
@@ -26,6 +27,7 @@ class RetryExecuteAsyncAction(val activity: BaseActivity,
             this.data,
             this.args,
             this.repeatable,
+            this.outType,
             RetryExecuteAsyncResponseCallback(
                 this
             )

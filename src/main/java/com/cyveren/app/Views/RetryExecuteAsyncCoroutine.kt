@@ -7,25 +7,25 @@ import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
+import java.lang.reflect.Type
 
 /**
  * Same steps as ExecuteAsyncCoroutine, but results return through RetryExecuteAsyncErrorHandler.
  */
 class RetryExecuteAsyncCoroutine(
-val vm : JSViewModel,
+val vm : JSViewModel<*>,
 val cb: (Either<ErrorResponse, Any>) -> Unit,
 val funName: String,
 val inModelJson: Any,
 val cbAny: (Any) -> Unit,
 val args : Array<Any>,
-val repeatable: Boolean
+val repeatable: Boolean,
+val outModelClazz: Type
 ) {
 fun run() {
     val arguments = V8Array(AndroidApplication.jsRuntime)
-    // the callback id is the first argument of the JS function
-    val operId = JsCallback.register(RetryExecuteAsyncErrorHandler(this), repeatable)!!
-    arguments.push(operId)
-    // use this only when arguments are not any model. JS function accepts (operID, ...argsModel)
+    arguments.push(inModelJson)
+    // use this only when arguments are not any model. JS function accepts (inModel, ...argsModel, callbackId)
     for (arg in args) {
     if (arg == null) {
     arguments.pushNull()
@@ -42,6 +42,14 @@ fun run() {
 }
 }
 
-    vm.jsVM?.executeVoidFunction(this.funName, arguments)
+    // the callback id is the last argument of the JS function
+    val callbackId = JsCallback.registerCallback(RetryExecuteAsyncErrorHandler(this))
+    if (repeatable) vm.callbackKeyRegistry.add(callbackId)
+    arguments.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+    try {
+        vm.jsPage.executeVoidFunction(this.funName, arguments)
+    } finally {
+        arguments.close()
+    }
 }
 }

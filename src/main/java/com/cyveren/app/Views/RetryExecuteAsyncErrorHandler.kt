@@ -24,7 +24,7 @@ class RetryExecuteAsyncErrorHandler(val coroutine : RetryExecuteAsyncCoroutine) 
         }
         try {
 
-            val asyncResponse = coroutine.vm.parseJson(outModelJson, AsyncResponse::class.java)
+            val asyncResponse = AsyncResponse(coroutine.vm.deSerOutModel<Any>(outModelJson!!, coroutine.outModelClazz), _b)
 
             // Exceptions from cb occur later inside launch and go to
             // RetryExecuteAsyncExceptionHandler, not the catch below.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * The key must be CoroutineExceptionHandler.Key for the context to use this as its handler.
  */
 class RetryExecuteAsyncFallbackHandler(key: CoroutineContext.Key<*>,
-                                       private val vm: JSViewModel,
+                                       private val vm: JSViewModel<*>,
                                        private val funName: String,
                                        private val inModelJson: Any?,
                                        private val cbAny: (Any) -> Unit)

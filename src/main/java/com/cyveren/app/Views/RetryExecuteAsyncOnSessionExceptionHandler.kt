@@ -4,7 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class RetryExecuteAsyncOnSessionExceptionHandler(private val owner: ExecuteAsyncRetryOnSessionErrorCallback, private val outModelJson: String): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler
+class RetryExecuteAsyncOnSessionExceptionHandler(private val owner: ExecuteAsyncOnSessionErrorCallback, private val outModelJson: String): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler
 {
     // Reports the failure to the model under the same tag as the non-retry handler. Here
     // outModelJson is non-null.

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 class RetryExecuteAsyncSuccessCallback(
     private val errorHandler: RetryExecuteAsyncErrorHandler,
-    private val asyncResponse: AsyncResponse
+    private val asyncResponse: AsyncResponse<*>
 ) {
     fun run() {
         // Runs on the main dispatcher. Exceptions from cb reach RetryExecuteAsyncExceptionHandler.

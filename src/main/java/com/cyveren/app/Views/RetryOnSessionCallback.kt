@@ -3,19 +3,21 @@ package com.cyveren.app.Views
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import java.lang.reflect.Type
 
 /**
  * Invoking this re-runs funName through AndroidApplication.sessionVm, which must be non-null, and
  * hands the result to handleAsyncResponse in the same error-page mode.
  */
 class RetryOnSessionCallback(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,
     private val repeatable: Boolean,
     private val cb: ((data: Any?) -> Unit)?,
     private val isErrorFullPage: Boolean,
+    private val outType: Type,
 ) : () -> Unit {
     override fun invoke() {
         start()
@@ -30,7 +32,8 @@ class RetryOnSessionCallback(
             funName,
             data,
             args,
-            repeatable
+            repeatable,
+            outType
         ) { res -> activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit) }
     }
 }

@@ -5,6 +5,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
 
 class RetryOnSessionErrorCallback(val executor: RetryOnSessionExecutor) :
     (ErrorResponse?, String?, Array<String>?) -> Unit {
@@ -13,8 +14,7 @@ class RetryOnSessionErrorCallback(val executor: RetryOnSessionExecutor) :
         p2: String?,
         p3: Array<String>?
     ) {
-        // A non-null error only sends Left to cb on the main dispatcher; the view model is not
-        // returned to the pool and cbAny never runs.
+        // A non-null error only sends Left to cb on the main dispatcher.
         if (p1 != null) {
             executor.viewModel.scope.launch(Dispatchers.Main) {
                 executor.cb(Either.Left(p1))
@@ -22,17 +22,12 @@ class RetryOnSessionErrorCallback(val executor: RetryOnSessionExecutor) :
             return
         }
         try {
-            val jsInModal = executor.viewModel.transformModelToJSInModel(executor.inModelJson!!)
-            executor.viewModel.viewModelPool.returnJSViewModel(executor.viewModel)
-            executor.viewModel.scope.launch {
-                if (executor.repeatable){
-                    executor.viewModel.jsViewModelPool.decrementTaskCounter()
-                }
-                executor.cbAny(jsInModal)
+            val asyncResponse = AsyncResponse(executor.viewModel.deSerOutModel<Any>(p2!!, executor.outModelClazz), p3)
+            executor.viewModel.scope.launch(Dispatchers.Main) {
+                executor.cb(Either.Right(asyncResponse))
             }
         } catch (e: Exception) {
-            // Failures in the transform or pool return are only logged, so neither cb nor cbAny is
-            // called.
+            // Parse failures are only logged, so cb is not called.
             Log.e("Exception", "ExecuteAsync of fn: ${executor.funName} err: ${e.toString()}")
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class RetryOutputExceptionHandler(
     key: CoroutineContext.Key<*>,
-    private val parent: RetryErrorHandler,
+    private val parent: ExecuteErrorHandler,
     private val outModelJson: String
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 

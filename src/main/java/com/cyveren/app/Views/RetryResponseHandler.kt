@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class RetryResponseHandler(
-    private val parent: RetryAction
+    private val parent: RetryAsyncAction
 ) : (Either<ErrorResponse, Any>) -> Unit {
     override fun invoke(res: Either<ErrorResponse, Any>) {
         // Unchecked cast that only retypes cb to match handleAsyncResponse. The value is not

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import kotlinx.coroutines.CoroutineScope
 
-class RightResponseBlockSecond(val errorHandler: ErrorResponseHandlerSecond, val asyncResponse: AsyncResponse) :
+class RightResponseBlockSecond(val errorHandler: ErrorResponseHandlerSecond, val asyncResponse: AsyncResponse<*>) :
     (CoroutineScope) -> Unit {
     /**
      * Success always reaches the block's cb as Right wrapping the AsyncResponse.

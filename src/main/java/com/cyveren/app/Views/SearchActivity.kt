@@ -9,14 +9,14 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cyveren.app.R
 import com.cyveren.app.Utils.EventEmitter
 import com.cyveren.app.Views.Search.PlaceAutoCompleteHelper
 
-class SearchActivity : e_2() {
+class SearchActivity : AppCompatActivity() {
     val emitter = EventEmitter()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,11 +2,12 @@ package com.cyveren.app.Views
 
 import android.util.Log
 import com.cyveren.app.Models.Either
-import com.cyveren.app.Models.ErrorData
 import com.cyveren.app.Models.ErrorResponse
-import com.cyveren.app.Models.ErrorsData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.ErrorResponseType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class SecondaryErrorHandler(val body: SecondaryExecuteBody)
     : (ErrorResponse?, String?, Array<String>?) -> Unit {
@@ -20,15 +21,16 @@ class SecondaryErrorHandler(val body: SecondaryExecuteBody)
             return
         }
         try {
-            // Unlike the primary handler, no output JSON is built here, and the error also carries
-            // funName.
-            val jsonOut = null
-            val errors = ErrorResponse(
-                errors = ErrorsData(ErrorData(body.funName, "Something Went Wrong.")),
-                id = "",
-                jsonOut = jsonOut,
-                funName = body.funName
-            )
+            if (errorStr != null) {
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val asyncResponse = AsyncResponse(errorStr, unpathedErrors)
+                body.model.scope.launch(Dispatchers.Main + SecondaryOutExceptionHandler(this@SecondaryErrorHandler, errorStr, CoroutineExceptionHandler)) {
+                    SecondaryRightDelivery(this@SecondaryErrorHandler, asyncResponse).run()
+                }
+                return
+            }
+            // Neither an error nor an out model: cb gets a generic error.
+            val errors = ErrorResponse(ErrorResponseType.unexpected, "Something Went Wrong.")
             body.model.scope.launch(Dispatchers.Main) {
                 body.cb(Either.Left(errors))
             }

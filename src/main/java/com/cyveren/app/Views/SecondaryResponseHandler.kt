@@ -5,7 +5,7 @@ import com.cyveren.app.Models.ErrorResponse
 
 class SecondaryResponseHandler(val action: SecondarySpinnerAction): (Either<*, *>) -> Unit {
     override fun invoke(res: Either<*, *>) {
-        // The cast is unchecked for the generic types, and a null cb fails it.
-        action.activity.handleAsyncResponse(action.isErrorFullPage, res, action.cb as (Either<ErrorResponse, Any>) -> Unit)
+        // The cast is unchecked for the generic types; a null cb stays null.
+        action.activity.handleAsyncResponse(action.isErrorFullPage, res, action.cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

@@ -1,7 +1,7 @@
 package com.cyveren.app.Views
 
 class SecondarySpinnerAction(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any?>,
@@ -15,6 +15,6 @@ class SecondarySpinnerAction(
         }
         // Unlike the primary action, the response goes through a handler object that holds this
         // action.
-        activity.vm.jsVM!!.executeAsync<Any>(funName, data, args, repeatable, SecondaryResponseHandler(this))
+        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable, SecondaryResponseHandler(this))
     }
 }

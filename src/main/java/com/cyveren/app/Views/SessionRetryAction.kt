@@ -10,12 +10,12 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 internal class SessionRetryAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -56,7 +56,7 @@ internal class SessionRetryAction(
                 if (err != null) {
                     // Errors are handed back without the exception handler used for successful
                     // results.
-                    sessionVm.scope.launch(t0.c()) {
+                    sessionVm.scope.launch(Dispatchers.Main) {
                         handleResponse(Either.Left(err))
                     }
                     return
@@ -74,7 +74,7 @@ internal class SessionRetryAction(
                             sessionVm.handleAsyncException("executeAsync-1", jsFunName, inModelJson.toString(), outModel, exception, cbAny)
                         }
                     }
-                    sessionVm.scope.launch(t0.c() + exceptionHandler) {
+                    sessionVm.scope.launch(Dispatchers.Main + exceptionHandler) {
                         handleResponse(Either.Right(res))
                     }
                 } catch (e: Exception) {
@@ -82,7 +82,7 @@ internal class SessionRetryAction(
                 }
             }
             // The registered id is passed to the JS function as its last argument
-            JsCallback.callbackRegistry.c(
+            JsCallback.callbackRegistry.put(
                 nextInt,
                 ::callback
             )

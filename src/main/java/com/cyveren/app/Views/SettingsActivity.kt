@@ -31,7 +31,7 @@ class SettingsActivity : BaseActivity<SettingsActivity>() {
 
 
         setSupportActionBar(findViewById(R.id.settings_toolbar))
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // From Android O on, the sound row is hidden and this preference is neither read nor
         // written. Below O, the switch shows the stored value, or true if it was never saved.

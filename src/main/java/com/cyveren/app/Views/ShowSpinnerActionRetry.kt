@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 
 class ShowSpinnerActionRetry(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName:String,
     private val data:Any?,
     private val args:Array<Any?>,
@@ -14,15 +14,13 @@ class ShowSpinnerActionRetry(
     override fun invoke() {
         if(activity.canShowDefaultSpinner)
             activity.globalProgressBar.showProgress()
-        // Same as ShowSpinnerAction but goes through executeAsyncRetry; the spinner shows only if
-        // allowed, and a null jsVM throws.
-        activity.vm.jsVM!!.executeAsyncRetry(
+        // Same as ShowSpinnerAction; the spinner shows only if allowed, and every result goes
+        // through handleAsyncResponse.
+        activity.vm.jsVM!!.executeAsync<Any?, String>(
             funName,
             data,
             args,
-            repeatable,
-            cb,
-            isErrorFullPage
-        )
+            repeatable
+        ) { res -> activity.handleAsyncResponse(isErrorFullPage, res, cb) }
     }
 }

@@ -7,7 +7,7 @@ import com.cyveren.app.Models.ErrorResponse
  * Zero-argument action that optionally shows the global spinner, then starts funName on the JS
  * view model.
  */
-class ShowSpinnerAndGetJsVmAction(val activity: BaseActivity, private val funName: String, private val data: Any?, private val args: Array<Any>?, private val repeatable: Boolean , val cb: ((Either<ErrorResponse,Any?>) -> Unit)?
+class ShowSpinnerAndGetJsVmAction(val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args: Array<Any>?, private val repeatable: Boolean , val cb: ((Either<ErrorResponse,Any?>) -> Unit)?
     , val isErrorFullPage: Boolean) : () -> Unit {
     override fun invoke() {
         if (activity.canShowDefaultSpinner) {
@@ -15,6 +15,6 @@ class ShowSpinnerAndGetJsVmAction(val activity: BaseActivity, private val funNam
 
         }
         // Throws if jsVM is null.
-        activity.vm.jsVM!!.executeAsync<Any>(funName, data, args, repeatable, ShowSpinnerAndGetJsVmResponseCallback(this))
+        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable, ShowSpinnerAndGetJsVmResponseCallback(this))
     }
 }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
  * Receives the JS call's outcome. A non-null response means an error; otherwise outModelJson holds
  * the result.
  */
-class ShowSpinnerAndGetJsVmErrorCallback(val execution: ShowSpinnerAndGetJsVmExecution<*>): Function3<ErrorResponse?, String, Array<String>, Unit> {
-    override operator fun invoke(response: ErrorResponse?, outModelJson: String, args: Array<String>) {
+class ShowSpinnerAndGetJsVmErrorCallback(val execution: ShowSpinnerAndGetJsVmExecution<*>): Function3<ErrorResponse?, String?, Array<String>?, Unit> {
+    override operator fun invoke(response: ErrorResponse?, outModelJson: String?, args: Array<String>?) {
         if (response != null) {
             execution.model.scope.launch(Dispatchers.Main) {
 
@@ -22,12 +22,8 @@ class ShowSpinnerAndGetJsVmErrorCallback(val execution: ShowSpinnerAndGetJsVmExe
         }
         // If parsing throws, the exception is logged and cb is not called.
         try {
-            val asyncResponse: AsyncResponse = execution.model.convertFunOutModelJsonToData(
-                outModelJson,
-                execution.model.name,
-                execution.funName,
-                "success executeAsync"
-            )
+            // Without a result type here, the out model reaches cb as its JSON text.
+            val asyncResponse: AsyncResponse<*> = AsyncResponse(outModelJson ?: throw NullPointerException(), args)
             // Failures while delivering the result go to the handler, which also gets the raw
             // output JSON.
             execution.model.scope.launch(Dispatchers.Main + ShowSpinnerAndGetJsVmErrorExceptionHandler<Any?>(this, outModelJson)) {

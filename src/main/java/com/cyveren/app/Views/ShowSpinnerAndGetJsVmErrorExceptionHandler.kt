@@ -14,12 +14,12 @@ class ShowSpinnerAndGetJsVmErrorExceptionHandler<T>(private val errorCallback: S
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         val execution = this.errorCallback.execution
         execution.model.handleAsyncException(
-            from = "executeAsync-1",
-            funName = execution.funName,
-            inModelJson = execution.inModelJson.toString(),
-            outModelJson = outModelJson,
-            exception = exception,
-            cbAny = execution.cbAny
+            "executeAsync-1",
+            execution.funName.toString(),
+            execution.inModelJson.toString(),
+            outModelJson,
+            exception,
+            execution.cbAny
         )
     }
 }

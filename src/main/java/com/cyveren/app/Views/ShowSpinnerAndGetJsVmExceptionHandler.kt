@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * "executeAsync-2" and with no output JSON.
  */
 class ShowSpinnerAndGetJsVmExceptionHandler<T>(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (T) -> Unit
@@ -21,12 +21,12 @@ class ShowSpinnerAndGetJsVmExceptionHandler<T>(
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         model.handleAsyncException(
-            from = "executeAsync-2",
-            funName = funName,
-            inModelJson = inModelJson.toString(),
-            outModelJson = null,
-            exception = exception,
-            cbAny = cbAny
+            "executeAsync-2",
+            funName,
+            inModelJson.toString(),
+            null,
+            exception,
+            cbAny
         )
     }
 }

@@ -7,6 +7,6 @@ class ShowSpinnerAndGetJsVmRetryResponseCallback(private val action: ShowSpinner
     override fun invoke(res: Either<ErrorResponse, Any?>) {
         // Hands the result, the action's cb and isErrorFullPage to the activity's shared response
         // handler.
-        action.activity.handleAsyncResponse(action.isErrorFullPage, res, action.cb as (Either<ErrorResponse, Any>) -> Unit)
+        action.activity.handleAsyncResponse(action.isErrorFullPage, res, action.cb as ((Either<ErrorResponse, Any>) -> Unit)?)
     }
 }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class ShowSpinnerAndGetJsVmSuccessCallback(private val errorCallback: ShowSpinnerAndGetJsVmErrorCallback, private val asyncResponse: AsyncResponse) {
+class ShowSpinnerAndGetJsVmSuccessCallback(private val errorCallback: ShowSpinnerAndGetJsVmErrorCallback, private val asyncResponse: AsyncResponse<*>) {
     fun run() {
         val execution = this.errorCallback.execution
         // Called on the main thread; cb receives the parsed response as Right.

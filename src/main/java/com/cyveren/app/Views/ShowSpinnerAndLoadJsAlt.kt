@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class ShowSpinnerAndLoadJsAlt(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,
@@ -20,9 +20,9 @@ class ShowSpinnerAndLoadJsAlt(
         }
         // Throws if jsVM is null. Results are routed through the activity using the error-page
         // flag.
-        activity.vm.jsVM!!.loadAsync(
+        activity.vm.jsVM!!.executeAsync<Any?, String>(
             funName = this.funName,
-            inModelJson = this.data,
+            data = this.data,
             args = args, repeatable=this.repeatable,
             cb = HandleAsyncResponseCallbackAlt(activity, this.isErrorFullPage, this.cb)
         );

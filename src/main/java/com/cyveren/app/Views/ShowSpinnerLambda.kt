@@ -2,13 +2,14 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.AndroidApplication
+import kotlinx.coroutines.launch
 
 /**
- * Spinner is shown before the JS call. shouldInvalidate comes from a trailing Boolean in args,
- * e.g. ["id", false] gives false; empty args or a non-Boolean last item give true.
+ * Spinner is shown before the JS call, which runs on the JS thread.
  */
 internal class ShowSpinnerLambda(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any>,
@@ -24,30 +25,25 @@ internal class ShowSpinnerLambda(
         // Throws if the view model has no jsVM yet.
         val jsVM = activity.vm.jsVM!!
 
-        val shouldInvalidate: Boolean =
-            if (!args.isNullOrEmpty() && args.size > 0 && args[args.lastIndex] is Boolean)
-                args[args.lastIndex] as Boolean
-            else true
-
-        // Answers through cbAny are posted to the main-thread handler as a ResponseHandler.
+        // Answers through cbAny (the unexpected-error Left of a failed call) go to the
+        // activity's handleAsyncResponse on the main thread.
         fun cbAny(resp: Any?) {
-            jsVM.mainThreadHandler.post(
-                ResponseHandler(
-                    jsVM,
-                    resp, funName,
-                    repeatable, isErrorFullPage, shouldInvalidate, cb
-                )
-            )
+            activity.runOnUiThread {
+                activity.handleAsyncResponse(isErrorFullPage, resp as Either<*, *>, cb)
+            }
         }
+        val inModelJson = jsVM.serInModel(data)
 
-        SpinnerJsCoroutine(
-            jsVM,
-            cb,
-            funName,
-            data,
-            ::cbAny,
-            args,
-            repeatable
-        ).execute()
+        jsVM.scope.launch(AndroidApplication.JS + AsyncCallExceptionHandler(jsVM, funName, inModelJson, ::cbAny)) {
+            SpinnerJsCoroutine(
+                jsVM,
+                cb,
+                funName,
+                inModelJson,
+                ::cbAny,
+                args,
+                repeatable
+            ).run()
+        }
     }
 }

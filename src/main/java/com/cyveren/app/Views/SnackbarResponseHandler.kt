@@ -5,7 +5,7 @@ import com.cyveren.app.Models.ErrorResponse
 
 class SnackbarResponseHandler(private val owner: ExecuteAsyncWithErrorSnackbarBody): (Either<ErrorResponse, Any>) -> Unit {
     override fun invoke(res: Either<ErrorResponse, Any>) {
-        // cb must be non-null, because casting null to the non-null function type throws.
-        owner.activity.handleAsyncResponse(owner.isErrorFullPage, res, (owner.cb as (Either<ErrorResponse, Any>) -> Unit))
+        // A null cb stays null; the cast only retypes it.
+        owner.activity.handleAsyncResponse(owner.isErrorFullPage, res, (owner.cb as ((Either<ErrorResponse, Any>) -> Unit)?))
     }
 }

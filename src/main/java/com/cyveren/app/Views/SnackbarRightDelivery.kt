@@ -5,9 +5,9 @@ import com.cyveren.app.Models.Either
 
 open class SnackbarRightDelivery(
         private val owner: SnackbarErrorCallback,
-        private val asyncResponse: AsyncResponse) {
+        private val asyncResponse: AsyncResponse<*>) {
     /**
      * Wraps the response as Right and calls cb on the current thread.
      */
-    open fun deliver() = owner.outer.cb(Either.Right(asyncResponse))
+    open fun deliver() = owner.outer.cb?.invoke(Either.Right(asyncResponse))
 }

@@ -1,16 +1,14 @@
 package com.cyveren.app.Views
 
-import com.eclipsesource.v8.V8Array
-import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 /**
- * Runs a page action through the executeActionAsync entry in the JS runtime, showing the global
- * progress bar first when allowed. Invoking the instance starts it.
+ * Runs a page function of the activity's page, showing the global progress bar first when
+ * allowed. Invoking the instance starts it.
  */
 class SpinnerAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName : String,
     private val data : Any?,
     private val args : Array<Any?>?,
@@ -27,48 +25,10 @@ class SpinnerAction(
         if(activity.canShowDefaultSpinner) {
             activity.globalProgressBar.showProgress();
         }
-        val deferred = activity.vm.jsVM.jsVM.execute { runtime ->
-            val v8Args = V8Array(runtime)
-            val jsCallbackHandler = JsCallbackHandler(
-                activity.vm.jsVM,
-                repeatable=repeatable,
-                cb = cb,
-                onSuccessResponse = {},
-                activity::onBackButtonPress,
-                activity::onSkipButtonPress,
-                activity::onRetryButtonPress,
-                activity::onSpinnerInject
-            );
-            val callback = JsCallback.getInstance(activity.vm.jsVM, jsCallbackHandler::getV8CallbackResponse);
-
-            // Given args take priority; when args is null, the activity state is sent instead.
-            // Nothing is added when canPassArgs is false. The two fixed markers come next, then
-            // REPEATABLE.
-            if(args != null
-                && activity.canPassArgs) {
-                activity.vm.jsVM.jsSerializer.addArgsToV8Array(v8Args, args);
-            }
-            else if(activity.canPassArgs) {
-                activity.vm.jsVM.jsSerializer.addObjectToV8Array(v8Args, activity.state.getState())
-            }
-            v8Args.push("appStateUnchanged")
-            v8Args.push("runModel")
-
-            if (repeatable) {
-                v8Args.push(JsCallbackHandler.REPEATABLE);
-            }
-
-            runtime.executeVoidFunction("executeActionAsync",
-                arrayOf(
-                    JSKey.data.getString(),
-                    activity::class.simpleName,
-                    v8Args,
-                    callback))
-            // executeVoidFunction returns only after the call ends, so both handles are closed
-            // once it has run.
-            v8Args.close()
-            callback.close()
-            return@execute null;
+        // Given args are passed only when the activity allows it.
+        val jsArgs = if (activity.canPassArgs) args else null
+        activity.vm.jsVM.executeAsync<Any?, String>(funName, data, jsArgs, repeatable) { res ->
+            activity.handleAsyncResponse(isErrorFullPage, res, cb)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class SpinnerAction137 (val activity: BaseActivity, private val funName: String, private val data: Any?, private val args: Array<Any?>, private val repeatable: Boolean, val cb: ((Either<ErrorResponse, Any>) -> Unit)?, val isErrorFullPage: Boolean) : () -> Unit {
+class SpinnerAction137 (val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args: Array<Any?>, private val repeatable: Boolean, val cb: ((Either<ErrorResponse, Any>) -> Unit)?, val isErrorFullPage: Boolean) : () -> Unit {
     override fun invoke() {
         if (activity.canShowDefaultSpinner) {
             activity.globalProgressBar.showProgress()
@@ -12,6 +12,6 @@ class SpinnerAction137 (val activity: BaseActivity, private val funName: String,
         // The result goes through the activity's handleAsyncResponse instead of straight to cb;
         // this local shadows the property.
         var cb = ResponseCallback137(this)
-        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, cb)
+        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable, cb)
     }
 }

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class SpinnerAndVmAction(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any?>?,
@@ -23,12 +23,11 @@ class SpinnerAndVmAction(
         }
         // Precondition: vm.jsVM is non-null; otherwise this throws after the spinner is already
         // showing.
-        activity.vm.jsVM!!.executeAsync(
+        activity.vm.jsVM!!.executeAsync<Any?, String>(
             funName,
             data,
-            ResponseHandler(this),
             args,
             repeatable
-        )
+        ) { res -> activity.handleAsyncResponse(isErrorFullPage, res, cb) }
     }
 }

@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class SpinnerAndVmActionSecond(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any?>?,
@@ -22,12 +22,12 @@ class SpinnerAndVmActionSecond(
         }
         // Precondition: vm.jsVM is non-null; otherwise this throws after the spinner is already
         // showing.
-        activity.vm.jsVM!!.executeAsync(
+        activity.vm.jsVM!!.executeAsync<Any?, String>(
             funName,
             data,
-            ResponseHandlerSecond(this),
             args,
-            repeatable
+            repeatable,
+            ResponseHandlerSecond(this)
         )
     }
 }

@@ -1,18 +1,18 @@
 package com.cyveren.app.Views
 
-import com.eclipsesource.v8.V8Array
-import com.cyveren.app.AndroidApplication
-import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * Calls the JS executeAsync entry with funName, the input model and the args. JsCallbackHandler
- * routes the reply to cb.
+ * Calls the page function funName with the input model and the args; the reply reaches cb on
+ * the main thread, the out model as its JSON text.
  */
 class SpinnerCoroutine(
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val cb: (Either<ErrorResponse, Any?>) -> Unit,
     private val funName: String,
     private val inModelJson: Any?,
@@ -23,32 +23,11 @@ class SpinnerCoroutine(
 
 
     fun run() {
-        val v8Args = V8Array(AndroidApplication.jsRuntime)
-        val jsCallbackHandler = JsCallbackHandler(
-            viewModel,
-            cb = cb,
-            onSuccessResponse = {},
-            BaseActivity::onBackButtonPress,
-            BaseActivity::onSkipButtonPress,
-            BaseActivity::onRetryButtonPress,
-            BaseActivity::onSpinnerInject);
-
-        val callback = JsCallback.getInstance(viewModel, jsCallbackHandler::getV8CallbackResponse)
-
-        // Null args add nothing to the array. REPEATABLE, when set, is always pushed last.
-        if(args != null) {
-            viewModel.jsSerializer.addArgsToV8Array(v8Args, args)
+        // Must be called on the JS thread, which holds the application-wide runtime.
+        viewModel.callPageFunction<String>(funName, inModelJson, args, repeatable) { error, outModelJson, outArgs ->
+            viewModel.scope.launch(Dispatchers.Main) {
+                cb(if (error != null) Either.Left(error) else Either.Right(AsyncResponse(outModelJson, outArgs)))
+            }
         }
-
-        if (repeatable) {
-            v8Args.push(JsCallbackHandler.REPEATABLE);
-        }
-
-        // Uses the application-wide runtime, so run must be called on the thread that holds that
-        // runtime.
-        AndroidApplication.jsRuntime.executeVoidFunction(
-            "executeAsync",
-            arrayOf(funName, inModelJson, v8Args, callback),
-        )
     }
 }

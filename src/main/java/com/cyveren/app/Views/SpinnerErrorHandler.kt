@@ -5,29 +5,27 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
 
 class SpinnerErrorHandler(
     private val owner: SpinnerJsCoroutine
-) : (ErrorResponse?, String?, Array<out String>?) -> Unit {
+) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     /**
-     * A non-null response goes to cb as Left on the Main dispatcher. Otherwise the failure goes to
-     * handleAsyncException. If args has no element 1, the catch below logs it.
+     * A non-null response goes to cb as Left on the Main dispatcher. Otherwise the out model goes
+     * to cb as Right there; a missing one is only logged.
      */
-    override fun invoke(response: ErrorResponse?, cin: String?, ud: Array<out String>?) {
+    override fun invoke(response: ErrorResponse?, cin: String?, ud: Array<String>?) {
         if (response != null) {
             owner.model.scope.launch(Dispatchers.Main) {
                 owner.cb(Either.Left(response))
             }
         } else {
             try {
-                owner.model.handleAsyncException(
-                    "executeAsync-1",
-                    owner.funName,
-                    "${owner.inModelJson}",
-                    cin,
-                    owner.args[1] as? Throwable,
-                    owner.cbAny
-                )
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val asyncResponse = AsyncResponse(cin ?: throw NullPointerException(), ud)
+                owner.model.scope.launch(Dispatchers.Main) {
+                    owner.cb(Either.Right(asyncResponse))
+                }
             } catch (e: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${owner.funName} err: $e")
             }

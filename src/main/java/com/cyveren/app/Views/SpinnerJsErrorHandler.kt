@@ -12,8 +12,8 @@ internal class SpinnerJsErrorHandler(
 ) :
     (ErrorResponse?, String?, Array<String>?) -> Unit {
     /**
-     * cb always runs on the main dispatcher. If toAsyncResponse throws, only a log line is written
-     * and cb is not called.
+     * cb always runs on the main dispatcher. A missing out model is only logged, and cb is not
+     * called.
      */
     override fun invoke(error: ErrorResponse?, outModelJson: String?, outArgs: Array<String>?) {
         // JS answers either with an error or with the output model as JSON
@@ -24,7 +24,8 @@ internal class SpinnerJsErrorHandler(
             }
         } else {
             try {
-                val asyncResponse: AsyncResponse = coroutine.model.toAsyncResponse(outModelJson, outArgs)
+                // Without a result type here, the out model reaches cb as its JSON text.
+                val asyncResponse: AsyncResponse<*> = AsyncResponse(outModelJson ?: throw NullPointerException(), outArgs)
                 coroutine.model.scope.launch(Dispatchers.Main) {
                     coroutine.cb(Either.Right(asyncResponse))
                 }

@@ -2,16 +2,17 @@ package com.cyveren.app.Views
 
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
+import com.cyveren.app.ViewModels.CallBackAny
 
 /**
  * Sends uncaught coroutine failures to handleAsyncException tagged executeAsync-2, with null
  * output JSON.
  */
 fun tertiaryExceptionHandler(
-    viewModel: JSViewModel,
+    viewModel: JSViewModel<*>,
     funName: String,
     inModelJson: Any?,
-    cbAny: AnyCallback,
+    cbAny: CallBackAny,
 ) = CoroutineExceptionHandler { coroutineContext, exception ->
     viewModel.handleAsyncException(
         "executeAsync-2",

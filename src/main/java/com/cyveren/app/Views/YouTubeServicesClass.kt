@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayerFragment
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
-import com.google.android.youtube.player.b_2
+import com.google.android.youtube.player.YouTubePlayer
 
 class YouTubeServicesClass {
 
@@ -11,30 +11,30 @@ class YouTubeServicesClass {
      * This is set only after a successful initialization. Reading it earlier throws
      * UninitializedPropertyAccessException, and each later success replaces it.
      */
-    lateinit var player: b_2
+    lateinit var player: YouTubePlayer
 
     // Method to Play Fragment YouTube Video in Android
     fun playFragVideo(videoId: String, youTubePlayerFragment: YouTubePlayerSupportFragment) {
-        youTubePlayerFragment.a("YOUR_YOUTUBE_API_KEY", object : b_2.a_2 {
+        youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY", object : YouTubePlayer.OnInitializedListener {
             // A failure is ignored: player stays unset and nothing plays.
-            override fun onInitializationFailure(provider: b_2.b_3, youTubeInitializationResult: YouTubeInitializationResult) {}
-            override fun onInitializationSuccess(provider: b_2.b_3, activeYoutubePlayer: b_2, wasRestored: Boolean) {
+            override fun onInitializationFailure(provider: YouTubePlayer.Provider, youTubeInitializationResult: YouTubeInitializationResult) {}
+            override fun onInitializationSuccess(provider: YouTubePlayer.Provider, activeYoutubePlayer: YouTubePlayer, wasRestored: Boolean) {
                 player = activeYoutubePlayer
-                activeYoutubePlayer.a(videoId)
+                activeYoutubePlayer.loadVideo(videoId)
             }
         })
     }
 
     // Method to Play YouTube Video in Android
     fun playVideo(videoId: String, youTubePlayerFragment: YouTubePlayerFragment) {
-        youTubePlayerFragment.a("YOUR_YOUTUBE_API_KEY", object : b_2.a_2 {
-            override fun onInitializationFailure(provider: b_2.b_3, youTubeInitializationResult: YouTubeInitializationResult) {}
+        youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY", object : YouTubePlayer.OnInitializedListener {
+            override fun onInitializationFailure(provider: YouTubePlayer.Provider, youTubeInitializationResult: YouTubeInitializationResult) {}
             override fun onInitializationSuccess(
-                    provider: b_2.b_3, activeYoutubePlayer: b_2,
+                    provider: YouTubePlayer.Provider, activeYoutubePlayer: YouTubePlayer,
                     wasRestored: Boolean) {
                 player = activeYoutubePlayer
-                activeYoutubePlayer.a(true)
-                activeYoutubePlayer.a(videoId)
+                activeYoutubePlayer.setFullscreen(true)
+                activeYoutubePlayer.loadVideo(videoId)
             }
         })
     }

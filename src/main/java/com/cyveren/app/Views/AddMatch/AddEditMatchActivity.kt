@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 
-import androidx.lifecycle.w
+import androidx.lifecycle.ViewModelProviders
 
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -22,7 +22,7 @@ import com.cyveren.app.Utils.ShareModelData
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.ViewModels.JSViewModel
 import com.cyveren.app.Views.BaseActivity
-import com.squareup.moshi.r
+import com.squareup.moshi.Types
 
 import java.lang.reflect.Type
 
@@ -51,14 +51,14 @@ class AddEditMatchActivity : BaseActivity<IAddEditMatch>() {
         setContentView(R.layout.activity_add_edit_match)
 
         setSupportActionBar(toolbar_add_edit_match)
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         matchStatus = intent.getStringExtra("status")
         // Fails with a NullPointerException unless "addEditMatchObj" was stored in ShareModelData
         // before this screen starts.
-        var jsmodel = ShareModelData.getInstance().getData("addEditMatchObj")!! as JSViewModel<IAddEditMatch>
-        seriesVm = ShareModelData.getInstance().getData("seriesVm") as AppViewModel<Series>?
+        var jsmodel = ShareModelData.instance.getData("addEditMatchObj")!! as JSViewModel<IAddEditMatch>
+        seriesVm = ShareModelData.instance.getData("seriesVm") as AppViewModel<Series>?
         matchAssets = intent.getSerializableExtra(getString(R.string.MatchAsserts)) as MatchAssets
         // seriesId is -1 when the extra is absent, so it is never null after this.
         seriesId = intent.getIntExtra("seriesId", -1)
@@ -68,8 +68,8 @@ class AddEditMatchActivity : BaseActivity<IAddEditMatch>() {
 
         // Only the raw AppViewModel class is used as the ViewModel key. The IAddEditMatch argument
         // is erased.
-        val viewModelType = r.a(AppViewModel::class.java, IAddEditMatch::class.java).rawType as Class<AppViewModel<IAddEditMatch>>
-        vm = w.a(this, AppViewModelFactory(jsmodel)).a(viewModelType)
+        val viewModelType = Types.newParameterizedType(AppViewModel::class.java, IAddEditMatch::class.java).rawType as Class<AppViewModel<IAddEditMatch>>
+        vm = ViewModelProviders.of(this, AppViewModelFactory(jsmodel)).get(viewModelType)
 
         // Ask the JS page for the initial view state and parse it into the model
         val jsVM = vm.jsVM
@@ -84,8 +84,8 @@ class AddEditMatchActivity : BaseActivity<IAddEditMatch>() {
         Log.v("execute function :", "function result" + result)
         val mClazz: Type = IAddEditMatch::class.java
         // Throws if the JS result parses to null, for example the text "null".
-        model = JsonBuilder.instance.a<IAddEditMatch>(mClazz).fromJson(result)!!
-        vm.liveModel.b(model)
+        model = JsonBuilder.instance.adapter<IAddEditMatch>(mClazz).fromJson(result)!!
+        vm.liveModel.value = model
 
         if (model.view.showScores) {
             bindMatchPagerAdapter(model.scoreType.value, 2);
@@ -110,8 +110,8 @@ class AddEditMatchActivity : BaseActivity<IAddEditMatch>() {
         pagerAdapter.setData(scoreType, tabCount)
         addmatch_viewpager.setAdapter(pagerAdapter)
         if (tabCount == 2) {
-            addmatch_tabs.a(TabLayout.j(addmatch_viewpager))
-            addmatch_viewpager.addOnPageChangeListener(TabLayout.h(addmatch_tabs))
+            addmatch_tabs.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(addmatch_viewpager))
+            addmatch_viewpager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(addmatch_tabs))
             addmatch_tabs.setupWithViewPager(addmatch_viewpager)
         }
     }

@@ -1,10 +1,10 @@
 package com.cyveren.app.Views.AddMatch
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
-class AddMatchPagerAdapter(fm: i) : m(fm) {
+class AddMatchPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     var tabsCount = 2
     lateinit var type: String

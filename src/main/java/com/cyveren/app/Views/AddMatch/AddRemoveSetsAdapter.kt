@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.Models.OneSetScore
 import com.cyveren.app.R
 
-class AddRemoveSetsAdapter : RecyclerView.g<AddRemoveSetsAdapter.SetsViewHolder>() {
+class AddRemoveSetsAdapter : RecyclerView.Adapter<AddRemoveSetsAdapter.SetsViewHolder>() {
 
     /**
      * Scores to show per row; while null, or for positions at or past its size, the row binds with
@@ -47,7 +47,7 @@ class AddRemoveSetsAdapter : RecyclerView.g<AddRemoveSetsAdapter.SetsViewHolder>
      * so the lists can differ in length.
      */
     fun getScores(pos: Int): Boolean {
-        val one = mRecyclerView.c(pos)!!
+        val one = mRecyclerView.findViewHolderForAdapterPosition(pos)!!
         val scrView = one.itemView
         var isOK = false
         val ta = scrView.findViewById<EditText>(R.id.txt_team_a_sets)
@@ -89,7 +89,7 @@ class AddRemoveSetsAdapter : RecyclerView.g<AddRemoveSetsAdapter.SetsViewHolder>
         setScores.forEachIndexed { index, it ->
             val setNo = index + 1
             notifyItemInserted(index)
-            val view = mRecyclerView.c(index)?.itemView
+            val view = mRecyclerView.findViewHolderForAdapterPosition(index)?.itemView
             if (view != null) {
                 view.findViewById<EditText>(R.id.txt_team_a_sets).setText("${it.scores[0].score}")
                 view.findViewById<EditText>(R.id.txt_team_b_sets).setText("${it.scores[1].score}")
@@ -105,7 +105,7 @@ class AddRemoveSetsAdapter : RecyclerView.g<AddRemoveSetsAdapter.SetsViewHolder>
         notifyDataSetChanged()
     }
 
-    inner class SetsViewHolder(val view: View) : RecyclerView.d0(view) {
+    inner class SetsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(position: Int) {
             var ta = teamAname

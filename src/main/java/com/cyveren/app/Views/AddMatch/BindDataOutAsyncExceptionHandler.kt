@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Like the in-only handler, but also passes outModelJson, which may be null.
  */
-class BindDataOutAsyncExceptionHandler (private val model:JSViewModel, private  val funName:String, private val inModelJson:Any?, private val outModelJson:String?, private val cbAny: (Any?)->Unit):AbstractCoroutineContextElement(CoroutineExceptionHandler),CoroutineExceptionHandler{
+class BindDataOutAsyncExceptionHandler (private val model:JSViewModel<*>, private  val funName:String, private val inModelJson:Any?, private val outModelJson:String?, private val cbAny: (Any?)->Unit):AbstractCoroutineContextElement(CoroutineExceptionHandler),CoroutineExceptionHandler{
 
  override fun handleException(context: CoroutineContext, exception: Throwable) {
         // A null inModelJson reaches the handler as the text "null".

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Views.BaseActivity
 
 private class BindSetLiveDataExecuteAsync(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<out Any?>?,
@@ -19,11 +19,11 @@ private val isErrorFullPage: Boolean=false
         // passes through handleAsyncResponse before cb receives it.
         if(activity.canShowDefaultSpinner)
             activity.globalProgressBar.showProgress()
-        activity.vm.jsVM.executeAsync(
+        activity.vm.jsVM.executeAsync<Any, String>(
             funName,
             data, args, repeatable,
             { res ->
-                activity.handleAsyncResponse(isErrorFullPage,res, cb)
+                activity.handleAsyncResponse(isErrorFullPage,res, cb as (Either<ErrorResponse, Any>) -> Unit)
             }
         )
     }

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-private class BindSetLiveDataListener(private val activity: SetTypeScorerActivity):
+internal class BindSetLiveDataListener(private val activity: SetTypeScorerActivity):
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // An error result does nothing here. Only a successful submit marks pages for refresh and
@@ -21,7 +21,7 @@ private class BindSetLiveDataListener(private val activity: SetTypeScorerActivit
             }
 
         }
-        activity.executeAsync<String>("submitMatchResult",null, null,false,
+        activity.executeAsync<String, String>("submitMatchResult",null, null,false,
             onfinish)
     }
 

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 /**
  * One row per ball; the list is fixed at construction and the item count always equals its size.
  */
-class BowlerBallsAdapter(val listOfBalls: List<OneBallStats>) : RecyclerView.g<BowlerBallsAdapter.BallsOversViewHolder>() {
+class BowlerBallsAdapter(val listOfBalls: List<OneBallStats>) : RecyclerView.Adapter<BowlerBallsAdapter.BallsOversViewHolder>() {
         override fun getItemCount(): Int {
             return listOfBalls.size
         }
@@ -31,7 +31,7 @@ class BowlerBallsAdapter(val listOfBalls: List<OneBallStats>) : RecyclerView.g<B
             return BallsOversViewHolder(view)
         }
 
-        inner class BallsOversViewHolder(val view: View) : RecyclerView.d0(view) {
+        inner class BallsOversViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             fun bowlerBallBind(oneBallInfo: OneBallStats) {
                 view.findViewById<View>(R.id.img_ball).findViewById<TextView>(R.id.lbl_ball).setText(oneBallInfo.ballNumber)
                 // setTextSize(float) takes scaled pixels, so 12 follows the user's font scale.

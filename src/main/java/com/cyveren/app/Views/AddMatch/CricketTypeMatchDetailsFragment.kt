@@ -51,7 +51,7 @@ class CricketTypeMatchDetailsFragment : ScoreDetailsFragment() {
             isLivePromptView.visibility = View.GONE
             val matchResultView = requireView().findViewById<ConstraintLayout>(R.id.result_view)
             matchResultView.visibility = View.VISIBLE
-            (model.view as CricketAddEditMatch).completed = true
+            (model.view as CricketAddEditMatch).isCompleted = true
         }
 
         val isLivePromptNegativeButton =
@@ -63,10 +63,10 @@ class CricketTypeMatchDetailsFragment : ScoreDetailsFragment() {
             val addScoresSwitch = requireView().findViewById<Switch>(R.id.switch_add_scores)
             // Only clears the completed flag when scores are being added. The scores themselves
             // are not gathered on this path.
-            if(addScoresSwitch.isChecked) (model.view as CricketAddEditMatch).completed = false
+            if(addScoresSwitch.isChecked) (model.view as CricketAddEditMatch).isCompleted = false
             (activity as BaseActivity<IAddEditMatch>).executeAsyncWithErrorSnackbar(
                 "submitMatch", model, null, false,
-                this@CricketTypeMatchDetailsFragment::handleCommonBtnSave)
+                this@CricketTypeMatchDetailsFragment::handleCommonBtnSave)()
         }
 
         val btnSave = requireView().findViewById<Button>(R.id.btn_save)
@@ -76,7 +76,7 @@ class CricketTypeMatchDetailsFragment : ScoreDetailsFragment() {
             val addScoresSwitch = requireView().findViewById<Switch>(R.id.switch_add_scores)
             // With the switch off, cktScores keeps whatever value the model already had.
             if(addScoresSwitch.isChecked) (model.view as CricketAddEditMatch).cktScores = getScores()
-            (activity as BaseActivity<IAddEditMatch>).executeAsyncWithErrorSnackbar("submitMatch", model, null, false, this@CricketTypeMatchDetailsFragment::handleCommonBtnSave)
+            (activity as BaseActivity<IAddEditMatch>).executeAsyncWithErrorSnackbar("submitMatch", model, null, false, this@CricketTypeMatchDetailsFragment::handleCommonBtnSave)()
         }
     }
 
@@ -213,7 +213,7 @@ class CricketTypeMatchDetailsFragment : ScoreDetailsFragment() {
         // read the uninitialized model and throw.
         addListners()
 
-        (activity as BaseActivity<*>?)?.vm!!.liveModel.observe(this, {
+        (activity as BaseActivity<IAddEditMatch>?)?.vm!!.liveModel.observe(this, {
             model = it!!
             bindData(view)
         })

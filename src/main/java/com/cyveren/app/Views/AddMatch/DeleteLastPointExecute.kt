@@ -3,6 +3,7 @@ package com.cyveren.app.Views.AddMatch
 import android.util.Log
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
+import com.cyveren.app.primitiveCheck
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 
@@ -12,7 +13,7 @@ private inline fun<reified MODEL_IN_CLASS:Any> deleteLastPointExecute(jsVM:JSVie
 
 
     // primitive-like inputs are passed as they are, everything else as JSON
-    val data = if (MODEL_IN_CLASS::class.isPrimitive()) {
+    val data = if (MODEL_IN_CLASS::class.primitiveCheck()) {
         data as MODEL_IN_CLASS
     }else {
         val adapter=JsonBuilder.instance.adapter(MODEL_IN_CLASS::class.java)

@@ -45,12 +45,12 @@ internal class DeleteMatchErrorHandler(private val executor: DeleteMatchJsExecut
 					} else {
 						JsonBuilder.instance.adapter<String>(d.java).fromJson(cbFlag!!)!!
 					}
-				Log.v(executor.vm.getModelClazzName() + " OUT MODEL is :", cbFlag.toString())
+				Log.v(executor.vm.modelClazzName + " OUT MODEL is :", cbFlag.toString())
 				val resp = AsyncResponse(outModelType, args)
-				// Exceptions thrown by cb go to DeleteMatchResultExceptionHandler along with the
+				// Exceptions thrown by cb go to DeletMatchOutModelHandler along with the
 				// raw cbFlag.
 				executor.vm.scope.launch(Dispatchers.Main +
-						DeleteMatchResultExceptionHandler(CoroutineExceptionHandler.Key, this, cbFlag)) {
+						DeletMatchOutModelHandler(CoroutineExceptionHandler.Key, executor.vm, executor.funName, executor.inModelJson, cbFlag, executor.cbAny as (Any) -> Unit)) {
 					executor.cb(Either.Right(resp))
 				}
 			}

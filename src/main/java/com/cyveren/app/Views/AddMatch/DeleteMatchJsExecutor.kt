@@ -29,7 +29,7 @@ internal class DeleteMatchJsExecutor(
 		JsCallback.callbackRegistry.put(random, errFn)
 		if(inModelJson != null) {
 			v8Array.push(inModelJson)
-			Log.v(vm.getModelClazzName() + " IN MODEL is :", inModelJson.toString())
+			Log.v(vm.modelClazzName + " IN MODEL is :", inModelJson.toString())
 		}
 		if(args != null) {
 			for(arg in args) {

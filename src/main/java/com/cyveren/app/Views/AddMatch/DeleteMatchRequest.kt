@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Implements () -> Unit so the request can be kept and re-run by calling it; each call starts a
  * new JS execution.
  */
-class DeleteMatchRequest(private val activity: BaseActivity,
+class DeleteMatchRequest(private val activity: BaseActivity<*>,
                        			private val funName: String,
 				                      	private val data: Any?,
 			                      		private val args: Array<Any>?,
@@ -59,7 +59,7 @@ class DeleteMatchRequest(private val activity: BaseActivity,
 		// Runs on the JS dispatcher in the view model's scope; exceptions thrown there go to
 		// DeleteMatchExceptionHandler, not to the caller.
 		jsVM.scope.launch(AndroidApplication.JS +
-				DeleteMatchExceptionHandler(CoroutineExceptionHandler.Key, jsVM, funName, data, cbAny)) {
+				DeletMatchExceptionHandler(CoroutineExceptionHandler.Key, jsVM, funName, data, cbAny as (Any) -> Unit)) {
 			DeleteMatchJsExecutor(
 				jsVM,
 				callback,

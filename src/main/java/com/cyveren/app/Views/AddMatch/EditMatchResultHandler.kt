@@ -42,7 +42,7 @@ class EditMatchResultHandler(private val owner: EditMatchExecuteAsync) :
             }
         // The handler only covers exceptions thrown by anyCallback inside this coroutine.
         owner.viewModel.scope.launch(Dispatchers.Main + editMatchExceptionHandler) {
-            owner.anyCallback(Either.Right(asyncResposne))
+            owner.anyCallback(Either.Right(asyncResposne as AsyncResponse<Any>))
         }
     }
 }

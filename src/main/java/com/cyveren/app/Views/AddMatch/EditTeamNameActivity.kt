@@ -35,8 +35,8 @@ class EditTeamNameActivity : AppCompatActivity() {
         // This flag picks the type the teams_Names extra is cast to: RoundNames when true,
         // TeamNames otherwise. Sending the other type throws ClassCastException.
         val isForRound = intent.getBooleanExtra("isRound", false)
-        val filledNames: MutableList<String>
-        val suggestedNames: MutableList<String>
+        val filledNames: List<String>
+        val suggestedNames: List<String>
         if(isForRound) {
             filledNames = (intent.getSerializableExtra(getString(R.string.teams_Names)) as RoundNames).roundNames
             suggestedNames = (intent.getSerializableExtra(getString(R.string.teams_Names)) as RoundNames).suggestedRoundNames

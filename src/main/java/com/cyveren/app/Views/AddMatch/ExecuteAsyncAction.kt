@@ -21,7 +21,7 @@ import kotlin.reflect.KClass
  * callback id and makes a new JS call.
  */
 class ExecuteAsyncAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,

@@ -3,6 +3,8 @@ package com.cyveren.app.Views.AddMatch
 import android.util.Log
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
+import com.cyveren.app.primitiveCast
+import com.cyveren.app.primitiveCheck
 import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
@@ -22,7 +24,7 @@ import kotlinx.coroutines.launch
  * funName to the JS page and hands the answer to cb through activity.handleAsyncResponse.
  */
 class ExecuteAsyncSnackbarAction (
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any? = null,
     private val args: Array<Any?>? = null,
@@ -43,7 +45,7 @@ class ExecuteAsyncSnackbarAction (
         }
 
         // primitive input models are passed to JS as they are, others as JSON
-        val inModelJson: Any? = if (String::class.isPrimitive()) data
+        val inModelJson: Any? = if (String::class.primitiveCheck()) data
         else JsonBuilder.instance.adapter<Any>(String::class.java as Type).toJson(data!!)
 
         val cbAny = responseHandler as (Any) -> Unit
@@ -56,11 +58,11 @@ class ExecuteAsyncSnackbarAction (
             val nextCallbackId = JsCallback.random.nextInt();
 
 
-            val errorCallback = object : (ErrorResponse?, String?, Array<String?>?) -> Unit
+            val errorCallback = object : (ErrorResponse?, String?, Array<String>?) -> Unit
             {
 
                 //callback is looked up by its id in the JsCallback registry when JS answers
-                override operator fun invoke(error: ErrorResponse?, outModelJson: String?, args: Array<String?>?) {
+                override operator fun invoke(error: ErrorResponse?, outModelJson: String?, args: Array<String>?) {
                     if (error != null) {
                         // The error reaches cb on the main dispatcher, not the JS thread.
                         jsVM.scope.launch(Dispatchers.Main) {
@@ -73,8 +75,8 @@ class ExecuteAsyncSnackbarAction (
 
                             // A null or unparsable outModelJson throws here. The catch below only
                             // logs it, so cb gets no answer for that call.
-                            val outModel = if (Match::class.isPrimitive()) {
-                                Match::class.primitiveFromString(outModelJson!!) as Match
+                            val outModel = if (Match::class.primitiveCheck()) {
+                                outModelJson!!.primitiveCast<Match>()
                             } else {
 
                                 val jsonAdapter = JsonBuilder.instance.adapter<Match>(Match::class.java)
@@ -112,7 +114,7 @@ class ExecuteAsyncSnackbarAction (
 
             // The callback is registered before executeVoidFunction, so it is already in the
             // registry when JS answers.
-            JsCallback.callbackRegistry.c(nextCallbackId, errorCallback)
+            JsCallback.callbackRegistry.put(nextCallbackId, errorCallback)
 
             if (inModelJson != null) {
                 inModel.push(inModelJson);

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * JS must reply through JsCallback.callbackRegistry using the id pushed as the last argument.
  */
 suspend fun executeAsyncWithCallback(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
     functionName: String,
     inModel: Any?,
@@ -65,7 +65,7 @@ suspend fun executeAsyncWithCallback(
             }
         }
     // Registered before the JS call so the handler exists when JS replies.
-    JsCallback.callbackRegistry[callbackId] = completionHandler
+    JsCallback.callbackRegistry.put(callbackId, completionHandler)
 
     //Push input model to function
     if (inModel != null) {

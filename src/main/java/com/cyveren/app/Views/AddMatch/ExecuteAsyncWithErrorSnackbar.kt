@@ -8,6 +8,7 @@ import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.Models.ErrorResponseType
 import com.cyveren.app.Models.SetTypeLiveMatchView
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.Views.BaseActivity
@@ -21,7 +22,7 @@ import kotlin.reflect.KClass
  * a callback key as its last argument.
  */
 class ExecuteAsyncWithErrorSnackbar(
-    private val activity: BaseActivity, private val funName: String,
+    private val activity: BaseActivity<*>, private val funName: String,
     private var data: Any?,
     private val args: Array<Any?>?,
     private val repeatable: Boolean,
@@ -58,7 +59,7 @@ class ExecuteAsyncWithErrorSnackbar(
 
 
         // Thrown coroutine errors go to this handler along with funName, data and cbWrapper.
-        val exceptionHandler = ErrorSnackbarExceptionHandler(
+        val exceptionHandler = AsyncFailureHandler(
             CoroutineExceptionHandler,
             jsVM,
             funName,
@@ -75,12 +76,12 @@ class ExecuteAsyncWithErrorSnackbar(
             val key = JsCallback.random.nextInt()
             // Registered before executeVoidFunction so a reply that comes during the call still
             // finds it.
-            JsCallback.callbackRegistry.c(key, { resolve: Any?, reject: Any?, _: Any? ->
+            JsCallback.callbackRegistry.put(key, { resolve: Any?, reject: Any?, _: Any? ->
                 if (reject != null) {
                     // A reject is reduced to the text of its "error" field and sent on as a
-                    // Failure.
+                    // Left.
                     val error = (reject as V8Object).get("error")
-                    cbWrapper(Either.Failure(ErrorResponse(error.toString())))
+                    cbWrapper(Either.Left(ErrorResponse(ErrorResponseType.unexpected, error.toString())))
                 } else {
                     cbWrapper(resolve)
                 }

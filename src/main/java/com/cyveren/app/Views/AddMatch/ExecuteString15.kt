@@ -8,7 +8,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 import com.squareup.moshi.JsonAdapter
 import kotlin.reflect.KClass
 
-public suspend inline fun JSViewModel.executeString15(data: String?, vararg args: Any?, funName: String): Any?{
+public suspend inline fun JSViewModel<*>.executeString15(data: String?, vararg args: Any?, funName: String): Any?{
 
   val array = V8Array(AndroidApplication.jsRuntime);
   // The class is fixed to String, so the String branch always matches: data is pushed unchanged

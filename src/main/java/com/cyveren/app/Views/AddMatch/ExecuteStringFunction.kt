@@ -10,7 +10,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Pushes data as the first JS argument and args after it, then returns the JS function's result.
  */
 suspend inline fun <reified T : Any> executeStringFunction(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     data: T?,
     args: Array<Any?>?,
     functionName: String,

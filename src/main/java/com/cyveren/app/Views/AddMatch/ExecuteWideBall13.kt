@@ -9,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 import com.squareup.moshi.JsonAdapter
 import kotlin.reflect.KClass
 
-public suspend inline fun JSViewModel.executeWideBall13(data: WideBallInput?, vararg args: Any?, funName: String): Any?{
+public suspend inline fun JSViewModel<*>.executeWideBall13(data: WideBallInput?, vararg args: Any?, funName: String): Any?{
 
   val array = V8Array(AndroidApplication.jsRuntime);
   // The class is fixed to WideBallInput, so none of the simple-value branches can match and data

@@ -10,7 +10,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Calls funName in JS; a null inModel of a non-text, non-number type throws at the JSON step.
  */
 internal inline fun <reified T> executeWithAddEditMatchArgument(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     inModel: T,
     args: Array<out Any?>?,
     funName: String

@@ -10,7 +10,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Calls funName in JS with inModel first, then each of args in order.
  */
 internal inline fun <reified T> executeWithIntegerArgument(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     inModel: T,
     args: Array<out Any?>?,
     funName: String

@@ -10,7 +10,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * inModel is always the first JS argument, and args follow in their given order.
  */
 internal inline fun <reified T> executeWithIntegerArgumentFromListenerFive(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     inModel: T,
     args: Array<out Any?>?,
     funName: String

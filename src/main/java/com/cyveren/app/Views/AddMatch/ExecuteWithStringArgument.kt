@@ -7,7 +7,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 
 internal inline fun <reified T> executeWithStringArgument(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     inModel: T,
     args: Array<out Any?>?,
     funName: String

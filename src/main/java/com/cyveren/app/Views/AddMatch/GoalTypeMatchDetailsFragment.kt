@@ -74,7 +74,7 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
         requireView().findViewById<Button>(R.id.is_live_prompt_positive).setOnClickListener {
             requireView().findViewById<CardView>(R.id.is_live_prompt).visibility  = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.result_view).visibility = View.VISIBLE
-            (model.view as GoalAddEditMatch).completed = true
+            (model.view as GoalAddEditMatch).isCompleted = true
         }
         requireView().findViewById<Button>(R.id.is_live_prompt_negative).setOnClickListener {
             val handleSaveBtnAsyncResponse = { res2:Either<ErrorResponse, AsyncResponse<Match>> ->
@@ -84,7 +84,7 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
             val switch = requireView().findViewById<Switch>(R.id.switch_add_scores)
             // completed is cleared only when the scores switch is on.
             if(switch.isChecked) {
-                (model.view as GoalAddEditMatch).completed = false
+                (model.view as GoalAddEditMatch).isCompleted = false
             }
             executeAsyncWithErrorSnackbar((activity as BaseActivity<IAddEditMatch>),
                 "submitMatch",model,
@@ -109,7 +109,7 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
         }
         // The model is serialized once, before the launch; later changes to it are not sent, and
         // this same JSON is used for error reports.
-        val inModelJson =  JsonBuilder.getInstance().adapter(IAddEditMatch::class.java).toJson(data)
+        val inModelJson =  JsonBuilder.instance.adapter(IAddEditMatch::class.java).toJson(data)
         val jsMastExHndlr = CoroutineExceptionHandler{_,exception->
             jsVM.handleAsyncException("executeAsync-2", funName,
                 inModelJson, null, exception,cbWrapper)
@@ -124,7 +124,7 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
                     // A null or unparsable out model throws here and is only logged, so no
                     // callback is delivered for it.
                     val response = AsyncResponse(
-                        JsonBuilder.getInstance().adapter(Match::class.java)
+                        JsonBuilder.instance.adapter(Match::class.java)
                             .fromJson(outModelJson!!)!!, outArgs
                     )
                     Log.v(
@@ -227,7 +227,7 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Listeners are attached once, while each model emission replaces model and binds again.
         addListners()
-        (activity as BaseActivity<*>?)?.vm!!.liveModel.observe(this, Observer {model ->
+        (activity as BaseActivity<IAddEditMatch>?)?.vm!!.liveModel.observe(this, Observer {model ->
             this.model = model!!
             bindData()
         })

@@ -31,10 +31,15 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import kotlinx.android.synthetic.main.activity_add_guest.*
 
-import org.jetbrains.anko.startActivityForResult
+import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.toast
 
 import timber.log.Timber
+
+/**
+ * Request code of the contact picker.
+ */
+val PICK_CONTACT = 2015
 
 open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), ExistingPlayerDialog.ExistingPlayerDialogListener {
 
@@ -118,7 +123,7 @@ open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), Existi
                     imageUri = intent.data
                 }
                 imageUri?.let {
-                    startActivityForResult<ImageCropperActivity>(CROP_IMAGE_PROFILE, "mediaUri" to it)
+                    startActivityForResult(intentFor<ImageCropperActivity>("mediaUri" to it), CROP_IMAGE_PROFILE)
                 }
             }
             else if(requestCode==CROP_IMAGE_PROFILE){
@@ -175,7 +180,7 @@ open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), Existi
         }
         // A view model must be stored under vmKey before this screen starts; otherwise the !!
         // throws.
-        vm = ShareModelData.getInstance().getData(vmKey)!! as AppViewModel
+        vm = ShareModelData.instance.getData(vmKey)!! as AppViewModel<Z>
         vm.errorLiveData.observe(this, Observer { apiError ->
             if (!btn_save.isEnabled)
                 btn_save.isEnabled=true

@@ -53,7 +53,7 @@ class LiveCricketScoreViewerActivity : BaseActivity<ScoreViewer>(){
         }
 
         // Shares this view model under "vm_for_bowler_overs" for other screens to read.
-        ShareModelData.getInstance().storeData("vm_for_bowler_overs", vm);
+        ShareModelData.instance.storeData("vm_for_bowler_overs", vm);
 
         findViewById<Button>(R.id.btn_innings1).setOnClickListener {
             dialog = LiveScoreCardDialog()
@@ -165,7 +165,7 @@ class LiveCricketScoreViewerActivity : BaseActivity<ScoreViewer>(){
             findViewById<ConstraintLayout>(R.id.lyt_this_over).visibility = View.VISIBLE
             //add ball data on RV
             findViewById<RecyclerView>(R.id.this_over_recycler_view).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-            findViewById<RecyclerView>(R.id.this_over_recycler_view).adapter = LiveScoreOverAdapter(bowling.thisOver.balls)
+            findViewById<RecyclerView>(R.id.this_over_recycler_view).adapter = LiveScoreOverAdapter(bowling.thisOver.balls.filterNotNull())
             // live updates rebind repeatedly; add the spacing only once
             if (findViewById<RecyclerView>(R.id.this_over_recycler_view).itemDecorationCount == 0) {
                 findViewById<RecyclerView>(R.id.this_over_recycler_view).addItemDecoration(SpacingItemDecoration(10, 0))
@@ -183,7 +183,7 @@ class LiveCricketScoreViewerActivity : BaseActivity<ScoreViewer>(){
         setContentView(view)
         // The view model must already be stored under "live-match-vm" before this activity starts;
         // a missing entry throws here.
-        vm = ShareModelData.getInstance().getData("live-match-vm")!! as AppViewModel
+        vm = ShareModelData.instance.getData("live-match-vm")!! as AppViewModel<ScoreViewer>
         // A missing extra gives match id 0.
         val matchId = intent.getIntExtra("match-id", 0)
         addListeners()
@@ -222,8 +222,8 @@ class LiveCricketScoreViewerActivity : BaseActivity<ScoreViewer>(){
         if(::dialog.isInitialized){
             // A visible score card is only hidden and polling keeps running; polling stops only
             // when no dialog was ever opened or the last one is no longer visible.
-            if(dialog.isDialogVisible()){
-                dialog.setDialogVisible(false)
+            if(dialog.isDialogVisible){
+                dialog.isDialogVisible = false
             }else{
                 runBlocking(AndroidApplication.JS) {
                     val params = V8Array(AndroidApplication.jsRuntime).also { it.push(null as String?) }

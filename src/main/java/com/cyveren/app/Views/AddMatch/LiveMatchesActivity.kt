@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.Models.ScoreViewer
 import com.cyveren.app.R
 import com.cyveren.app.Utils.SpacingItemDecoration
+import com.cyveren.app.Utils.getViewModel
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.Views.BaseActivity
 import org.json.JSONObject
@@ -51,7 +52,7 @@ class LiveMatchesActivity : BaseActivity<ScoreViewer>() {
         }.toString()
 
         // Also registers the init callback that loads the page through the JS loader
-        vm = getViewModel<ScoreViewer, AppViewModel<ScoreViewer>>(inputModelStr)
+        vm = getViewModel<ScoreViewer, String>(inputModelStr)
 
         // Each emission replaces model and rebuilds the adapter from it; a null emission throws at
         // the !! below.

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.c_2
-import androidx.lifecycle.q
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
@@ -19,7 +19,7 @@ import com.cyveren.app.R
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-class LiveScoreCardDialog : c_2() {
+class LiveScoreCardDialog : DialogFragment() {
     lateinit var dialogView: View
     lateinit var model: CricketTypeViewerLive
     var isDialogVisible: Boolean = false
@@ -27,7 +27,7 @@ class LiveScoreCardDialog : c_2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialogView = inflater.inflate(R.layout.live_score_card_activity, container, false)
         if (activity is LiveCricketScoreViewerActivity) {
-            (activity as LiveCricketScoreViewerActivity).liveViewerModel.a(this, object : q<CricketTypeViewerLive> {
+            (activity as LiveCricketScoreViewerActivity).liveViewerModel.observe(this, object : Observer<CricketTypeViewerLive?> {
                 override fun onChanged(t: CricketTypeViewerLive?) {
                     // A null value here throws at once.
                     model = t!!
@@ -54,26 +54,26 @@ class LiveScoreCardDialog : c_2() {
         var tabLayout = dialogView.findViewById<TabLayout>(R.id.tab_layout_score_card)
         tabLayout.setupWithViewPager(dialogView.findViewById<ViewPager>(R.id.view_pager_score_card))
         // The !! throws if no tab is returned for clickedInningsNumber.
-        dialogView.findViewById<TabLayout>(R.id.tab_layout_score_card).b(clickedInningsNumber)!!.g()
+        dialogView.findViewById<TabLayout>(R.id.tab_layout_score_card).getTabAt(clickedInningsNumber)!!.select()
         bindStats()
         dialogView.findViewById<AppCompatImageView>(R.id.img_back).setOnClickListener {
             // The flag is cleared before the back stack is popped.
             isDialogVisible = false
-            fragmentManager!!.d()
+            fragmentManager!!.popBackStack()
         }
-        pager.addOnPageChangeListener(TabLayout.h(tabLayout))
-        dialogView.findViewById<TabLayout>(R.id.tab_layout_score_card).a(object : TabLayout.d_2 {
-            override fun onTabReselected(tab: TabLayout.g?) {
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        dialogView.findViewById<TabLayout>(R.id.tab_layout_score_card).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(tab: TabLayout.g?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabSelected(p0: TabLayout.g?) {
+            override fun onTabSelected(p0: TabLayout.Tab?) {
                 // The third tab has no innings summary at the bottom
-                if (p0!!.c() == 2) {
+                if (p0!!.position == 2) {
                     dialogView.findViewById<View>(R.id.lyt_innings_scores).visibility = View.GONE
                 } else {
                     dialogView.findViewById<View>(R.id.lyt_innings_scores).visibility = View.VISIBLE

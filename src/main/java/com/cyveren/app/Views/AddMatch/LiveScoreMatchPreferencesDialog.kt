@@ -6,8 +6,8 @@ import android.app.Dialog
 import android.widget.Button
 import android.widget.ImageButton
 
-import androidx.appcompat.app.d_2
-import androidx.appcompat.app.j
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment
 
 import com.cyveren.app.Models.FirstBattingInfoView
 import com.cyveren.app.Models.LiveScoresView
@@ -21,19 +21,19 @@ import kotlinx.android.synthetic.main.live_score_match_start_dialog.view.*
  * Asks for the match rules (overs, extras, single batting, first batting side)
  * before live scoring of a new match starts.
  */
-class LiveScoreMatchPreferencesDialog : j() {
+class LiveScoreMatchPreferencesDialog : AppCompatDialogFragment() {
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val builder = d_2.a_2(activity!!)
+    val builder = AlertDialog.Builder(activity!!)
     val layoutInflater = activity!!.layoutInflater
     val view = layoutInflater.inflate(R.layout.live_score_match_start_dialog, null)
-    builder.b(view)
+    builder.setView(view)
 
-    val dialog = builder.a()
+    val dialog = builder.create()
     val matchTeams = arguments!!.getSerializable("matchTeams") as FirstBattingInfoView
     // Needs at least two sides, and their order must match the btn_teamA and btn_teamB labels.
     val sidesToSelect = matchTeams.sidesToSelect!!

@@ -11,8 +11,8 @@ import android.widget.ImageButton
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
-import androidx.appcompat.app.d
-import androidx.appcompat.app.j
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cyveren.app.Models.FbMember
 import com.cyveren.app.Models.GoodBallInput
@@ -24,13 +24,13 @@ import com.cyveren.app.Models.OutType
 import com.cyveren.app.Models.WideBallInput
 import com.cyveren.app.R
 
-class LiveScoreOutDialog: j() {
+class LiveScoreOutDialog: AppCompatDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder: d.a = d.a(activity!!)
+        val builder: AlertDialog.Builder = AlertDialog.Builder(activity!!)
 
         val inflater: LayoutInflater = activity!!.layoutInflater
         val view = inflater.inflate(R.layout.live_score_out_dialog, null)
@@ -40,9 +40,9 @@ class LiveScoreOutDialog: j() {
         // branch assigns it, and the unchanged model is still emitted.
         var updatedModel = model
 
-        builder.b(view)
+        builder.setView(view)
 
-        val dialog = builder.a()
+        val dialog = builder.create()
 
         view.findViewById<ImageButton>(R.id.btn_cancel).setOnClickListener {
             dialog.dismiss()
@@ -55,11 +55,11 @@ class LiveScoreOutDialog: j() {
                 R.id.btn_out_bowled ->{
                     // Bowled, lbw and caught are all recorded as a legal ball with 0 runs, and the
                     // striker is out.
-                    updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute(
+                    updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute<GoodBallInput, LiveScoresView>(
                         funName = "addBatRuns",
                         data = GoodBallInput(
                             runs = 0,
-                            outBy = Out(type = OutType.bowled, out = FbMember(model.striker.selected!!.id, model.striker.selected!!.type))
+                            outStr = Out(how = OutType.bowled, batsman = FbMember(model.striker.selected!!.id, model.striker.selected!!.type))
                         )
                     )
                 }
@@ -70,21 +70,21 @@ class LiveScoreOutDialog: j() {
                     // fill the spinner below, so both must keep the same order.
                     val selectedPlayer = model.bowler.playersToSelectFrom[spinner.selectedItemPosition]
 
-                    updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute(
+                    updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute<GoodBallInput, LiveScoresView>(
                         funName = "addBatRuns",
                         data = GoodBallInput(
                             runs = 0,
-                            outBy = Out(type = OutType.catch_, out = FbMember(model.striker.selected!!.id, model.striker.selected!!.type), caughtBy = FbMember(selectedPlayer.id, selectedPlayer.type))
+                            outStr = Out(how = OutType.catch_, batsman = FbMember(model.striker.selected!!.id, model.striker.selected!!.type), caughtBy = FbMember(selectedPlayer.id, selectedPlayer.type))
                         )
                     )
                 }
 
                 R.id.btn_out_lbw -> {
-                    updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute(
+                    updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute<GoodBallInput, LiveScoresView>(
                         funName = "addBatRuns",
                         data = GoodBallInput(
                             runs = 0,
-                            outBy = Out(type = OutType.lbw, out = FbMember(model.striker.selected!!.id, model.striker.selected!!.type))
+                            outStr = Out(how = OutType.lbw, batsman = FbMember(model.striker.selected!!.id, model.striker.selected!!.type))
                         )
                     )
                 }
@@ -114,21 +114,21 @@ class LiveScoreOutDialog: j() {
 
                     when(radioGroupRunOutOptionsSelectedId){
                         R.id.btn_run_out_none -> {
-                            updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute(
+                            updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute<GoodBallInput, LiveScoresView>(
                                 funName = "addBatRuns",
                                 data = GoodBallInput(
                                     runs = completedRuns,
-                                    outBy = Out(type = OutType.runout, out = FbMember(selectedPlayer!!.id, selectedPlayer!!.type))
+                                    outStr = Out(how = OutType.runout, batsman = FbMember(selectedPlayer!!.id, selectedPlayer!!.type))
                                 )
                             )
                         }
 
                         R.id.btn_run_out_wide -> {
-                            updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute(
+                            updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute<WideBallInput, LiveScoresView>(
                                 funName = "addWide",
                                 data = WideBallInput(
-                                    runs = completedRuns,
-                                    outBy = Out(type = OutType.runout, out = FbMember(selectedPlayer!!.id, selectedPlayer!!.type))
+                                    extraWides = completedRuns,
+                                    outStr = Out(how = OutType.runout, batsman = FbMember(selectedPlayer!!.id, selectedPlayer!!.type))
                                 )
                             )
                         }
@@ -138,20 +138,20 @@ class LiveScoreOutDialog: j() {
                             val radioGroupRunOutRunsTypeSelectedId = radioGroupRunOutRunsType.checkedRadioButtonId
 
                             // The completed runs go into one bucket only. For example, 3 runs with
-                            // bat gives run_with_bat = 3 and run_with_extras = 0; otherwise it
-                            // gives run_with_bat = 0 and run_with_extras = 3.
+                            // bat gives batRuns = 3 and byes = 0; otherwise it
+                            // gives batRuns = 0 and byes = 3.
                             val noBall = if(radioGroupRunOutRunsTypeSelectedId == R.id.btn_run_out_runs_with_bat ){
-                                NoBallObj(run_with_bat = completedRuns, run_with_extras = 0)
+                                NoBallObj(batRuns = completedRuns, byes = 0)
                             }
                             else{
-                                NoBallObj(run_with_bat = 0, run_with_extras = completedRuns)
+                                NoBallObj(batRuns = 0, byes = completedRuns)
                             }
 
-                            updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute(
+                            updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute<NoBallInput, LiveScoresView>(
                                 funName = "addNoBall",
                                 data = NoBallInput(
-                                    nb = noBall,
-                                    outBy = Out(type = OutType.runout, out = FbMember(selectedPlayer!!.id, selectedPlayer!!.type))
+                                    noballObjStr = noBall,
+                                    outStr = Out(how = OutType.runout, batsman = FbMember(selectedPlayer!!.id, selectedPlayer!!.type))
                                 )
                             )
                         }
@@ -166,20 +166,20 @@ class LiveScoreOutDialog: j() {
                     // The striker is always the one stumped. On a wide, the stumping goes through
                     // addWide, and otherwise through addBatRuns, with 0 runs either way.
                     if(radioGroupRunOutOptionsStumpOutSelectedId == R.id.btn_stump_out_wide){
-                        updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute(
+                        updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute<WideBallInput, LiveScoresView>(
                             funName = "addWide",
                             data = WideBallInput(
-                                runs = 0,
-                                outBy = Out(type = OutType.stumped, out = player)
+                                extraWides = 0,
+                                outStr = Out(how = OutType.stumped, batsman = player)
                             )
                         )
                     }
                     else{
-                        updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute(
+                        updatedModel = (activity as LiveScoreScorerViewActivity).vm.jsVM.execute<GoodBallInput, LiveScoresView>(
                             funName = "addBatRuns",
                             data = GoodBallInput(
                                 runs = 0,
-                                outBy = Out(type = OutType.stumped, out = player)
+                                outStr = Out(how = OutType.stumped, batsman = player)
                             )
                         )
                     }

@@ -53,7 +53,7 @@ class LiveScoreScorerViewActivity : BaseActivity<LiveScoresView>() {
         vm = ViewModelProviders.of(this, AppViewModelFactory(ShareModelData.instance.getData("scorerPageObj")!! as JSViewModel<LiveScoresView>)).get(AppViewModel::class.java as Class<AppViewModel<LiveScoresView>>)
         // `executeAsyncWithErrorSnackbar` returns a function, and the trailing `()` runs it at
         // once.
-        executeAsyncWithErrorSnackbar("getView", null, null, false, { response: Either<ErrorResponse, AsyncResponse<LiveScoresView>> ->
+        executeAsyncWithErrorSnackbar<Any, LiveScoresView>("getView", null, null, false, { response: Either<ErrorResponse, AsyncResponse<LiveScoresView>> ->
             when (response) {
                 is Either.Left -> {
                     Toast.makeText(this@LiveScoreScorerViewActivity, "Error Either.Left", Toast.LENGTH_SHORT).show()
@@ -81,7 +81,7 @@ class LiveScoreScorerViewActivity : BaseActivity<LiveScoresView>() {
 
         // Every scoring action emits its result on this one event, so all UI refreshes go through
         // `bindData` here.
-        emitter.on("get-match-live-score-updates", {
+        emitter.on<LiveScoresView?>("get-match-live-score-updates", {
             LiveScoresViewObj ->
             view = LiveScoresViewObj as LiveScoresView?
             bindData(LiveScoresViewObj!!)
@@ -278,7 +278,7 @@ class LiveScoreScorerViewActivity : BaseActivity<LiveScoresView>() {
 
         if (view.thisOver != null) {
             findViewById<RecyclerView>(R.id.this_over_recycler_view).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-            findViewById<RecyclerView>(R.id.this_over_recycler_view).adapter = LiveScoreOverAdapter(view.thisOver!!.balls)
+            findViewById<RecyclerView>(R.id.this_over_recycler_view).adapter = LiveScoreOverAdapter(view.thisOver!!.balls.filterNotNull())
             // bindData runs on every score update; add the spacing only once so it does not accumulate
             if (findViewById<RecyclerView>(R.id.this_over_recycler_view).itemDecorationCount == 0) {
                 findViewById<RecyclerView>(R.id.this_over_recycler_view).addItemDecoration(SpacingItemDecoration(10, 0))
@@ -310,7 +310,7 @@ class LiveScoreScorerViewActivity : BaseActivity<LiveScoresView>() {
         if (view.isMatchCompleted) {
             AlertDialog.Builder(this).setTitle("Is this match really completed ?")
                     .setMessage("Shall we update the result of this match ?")
-                    .setPositiveButton("YES", bindDataPositiveListener(this@LiveScoreScorerViewActivity))
+                    .setPositiveButton("YES", SubmitMatchResultListener(this@LiveScoreScorerViewActivity))
                     .setNegativeButton("NO") { _, _ ->
                         findViewById<CircleImageView>(R.id.btn_delete_last_ball).performClick()
                     }
@@ -412,9 +412,9 @@ class LiveScoreScorerViewActivity : BaseActivity<LiveScoresView>() {
         // `selected` is offset by 1 for the placeholder. For example, a selected value of "2"
         // selects spinner position 3.
         if (tieOptionsData.resultOptions.selected != null) spinner.setSelection(tieOptionsData.resultOptions.selected!!.toInt() + 1)
-        spinner.onItemSelectedListener = bindTieResultItemSelectedListener(this, options, tieOptionsData)
+        spinner.onItemSelectedListener = TieResultSelectionListener(this, options, tieOptionsData)
         // Whether submit is enabled comes from the model, not from the current spinner choice.
         tieDialogView.findViewById<Button>(R.id.btn_submit).isEnabled = tieOptionsData.enableSubmit
-        tieDialogView.findViewById<Button>(R.id.btn_submit).setOnClickListener(bindTieResultSubmitListener(this))
+        tieDialogView.findViewById<Button>(R.id.btn_submit).setOnClickListener(TieResultClickListener(this))
     }
 }

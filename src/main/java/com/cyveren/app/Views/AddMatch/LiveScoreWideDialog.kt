@@ -97,7 +97,7 @@ class LiveScoreWideDialog : AppCompatDialogFragment() {
     }
 
     // Runs the "addWide" script function with the serialized input and parses the returned score
-    private fun executeWide(jsVM: JSViewModel, input: WideBallInput): LiveScoresView {
+    private fun executeWide(jsVM: JSViewModel<*>, input: WideBallInput): LiveScoresView {
         // Blocks the click handler until the script on the JS dispatcher returns, so the new score
         // is ready to emit in the same click.
         val result = runBlocking(AndroidApplication.JS) {

@@ -35,7 +35,7 @@ class LiveSetScoreViewerActivity: BaseActivity<ScoreViewer>() {
 
         // The view model comes from the shared store under "live-match-vm"; the cast throws if
         // nothing of that type was stored there first.
-        vm = ShareModelData.getInstance().getData("live-match-vm") as AppViewModel
+        vm = ShareModelData.instance.getData("live-match-vm") as AppViewModel<ScoreViewer>
         // Falls back to 0 when the intent carries no "match-id" extra.
         val scorerId = intent.getIntExtra("match-id",0)
 
@@ -52,13 +52,13 @@ class LiveSetScoreViewerActivity: BaseActivity<ScoreViewer>() {
         deleteButton.visibility = View.GONE
 
         // Viewer only: subscribe to repeated live updates for this match
-        "getLiveUpdates".executeAsyncOn<SetTypeLiveMatchView>(scorerId, repeatable = true, isErrorFullPage = false, cb = {
+        executeAsyncOn<SetTypeLiveMatchView>("getLiveUpdates", scorerId, repeatable = true, isErrorFullPage = false, cb = {
             when (it) {
                 is Either.Left<ErrorResponse> -> {
                     // Errors only show a toast here, not a full-page error.
                     Toast.makeText(this, "Either.Left", Toast.LENGTH_SHORT).show()
                 }
-                is Either.Right<AsyncResponse<*>> -> {
+                is Either.Right -> {
                     val liveMatch = it.value.data as SetTypeLiveMatchView
                     bindSetLiveData(liveMatch)
                 }
@@ -101,7 +101,7 @@ class LiveSetScoreViewerActivity: BaseActivity<ScoreViewer>() {
             AlertDialog.Builder(this)
                 .setTitle("Match completed")
                 .setCancelable(false)
-                .setPositiveButton("OK") { _, __ ->
+                .setPositiveButton("OK") { _, _ ->
                     AndroidApplication.needPagesRefresh()
                     finish()
 

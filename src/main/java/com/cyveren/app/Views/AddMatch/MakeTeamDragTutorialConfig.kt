@@ -1,12 +1,12 @@
 package com.cyveren.app.Views.AddMatch
 
-import tourguide.tourguide.a_2
+import tourguide.tourguide.Pointer
 
 /**
- * Hands the fixed value 17 from MakeTeamDragTutorialInt17 to the a_2 it receives.
+ * Hands the fixed value 17 from MakeTeamDragTutorialInt17 to the Pointer it receives as its gravity.
  */
-internal object MakeTeamDragTutorialConfig : (a_2) -> Unit {
-    override fun invoke(it: a_2) {
-        it.a(MakeTeamDragTutorialInt17)
+internal object MakeTeamDragTutorialConfig : (Pointer) -> Unit {
+    override fun invoke(it: Pointer) {
+        it.gravity(MakeTeamDragTutorialInt17)
     }
 }

@@ -1,7 +1,7 @@
 package com.cyveren.app.Views.AddMatch
 
 /**
- * Always yields 17. MakeTeamDragTutorialConfig passes this object to a_2.a.
+ * Always yields 17. MakeTeamDragTutorialConfig passes this object to Pointer.gravity.
  */
 internal object MakeTeamDragTutorialInt17 : () -> Int {
     override fun invoke(): Int {

@@ -16,11 +16,11 @@ internal class MakeTeamDragTutorialLambda(
     val availPlayerImgView: CircleImageView
 ) : (TourGuide) -> Unit {
     override fun invoke(tourGuide: TourGuide) {
-        tourGuide.b(MakeTeamDragTutorialConfig)
+        tourGuide.pointer(MakeTeamDragTutorialConfig)
         // The same TourGuide goes to the inflater, so its "got it" listener calls back on this
         // instance.
-        tourGuide.c(MakeTeamDragTutorialInflater(this, tourGuide))
-        tourGuide.a(MakeTeamDragTutorialOverlay)
-        tourGuide.a(availPlayerImgView)
+        tourGuide.toolTip(MakeTeamDragTutorialInflater(this, tourGuide))
+        tourGuide.overlay(MakeTeamDragTutorialOverlay)
+        tourGuide.playOn(availPlayerImgView)
     }
 }

@@ -3,12 +3,12 @@ package com.cyveren.app.Views.AddMatch
 import tourguide.tourguide.Overlay
 
 /**
- * Sets the translucent colour and passes true to both b and c.
+ * Sets the translucent colour and passes true to both disableClick and disableClickThroughHole.
  */
 internal object MakeTeamDragTutorialOverlay : (Overlay) -> Unit {
     override fun invoke(it: Overlay) {
-        it.a(MakeTeamDragTutorialColor)
-        it.b(MakeTeamDragTutorialTrueA)
-        it.c(MakeTeamDragTutorialTrueB)
+        it.backgroundColor(MakeTeamDragTutorialColor)
+        it.disableClick(MakeTeamDragTutorialTrueA)
+        it.disableClickThroughHole(MakeTeamDragTutorialTrueB)
     }
 }

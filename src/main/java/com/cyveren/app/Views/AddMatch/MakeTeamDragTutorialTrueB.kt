@@ -1,7 +1,7 @@
 package com.cyveren.app.Views.AddMatch
 
 /**
- * Always true. MakeTeamDragTutorialOverlay passes it to Overlay.c.
+ * Always true. MakeTeamDragTutorialOverlay passes it to Overlay.disableClickThroughHole.
  */
 internal object MakeTeamDragTutorialTrueB : () -> Boolean {
     override fun invoke(): Boolean {

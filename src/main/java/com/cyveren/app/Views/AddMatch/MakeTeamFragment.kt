@@ -165,7 +165,7 @@ class MakeTeamFragment:BaseFragment(){
             val jsVM = (activity as BaseActivity<*>).vm.jsVM
             // Blocks the UI thread until the JS call returns.
             val result = runBlocking(AndroidApplication.JS) {
-                jsVM.execute(null,null,"getRoundNames") as String
+                executeAddListeners6(jsVM, null, null, "getRoundNames") as String
             }
             Log.v("execute function :","function result" + result)
 
@@ -181,10 +181,7 @@ class MakeTeamFragment:BaseFragment(){
         vm.errorLiveData.observe(this, Observer {
             view!!.findViewById<Button>(R.id.btn_save).isEnabled = true
         })
-        // the save button stays disabled until an error comes back
-        view!!.findViewById<Button>(R.id.btn_save).setOnClickListener {
-            it.isEnabled = false
-        }
+        view!!.findViewById<Button>(R.id.btn_save).setOnClickListener(MakeTeamSaveClickListener(this))
     }
 
     private fun bindAvailablePlayers(start:Int) {
@@ -217,7 +214,7 @@ class MakeTeamFragment:BaseFragment(){
             val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
             val result = runBlocking(AndroidApplication.JS) {
-                jsVM.execute(sideIndex, null, "getTeamNamesInfo") as String
+                makeTeamFragmentGetClickListenerExecute1(jsVM, sideIndex, null, "getTeamNamesInfo") as String
             }
             Log.v("execute function :", "function result" + result)
 
@@ -449,7 +446,7 @@ class MakeTeamFragment:BaseFragment(){
         val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
         val result:String = runBlocking(AndroidApplication.JS) {
-            jsVM.execute(position, arrayOf(startDrpIndx), fnName) as String
+            makeTeamFragmentCallJsFunctionsExecute1(jsVM, position, arrayOf(startDrpIndx), fnName) as String
         }
         Log.v("execute function :","function result" + result)
 
@@ -490,11 +487,11 @@ class MakeTeamFragment:BaseFragment(){
      * to click listner of adapter and receive click listner of dialogs
      * */
     private fun emittorFunctions() {
-        emitter.on("AddPlayerAction"){
+        emitter.on<Any?>("AddPlayerAction"){
             val teamName = it as String
             selectPlayerDialog(teamName)
         }
-        emitter.on("AddGuestAction"){
+        emitter.on<Any?>("AddGuestAction"){
             // A null payload opens player invitation. A guest payload opens the guest editor.
             val player = it as SideGuestPlayer?
             if (player != null)
@@ -549,7 +546,7 @@ class MakeTeamFragment:BaseFragment(){
                             val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
                             val result = runBlocking(AndroidApplication.JS) {
-                                jsVM.execute(sideIndexSelected,
+                                makeTeamFragmentOnActivityResultExecute1(jsVM, sideIndexSelected,
                                     arrayOf<String>(it),
                                     "selectTeam") as String
                             }
@@ -580,7 +577,7 @@ class MakeTeamFragment:BaseFragment(){
                             val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
                             val result = runBlocking(AndroidApplication.JS) {
-                                jsVM.execute(sideIndexSelected,
+                                makeTeamFragmentOnActivityResultExecute1(jsVM, sideIndexSelected,
                                     arrayOf<String>(newTeamName),
                                     "submitNewTeamNames") as String
                             }
@@ -609,7 +606,7 @@ class MakeTeamFragment:BaseFragment(){
                 val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
                 val result = runBlocking(AndroidApplication.JS) {
-                    jsVM.execute(null,null,"getView") as String
+                    makeTeamFragmentOnActivityResultExecute2(jsVM, null, null, "getView") as String
                 }
                 Log.v("execute function :","function result" + result)
 
@@ -628,7 +625,7 @@ class MakeTeamFragment:BaseFragment(){
                         val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
                         val result = runBlocking(AndroidApplication.JS) {
-                            jsVM.execute(null,null,"getView") as String
+                            makeTeamFragmentOnActivityResultExecute2(jsVM, null, null, "getView") as String
                         }
                         Log.v("execute function :","function result" + result)
 
@@ -704,13 +701,7 @@ class MakeTeamFragment:BaseFragment(){
         val infoLayoutImg: CircleImageView = (view.findViewById<RecyclerView>(R.id.list_available_players)
             .findViewHolderForAdapterPosition(0) as PlayersGroupAdapter.PlayersGroupViewHolder).view
             .findViewById(R.id.img_profile)
-        TourGuide.create(activity as AddEditMatchActivity) {
-            pointer { }
-            toolTip {
-                description { "Hey, tap and drag to move the player" }
-            }
-            overlay { }
-        }
+        TourGuide.create(activity as AddEditMatchActivity, MakeTeamDragTutorialLambda(this, view, infoLayoutImg))
 
     }
 

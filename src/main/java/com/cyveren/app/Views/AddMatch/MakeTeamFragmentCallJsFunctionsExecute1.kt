@@ -12,9 +12,9 @@ import java.lang.reflect.Type
  * and returns what executeStringFunction gives back.
  */
 fun makeTeamFragmentCallJsFunctionsExecute1(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     data: Any?,
-    args: Array<Any?>?,
+    args: Array<out Any?>?,
     funName: String
 ): Any? {
 
@@ -36,6 +36,6 @@ fun makeTeamFragmentCallJsFunctionsExecute1(
         for (i in args) r.push(i)
     }
     Log.v("execute function :", "function Hitted")
-    return model.getJsPage().executeStringFunction(funName, r)
+    return model.jsPage.executeStringFunction(funName, r)
 
 }

@@ -15,28 +15,28 @@ import tourguide.tourguide.TourGuide
  */
 fun makeTeamFragmentShowAddTeamNameTutorialTourGuide1(view: View): (TourGuide) -> Unit {
     return {
-        it.b {
-            a { Gravity.CENTER }
+        it.pointer {
+            gravity { Gravity.CENTER }
         }
-        it.c {
+        it.toolTip {
             val lInflater: LayoutInflater = LayoutInflater.from(view.context)
             // With a null parent and no attach, the root's XML layout params are ignored and the
             // view is not added anywhere here.
             val tutorialView: ViewGroup =
                 lInflater.inflate(R.layout.add_team_name_tutorial, null, false) as ViewGroup
-            a(tutorialView)
-            val lLayoutParams = it.c()
-            // If c() returns null, this call is skipped.
-            lLayoutParams?.a(true)
-            a { Gravity.CENTER_HORIZONTAL }
+            setCustomView(tutorialView)
+            val lLayoutParams = it.toolTip
+            // If toolTip is null, this call is skipped.
+            lLayoutParams?.setShadow(true)
+            gravity { Gravity.CENTER_HORIZONTAL }
 
-            tutorialView.findViewById<TextView>(R.id.finish_txt).setOnClickListener { v: View? -> it.a() }
+            tutorialView.findViewById<TextView>(R.id.finish_txt).setOnClickListener { v: View? -> it.cleanUp() }
         }
-        it.a {
+        it.overlay {
             // The format is #AARRGGBB, so alpha 0xaa is 170 of 255, about 67% opaque.
-            a { Color.parseColor("#aa065a06") }
-            b { true }
-            c { true }
+            backgroundColor { Color.parseColor("#aa065a06") }
+            disableClick { true }
+            disableClickThroughHole { true }
         }
     }
 }

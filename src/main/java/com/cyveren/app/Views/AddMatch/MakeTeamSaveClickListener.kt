@@ -30,7 +30,7 @@ internal class MakeTeamSaveClickListener(private val fragment: MakeTeamFragment)
         val model = fragment.model
         // Blocks the calling thread until the JS function returns on the JS dispatcher. Its result
         // must be a JSON string shaped like AddEditMatchResponse.
-        val response: String = runBlocking(AndroidApplication.JS) { vm.executeFunction("canProceedToAddScores", model) } as String
+        val response: String = runBlocking(AndroidApplication.JS) { executeWithAddEditMatchArgument(vm, model, null, "canProceedToAddScores") } as String
         Log.v("execute function :", "function result$response")
         val data = JsonBuilder.instance.adapter(AddEditMatchResponse::class.java).fromJson(response)!!
         if (data.error != null) {
@@ -41,8 +41,8 @@ internal class MakeTeamSaveClickListener(private val fragment: MakeTeamFragment)
         } else {
 
             if (fragment.model.view.showScores) {
-                val pager = fragment.activity!!.findViewById<View>(R.id.vp_add_edit) as ViewPager
-                (fragment.activity as AddEditMatchActivity).setModel(fragment.model)
+                val pager = fragment.activity!!.findViewById<View>(R.id.addmatch_viewpager) as ViewPager
+                (fragment.activity as AddEditMatchActivity).model = fragment.model
                 pager.currentItem = 2
             } else {
                 val saveBtn = fragment.requireView().findViewById<Button>(R.id.btn_save)

@@ -64,7 +64,7 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
         }
         // The helper returns a function, and the trailing call actually starts the request.
         executeAsyncWithErrorSnackbar(
-            this, "deleteMatch", inputObj, null, cb = cb
+            "deleteMatch", inputObj, null, cb = cb
         )();
     }
 
@@ -87,11 +87,11 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
 
         // Maps emitter events to action names: "like_action" sends "cheers" and "high5_action"
         // sends "high5s".
-        emitter.on("like_action") { args ->
+        emitter.on<Array<Any?>?>("like_action") { args ->
             performAction(args, "cheers")
         }
 
-        emitter.on("high5_action") { args ->
+        emitter.on<Array<Any?>?>("high5_action") { args ->
             performAction(args, "high5s")
         }
 
@@ -115,7 +115,7 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
             }
 
             executeAsyncWithErrorSnackbar(
-                this, action, eid, null, cb = cb
+                action, eid, null, cb = cb
             )()
         }
     }
@@ -129,23 +129,23 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
         var mIndex: Int = matchIndex!!;
         var rIndex: Int = roundIndex!!;
         var inputObj: AddEditMatchInput? = AddEditMatchInput(
-            eventId, rIndex, matchIndex = mIndex
+            eventId, rIndex, mIndex
         )
 
-        val cb = { res: Either<ErrorResponse, AsyncResponse<JSViewModel<String>>> ->
+        val cb: (Either<ErrorResponse, AsyncResponse<JSViewModel<String>>>) -> Unit = { res ->
             when (res) {
 
 
                 is Either.Right -> {
                     globalProgressBar.hideProgress()
                     var addEditMatchObjPage: JSViewModel<String> = res.value.data;
-                    val vm: AppViewModel = this.vm;
+                    val vm: AppViewModel<Series> = this.vm;
 
                     // The next screen reads these shared entries. The "key" extra names the entry
                     // to load, so the strings must match.
-                    ShareModelData.getInstance()
+                    ShareModelData.instance
                         .storeData("seriesVm", vm);
-                    ShareModelData.getInstance()
+                    ShareModelData.instance
                         .storeData("addEditMatchObj", addEditMatchObjPage);
                     val sportsList =
                         AndroidApplication.sportsList
@@ -176,10 +176,10 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
             globalProgressBar.showProgress()
 
         val jsVM = vm.jsVM;
-        executeAsyncObject<AddEditMatchInput, JSViewModel<String>>(
-            jsVM,
+        jsVM.executeAsyncObject<AddEditMatchInput, String>(
             "getAddEditMatchPageObj",
             inputObj,
+            null,
             cb
         )
 
@@ -236,7 +236,7 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
         val mIndex = getIntent().getIntExtra("matchIndex", 0);
         // Throws if no "vm" entry was stored before launch. vm must be assigned before editMatch,
         // which reads vm.jsVM.
-        val appVm = ShareModelData.getInstance().getData("vm")!! as AppViewModel;
+        val appVm = ShareModelData.instance.getData("vm")!! as AppViewModel<Series>;
         vm = appVm
         // An "addResult" extra of 1 opens the editor straight away, before the preview is even
         // shown.
@@ -252,9 +252,9 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
             findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         emittorFunctions()
-        matchViewHolder = MatchViewHolder(view, isMatchCardView = true);
+        matchViewHolder = MatchViewHolder(view, isFullCard = true);
         matchViewHolder.bind(
-            match, mIndex, Pos = 0, eventOuting, emitter, EventPageAdapter.EventTab.TODAY.value,this,roundIndex!!
+            match, mIndex, position = 0, eventOuting, emitter, EventPageAdapter.EventTab.TODAY.value,this,roundIndex!!
         )
 
         supportActionBar?.let {

@@ -17,7 +17,7 @@ class MatchCardPreviewClickListener(m : MatchCardPreviewActivity) : View.OnClick
         when(scoreType){
             "set" -> {
                 // get the scorer page and open the set type scorer
-                host.executeAsyncObject<Int, String>("getSetScorerPage", host.match.matchId) {
+                host.vm.jsVM.executeAsyncObject<Int, String>("getSetScorerPage", host.match.matchId) {
                     // On Left only a toast is shown, and no scorer screen is opened.
                     when (it) {
                         is Either.Left -> {
@@ -39,7 +39,7 @@ class MatchCardPreviewClickListener(m : MatchCardPreviewActivity) : View.OnClick
             "cricket" -> {
                 // Same flow as the set branch, but it fetches the cricket page and opens the live
                 // score scorer.
-                host.executeAsyncObject<Int, String>("getCricketScorerPage", host.match.matchId) {
+                host.vm.jsVM.executeAsyncObject<Int, String>("getCricketScorerPage", host.match.matchId) {
                     when (it) {
                         is Either.Left -> {
                             val toast = Toast.makeText(host, "Failed to get getScorer object", Toast.LENGTH_SHORT)

@@ -56,7 +56,7 @@ open class OnCreateExecuteAsync(
                             viewModel.handleAsyncException("executeAsyncObject-1",funName , "$inModelJson", null, throwable, this.callback)
                         }
                     viewModel.scope.launch(Dispatchers.Main + exceptionHandler) {
-                        anyCallback(Either.Right(asyncResposne))
+                        anyCallback(Either.Right(asyncResposne as AsyncResponse<Any>))
                     }
                 }
             }

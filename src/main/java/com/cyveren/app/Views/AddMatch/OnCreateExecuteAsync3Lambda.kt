@@ -6,6 +6,8 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.SetTypeLiveMatchView
 import com.cyveren.app.NetworkIO.JsonBuilder
+import com.cyveren.app.primitiveCast
+import com.cyveren.app.primitiveCheck
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,8 +35,8 @@ class OnCreateExecuteAsync3Lambda(val execution: OnCreateExecuteAsync3):(ErrorRe
                 val Model_OUT_Class = SetTypeLiveMatchView::class
 
 
-                val outModel = if (Model_OUT_Class.isPrimitive()) {
-                    res!!.fromJson(Model_OUT_Class.java) as SetTypeLiveMatchView
+                val outModel = if (Model_OUT_Class.primitiveCheck()) {
+                    res!!.primitiveCast<SetTypeLiveMatchView>()
                 } else {
                     JsonBuilder.instance.adapter(Model_OUT_Class.java).fromJson(res!!)!!
                 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatCheckedTextView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cyveren.app.Models.ISideMember
@@ -15,7 +15,7 @@ import com.cyveren.app.R
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-class PlayersSelectionAdapter(availablePlayers: List<ISideMember>): RecyclerView.g<PlayersSelectionAdapter.ViewHolder>() {
+class PlayersSelectionAdapter(availablePlayers: List<ISideMember>): RecyclerView.Adapter<PlayersSelectionAdapter.ViewHolder>() {
     /**
      * Each entry keeps its index in availablePlayers. The filtered list below holds these same
      * objects, so a selection toggled in a filtered view is still set after bindAllPlayers.
@@ -68,7 +68,7 @@ class PlayersSelectionAdapter(availablePlayers: List<ISideMember>): RecyclerView
         return ViewHolder(view)
     }
 
-    inner class ViewHolder(val view: View): RecyclerView.d0(view) {
+    inner class ViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         fun bind(player: SelectablePlayer) {
             view.findViewById<TextView>(R.id.txt_player_name).text = player.name
             view.findViewById<CircleImageView>(R.id.img_profile).loadImage(player.profile)
@@ -86,9 +86,9 @@ class PlayersSelectionAdapter(availablePlayers: List<ISideMember>): RecyclerView
         fun recycleData(player: SelectablePlayer) {
             view.findViewById<AppCompatCheckedTextView>(R.id.chbx_selected).visibility = if (player.isSelected) View.VISIBLE else View.GONE
             if (player.isSelected) {
-                view.findViewById<TextView>(R.id.txt_player_name).setTextColor(a_2.a(view.context ,R.color.colorPrimary))
+                view.findViewById<TextView>(R.id.txt_player_name).setTextColor(ContextCompat.getColor(view.context ,R.color.colorPrimary))
             } else {
-                view.findViewById<TextView>(R.id.txt_player_name).setTextColor(a_2.a(view.context, R.color.black))
+                view.findViewById<TextView>(R.id.txt_player_name).setTextColor(ContextCompat.getColor(view.context, R.color.black))
             }
         }
     }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.cardview.widget.CardView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cyveren.app.Models.CurrentHandPoints
 import com.cyveren.app.R
 
-class RecentPointsAdapter(val context: Context, val recentPoints: List<CurrentHandPoints>): RecyclerView.g<RecentPointsAdapter.RecentPointsViewHolder>() {
+class RecentPointsAdapter(val context: Context, val recentPoints: List<CurrentHandPoints>): RecyclerView.Adapter<RecentPointsAdapter.RecentPointsViewHolder>() {
     override fun getItemCount(): Int {
         return recentPoints.size
     }
@@ -27,7 +27,7 @@ class RecentPointsAdapter(val context: Context, val recentPoints: List<CurrentHa
         return RecentPointsViewHolder(view)
     }
 
-    inner class RecentPointsViewHolder(itemView: View): RecyclerView.d0(itemView) {
+    inner class RecentPointsViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bind(position: Int) {
             // Both cards are hidden first because recycled rows keep their old visibility. Exactly
             // one card is then shown for each point.
@@ -40,7 +40,7 @@ class RecentPointsAdapter(val context: Context, val recentPoints: List<CurrentHa
                     cardRight.visibility = View.VISIBLE
                     // Only the right card gets its colour set; the left card keeps whatever colour
                     // its layout gives it.
-                    cardRight.setCardBackgroundColor(a_2.a(context, R.color.black))
+                    cardRight.setCardBackgroundColor(ContextCompat.getColor(context, R.color.black))
                 }
             }
         }

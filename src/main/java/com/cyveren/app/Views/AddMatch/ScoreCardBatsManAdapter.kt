@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cyveren.app.Models.BatsmanStats
@@ -16,7 +16,7 @@ import com.cyveren.app.R
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-class ScoreCardBatsManAdapter(val context: Context, var batsMenList: List<BatsmanStats>, val inningsType: String): RecyclerView.g<ScoreCardBatsManAdapter.ViewHolder>() {
+class ScoreCardBatsManAdapter(val context: Context, var batsMenList: List<BatsmanStats>, val inningsType: String): RecyclerView.Adapter<ScoreCardBatsManAdapter.ViewHolder>() {
     override fun getItemCount(): Int {
         return batsMenList.size
     }
@@ -34,7 +34,7 @@ class ScoreCardBatsManAdapter(val context: Context, var batsMenList: List<Batsma
         notifyDataSetChanged()
     }
 
-    inner class ViewHolder(itemView: View): RecyclerView.d0(itemView) {
+    inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bindBatsman(position: Int) {
             val batsman = batsMenList[position]
 
@@ -50,22 +50,22 @@ class ScoreCardBatsManAdapter(val context: Context, var batsMenList: List<Batsma
                     if (status.isBatting == true) {
                         // Both branches set the background and all four text colours, because a
                         // recycled row would otherwise keep the other style.
-                        background = a_2.c(itemView.context, R.drawable.red_blue_gradient)
+                        background = ContextCompat.getDrawable(itemView.context, R.drawable.red_blue_gradient)
 
 
-                        findViewById<TextView>(R.id.batsman_name).setTextColor(a_2.a(itemView.context, R.color.white))
-                        findViewById<TextView>(R.id.txt_out).setTextColor(a_2.a(itemView.context, R.color.white))
-                        findViewById<TextView>(R.id.txt_runs).setTextColor(a_2.a(itemView.context, R.color.white))
-                        findViewById<TextView>(R.id.txt_balls).setTextColor(a_2.a(itemView.context, R.color.white))
+                        findViewById<TextView>(R.id.batsman_name).setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
+                        findViewById<TextView>(R.id.txt_out).setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
+                        findViewById<TextView>(R.id.txt_runs).setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
+                        findViewById<TextView>(R.id.txt_balls).setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
 
                         findViewById<TextView>(R.id.txt_out).text = "batting"
                     } else {
-                        background = a_2.c(itemView.context, R.drawable.gray_white_gradient)
+                        background = ContextCompat.getDrawable(itemView.context, R.drawable.gray_white_gradient)
 
-                        findViewById<TextView>(R.id.batsman_name).setTextColor(a_2.a(itemView.context, R.color.black))
-                        findViewById<TextView>(R.id.txt_out).setTextColor(a_2.a(itemView.context, R.color.dark_gray))
-                        findViewById<TextView>(R.id.txt_runs).setTextColor(a_2.a(itemView.context, R.color.black))
-                        findViewById<TextView>(R.id.txt_balls).setTextColor(a_2.a(itemView.context, R.color.black))
+                        findViewById<TextView>(R.id.batsman_name).setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
+                        findViewById<TextView>(R.id.txt_out).setTextColor(ContextCompat.getColor(itemView.context, R.color.dark_gray))
+                        findViewById<TextView>(R.id.txt_runs).setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
+                        findViewById<TextView>(R.id.txt_balls).setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
 
                         // With no out info and not batting, runs and balls are blanked as well, so
                         // the row shows only the name and picture.

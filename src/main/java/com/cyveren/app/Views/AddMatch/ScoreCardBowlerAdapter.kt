@@ -14,12 +14,12 @@ import com.cyveren.app.Views.Commons.BowlerAndBatsmanOverStatsActivity
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import org.jetbrains.anko.d.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * inningsType is used only as a value passed on a row click.
  */
-class ScoreCardBowlerAdapter(var bowlersList: List<BowlerStats>, val inningsType: String): RecyclerView.g<ScoreCardBowlerAdapter.ViewHolder>() {
+class ScoreCardBowlerAdapter(var bowlersList: List<BowlerStats>, val inningsType: String): RecyclerView.Adapter<ScoreCardBowlerAdapter.ViewHolder>() {
     override fun getItemCount(): Int {
         return bowlersList.size
     }
@@ -37,7 +37,7 @@ class ScoreCardBowlerAdapter(var bowlersList: List<BowlerStats>, val inningsType
         notifyDataSetChanged()
     }
 
-    inner class ViewHolder(itemView: View): RecyclerView.d0(itemView) {
+    inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bindBowler(position: Int) {
             val bowler = bowlersList[position]
 
@@ -59,7 +59,7 @@ class ScoreCardBowlerAdapter(var bowlersList: List<BowlerStats>, val inningsType
                         // Passes bowler, inningsType and the marker "Bowler" as plain string keys.
                         // Renaming a key here means changing it wherever
                         // BowlerAndBatsmanOverStatsActivity reads it.
-                        a_2.b(context, BowlerAndBatsmanOverStatsActivity::class.java, arrayOf("bowler" to bowler, "inningsType" to inningsType, "isBowlerOrBatsMan" to "Bowler"))
+                        AnkoInternals.internalStartActivity(context, BowlerAndBatsmanOverStatsActivity::class.java, arrayOf("bowler" to bowler, "inningsType" to inningsType, "isBowlerOrBatsMan" to "Bowler"))
                     }
                 }
             }

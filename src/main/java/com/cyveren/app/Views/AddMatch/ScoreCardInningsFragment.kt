@@ -88,7 +88,7 @@ class ScoreCardInningsFragment : Fragment() {
         }
 
         val array = listOf("batting", "bowling")
-        subTabBuilder.setListOfTitles(array)
+        subTabBuilder.listOfTitles = ArrayList(array)
 
         val menuToInflate = rootView.findViewById<ViewStub>(R.id.options_items)
         subTabBuilder.inflateViewStub(menuToInflate, rootView)

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentTransaction
 import com.cyveren.app.R
 import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.CricketTypeViewerLive
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.Innings
 
@@ -16,8 +17,7 @@ internal class ScoresClickListener(private val activity: MatchCardPreviewActivit
     View.OnClickListener {
     override fun onClick(view: View) {
         val path = activity.match.path
-        executeAsyncWithErrorSnackbar<AsyncResponse<Innings>>(
-            activity,
+        activity.executeAsyncWithErrorSnackbar<String, CricketTypeViewerLive>(
             "getScoresDetails",
             path,
             null,
@@ -45,6 +45,6 @@ internal class ScoresClickListener(private val activity: MatchCardPreviewActivit
                     }
                 }
             }
-        )
+        )()
     }
 }

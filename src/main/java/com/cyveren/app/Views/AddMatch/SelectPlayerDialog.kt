@@ -86,7 +86,7 @@ class SelectPlayerDialog: AppCompatDialogFragment(), SearchView.OnQueryTextListe
 
         for (item in list) {
             // Case-insensitive substring match on the name. An empty query keeps every player.
-            if (item.name.toLowerCase().contains(newText!!.toLowerCase())) {
+            if (item.name.lowercase().contains(newText!!.lowercase())) {
                 filteredList.add(item)
             }
         }

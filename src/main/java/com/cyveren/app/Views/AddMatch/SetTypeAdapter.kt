@@ -15,7 +15,7 @@ import com.cyveren.app.R
  * Row count follows side A only, while bind also reads side B, so liveScores needs two entries and
  * side B at least as many finished sets.
  */
-class SetTypeAdapter(val context: Context, val liveScores: List<SetLiveScoresInfo>) :RecyclerView.g<SetTypeAdapter.SetViewHolder>() {
+class SetTypeAdapter(val context: Context, val liveScores: List<SetLiveScoresInfo>) :RecyclerView.Adapter<SetTypeAdapter.SetViewHolder>() {
     // one row per finished set
     override fun getItemCount(): Int  = liveScores[0].doneSetsInfo.size
      override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SetViewHolder {
@@ -27,7 +27,7 @@ class SetTypeAdapter(val context: Context, val liveScores: List<SetLiveScoresInf
                holder.bind(position)
      }
 
-    inner class SetViewHolder(itemView: View) : RecyclerView.d0(itemView)
+    inner class SetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     {
          fun bind(position: Int)
          {

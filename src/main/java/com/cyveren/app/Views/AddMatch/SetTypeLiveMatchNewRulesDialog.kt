@@ -9,8 +9,8 @@ import android.widget.ImageButton
 import android.widget.RadioButton
 import android.widget.RadioGroup
 
-import androidx.appcompat.app.d
-import androidx.appcompat.app.j
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment
 
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
@@ -22,7 +22,7 @@ import com.cyveren.app.R
 
 import kotlinx.coroutines.runBlocking
 
-class SetTypeLiveMatchNewRulesDialog : j()
+class SetTypeLiveMatchNewRulesDialog : AppCompatDialogFragment()
 {
     private lateinit var noOfSetsET : EditText
     private lateinit var winPointsET : EditText
@@ -31,14 +31,14 @@ class SetTypeLiveMatchNewRulesDialog : j()
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activityD = activity!!
         //get custom layout view
-        val builder = d.a(activityD)
+        val builder = AlertDialog.Builder(activityD)
         val inflater2 = activity!!.layoutInflater
         val rulesView  = inflater2.inflate(R.layout.set_type_live_new_match_dialog, null)
         // Requires a "model" argument holding a SetTypeLiveMatchView whose sides list has at least
         // two entries.
         val view = arguments!!.getSerializable("model") as SetTypeLiveMatchView
-        builder.b(rulesView)
-        val noSetsRulesDialog = builder.a()
+        builder.setView(rulesView)
+        val noSetsRulesDialog = builder.create()
 
         noOfSetsET = rulesView.findViewById(R.id.no_of_sets)
         winPointsET = rulesView.findViewById(R.id.win_points)
@@ -99,7 +99,7 @@ class SetTypeLiveMatchNewRulesDialog : j()
                         if(RulesInfo::class == Int::class || RulesInfo::class == Number::class || RulesInfo::class == String::class || RulesInfo::class == CharSequence::class || RulesInfo::class == Char::class) {
                             arr.push(data)
                         }else{
-                            arr.push(JsonBuilder.instance.a(RulesInfo::class.java).toJson(data))
+                            arr.push(JsonBuilder.instance.adapter(RulesInfo::class.java).toJson(data))
                         }
 
                     Log.v("execute function :","function Hitted")
@@ -110,7 +110,7 @@ class SetTypeLiveMatchNewRulesDialog : j()
                         )
                     }
                     Log.v("execute function :","function result"+matchJSON)
-                    val matchView = JsonBuilder.instance.a(SetTypeLiveMatchView::class.java).fromJson(matchJSON)
+                    val matchView = JsonBuilder.instance.adapter(SetTypeLiveMatchView::class.java).fromJson(matchJSON)
                     (activity as SetTypeScorerActivity).emitter.emit("bind-set-type-live-score-scorer-activity",matchView!!)
                     noSetsRulesDialog.dismiss()
                 }

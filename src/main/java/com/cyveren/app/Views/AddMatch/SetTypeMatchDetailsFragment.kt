@@ -23,7 +23,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Views.BaseActivity
 import com.cyveren.app.Views.Event.MatchStatus
 
-class SetTypeMatchDetailsFragment : ScoreDetailsFragment<IAddEditMatch>() {
+class SetTypeMatchDetailsFragment : ScoreDetailsFragment() {
 
     lateinit var addRemoveSetAdapter: AddRemoveSetsAdapter
     lateinit var model: IAddEditMatch
@@ -62,7 +62,7 @@ class SetTypeMatchDetailsFragment : ScoreDetailsFragment<IAddEditMatch>() {
             requireView().findViewById<ConstraintLayout>(R.id.result_view).visibility = View.VISIBLE
 
 
-            (model.getView() as SetAddEditMatch).setCompleted(true)
+            (model.view as SetAddEditMatch).isCompleted = true
         }
 
         requireView().findViewById<Button>(R.id.is_live_prompt_negative).setOnClickListener {
@@ -71,10 +71,10 @@ class SetTypeMatchDetailsFragment : ScoreDetailsFragment<IAddEditMatch>() {
             requireView().findViewById<Button>(R.id.is_live_prompt_negative).isEnabled = false
             // With the scores switch off, the completed flag keeps whatever value it already had.
             if(requireView().findViewById<Switch>(R.id.switch_add_scores).isChecked)
-                (model.getView() as SetAddEditMatch).setCompleted(false)
+                (model.view as SetAddEditMatch).isCompleted = false
 
 
-            (activity as BaseActivity<IAddEditMatch>).executeAsyncWithErrorSnackbar("submitMatch", model, null, false, ::handleCommonBtnSave, false)
+            (activity as BaseActivity<IAddEditMatch>).executeAsyncWithErrorSnackbar("submitMatch", model, null, false, ::handleCommonBtnSave, false)()
         }
 
         requireView().findViewById<Button>(R.id.btn_save).setOnClickListener {
@@ -113,11 +113,11 @@ class SetTypeMatchDetailsFragment : ScoreDetailsFragment<IAddEditMatch>() {
                         sets.add(set)
                     }
                 }
-                (model.getView() as SetAddEditMatch).setScores =
+                (model.view as SetAddEditMatch).setScores =
                     SetScores(sets, MainSetScores(mutableListOf(0, 1), true))
             }
 
-            (activity as BaseActivity<IAddEditMatch>).executeAsyncWithErrorSnackbar("submitMatch", model, null, false, ::handleCommonBtnSave, false)
+            (activity as BaseActivity<IAddEditMatch>).executeAsyncWithErrorSnackbar("submitMatch", model, null, false, ::handleCommonBtnSave, false)()
         }
 
     }
@@ -125,16 +125,16 @@ class SetTypeMatchDetailsFragment : ScoreDetailsFragment<IAddEditMatch>() {
 
     private fun bindData(){
         super.bindData(model)
-        addRemoveSetAdapter.updateTeamNames(model.getView().sides[0].name, model.getView().sides[1].name)
+        addRemoveSetAdapter.updateTeamNames(model.view.sides[0].name, model.view.sides[1].name)
         // Existing scores are loaded into the rows only in edit mode.
         if((activity as AddEditMatchActivity).matchStatus == MatchStatus.editMatch.name){
             editMatch()
         }
     }
     private fun editMatch(){
-        commonEditMatch(model, (model.getView() as SetAddEditMatch).setScores!=null)
-        if((model.getView() as SetAddEditMatch).setScores !=null)
-            addRemoveSetAdapter.updateScores((model.getView() as SetAddEditMatch).setScores!!.sets)
+        commonEditMatch(model, (model.view as SetAddEditMatch).setScores!=null)
+        if((model.view as SetAddEditMatch).setScores !=null)
+            addRemoveSetAdapter.updateScores((model.view as SetAddEditMatch).setScores!!.sets)
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -162,7 +162,7 @@ class SetTypeMatchDetailsFragment : ScoreDetailsFragment<IAddEditMatch>() {
         addAdapters()
         addListners()
 
-        (activity?.let { (it as BaseActivity<*>).vm })!!.liveModel.observe(this, Observer<IAddEditMatch>{
+        (activity?.let { (it as BaseActivity<IAddEditMatch>).vm })!!.liveModel.observe(this, Observer<IAddEditMatch>{
             // Each emission replaces the model and binds the form again.
             model = it!!
             bindData()

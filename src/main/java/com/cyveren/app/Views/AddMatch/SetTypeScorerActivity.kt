@@ -46,11 +46,11 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
 
         // The activity requires "scorerPageObj" to be stored before launch; the !! throws
         // otherwise.
-        val comps = ShareModelData.getInstance().getData("scorerPageObj")!! as JSViewModel<*>
+        val comps = ShareModelData.instance.getData("scorerPageObj")!! as JSViewModel<*>
         val type = Types.newParameterizedType(AppViewModel::class.java, SetTypeLiveMatchView::class.java)
         // The raw class loses the type argument, so this cast and the one below are unchecked.
         val type1 = type.rawType as Class<AppViewModel<SetTypeLiveMatchView>>
-        setVm(ViewModelProviders.of(this, AppViewModelFactory(comps)).get(type1) as AppViewModel<SetTypeLiveMatchView>)
+        vm = ViewModelProviders.of(this, AppViewModelFactory(comps)).get(type1) as AppViewModel<SetTypeLiveMatchView>
 
         val onViewResult = { result: Either<ErrorResponse, AsyncResponse<SetTypeLiveMatchView>> ->
             when(result){
@@ -67,7 +67,7 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
 
         // The helper returns a function, and the trailing () is what actually starts the "getView"
         // call.
-        executeAsyncWithErrorSnackbar(this,"getView",false,onViewResult)()
+        executeAsyncWithErrorSnackbar<Any, SetTypeLiveMatchView>("getView", repeatable = false, cb = onViewResult)()
 
         // JS can push a fresh view through this event without a button press, and the screen
         // rebinds from it.
@@ -83,7 +83,7 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
         }
 
         findViewById<Button>(R.id.btn_add_point_left).setOnClickListener {
-            val vm = getVm().jsVM
+            val vm = vm.jsVM
 
             // This blocks the UI thread until the JS call returns on the JS dispatcher.
             var result = runBlocking(AndroidApplication.JS) {
@@ -102,7 +102,7 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
         }
 
         findViewById<Button>(R.id.btn_add_point_right).setOnClickListener {
-            val vm = getVm().jsVM
+            val vm = vm.jsVM
             var result = runBlocking(AndroidApplication.JS) {
                 var v8Params = V8Array(AndroidApplication.jsRuntime)
                 // Index 1 is the right side, matching sides[1] and liveScores[1].
@@ -150,9 +150,7 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
             AlertDialog.Builder(this)
                     .setTitle("Is this match really completed")
                     .setCancelable(false)
-                    .setPositiveButton("Yes") { _, _ ->
-
-                    }
+                    .setPositiveButton("Yes", BindSetLiveDataListener(this))
                     .setNegativeButton("No") { _, _ ->
                         deleteLastPoint()
                     }
@@ -220,7 +218,7 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
      * match and rebinds.
      */
     private fun deleteLastPoint() {
-        val vm = getVm().jsVM
+        val vm = vm.jsVM
         var result = runBlocking(AndroidApplication.JS) {
             var v8Params = V8Array(AndroidApplication.jsRuntime)
             // deleteLastPoint needs no side, but it is still called with a one-element argument

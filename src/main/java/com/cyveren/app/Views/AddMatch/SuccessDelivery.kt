@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 /**
  * Holds a response so the callback can later receive it as Either.Right.
  */
-class SuccessDelivery(private val cb: (Either<*, AsyncResponse>) -> Unit, private val asyncResponse: AsyncResponse){
+class SuccessDelivery(private val cb: (Either<*, AsyncResponse<*>>) -> Unit, private val asyncResponse: AsyncResponse<*>){
     fun deliver(){
         this.cb(Either.Right(asyncResponse))
     }

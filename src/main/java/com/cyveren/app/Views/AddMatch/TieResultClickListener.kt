@@ -29,7 +29,7 @@ class TieResultClickListener(private val activity: LiveScoreScorerViewActivity) 
         // Every result goes through activity.handleAsyncResponse first, which decides whether cb
         // is called.
         val finalCb: (Either<ErrorResponse, AsyncResponse<String>>) -> Unit = {
-            activity.handleAsyncResponse(false, it, ::cb)
+            activity.handleAsyncResponse(false, it, ::cb as (Either<ErrorResponse, Any>) -> Unit)
         }
         if (activity.canShowDefaultSpinner) {
             activity.globalProgressBar.showProgress()
@@ -66,7 +66,7 @@ class TieResultClickListener(private val activity: LiveScoreScorerViewActivity) 
                     // A null output with no error throws here. The catch below only logs it, so
                     // cbAny is never called.
                     val s = outModelJson!!
-                    Log.v(jsViewModel.getModelClazzName() + " OUT MODEL is :", outModelJson!!.toString())
+                    Log.v(jsViewModel.modelClazzName + " OUT MODEL is :", outModelJson!!.toString())
                     val response = AsyncResponse(s, boundModelPropNames)
 
                     // Exceptions thrown by cbAny on Main go to handleAsyncException, together with
@@ -87,11 +87,11 @@ class TieResultClickListener(private val activity: LiveScoreScorerViewActivity) 
             val args = V8Array(AndroidApplication.jsRuntime)
             val callbackID = JsCallback.random.nextInt() // int
             // Registered before the call so the id is known when JS answers.
-            JsCallback.callbackRegistry.register(callbackID, cb)
+            JsCallback.callbackRegistry.put(callbackID, cb)
             // callbackID id used by corresponding JS page to identify and call this coroutineListener
             if (inModelJson != null) {
                 args.push(inModelJson)
-                Log.v(jsViewModel.getModelClazzName() + " IN MODEL is :", inModelJson!!.toString())
+                Log.v(jsViewModel.modelClazzName + " IN MODEL is :", inModelJson!!.toString())
             }
             if (params != null) {
                 for (param in params)

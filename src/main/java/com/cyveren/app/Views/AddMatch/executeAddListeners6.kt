@@ -7,7 +7,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.reflect.KClass
 
-fun executeAddListeners6(model: JSViewModel, data: Any?, args: Array<Any?>?, funName: String): Any? {
+fun executeAddListeners6(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, funName: String): Any? {
     val array = V8Array(AndroidApplication.jsRuntime)
     // With dataType String, data is pushed unconverted, so the JS function gets the raw value.
     val dataType: KClass<*> = String::class

@@ -8,7 +8,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.reflect.KClass
 
-fun executeAddListeners8(model: JSViewModel, data: Any?, args: Array<Any?>?, funName: String): Any? {
+fun executeAddListeners8(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, funName: String): Any? {
     val array = V8Array(AndroidApplication.jsRuntime)
     // GoodBallInput is not a plain type, so data always goes to JS as a JSON string from the
     // GoodBallInput adapter.

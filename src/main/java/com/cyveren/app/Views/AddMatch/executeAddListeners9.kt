@@ -8,7 +8,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.reflect.KClass
 
-fun executeAddListeners9(model: JSViewModel, data: Any?, args: Array<Any?>?, funName: String): Any? {
+fun executeAddListeners9(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, funName: String): Any? {
     val array = V8Array(AndroidApplication.jsRuntime)
     // Since dataType is GoodBallInput, data is always serialized to JSON with that class's adapter
     // before being pushed.

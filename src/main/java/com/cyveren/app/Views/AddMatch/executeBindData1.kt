@@ -7,7 +7,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.reflect.KClass
 
-fun executeBindData1(model: JSViewModel, data: Any?, args: Array<Any?>?, funName: String): Any? {
+fun executeBindData1(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, funName: String): Any? {
     val array = V8Array(AndroidApplication.jsRuntime)
     // With dataType Int, data is pushed as it is, not as JSON.
     val dataType: KClass<*> = Int::class

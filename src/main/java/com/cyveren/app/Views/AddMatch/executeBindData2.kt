@@ -7,7 +7,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.reflect.KClass
 
-fun executeBindData2(model: JSViewModel, data: Any?, args: Array<Any?>?, funName: String): Any? {
+fun executeBindData2(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, funName: String): Any? {
     val array = V8Array(AndroidApplication.jsRuntime)
     // Int counts as a plain type here, so data is pushed unconverted.
     val dataType: KClass<*> = Int::class

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * passed.
  */
 class AsyncExceptionHandler(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit

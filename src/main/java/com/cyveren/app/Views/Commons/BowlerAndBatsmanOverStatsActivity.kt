@@ -41,7 +41,7 @@ class BowlerAndBatsmanOverStatsActivity : BaseActivity<Any>() {
 
         // The caller must store the view model under this key before starting the activity. A
         // missing entry throws here.
-        vm = ShareModelData.instance.getData("vm_for_bowler_overs")!! as AppViewModel
+        vm = ShareModelData.instance.getData("vm_for_bowler_overs")!! as AppViewModel<Any>
 
         // Any value other than "Bowler" shows the batsman view, so the intent must then carry a
         // "batsman" extra.
@@ -73,7 +73,7 @@ class BowlerAndBatsmanOverStatsActivity : BaseActivity<Any>() {
         name.text = bowler!!.name
 
         // Only the bowler field is given; the batsman field keeps its default.
-        val info = OverStatsInputInfo(bowler = FbMember(bowler!!.id, bowler!!.type), inningsType = inningsType)
+        val info = OverStatsInputInfo(bowler = FbMember(bowler!!.id, bowler!!.type), innings = inningsType)
         val jsVM = vm.jsVM
 
         // Calls the JS function with the input serialized as JSON and waits for its JSON result
@@ -110,7 +110,7 @@ class BowlerAndBatsmanOverStatsActivity : BaseActivity<Any>() {
         name.text = batsman!!.name
 
         // Only the batsman field is given; the bowler field keeps its default.
-        val info = OverStatsInputInfo(batsman = FbMember(batsman!!.id, batsman!!.type), inningsType = inningsType)
+        val info = OverStatsInputInfo(batsman = FbMember(batsman!!.id, batsman!!.type), innings = inningsType)
         val jsVM = vm.jsVM
 
         // Calls the JS function with the input serialized as JSON and waits for its JSON result

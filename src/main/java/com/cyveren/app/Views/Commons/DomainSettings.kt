@@ -56,7 +56,7 @@ class DomainSettings(val context: Context) {
         builder.setTitle(
             "Select Domain(" + sharedPref.getString(
                 context.getString(R.string.domain_type),
-                AndroidApplication.defaultDomainType
+                AndroidApplication.getDefaultDomainType()
             ) + ")"
         )
         val options =

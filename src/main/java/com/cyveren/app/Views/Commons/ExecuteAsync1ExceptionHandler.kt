@@ -5,12 +5,12 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 internal class ExecuteAsync1ExceptionHandler(
-  private val result: SessionRetryResult,
+  private val result: AsyncCallScope,
   private val outModelJson: String?
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler),
   CoroutineExceptionHandler {
   override fun handleException(context: CoroutineContext, exception: Throwable) {
-    val session = result.session
+    val session = result.call
     // Reports like executeAsync-2, but takes its arguments from the session and forwards
     // outModelJson.
     session.model.handleAsyncException("executeAsync-1", session.funName, session.inModelJson.toString(), outModelJson, exception, session.cbAny)

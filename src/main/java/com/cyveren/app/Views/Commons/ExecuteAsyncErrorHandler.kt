@@ -7,6 +7,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.StoryShareInfo
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -16,19 +17,19 @@ import kotlinx.coroutines.launch
  */
 internal class ExecuteAsyncErrorHandler(private val model: JSViewModel<*>,
                                         private val funName: String,
-                                        private val modelCb: (Either<ErrorResponse, AsyncResponse<StoryShareInfo>>) -> Unit) : Function3<ErrorResponse?, String?, Array<String>, Unit> {
+                                        private val modelCb: (Either<ErrorResponse, AsyncResponse<StoryShareInfo>>) -> Unit) : Function3<ErrorResponse?, String?, Array<String>?, Unit> {
 
-    override operator fun invoke(err: ErrorResponse?, out: String?, exceptions: Array<String>) {
+    override operator fun invoke(err: ErrorResponse?, out: String?, exceptions: Array<String>?) {
         if (err != null) {
             this.model.scope.launch(Dispatchers.Main) { modelCb(Either.Left(err)) }
         } else try {
             // A null out or a null parse result throws here, and the catch below only logs it, so
             // modelCb is never called.
-            val outModel = JsonBuilder.instance.a(StoryShareInfo::class.java).fromJson(out!!)!!
+            val outModel = JsonBuilder.instance.adapter(StoryShareInfo::class.java).fromJson(out!!)!!
             Log.v(model.modelClazzName + " OUT MODEL is :", out.toString())
             val asyncResp = AsyncResponse(outModel, exceptions)
             // the coroutine runs using the Main (UI) dispatcher
-            model.scope.launch(Dispatchers.Main + ExecuteAsyncExceptionHandler(this, out)) {
+            model.scope.launch(Dispatchers.Main + ExecuteAsyncExceptionHandler(CoroutineExceptionHandler, model, funName, null, out, modelCb as (Any?) -> Unit)) {
                 modelCb(Either.Right(asyncResp))
             }
         } catch (e: Exception) {

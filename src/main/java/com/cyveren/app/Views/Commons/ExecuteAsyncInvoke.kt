@@ -19,7 +19,7 @@ internal suspend fun <In : Any> JSViewModel<In>.executeAsyncInvoke(modelCb: (Eit
     val functionId = JsCallback.random.nextInt()
     // The callback is registered before the JS call so that it already exists when the reply
     // arrives.
-    JsCallback.callbackRegistry.c(functionId, callback)
+    JsCallback.callbackRegistry.put(functionId, callback)
     // A null inModelJson pushes nothing, so the args move to the front of the array.
     inModelJson?.let {
         jsArray.push(it)

@@ -28,32 +28,38 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.appcompat.widget.k0
+import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.view.GestureDetectorCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m
+import androidx.recyclerview.widget.PagerSnapHelper
 
-import b.h.l.c_2
-
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.google.android.exoplayer2.c0
-import com.google.android.exoplayer2.e_2
-import com.google.android.exoplayer2.g
-import com.google.android.exoplayer2.i0.z
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.DefaultTimeBar
-import com.google.android.exoplayer2.v
+import com.google.android.exoplayer2.ui.TimeBar
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.util.Util
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.R
 import com.cyveren.app.Models.AsyncResponse
-import com.cyveren.app.Models.Comment
 import com.cyveren.app.Models.Comments
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.ExecuteAsyncObject
 import com.cyveren.app.Models.GalleryItemType
 import com.cyveren.app.Models.GalleryViewDetails
+import com.cyveren.app.Models.OneComment
 import com.cyveren.app.NetworkIO.GlideApp
 import com.cyveren.app.Utils.SpacingItemDecoration
 import com.cyveren.app.Utils.ShareModelData
@@ -62,7 +68,6 @@ import com.cyveren.app.Utils.bindLikesCommentsCount
 import com.cyveren.app.Utils.copyFile
 import com.cyveren.app.Utils.createImageFile
 import com.cyveren.app.Utils.createVideoFile
-import com.cyveren.app.Utils.executeJsVMObject
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.ViewModels.JSViewModel
 import com.cyveren.app.Views.BaseActivity
@@ -71,9 +76,15 @@ import com.cyveren.app.Views.Event.CommentsActivity
 import java.io.File
 import java.io.FileOutputStream
 
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.t0
+import io.sentry.Sentry
 
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+import org.jetbrains.anko.AlertBuilder
+import org.jetbrains.anko.AndroidAlertBuilder
 import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.yesButton
 
@@ -82,7 +93,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
      * Request code for CommentsActivity, matched in onActivityResult.
      */
     val COMMENT = 1
-    lateinit var mDetector: c_2
+    lateinit var mDetector: GestureDetectorCompat
     lateinit var itemArrayAdapter: GalleryViewAdapter
     private var mVisible: Boolean = false
     private val mHideHandler = Handler()
@@ -96,13 +107,17 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     var doneChanges = false;
     var inFocusVideoViewHolderPosition = -1;
     val visibilityThreshold = .85;
-    lateinit var player: c0;
+    lateinit var player: SimpleExoPlayer;
     var playbackPosition = 0L;
     var currentWindow = 0;
     var hasNavBar = false
     var visibleItemposition = -1;
     var clickedPosition = 0;
     lateinit var videoPlayerStateArray: HashMap<Int, Long>; // For maintaining the state of viewholders of where the player stopped
+    // The progress overlay shown while a report, delete or mark request is sent.
+    var progressBarOverlay: ConstraintLayout? = null
+    var progressBar: ProgressBar? = null
+    var progressBarDesc: TextView? = null
     private val mShowControlsUIRunnable = Runnable {
         showControlsUI()
     }
@@ -143,8 +158,8 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
         // Controls start visible; onPostCreate schedules the first auto-hide after 500 ms.
         mVisible = true
         val gestureListener = SingleTapUpGestureListener()
-        mDetector = c_2(this, gestureListener)
-        mDetector.a(gestureListener)
+        mDetector = GestureDetectorCompat(this, gestureListener)
+        mDetector.setOnDoubleTapListener(gestureListener)
         visibleItemposition = -1
         clickedPosition = -1
         // The infix `and` binds tighter than `==`, so this tests whether the fullscreen bit is
@@ -174,12 +189,12 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
         // Bundle.getInt returns 0, not -1, when the bundle exists but lacks the key, so -1 here
         // only covers a null bundle.
         inFocusVideoViewHolderPosition = savedInstanceState?.getInt("inFocusVideoViewHolderPosition") ?: -1;
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = Color.BLACK
         }
         // Throws if no "vm" entry was stored before this screen was opened.
-        vm = ShareModelData.getInstance().getData("vm")!! as AppViewModel
+        vm = ShareModelData.instance.getData("vm")!! as AppViewModel<GalleryViewDetails>
         val clickInfo : Intent = intent
         // A missing extra makes this cast throw, because the target type is non-null.
         model = clickInfo.getSerializableExtra(getString(R.string.gallery_view_activity_data)) as GalleryViewDetails
@@ -195,26 +210,26 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
             findViewById<ConstraintLayout>(R.id.lyt_bottom_section).setPadding(0, 0, 0, 100)
         }
         bindRecyclerViewItemByPosition(clickedPosition)
-        com.bumptech.glide.e_2.a(this).asGif().load(R.drawable.party).into(findViewById<ImageView>(R.id.party_time_animation_fullscreen))
-        val options = com.bumptech.glide.request.g()
-            .diskCacheStrategy(com.bumptech.glide.load.engine.h.a)
+        Glide.with(this).asGif().load(R.drawable.party).into(findViewById<ImageView>(R.id.party_time_animation_fullscreen))
+        val options = RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .format(DecodeFormat.PREFER_RGB_565);
     }
 
     private fun showPopup(view: View) {
-        val popup  = k0(this, view)
-        popup.a(R.menu.report_menu)
+        val popup  = PopupMenu(this, view)
+        popup.inflate(R.menu.report_menu)
         // Popup, share and shareWithSelectedApp index by clickedPosition, the launch index that
         // scrolling does not change. Comments and media download use visibleItemposition.
         if(model.gallery[clickedPosition].canDelete) {
-            val deleteItem = popup.a().findItem(R.id.menu_delete);
+            val deleteItem = popup.menu.findItem(R.id.menu_delete);
             deleteItem.setVisible(true);
         }
         if(model.gallery[clickedPosition].canReport) {
-            val deleteItem = popup.a().findItem(R.id.menu_report);
+            val deleteItem = popup.menu.findItem(R.id.menu_report);
             deleteItem.setVisible(true);
         }
-        popup.a { item ->
+        popup.setOnMenuItemClickListener { item ->
             showAlert("danger",  item.title as String?, "Do you want to continue?", 0, { andokAlert ->
                 andokAlert.yesButton {
                     andokAlert.dismiss();
@@ -228,10 +243,10 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                     val reportedObject = model.gallery[clickedPosition].path;
                     if(item.itemId==R.id.menu_report) {
                         Log.i("inbox", "reported" + reportedObject)
-                        doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "report/" + reportedObject, mutableListOf<Comment>()), {})
+                        doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "report/" + reportedObject, mutableListOf<OneComment>()), {})
                     } else if(item.itemId==R.id.menu_delete) {
                         Log.i("inbox", "deleted" + reportedObject)
-                        doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "delete/" + reportedObject, mutableListOf<Comment>()), {})
+                        doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "delete/" + reportedObject, mutableListOf<OneComment>()), {})
                     }
                     // Runs as soon as doUpdateAction returns, not from its callback, which is
                     // empty here.
@@ -243,7 +258,46 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
             Log.i("onlistner", "item clicked" + item)
             true
         }
-        popup.c()
+        popup.show()
+    }
+
+    /**
+     * The confirmation dialog of showAlert: the caller adds its buttons, and a button handler can
+     * dismiss it again.
+     */
+    class ConfirmAlert(private val builder: AndroidAlertBuilder) : AlertBuilder<AlertDialog> by builder {
+        private var dialog: AlertDialog? = null
+
+        override fun show(): AlertDialog = builder.show().also { dialog = it }
+
+        fun dismiss() {
+            dialog?.dismiss()
+        }
+    }
+
+    /**
+     * Shows a dialog with title and message once cb has added its buttons and returned true. type
+     * (the kind of alert) and icon (0 for none) leave this plain dialog unchanged.
+     */
+    private fun showAlert(type: String, title: String?, message: String, icon: Int, cb: (ConfirmAlert) -> Boolean) {
+        val builder = AndroidAlertBuilder(this)
+        builder.title = title
+        builder.message = message
+        val alert = ConfirmAlert(builder)
+        if (cb(alert)) alert.show()
+    }
+
+    /**
+     * Sends the page function of action (data and arg as its arguments); when it answers, the reply
+     * is stored as the action's status and the action handed to cb.
+     */
+    private fun doUpdateAction(action: ExecuteAsyncObject, cb: (ExecuteAsyncObject) -> Unit) {
+        initateExecuteAsync(executeAsyncWithErrorSnackbar<String, String>(action.jsVM, action.funName, action.data, arrayOf(action.arg), cb = { res ->
+            if (res is Either.Right) {
+                action.status = res.value.data
+                cb(action)
+            }
+        }))
     }
 
     fun hasNavBar() : Boolean {
@@ -272,12 +326,12 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     }
 
     private fun hideControlsUI() {
-        supportActionBar?.i()
+        supportActionBar?.hide()
         hideViewInFocusControlsUI();
     }
 
     private fun showControlsUI() {
-        supportActionBar?.m()
+        supportActionBar?.show()
         showViewInFocusControlsUI()
     }
 
@@ -326,24 +380,24 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
         val recyclerView = findViewById<RecyclerView>(R.id.list_gallery)
         recyclerView.adapter = itemArrayAdapter
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        recyclerView.a(SpacingItemDecoration(10, SpacingItemDecoration.horizontal));
-        val snapHelper = m()
-        snapHelper.a(recyclerView)
+        recyclerView.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.horizontal));
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.setOnTouchListener { v, motionEvent ->
-            mDetector.a(motionEvent)
+            mDetector.onTouchEvent(motionEvent)
         }
     }
 
     private fun addListners() {
         val recyclerView = findViewById<RecyclerView>(R.id.list_gallery)
-        recyclerView.a(object : RecyclerView.n() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Scroll callbacks are ignored while the list is hidden.
                 if(recyclerView.visibility != View.VISIBLE) return;
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 if (layoutManager != null) {
-                    val lastVisibleItemPosition = layoutManager.l()
+                    val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                     if (lastVisibleItemPosition != RecyclerView.NO_POSITION) {
                         // Kotlin's % keeps the sign of the left side, so the initial -1 gives -1 %
                         // 5 = -1. That never equals a real index, so the first scroll event always
@@ -355,7 +409,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                         // clickedPosition 3 and lastVisibleItemPosition 2, (2 + 3 + 5) % 5 = 0. An
                         // itemCount of zero would make this modulo throw.
                         visibleItemposition = (lastVisibleItemPosition + clickedPosition + itemArrayAdapter.itemCount) % itemArrayAdapter.itemCount
-                        val currentViewHolder = recyclerView.c(visibleItemposition)
+                        val currentViewHolder = recyclerView.findViewHolderForAdapterPosition(visibleItemposition)
                         if(visibleItemposition != previouslyVisibleItemPosition) {
                             if (currentViewHolder?.itemView?.visibility == View.VISIBLE) {
                                 // New viewHolder in Focus Hence bind models and change inFocusVideoViewHolderPosition
@@ -387,7 +441,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
         });
         val playButton = findViewById<ImageButton>(R.id.exo_play)
         playButton?.setOnClickListener { view: View ->
-            player.a(true);
+            player.playWhenReady = true;
             findViewById<ImageButton>(R.id.exo_play).visibility = View.INVISIBLE;
             findViewById<ImageButton>(R.id.btn_exo_pause)?.visibility = View.VISIBLE;
         }
@@ -395,24 +449,24 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
 
         val pauseButton = findViewById<ImageButton>(R.id.btn_exo_pause)
         pauseButton?.setOnClickListener { view: View ->
-            player.a(false);
+            player.playWhenReady = false;
             findViewById<ImageButton>(R.id.btn_exo_pause).visibility = View.INVISIBLE;
             findViewById<ImageButton>(R.id.exo_play)?.visibility = View.VISIBLE;
         }
         findViewById<ImageButton>(R.id.btn_exo_pause).setOnTouchListener(mDelayHideUITouchListener)
 
         val exoProgress = findViewById<DefaultTimeBar>(R.id.exo_progress)
-        exoProgress.a(object : com.google.android.exoplayer2.ui.i.a_2 {
-            override fun onScrubStart(timeBar: com.google.android.exoplayer2.ui.i, position: Long) {
+        exoProgress.addListener(object : TimeBar.OnScrubListener {
+            override fun onScrubStart(timeBar: TimeBar, position: Long) {
             }
 
 
-            override fun onScrubMove(timeBar: com.google.android.exoplayer2.ui.i, position: Long) {
+            override fun onScrubMove(timeBar: TimeBar, position: Long) {
             }
 
-            override fun onScrubStop(timeBar: com.google.android.exoplayer2.ui.i, position: Long, canceled: Boolean) {
+            override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
                 if (!canceled) {
-                    player.a(position)
+                    player.seekTo(position)
                 }
             }
         })
@@ -433,15 +487,15 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
             val defaultShareMsg = " https://play.google.com/store/apps/details?id=com.cyveren.app";
             // A non-empty shareUri is put in the message; otherwise the series text is used. Both
             // end with the store link.
-            if(!model.gallery[clickedPosition].shareUri.isNullOrEmpty()) {
-                shareURI = model.gallery[clickedPosition].shareUri!!;
+            if(!model.gallery[clickedPosition].sharePath.isNullOrEmpty()) {
+                shareURI = model.gallery[clickedPosition].sharePath!!;
                 intent.putExtra(Intent.EXTRA_TEXT,
                     "Hi, checkout this video"
                             + shareURI + defaultShareMsg)
             } else {
                 intent.putExtra(Intent.EXTRA_TEXT,
                     "Hi, checkout this fun for "
-                            + model.gallery[clickedPosition].series
+                            + model.seriesName
                             +  defaultShareMsg)
             }
 
@@ -450,7 +504,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     }
 
     private fun emittorFunctions() {
-        emitter.on("show_full_view") { args ->
+        emitter.on<Any?>("show_full_view") { args ->
             toggleUI();
         }
     }
@@ -465,7 +519,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
         val errorHandler = CoroutineExceptionHandler { _, exception ->
             progressDialog.dismiss()
         }
-        kotlinx.coroutines.e_2.b(this, t0.c().plus(errorHandler)) {
+        launch(Dispatchers.Main.plus(errorHandler)) {
             progressDialog.show()
             val shareUri = "share.here://$packageName/share/gallery/${model.gallery[clickedPosition].path}";
             intent.putExtra(Intent.EXTRA_TEXT, shareUri)
@@ -484,8 +538,8 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     private fun startCommentsActivity(addMode: Boolean = false) {
         val currentObjectPath = model.gallery[visibleItemposition].path
         val jsVM: JSViewModel<GalleryViewDetails> = vm.jsVM
-        val updateObject = executeJsVMObject(jsVM, currentObjectPath, null, "getCommentsPage")
-        ShareModelData.getInstance().storeData(getString(R.string.comments_object), updateObject)
+        val updateObject = jsVM.executeJsVMObject<String>("getCommentsPage", currentObjectPath, null)
+        ShareModelData.instance.storeData(getString(R.string.comments_object), updateObject)
         startActivityForResult<CommentsActivity>(
             COMMENT,
             "key" to getString(R.string.comments_object),
@@ -499,7 +553,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
         // The player is rebuilt on every resume, so the focused video holder must be focused again
         // to seek the new player and reattach.
         if(inFocusVideoViewHolderPosition > -1) {
-            val currentViewHolder = findViewById<RecyclerView>(R.id.list_gallery).c(inFocusVideoViewHolderPosition)
+            val currentViewHolder = findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(inFocusVideoViewHolderPosition)
             if (currentViewHolder is GalleryViewAdapter.VideoItemViewHolder) {
                 setViewHolderInFocus(inFocusVideoViewHolderPosition)
             }
@@ -510,28 +564,28 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     internal fun setViewHolderInFocus(position: Int) {
         // Seek the position stored in videoPlayerStateOfViewHolder
         val playerCurrentState = videoPlayerStateArray[position] ?: 0;
-        player.a(playerCurrentState)
-        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).c(position) as GalleryViewAdapter.VideoItemViewHolder?;
+        player.seekTo(playerCurrentState)
+        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(position) as GalleryViewAdapter.VideoItemViewHolder?;
         viewHolder?.onViewHolderInFocus();
     }
 
     internal fun setViewHolderOutOfFocus(position: Int) {
         // Store the time where the player stopped
-        videoPlayerStateArray[position] = player.p();
-        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).c(position) as GalleryViewAdapter.VideoItemViewHolder?;
+        videoPlayerStateArray[position] = player.currentPosition;
+        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(position) as GalleryViewAdapter.VideoItemViewHolder?;
         viewHolder?.onViewHolderOutOfFocus();
     }
 
     private fun setViewHolderPlayerReady() {
         // Notify the viewHolder in focus that the player is ready
-        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).c(inFocusVideoViewHolderPosition) as GalleryViewAdapter.VideoItemViewHolder?;
+        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(inFocusVideoViewHolderPosition) as GalleryViewAdapter.VideoItemViewHolder?;
         viewHolder?.onViewHolderPlayerReady();
     }
 
     internal fun bindVisibleRecyclerViewItem() {
         val recyclerView  = findViewById<RecyclerView>(R.id.list_gallery)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val lastVisibleItemPosition = layoutManager.l()
+        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
         // Same offset-and-wrap mapping as in the scroll listener, using the gallery size as the
         // item count.
         visibleItemposition = (lastVisibleItemPosition + clickedPosition + model.gallery.size) % model.gallery.size
@@ -623,7 +677,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                                 findViewById<ConstraintLayout>(R.id.progress_spinner_overlay).visibility = View.VISIBLE;
                                 findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE;
                                 findViewById<TextView>(R.id.txt_progress_description).text = "Please wait.."
-                                doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "mark/${galleryItem.path}", mutableListOf<Comment>()), {
+                                doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "mark/${galleryItem.path}", mutableListOf<OneComment>()), {
                                     if(it.status.equals(getString(R.string.success), true)) {
                                         // On success the mark flags are swapped and the item is
                                         // rebound, so the filled star replaces the empty one.
@@ -648,7 +702,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                                 findViewById<ConstraintLayout>(R.id.progress_spinner_overlay).visibility = View.VISIBLE;
                                 findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE;
                                 findViewById<TextView>(R.id.txt_progress_description).text = "Please wait.."
-                                doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "unmark/${galleryItem.path}", mutableListOf<Comment>()), {
+                                doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "unmark/${galleryItem.path}", mutableListOf<OneComment>()), {
                                     if(it.status.equals(getString(R.string.success), true)) {
                                         // Reverse of the mark case: the empty star returns after a
                                         // successful unmark.
@@ -672,49 +726,48 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     }
 
     private fun changeColorToWhite() {
-        findViewById<TextView>(R.id.lbl_coment).setTextColor(androidx.core.content.a_2.a(this, R.color.white))
-        findViewById<TextView>(R.id.txt_comments_count).setTextColor(androidx.core.content.a_2.a(this, R.color.white))
-        findViewById<TextView>(R.id.txt_like).setTextColor(androidx.core.content.a_2.a(this, R.color.white))
-        findViewById<TextView>(R.id.txt_likes_count).setTextColor(androidx.core.content.a_2.a(this, R.color.white))
-        findViewById<ImageView>(R.id.img_comment).setColorFilter(androidx.core.content.a_2.a(this, R.color.white))
-        findViewById<TextView>(R.id.txt_share).setTextColor(androidx.core.content.a_2.a(this, R.color.white))
-        findViewById<ImageView>(R.id.img_share).setColorFilter(androidx.core.content.a_2.a(this, R.color.white))
-        findViewById<TextView>(R.id.view_count).setTextColor(androidx.core.content.a_2.a(this, R.color.white))
+        findViewById<TextView>(R.id.lbl_coment).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<TextView>(R.id.txt_comments_count).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<TextView>(R.id.txt_like).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<TextView>(R.id.txt_likes_count).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<ImageView>(R.id.img_comment).setColorFilter(ContextCompat.getColor(this, R.color.white))
+        findViewById<TextView>(R.id.txt_share).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<ImageView>(R.id.img_share).setColorFilter(ContextCompat.getColor(this, R.color.white))
+        findViewById<TextView>(R.id.view_count).setTextColor(ContextCompat.getColor(this, R.color.white))
     }
 
     private fun initializePlayer() {
-        player = com.google.android.exoplayer2.i.a(
-            g(this),
-            com.google.android.exoplayer2.h0.b_2(),
-            e_2()
-        )
-        player.a(true)
+        player = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this))
+            .setTrackSelector(DefaultTrackSelector(this))
+            .setLoadControl(DefaultLoadControl())
+            .build()
+        player.playWhenReady = true
         // currentWindow and playbackPosition are the values releasePlayer saved before the
         // previous player was released.
-        player.a(currentWindow, playbackPosition)
-        itemArrayAdapter.setPlayer(player)
+        player.seekTo(currentWindow, playbackPosition)
+        itemArrayAdapter.player = player
         registerPlayerListener()
     }
 
     private fun registerPlayerListener() {
-        player.a(object : v.a_2() {
+        player.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
                 // When playback ends, the stored entry is dropped so that the next focus on this
                 // item falls back to 0 at line 453.
-                if (playbackState == v.STATE_ENDED) {
+                if (playbackState == Player.STATE_ENDED) {
                     findViewById<ImageButton>(R.id.exo_play).visibility = View.VISIBLE
                     findViewById<ImageButton>(R.id.btn_exo_pause).visibility = View.GONE
-                    player.a(false)
-                    player.a(0L)
+                    player.playWhenReady = false
+                    player.seekTo(0L)
                     if(inFocusVideoViewHolderPosition >= 0) {
                         videoPlayerStateArray.remove(inFocusVideoViewHolderPosition);
                     }
                 } else if (!playWhenReady) {
                     findViewById<ImageButton>(R.id.exo_play).visibility = View.VISIBLE
                     findViewById<ImageButton>(R.id.btn_exo_pause).visibility = View.GONE
-                    videoPlayerStateArray[inFocusVideoViewHolderPosition] = player.p();
-                } else if (playbackState == v.STATE_READY) {
+                    videoPlayerStateArray[inFocusVideoViewHolderPosition] = player.currentPosition;
+                } else if (playbackState == Player.STATE_READY) {
                     findViewById<ImageButton>(R.id.exo_play).visibility = View.GONE
                     findViewById<ImageButton>(R.id.btn_exo_pause).visibility = View.VISIBLE
                     setViewHolderPlayerReady()
@@ -760,11 +813,11 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
 
     private fun updateProgressBar() {
         val exoProgress = findViewById<DefaultTimeBar>(R.id.exo_progress)
-        exoProgress.setPosition(player.p())
-        exoProgress.setBufferedPosition(player.f())
-        exoProgress.setDuration(player.k())
-        findViewById<TextView>(R.id.exo_duration).setText(formateMillSecondsToTimeString(player.p()))
-        findViewById<TextView>(R.id.exo_total_duration).setText(formateMillSecondsToTimeString(player.k()))
+        exoProgress.setPosition(player.currentPosition)
+        exoProgress.setBufferedPosition(player.bufferedPosition)
+        exoProgress.setDuration(player.duration)
+        findViewById<TextView>(R.id.exo_duration).setText(formateMillSecondsToTimeString(player.currentPosition))
+        findViewById<TextView>(R.id.exo_total_duration).setText(formateMillSecondsToTimeString(player.duration))
 
         // Reposts itself every POLL_INTERVAL_MILLIS (100 ms). The chain stops only when
         // hideViewInFocusControlsUI removes the runnable.
@@ -791,34 +844,34 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     private fun releasePlayer() {
         // playbackPosition is only updated when the player is not idle; currentWindow is read
         // every time.
-        if (player.h() != v.STATE_IDLE) {
-            playbackPosition = player.p()
+        if (player.playbackState != Player.STATE_IDLE) {
+            playbackPosition = player.currentPosition
         }
-        currentWindow = player.n()
+        currentWindow = player.currentWindowIndex
         // An exception from release is logged and swallowed so that pause, back and destroy
         // handling carry on.
         try {
             player.release()
         } catch(e: Exception) {
-            d.a.b_2.a(e)
+            Sentry.capture(e)
             Log.e("playerRelease", "failed!!")
         }
     }
 
-    override fun onResume() {
+    public override fun onResume() {
         super.onResume()
         activityResumeActions();
     }
 
-    override fun onPause() {
+    public override fun onPause() {
         super.onPause()
         // With no focused video, this returns before releasePlayer, leaving the player to be
         // released in onDestroy.
         if (inFocusVideoViewHolderPosition < 0) return;
-        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).c(inFocusVideoViewHolderPosition);
+        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(inFocusVideoViewHolderPosition);
         if(viewHolder is GalleryViewAdapter.VideoItemViewHolder) {
             // Store the time where the player stopped
-            videoPlayerStateArray[inFocusVideoViewHolderPosition] = player.p();
+            videoPlayerStateArray[inFocusVideoViewHolderPosition] = player.currentPosition;
             viewHolder.onViewHolderOutOfFocus();
         }
         releasePlayer()
@@ -897,20 +950,20 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
 
     internal suspend fun getDownloadedMediaUri(): Uri {
         val galleryItem = model.gallery[visibleItemposition];
-        val mediaOutFile = kotlinx.coroutines.e_2.a(this, t0.b()) {
+        val mediaOutFile = async(Dispatchers.IO) {
             if(galleryItem.type == GalleryItemType.photo) {
                 // Int.MIN_VALUE is Glide's original-size value, so the file is fetched at full
                 // size. The get() blocks, which is why this runs inside the background block.
                 val mediaInFile = GlideApp.with(this@GalleryViewActivity).downloadOnly().load(galleryItem.url).submit(Int.MIN_VALUE, Int.MIN_VALUE).get();
-                val contentUri = createImageFile(context = this@GalleryViewActivity);
+                val contentUri = createImageFile(cntx = this@GalleryViewActivity);
                 val mediaOutFile = File(contentUri.path)
                 val sourceUri = Uri.parse(mediaInFile.path)
                 copyFile(this@GalleryViewActivity, sourceUri, contentUri)
                 mediaOutFile
             } else {
-                val dataSource = itemArrayAdapter.getDataSourceFactory().createDataSource();
-                dataSource.a(com.google.android.exoplayer2.upstream.g(Uri.parse(galleryItem.url)));
-                val contentUri = createVideoFile(context = this@GalleryViewActivity)
+                val dataSource = itemArrayAdapter.dataSourceFactory.createDataSource();
+                dataSource.open(DataSpec(Uri.parse(galleryItem.url)));
+                val contentUri = createVideoFile(cntx = this@GalleryViewActivity)
                 val mediaOutFile = File(contentUri.path)
 
                 FileOutputStream(mediaOutFile).use {fos ->
@@ -928,13 +981,13 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                     }
                 }
 
-                z.a(dataSource);
+                Util.closeQuietly(dataSource);
                 mediaOutFile
             }
-        }.a();
+        }.await();
         // The authority has to match a FileProvider declared for this app, and the file has to lie
         // under one of its paths, or the call throws.
-        val uri = FileProvider.a(this, "com.cyveren.app.fileprovider", mediaOutFile)
+        val uri = FileProvider.getUriForFile(this, "com.cyveren.app.fileprovider", mediaOutFile)
         return uri;
     }
 }

@@ -29,7 +29,7 @@ internal class GalleryViewActivityBindItemClickListener : View.OnClickListener {
     override  fun onClick(view: View) {
         // The activity is paused while the dialog is up. ItemClickDialogListener resumes it once
         // the request is started.
-        activity.setDoneChanges(true)
+        activity.doneChanges = true
         activity.onPause()
 
         var dialog:AlertDialog.Builder = AlertDialog.Builder(activity);

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -32,7 +32,7 @@ import com.cyveren.app.Utils.CacheDataSourceFactory
 import com.cyveren.app.Utils.EventEmitter
 import com.cyveren.app.Utils.getAdjustedPositon
 
-import d.a.b_2
+import io.sentry.Sentry
 
 class GalleryViewAdapter(
     var galleryList: List<IGalleryItem>,
@@ -194,7 +194,7 @@ class GalleryViewAdapter(
 
             // Only builds the source; nothing plays until the player is prepared with it when the
             // holder gains focus.
-            this.mediaSource = ExtractorMediaSource.Factory(dataSourceFactory)
+            this.mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(Uri.parse(galleryItem.url))
         }
 
@@ -222,7 +222,7 @@ class GalleryViewAdapter(
 
         fun onViewRecycled() {
             // Recycling only happens after bind, so mediaSource is set by then.
-            this.mediaSource.releaseSource()
+            this.mediaSource.releaseSource { _, _ -> }
         }
 
         fun onViewHolderOutOfFocus() {
@@ -238,7 +238,7 @@ class GalleryViewAdapter(
                     // assigned before the next holder gains focus.
                     player.release()
                 } catch (e: Exception) {
-                    b_2.a(e)
+                    Sentry.capture(e)
                     Log.e("Exo Player", "Stop failed!")
                 }
 

@@ -11,15 +11,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 
-import c.b.a.b.q.a_2
-
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.Models.INotification
@@ -41,7 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.jetbrains.anko.support.v4.startActivity
 import org.jetbrains.anko.support.v4.startActivityForResult
 
-class HamburgerNotificationFragment : Fragment(), a_2 {
+class HamburgerNotificationFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Every item is reported as handled; nothing here acts on the selection.
@@ -57,7 +56,7 @@ class HamburgerNotificationFragment : Fragment(), a_2 {
      * earlier throws.
      */
     fun isDrawerOpen():Boolean{
-        if(rootView.e(GravityCompat.START) || rootView.e(GravityCompat.END))
+        if(rootView.isDrawerOpen(GravityCompat.START) || rootView.isDrawerOpen(GravityCompat.END))
             return true;
         return false
     }
@@ -67,14 +66,14 @@ class HamburgerNotificationFragment : Fragment(), a_2 {
      * to isDrawerOpen. START is tested first, so one call acts on at most one side.
      */
     fun closeDrawer():Boolean{
-        if (rootView.e(GravityCompat.START))
+        if (rootView.isDrawerOpen(GravityCompat.START))
         {
-            rootView.a(GravityCompat.START)
+            rootView.closeDrawer(GravityCompat.START)
             return false
         }
-        if (rootView.e(GravityCompat.END))
+        if (rootView.isDrawerOpen(GravityCompat.END))
         {
-            rootView.a(GravityCompat.END)
+            rootView.closeDrawer(GravityCompat.END)
             return false
         }
         return true
@@ -146,7 +145,7 @@ class HamburgerNotificationFragment : Fragment(), a_2 {
         rootView = activity!!.findViewById<DrawerLayout>(R.id.hamburger_drawer_layout)
 
         val toolbar = rootView!!.findViewById<Toolbar>(R.id.toolbar)
-        val toggle = b_2(
+        val toggle = ActionBarDrawerToggle(
             activity,
             rootView!!,
             toolbar,
@@ -155,7 +154,7 @@ class HamburgerNotificationFragment : Fragment(), a_2 {
         )
         toggle.syncState()
 
-        val aDrawerToggle = object : b_2(
+        val aDrawerToggle = object : ActionBarDrawerToggle(
             activity,
             rootView,
             R.string.navigation_drawer_open,
@@ -173,7 +172,7 @@ class HamburgerNotificationFragment : Fragment(), a_2 {
             }
         }
 
-        rootView!!.a(aDrawerToggle)
+        rootView!!.addDrawerListener(aDrawerToggle)
 
 
         rootView!!.findViewById<ConstraintLayout>(R.id.nav_home).findViewById<ConstraintLayout>(R.id.nav_exitApp).setOnClickListener(object : View.OnClickListener {
@@ -190,7 +189,7 @@ class HamburgerNotificationFragment : Fragment(), a_2 {
         rootView!!.findViewById<ConstraintLayout>(R.id.nav_sports_feed).setOnClickListener {
             // The pager and the tab are both moved to index 0 so they stay in step.
             rootView!!.findViewById<CustomViewPager>(R.id.home_viewpager).setCurrentItem(0, true);
-            rootView!!.findViewById<TabLayout>(R.id.home_tabs).b(0)!!.g()
+            rootView!!.findViewById<TabLayout>(R.id.home_tabs).getTabAt(0)!!.select()
             closeDrawer()
         }
         rootView!!.findViewById<ConstraintLayout>(R.id.nav_messages).setOnClickListener {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.cyveren.app.R
 import com.cyveren.app.Utils.createImageFile
@@ -13,7 +13,7 @@ import com.theartofdev.edmodo.cropper.CropImageView
 
 import kotlinx.android.synthetic.main.activity_image_cropper.*
 
-class ImageCropperActivity : e_2() {
+class ImageCropperActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,21 +26,21 @@ class ImageCropperActivity : e_2() {
         val ratioY:Int =intent.getIntExtra("aspectRatioY",1)
         img_cropped.setImageUriAsync(mediaUri)
         img_cropped.setGuidelines(CropImageView.Guidelines.ON)
-        img_cropped.a(ratioX,ratioY)
+        img_cropped.setAspectRatio(ratioX,ratioY)
 
         // On success the caller gets RESULT_OK with the cropped image's Uri as data. On failure it
         // gets result code 204 with the error under "crop_error".
         img_cropped.setOnCropImageCompleteListener { view, result ->
-            if(result.c())
+            if(result.isSuccessful)
             {
                 var intent = Intent()
-                intent.data = result.b()
+                intent.data = result.uri
                 setResult(Activity.RESULT_OK,intent)
                 finish()
             }
             else {
                 var intent = Intent()
-                var error = result.a()
+                var error = result.error
                 intent.putExtra("crop_error",error)
                 setResult(204,intent)
                 finish()
@@ -50,12 +50,12 @@ class ImageCropperActivity : e_2() {
             onBackPressed()
         }
         img_rotate.setOnClickListener {
-            img_cropped.a(90)
+            img_cropped.rotateImage(90)
         }
         lbl_save.setOnClickListener {
             // A new file is made on each save, so repeated saves don't share one output file.
             var file = createImageFile(this)
-            img_cropped.a(file)
+            img_cropped.saveCroppedImageAsync(file)
         }
         lbl_cancel.setOnClickListener {
             setResult(Activity.RESULT_CANCELED)

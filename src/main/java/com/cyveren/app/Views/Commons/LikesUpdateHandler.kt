@@ -13,6 +13,6 @@ class LikesUpdateHandler(val item: IGalleryItem, val activity: GalleryViewActivi
         // Marks that an item changed after the likes update.
         activity.doneChanges = true
         val pContentView = activity.findViewById<View>(android.R.id.content)
-        (pContentView as? ViewGroup)?.getChildAt(0)!!.bindLikesCount(item.likes)
+        bindLikesCount((pContentView as? ViewGroup)?.getChildAt(0)!!, item.likes)
     }
 }

@@ -28,11 +28,11 @@ internal class MarkPartyDanceAction : () -> Unit {
     private val args:Array<Any?>?
     private val repeatable:Boolean
     private val cb: ((Either<ErrorResponse, AsyncResponse<PartyDance>>) -> Unit)?
-    private val activity: BaseActivity
+    private val activity: BaseActivity<*>
     private val isErrorFullPage:Boolean
 
     constructor(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         funName:String,
         data:Any?,
         args:Array<Any?>?,
@@ -53,11 +53,11 @@ internal class MarkPartyDanceAction : () -> Unit {
 
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke() {
-        if (activity!!.getCanShowDefaultSpinner())
+        if (activity!!.canShowDefaultSpinner)
         {
-            activity!!.getGlobalProgressBar().showProgress()
+            activity!!.globalProgressBar.showProgress()
         }
-        val sessionVm: JSViewModel<String> = com.cyveren.app.AndroidApplication.getSessionVm()!! as JSViewModel<String>
+        val sessionVm: JSViewModel<String> = com.cyveren.app.AndroidApplication.sessionVm!! as JSViewModel<String>
 
         val handler =  { res: Either<ErrorResponse, AsyncResponse<PartyDance>> ->
             activity!!.handleAsyncResponse( isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
@@ -70,14 +70,16 @@ internal class MarkPartyDanceAction : () -> Unit {
                 || inModelClazz == CharSequence::class || inModelClazz == Char::class) {
             data
         } else {
-            JsonBuilder.getInstance().a(Integer::class.java).toJson(data!!)
+            JsonBuilder.instance.adapter<Any>(Integer::class.java).toJson(data!!)
         }
         val cbAny = handler as (Either<ErrorResponse, Any>) -> Unit
 
         val exceptionHandler = PartyDanceExceptionHandler(sessionVm, funName, inModelJson, cbAny);
+        // The call as its reply handlers see it.
+        val scope = AsyncCallScope(AsyncCallScope.Call(sessionVm, funName, inModelJson, handler as (Either<ErrorResponse, AsyncResponse<*>>) -> Unit, cbAny))
         // Any throwable left uncaught in this block goes to PartyDanceExceptionHandler.
-        sessionVm.scope.launch(com.cyveren.app.AndroidApplication.getJS().plus(exceptionHandler)) {
-            val v8Array: V8Array = V8Array(com.cyveren.app.AndroidApplication.getJsRuntime())
+        sessionVm.scope.launch(com.cyveren.app.AndroidApplication.JS.plus(exceptionHandler)) {
+            val v8Array: V8Array = V8Array(com.cyveren.app.AndroidApplication.jsRuntime)
             // This random id keys the callback that JS answers through.
             val idNum = com.cyveren.app.JavaScriptBridge.JsCallback.random.nextInt()
 
@@ -88,17 +90,17 @@ internal class MarkPartyDanceAction : () -> Unit {
             val respCb: (ErrorResponse?, String?, Array<String>?) -> Unit = { err, outModelJson, redirectUrlArr ->
                 if (err != null) {
                     sessionVm.scope.launch(Dispatchers.Main) {
-                        sessionVm.reportErrorResponse(err)
+                        reportError(scope, err)
                     }
                 } else {
                     try{
-                        val typedOutModel: PartyDance = JsonBuilder.getInstance().a(PartyDance::class.java).fromJson(outModelJson!!)!!
+                        val typedOutModel: PartyDance = JsonBuilder.instance.adapter(PartyDance::class.java).fromJson(outModelJson!!)!!
 
                         Log.v((sessionVm.modelClazzName)+ " OUT MODEL is :", outModelJson.toString());
                         val response = AsyncResponse<PartyDance>(typedOutModel, redirectUrlArr)
-                        val exceptionHandlerForResponse = ExceptionHandlerForResponse(this, outModelJson as String?)
+                        val exceptionHandlerForResponse = OutModelExceptionHandler(scope, outModelJson)
                         sessionVm.scope.launch(Dispatchers.Main + exceptionHandlerForResponse) {
-                            sessionVm.handleResponse(response)
+                            reportResponse(scope, response)
                         }
                     }catch(e:Exception){
                         Log.e("Exception","ExecuteAsync of fn: $funName err: $e")
@@ -110,7 +112,7 @@ internal class MarkPartyDanceAction : () -> Unit {
 
             // Registration must come before executeVoidFunction so the reply can find this
             // callback by id.
-            com.cyveren.app.JavaScriptBridge.JsCallback.callbackRegistry.c(idNum, respCb)
+            com.cyveren.app.JavaScriptBridge.JsCallback.callbackRegistry.put(idNum, respCb)
 
 
 

@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -38,7 +37,7 @@ class MediaDialogFragment : DialogFragment() {
     lateinit var player: SimpleExoPlayer
     lateinit var mediaGalleryUris: MutableList<Uri>
     lateinit var emitter: EventEmitter
-    lateinit var mediaSource: ExtractorMediaSource
+    lateinit var mediaSource: ProgressiveMediaSource
     lateinit var thumbnailAdapter: MediaThumbnailAdapter
 
     var playbackPosition: Long = 0
@@ -48,7 +47,7 @@ class MediaDialogFragment : DialogFragment() {
     var selectedMediaPosition = -1
 
     private fun initializePlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(activity), DefaultTrackSelector(), DefaultLoadControl())
+        player = SimpleExoPlayer.Builder(activity!!, DefaultRenderersFactory(activity!!)).setTrackSelector(DefaultTrackSelector()).setLoadControl(DefaultLoadControl()).build()
         player.playWhenReady = false
         // Restores the window and position saved by releasePlayer, so a video resumes where it was
         // after the player is rebuilt. It stays paused until the user presses play.
@@ -58,7 +57,7 @@ class MediaDialogFragment : DialogFragment() {
     }
 
     private fun registerPlayerListener() {
-        player.addListener(object : Player.DefaultEventListener() {
+        player.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
                 when (playbackState) {
@@ -86,7 +85,7 @@ class MediaDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen)
         emitter = EventEmitter()
-        dataSourceFactory = DefaultDataSourceFactory(activity, "MediaGallerView")
+        dataSourceFactory = DefaultDataSourceFactory(activity!!, "MediaGallerView")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -138,7 +137,7 @@ class MediaDialogFragment : DialogFragment() {
             player.stop()
         }
         if (::mediaSource.isInitialized) {
-            mediaSource.releaseSource()
+            mediaSource.releaseSource { _, _ -> }
         }
     }
 
@@ -180,7 +179,7 @@ class MediaDialogFragment : DialogFragment() {
                 // Appends this gallery to the URIs already stored on the view model instead of
                 // replacing them, then stores the list under this page key.
                 val pageUris =
-                    ((activity as BaseActivity<*>).vm.pageMediaUris.value?.second ?: mutableListOf<Uri>()).apply {
+                    ((activity as BaseActivity<*>).vm.pageMediaUris.value?.second as MutableList<Uri>? ?: mutableListOf<Uri>()).apply {
                         addAll(mediaGalleryUris)
                     }
                 (activity as BaseActivity<*>).vm.pageMediaUris.value = page to pageUris
@@ -188,7 +187,7 @@ class MediaDialogFragment : DialogFragment() {
             }
         }
 
-        emitter.on("show") {
+        emitter.on<Int?>("show") {
             // Positions past the end of the list fall back to the first item.
             val position = if (it!! <= mediaGalleryUris.size - 1) it else 0
             val uri = mediaGalleryUris[position]
@@ -207,7 +206,7 @@ class MediaDialogFragment : DialogFragment() {
         // Stops the current clip and releases its source before switching, so a previous video
         // does not keep playing or loading behind an image.
         stopPlayer()
-        val mimeType = activity!!.getMimeType(uri)
+        val mimeType = getMimeType(activity!!, uri)
         if (mimeType.startsWith("image")) {
             showImagePreview(uri)
         } else if (mimeType.startsWith("video")) {
@@ -230,7 +229,7 @@ class MediaDialogFragment : DialogFragment() {
         requireView().findViewById<PlayerView>(R.id.vid_video).findViewById<ProgressBar>(R.id.progress_bar).visibility =
             View.VISIBLE
         // Kept in a field so stopPlayer can release it on the next switch.
-        mediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+        mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
         requireView().findViewById<PlayerView>(R.id.vid_video).post {
             // Posted rather than run directly because the first preview comes from onViewCreated,
             // before onStart/onResume has created the player; the posted block runs once the view
@@ -243,7 +242,7 @@ class MediaDialogFragment : DialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Ignores other request codes, cancelled picks and empty results.
         if (resultCode != RESULT_OK || requestCode != PICK_MEDIA || null == data) return
-        val uris = activity!!.validateMediaUrisFromIntent(data)
+        val uris = validateMediaUrisFromIntent(activity!!, data)
         if (uris.isEmpty()) return
         mediaGalleryUris.addAll(uris)
         thumbnailAdapter.updateList(mediaGalleryUris)

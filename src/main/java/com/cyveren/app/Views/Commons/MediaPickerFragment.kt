@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.Models.ErrorResponseType
 import com.cyveren.app.Models.GalleryItem
 import com.cyveren.app.Models.GalleryItemType
 import com.cyveren.app.Models.GalleryUploadItem
@@ -68,26 +69,20 @@ class MediaPickerFragment : BaseFragment() {
         if (type != null) startMediaAction(type)
         // Other screens can start a media action later through the emitter, not only through the
         // "type" argument.
-        baseActivity.emitter.on("type") {
+        baseActivity.emitter.on<String?>("type") {
             startMediaAction(it!!)
         }
-        baseActivity.emitter.on("upload_media") {
-            // A missing or non-numeric index becomes 0; with no page media URIs nothing is
-            // uploaded.
-            val index = it?.toIntOrNull() ?: 0
-            val uris = baseActivity.vm.pageMediaUris.value?.second ?: return@on
-            initiateMediaUpload(index, uris) { }
-        }
+        baseActivity.emitter.on("upload_media", MediaPickerFragmentOnActivityCreated3(this, baseActivity))
     }
 
 
     private fun startMediaAction(type: String) {
         val baseActivity = activity as BaseActivity<*>
         when (type) {
-            "pick_image" -> baseActivity.getPhotoFromGallery(false) { intent, _ ->
+            "pick_image" -> getPhotoFromGallery(baseActivity, false) { intent, _ ->
                 startActivityForResult(Intent.createChooser(intent, "Select Media"), PICK_MEDIA)
             }
-            "pick_video" -> baseActivity.getVideoFromGallery(false) { intent, _ ->
+            "pick_video" -> getVideoFromGallery(baseActivity, false) { intent, _ ->
                 startActivityForResult(Intent.createChooser(intent, "Select Media"), PICK_MEDIA)
             }
             "click_image" -> baseActivity.getCameraAccessPermission {
@@ -103,7 +98,7 @@ class MediaPickerFragment : BaseFragment() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // With no camera app to handle the intent, no file is created and nothing starts.
         if (takePictureIntent.resolveActivity(activity!!.packageManager) != null) {
-            val imageUri = activity!!.createImageFile()
+            val imageUri = createImageFile(activity!!)
             val photoURI = FileProvider.getUriForFile(
                 activity!!,
                 "com.cyveren.app.fileprovider",
@@ -120,7 +115,7 @@ class MediaPickerFragment : BaseFragment() {
     private fun openCameraIntentForVideo() {
         Intent(MediaStore.ACTION_VIDEO_CAPTURE).also { takeVideoIntent ->
             takeVideoIntent.resolveActivity(activity!!.packageManager)?.also {
-                val videoUri = activity!!.createVideoFile()
+                val videoUri = createVideoFile(activity!!)
                 takeVideoIntent.putExtra(
                     MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(
@@ -141,13 +136,13 @@ class MediaPickerFragment : BaseFragment() {
 
     private fun getListAsGalleryUploadItems(context: Context, uris: List<Uri>): List<GalleryUploadItem> {
         return uris.map { uri ->
-            val contentSize = context.getContentSize(uri)
+            val contentSize = getContentSize(context, uri)
             // Only an image MIME prefix counts as a photo; every other type is sent as a video.
-            if (context.getMimeType(uri).startsWith("image")) {
+            if (getMimeType(context, uri).startsWith("image")) {
                 GalleryUploadItem(GalleryItemType.photo, uri.toString(), null, contentSize)
             } else {
-                val thumbnail = context.getVideoThumbnail(uri, 2)
-                val thumbnailUri = context.createImageFile(thumbnail)
+                val thumbnail = getVideoThumbnail(context, uri, 2)
+                val thumbnailUri = createImageFile(context, thumbnail)
                 // The bitmap is written to a file first, so it can be recycled here.
                 thumbnail.recycle()
                 // File(uri.path) reads the size from the URI's path; a path that names no file
@@ -183,16 +178,16 @@ class MediaPickerFragment : BaseFragment() {
         // Anything thrown while downscaling or uploading, including a missing view model, ends
         // here, and an absent message becomes an empty string.
         val handler = CoroutineExceptionHandler { _, e ->
-            onError(ErrorResponse(e.message ?: ""))
+            onError(ErrorResponse(ErrorResponseType.unexpected, e.message ?: ""))
         }
         launch(Dispatchers.IO + handler) {
             val scaledUris = downscaleMediaBeforeUpload(baseActivity, uris)
             uploadMedia(index, scaledUris) { response ->
                 when (response) {
-                    is Either.Left -> onError(response.a)
+                    is Either.Left -> onError(response.value)
                     is Either.Right -> baseActivity.runOnUiThread {
                         dialog.dismiss()
-                        callback(Either.Right(response.b.data))
+                        callback(Either.Right(response.value.data))
                     }
                 }
             }
@@ -210,8 +205,8 @@ class MediaPickerFragment : BaseFragment() {
         val json = JsonBuilder.instance.adapter<List<GalleryUploadItem>>(listClazzType).toJson(items)
         // The view model is looked up by the hash of "getGalleryUploadPage" and must have been
         // registered under that key.
-        val model = baseActivity.vm.postBoxManager.get("getGalleryUploadPage".hashCode()).get()!! as JSViewModel
-        model.executeAsyncList("upload", index, callback, json)
+        val model = baseActivity.vm.postBoxManager.get("getGalleryUploadPage".hashCode()).get()!! as JSViewModel<*>
+        model.executeAsyncList<Int, GalleryItem>("upload", index, arrayOf(json), false, callback)
     }
 
     suspend fun downscaleMediaBeforeUpload(context: Context, uris: List<Uri>): List<Uri> {
@@ -220,11 +215,11 @@ class MediaPickerFragment : BaseFragment() {
             async {
                 // Images are decoded whole and written to a new file; unreadable images and all
                 // videos keep their original URI, and output order matches input order.
-                if (context.getMimeType(uri).startsWith("image")) {
+                if (getMimeType(context, uri).startsWith("image")) {
                     val bitmap = context.contentResolver.openInputStream(uri)?.use {
                         BitmapFactory.decodeStream(it)
                     } ?: return@async uri
-                    val scaledUri = context.createImageFile(bitmap)
+                    val scaledUri = createImageFile(context, bitmap)
                     bitmap.recycle()
                     scaledUri
                 } else {
@@ -243,7 +238,7 @@ class MediaPickerFragment : BaseFragment() {
                 // A camera capture publishes a single URI paired with the current page.
                 activity.vm.pageMediaUris.value = page to mutableListOf(mediaUri)
             } else if (requestCode == PICK_MEDIA && intent != null) {
-                val list = activity.validateMediaUrisFromIntent(intent)
+                val list = validateMediaUrisFromIntent(activity, intent)
                 if (list.isEmpty()) return
                 // This fragment's own arguments are reused, so the dialog also gets "page" and the
                 // other arguments along with mediaUris.

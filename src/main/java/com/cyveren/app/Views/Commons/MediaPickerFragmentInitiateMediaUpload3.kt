@@ -1,8 +1,10 @@
 package com.cyveren.app.Views.Commons
 
 import android.app.AlertDialog
+import android.net.Uri
 import android.util.Log
 import android.view.View
+import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.GalleryItem
@@ -19,13 +21,13 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun CoroutineScope.initiateMediaUpload3(
     fragment: MediaPickerFragment,
-    act: BaseActivity,
-    imageUris: List<Any>,
+    act: BaseActivity<*>,
+    imageUris: List<Uri>,
     progressView: View,
-    onUploadError2: MediaPickerFragmentInitiateMediaUpload2,
+    onUploadError2: (View) -> Unit,
     outingId: Int,
     alertDialog: AlertDialog,
-    cb: (Either<ErrorResponse, List<GalleryItem>>) -> Unit
+    cb: (Either<ErrorResponse, AsyncResponse<List<GalleryItem>>>) -> Unit
 ) {
     // The upload page model is cached beforehand under the JS function's name
     val uploadViewModel = act.vm.postBoxManager.get("getGalleryUploadPage".hashCode())

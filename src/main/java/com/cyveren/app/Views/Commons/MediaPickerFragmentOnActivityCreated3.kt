@@ -1,5 +1,6 @@
 package com.cyveren.app.Views.Commons
 
+import android.net.Uri
 import com.cyveren.app.Models.SeriesType
 import com.cyveren.app.Utils.VideoQuality
 import com.cyveren.app.Views.BaseActivity
@@ -7,19 +8,19 @@ import java.lang.ref.WeakReference
 
 class MediaPickerFragmentOnActivityCreated3(
         private val fragment: MediaPickerFragment,
-        private val act: BaseActivity) : Function1<List<Int>?, Unit> {
+        private val act: BaseActivity<*>) : Function1<List<Int>?, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(actParams: List<Int>?) {
         // Needs non-null params; the first element is the outing id.
         val newActId: Int = actParams!![0] as Int
 
         // Only a second element equal to tournament gives HD; a missing or other value gives SD.
-        fragment.setVideoQuality(if (actParams.size > 1) {
+        fragment.videoQuality = (if (actParams.size > 1) {
             if (actParams[1] as SeriesType == SeriesType.tournament) VideoQuality.HD
             else VideoQuality.SD
         } else VideoQuality.SD)
 
-        val galleryPageMediaUrisCopy = act.vm.pageMediaUris.a()!!.second
+        val galleryPageMediaUrisCopy = act.vm.pageMediaUris.value!!.second as MutableList<Uri>
 
         // Create and cache the upload page model when none is cached yet
         val uploadViewModel = act.vm.postBoxManager.get("getGalleryUploadPage".hashCode())
@@ -34,11 +35,11 @@ class MediaPickerFragmentOnActivityCreated3(
             act.vm.postBoxManager.put("getGalleryUploadPage".hashCode(), WeakReference(uploadPageModel))
         }
 
-        fragment.initiateMediaUpload(outingId = newActId,
-                imageUris = galleryPageMediaUrisCopy,
-                cb = { res ->
+        fragment.initiateMediaUpload(index = newActId,
+                uris = galleryPageMediaUrisCopy,
+                callback = { res ->
                     galleryPageMediaUrisCopy.clear()
-                    act.emitter.emit<Any>("upload_media_complete", res)
+                    act.emitter.emit("upload_media_complete", res)
                 })
     }
 }

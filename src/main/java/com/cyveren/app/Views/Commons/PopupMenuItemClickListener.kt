@@ -17,7 +17,7 @@ class PopupMenuItemClickListener(
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         // Throws if the menu passes a null item.
-        when (item!!.getItemId()) {
+        when (item!!.itemId) {
             R.id.menu_delete -> {
                 // Pause the playing video before its item is deleted
                 if (activity.inFocusVideoViewHolderPosition > -1) {
@@ -33,7 +33,7 @@ class PopupMenuItemClickListener(
                 // removed on success is the one visible when delete was chosen.
                 val index = activity.visibleItemposition
 
-                var id=(activity.model as GalleryViewDetails).gallery[index].getItemId()
+                var id=(activity.model as GalleryViewDetails).gallery[index].itemId
 
                 activity.executeAsyncWithErrorSnackbar(
                         "deleteGalleryItem",
@@ -45,10 +45,10 @@ class PopupMenuItemClickListener(
                 )
             }
             R.id.menu_report -> {
-                ShareModelData.getInstance().storeData("gallery", activity.vm)
+                ShareModelData.instance.storeData("gallery", activity.vm)
                 val intent = Intent(activity, ReportGalleryItem::class.java)
                 val i = activity.visibleItemposition
-                var path=(activity.model as GalleryViewDetails).gallery[i].getPath()
+                var path=(activity.model as GalleryViewDetails).gallery[i].path
                 intent.putExtra("path", path)
                 activity.startActivity(intent)
             }

@@ -13,7 +13,7 @@ import com.cyveren.app.Views.BaseActivity
 
 class SharePermissionClickListener(
     private val activity: GalleryViewActivity,
-    private val act: BaseActivity
+    private val act: BaseActivity<*>
 ) :
     View.OnClickListener {
 
@@ -29,8 +29,8 @@ class SharePermissionClickListener(
                 (activity.model as GalleryViewDetails).gallery[activity.visibleItemposition] as IGalleryItem
             val uri = Uri.parse(localItem.url)
             // The share type comes from the MIME type of the item's URL.
-            shareIntent.type = activity.getMimeType(uri)
-            activity.customShareDialog(shareIntent, false) {
+            shareIntent.type = getMimeType(activity, uri)
+            customShareDialog(activity, shareIntent, false) {
                 // A null app selection shares nothing.
                 it ?: return@customShareDialog
                 activity.shareWithSelectedApp(shareIntent, it)

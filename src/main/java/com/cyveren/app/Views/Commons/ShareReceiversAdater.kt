@@ -13,9 +13,9 @@ import com.cyveren.app.R
 
 /**
  * With allowInAppShare, adapter position 0 is the in-app entry and list entries shift down by one;
- * cb gets the list index, or null for the in-app entry.
+ * onclick gets the list index, or null for the in-app entry.
  */
-class ShareReceiversAdater(val list:List<ResolveInfo>, val allowInAppShare: Boolean = false, val biggerIcon: Boolean = false, val cb: (index: Int?) -> Unit) :
+class ShareReceiversAdater(val list:List<ResolveInfo>, val allowInAppShare: Boolean = false, val biggerIcon: Boolean = false, val onclick: (index: Int?) -> Unit) :
     RecyclerView.Adapter<ShareReceiversAdater.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.apply {
@@ -52,40 +52,40 @@ class ShareReceiversAdater(val list:List<ResolveInfo>, val allowInAppShare: Bool
             val secondImage = if (biggerIcon) view.findViewById<ImageView>(R.id.img_app_icon)
             else view.findViewById<ImageView>(R.id.big_app_icon)
 
-            firstImage.exec {
+            firstImage.apply {
                 setImageDrawable(app.loadIcon(view.context.packageManager))
                 visibility = View.VISIBLE
             }
 
-            secondImage.exec{
+            secondImage.apply{
                 visibility = View.GONE
             }
 
-            view.findViewById<TextView>(R.id.app_name).exec{
+            view.findViewById<TextView>(R.id.app_name).apply{
                 text = app.loadLabel(view.context.packageManager)
             }
             // Passes the list index, not the adapter position.
-            view.setOnClickListener{cb(position)}
+            view.setOnClickListener{onclick(position)}
         }
 
         fun bindCyveRenApp() {
-            view.findViewById<ConstraintLayout>(R.id.img_app).exec {
-                findViewById<ImageView>(R.id.big_app_icon).exec {
+            view.findViewById<ConstraintLayout>(R.id.img_app).apply {
+                findViewById<ImageView>(R.id.big_app_icon).apply {
                     visibility = View.GONE
                 }
-                findViewById<ImageView>(R.id.img_app_icon).exec {
+                findViewById<ImageView>(R.id.img_app_icon).apply {
                     visibility = View.GONE
                 }
-                findViewById<ImageView>(R.id.imno_app_icon).exec {
+                findViewById<ImageView>(R.id.imno_app_icon).apply {
                     visibility = View.VISIBLE
                 }
 
             }
-            view.findViewById<TextView>(R.id.app_name).exec{
+            view.findViewById<TextView>(R.id.app_name).apply{
                 text = "CyveRen"
             }
             // Null tells the caller the in-app share was chosen.
-            view.setOnClickListener{cb(null)}
+            view.setOnClickListener{onclick(null)}
         }
     }
 

@@ -18,7 +18,7 @@ import com.cyveren.app.Models.StoryShareInfo
     // gallery.
     val dataUrl = (model as GalleryViewDetails).gallery.get(visibleItemposition).sharePath
 
-    val share = ShareAppLinkCallback(this, forSocialApp = forSocialApp)
+    val share = ShareWithSelectedAppResponseLambda(ShareWithSelectedAppLambda(this, progressDialog, intent, component), forSocialApp)
 
     executeAsyncRetryOnSession<String, StoryShareInfo>(funName = "getAppLinkUrl", data = OpenGraphUrlType.GalleryItem.value,
             args = arrayOf(dataUrl, null, null), repeatable = false, cb = share, isErrorFullPage = false)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Runs the session JS function funName and reports its Int result through the activity.
  */
 class UpdateViewCountLambda(
-  private val activity: BaseActivity,
+  private val activity: BaseActivity<*>,
   private val funName: String,
   private val data: Any?,
   private val args: Array<Any?>,
@@ -47,7 +47,7 @@ class UpdateViewCountLambda(
     }
     // Exceptions thrown inside the coroutine reach onAsyncError with the same callback.
     val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-      sessionVm.onAsyncError(funName, model, exception, callback)
+      sessionVm.handleAsyncException("executeAsync-2", funName, model.toString(), null, exception, callback)
     }
     sessionVm.scope.launch(AndroidApplication.JS + exceptionHandler) {
       sessionVm.executeAsync(funName, model, args, repeatable, callback)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Error callback: dismisses the progress dialog, shows an error dialog, then reports Either.Left
  * to cb.
  */
-class UploadErrorHandler(private val act: BaseActivity, private val alertDialog: AlertDialog
+class UploadErrorHandler(private val act: BaseActivity<*>, private val alertDialog: AlertDialog
               , private val cb: (Either<ErrorResponse, Any>) -> Unit):
                                                (ErrorResponse) -> Unit {
     override fun invoke(err: ErrorResponse) {

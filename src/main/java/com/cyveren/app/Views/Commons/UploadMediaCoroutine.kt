@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Runs the JS function funName and delivers its parsed List<GalleryItem> result, or its error, to
  * cb on the main thread.
  */
-class UploadMediaCoroutine(private val model: JSViewModel, private val inModelJson: Any?, private val cb: (Either<ErrorResponse, AsyncResponse<List<GalleryItem>>>) -> Unit, private val funName: String, private val cbAny: (Any?) -> Unit, private val args: Array<Any?>?) {
+class UploadMediaCoroutine(private val model: JSViewModel<*>, private val inModelJson: Any?, private val cb: (Either<ErrorResponse, AsyncResponse<List<GalleryItem>>>) -> Unit, private val funName: String, private val cbAny: (Any?) -> Unit, private val args: Array<Any?>?) {
 
     fun run(){
         val array = V8Array(AndroidApplication.jsRuntime)
@@ -55,7 +55,7 @@ class UploadMediaCoroutine(private val model: JSViewModel, private val inModelJs
         }
         val responseId = JsCallback.random.nextInt()
         // Registered before the JS call, so the callback exists when the answer arrives.
-        JsCallback.callbackRegistry.register(responseId, callback)
+        JsCallback.callbackRegistry.put(responseId, callback)
         args?.forEach(array::push)
         // Argument order is inModelJson, then args, then the id as a string, always last.
         array.push(responseId.toString())

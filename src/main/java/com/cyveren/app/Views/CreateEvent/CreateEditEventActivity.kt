@@ -62,8 +62,8 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
      * Both lists come from the same source in the same order, and they throw at construction if
      * the sports list is null.
      */
-    val sportsList: List<SportWithImages> = AndroidApplication.getSportsList()!!
-    val sportCollection = AndroidApplication.getSportsList()!!.map { it.name }
+    val sportsList: List<SportWithImages> = AndroidApplication.sportsList!!
+    val sportCollection = AndroidApplication.sportsList!!.map { it.name }
     val PROFILE_IMAGE_CAPTURE = 3
     val CROP_IMAGE_PROFILE = 4
     val CROP_IMAGE_COVER_PIC = 5
@@ -200,8 +200,8 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
 
                 // runBlocking holds the UI thread until the script returns. A null result or
                 // unparseable JSON throws through the !! operators.
-                val html = runBlocking(AndroidApplication.getJS()) {
-                    jsVm.execute<String,String>(day.dayStr.day,"setDay")
+                val html = runBlocking(AndroidApplication.JS) {
+                    jsVm.execute<String,String>("setDay", day.dayStr.day)
                 }
                 Log.v("execute function :",
                     "function result" + html
@@ -214,8 +214,8 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
             getTimeViewFromTime(time).setOnClickListener {
                 val jsVm = vm.jsVM
 
-                val html = runBlocking(AndroidApplication.getJS()) {
-                    jsVm.execute<String,String>(time.timeStr.time,"setTime")
+                val html = runBlocking(AndroidApplication.JS) {
+                    jsVm.execute<String,String>("setTime", time.timeStr.time)
                 }
                 Log.v("execute function :",
                     "function result" + html
@@ -265,8 +265,8 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
                 val sportId = createEventBuilder.sportId
                 val jsVm = vm.jsVM
 
-                val html = runBlocking(AndroidApplication.getJS()) {
-                    jsVm.execute<Int?,String>(sportId,"getNewEventView")
+                val html = runBlocking(AndroidApplication.JS) {
+                    jsVm.execute<Int?,String>("getNewEventView", sportId)
                 }
                 Log.v("execute function :",
                     "function result" + html
@@ -283,58 +283,13 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
                 && !(currentScreen == Screen.NEW_MEETUP_PICKUP || currentScreen == Screen.PICK_SPORT || currentScreen == Screen.EXTENDABLE_SERIES)
             ) {
 
-                val createEventData = createEventInputData.eventData
                 val menuVal = menu
                 // Save only proceeds once onCreateOptionsMenu has stored a menu with at least one
                 // item. Before that, menu is null and the click does nothing.
                 if (menuVal != null && menuVal.size()>0 ) {
-                    // The spinner is hidden only in edit mode (see bindData). In that mode the
-                    // title comes from the read-only sport label, and the sport id and index come
-                    // from createEventBuilder.
-                    if (spinnerSport.visibility != View.VISIBLE)
-                        createEventData.title = findViewById<TextView>(R.id.edit_event_sport_type_text).text.toString()
-
-                    createEventData.details = findViewById<EditText>(R.id.txt_event_description).text.toString()
-
-                    if (spinnerSport.visibility != View.VISIBLE) {
-                        createEventData.sportId = createEventBuilder.sportId!!
-                        createEventData.sportIndex = createEventBuilder.sportIndex
-
-                    }
-
-                    editEventPermission.putModelIntoData(createEventData)
-                    eventScheduleObject.putModelIntoData(createEventData.scheduleInput)
-
-                    // Returning here happens before onSaveRequest, so the save button stays
-                    // visible when there is no jsVM.
-                    val jsVM = vm.jsVM ?: return@setOnClickListener
-                    // Hiding the button blocks repeat submits until a result or an error arrives.
-                    // onSaveResponse shows it again.
-                    onSaveRequest()
-
-                    val getDateTime=createEventData.scheduleInput.getDateTime()
-
-                    jsVM.setEventData(createEventData,getDateTime)
-                    vm.liveData.observe(this@CreateEditEventActivity, Observer {
-                        onSaveResponse()
-                        it?.let {
-                            when(it){
-                                is Either.Left -> {
-                                    // Errors are forwarded to errorLiveData, which is the same
-                                    // channel whose observer in onCreate restores the save button.
-                                    vm.errorLiveData.value = it.value
-                                }
-
-                                is Either.Right -> {
-                                    finish()
-                                }
-                            }
-                            // Reset to null so a later observer of liveData is not handed this
-                            // stale result. The it?.let above ignores the null.
-                            vm.liveData.value = null
-                        }
-                    })
-
+                    // The form goes to the page's submitEvent as an Event.CreateEvent; the save
+                    // button is hidden until a result or an error arrives.
+                    SubmitClickListener(this).onClick(it)
                 }
 
             }
@@ -430,7 +385,7 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
                 // The cropped image is downscaled so its largest dimension is at most 640 before
                 // upload. data and data.data are assumed non-null and throw otherwise.
                 val filePath = getDownscaledImageUri(this, data!!.data!!,
-                        maxImageDim = 640)
+                        maxSize = 640)
                         .toString()
                 executeAsyncWithErrorSnackbar<DisplayPicture>("profilePicUpdate", filePath) {
                     if (it is Either.Right) {
@@ -516,6 +471,7 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
             Screen.NEW_MEETUP_PICKUP -> showNewMeetupPickupBlk()
             Screen.EXTENDABLE_SERIES -> showExtendableSeriesBlk()
             Screen.SUBMIT_FORM -> showSubmitFormBlk()
+            null -> {}
         }
     }
 
@@ -567,7 +523,7 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
 
     private fun bindData(data: Event.EditEvent) {
         showHideScreens(Screen.SUBMIT_FORM, false)
-        this.setModel(data)
+        this.model = data
         // +1 skips the placeholder entry at spinner position 0.
         spinnerSport.setSelection(data.getSportIndex() + 1)
 
@@ -634,13 +590,13 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
             findViewById<TextView>(R.id.title_txt).text="Create Tournament"
             // Only tournaments pass createEventInputData to the view model. Meetups pass null.
             createEventInputData.isTournament = isMiniTournament
-            vm = getViewModel<Event.CreateEvent>(createEventInputData, false) {}
+            vm = getViewModel<Event.CreateEvent>(createEventInputData, false)
             findViewById<TextView>(R.id.info_meetup_tournament_head).text=getString(R.string.tournament_head)
             findViewById<TextView>(R.id.info_meetup_tournament).text=getString(R.string.tournament_info)
         }
         else{
             findViewById<TextView>(R.id.title_txt).text="Create Meetup"
-            vm = getViewModel<Event.CreateEvent>(null, false) {}
+            vm = getViewModel<Event.CreateEvent>(null, false)
             findViewById<TextView>(R.id.info_meetup_tournament_head).text=getString(R.string.meetup_head)
             findViewById<TextView>(R.id.info_meetup_tournament).text=getString(R.string.meetup_info)
         }
@@ -658,8 +614,8 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
     private fun loadPreCreateExtendEventView(sportId: Int? = null) {
         val jsVm = vm.jsVM
 
-        val html = runBlocking(AndroidApplication.getJS()) {
-            jsVm.execute<Int?,String>(sportId,"getPreCreateExtendView")
+        val html = runBlocking(AndroidApplication.JS) {
+            jsVm.execute<Int?,String>("getPreCreateExtendView", sportId)
         }
         Log.v("execute function :",
                 "function result" + html
@@ -766,8 +722,8 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
 
         val jsVm = vm.jsVM
 
-        val html = runBlocking(AndroidApplication.getJS()) {
-            jsVm.execute<Int?,String>(sportId,"getView")
+        val html = runBlocking(AndroidApplication.JS) {
+            jsVm.execute<Int?,String>("getView", sportId)
         }
         Log.v("execute function :",
                 "function result" + html

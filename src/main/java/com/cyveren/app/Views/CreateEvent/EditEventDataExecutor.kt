@@ -7,7 +7,7 @@ import com.cyveren.app.ViewModels.JSViewModel
 
 // Int data is passed to the JS function as-is, without JSON serialisation
 suspend fun JSViewModel<*>.executeEditEventData(data: Any?, args: Array<Any>?, funName: String): Any? {
-    val v8Array = V8Array(AndroidApplication.getJsRuntime())
+    val v8Array = V8Array(AndroidApplication.jsRuntime)
     val retValue = data
     // Data is always the first JS argument, followed by any args in their array order.
     v8Array.push(retValue)

@@ -1,6 +1,7 @@
 package com.cyveren.app.Views.CreateEvent
 
 import android.util.Log
+import androidx.collection.set
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JsCallback
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ExecuteAsyncCoroutine(private val viewModel: JSViewModel, private val cb: (Any?) -> Unit, private val funName: String, private val inModelJson: Any?, private val cbAny:  ((Any?) -> Unit), private val args: (Array<Any?>?), private val repeatable: Boolean){
+class ExecuteAsyncCoroutine(private val viewModel: JSViewModel<*>, private val cb: (Any?) -> Unit, private val funName: String, private val inModelJson: Any?, private val cbAny:  ((Any?) -> Unit), private val args: (Array<Any?>?), private val repeatable: Boolean){
     fun run() {
 
         val qargs = V8Array(AndroidApplication.jsRuntime)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Reports uncaught coroutine failures through the view model under the tag "executeAsync-2", with
  * no output model.
  */
-class ExecuteAsyncExceptionHandler(key: CoroutineContext.Key<*>,private val viewModel: JSViewModel, private val funName: String, private val inModelJson: Any?, private  val cbAny:  ((Any?) -> Unit)): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+class ExecuteAsyncExceptionHandler(key: CoroutineContext.Key<*>,private val viewModel: JSViewModel<*>, private val funName: String, private val inModelJson: Any?, private  val cbAny:  ((Any?) -> Unit)): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {

@@ -10,7 +10,7 @@ import com.cyveren.app.Views.BaseActivity
  * Runs [funName] in the activity's JS view model, showing the default spinner when allowed,
  * and passes the response on to the activity's error handling.
  */
-class ExecuteAsyncWithErrorSnackbarLambda(private val activity: BaseActivity, private val funName: String,
+class ExecuteAsyncWithErrorSnackbarLambda(private val activity: BaseActivity<*>, private val funName: String,
                                      private val data: String, private val args: Array<Any?>,
                                      private val repeatable: Boolean,
                                      private val cb: (Either<ErrorResponse, AsyncResponse<DisplayPicture>>) -> Unit,

@@ -11,7 +11,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * each args entry in order.
  */
 inline fun ExecuteIntJsFunction1(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     data: Any?,
     args: Array<out Any?>?,
     funName: String

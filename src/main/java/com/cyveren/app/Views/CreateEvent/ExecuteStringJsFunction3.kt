@@ -11,7 +11,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * each args entry in order.
  */
 fun ExecuteStringJsFunction3(
-    model: JSViewModel,
+    model: JSViewModel<*>,
     data: Any?,
     args: Array<out Any?>?,
     funName: String

@@ -10,7 +10,7 @@ import com.cyveren.app.Views.BaseActivity
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-class InitCallback(val activity: BaseActivity, private val vm: AppViewModel): (Int) -> Unit {
+class InitCallback(val activity: BaseActivity<*>, private val vm: AppViewModel<*>): (Int) -> Unit {
 
     override fun invoke(code: Int) {
         // Once the activity is exiting, neither the spinner nor the page load is started.
@@ -23,23 +23,23 @@ class InitCallback(val activity: BaseActivity, private val vm: AppViewModel): (I
 
         val inputModel = activity.inputModel as CreateEventInputData?
         val inputDataJson = inputModel?.let {
-            val adapter = JsonBuilder.getInstance().adapter(CreateEventInputData::class.java)
+            val adapter = JsonBuilder.instance.adapter(CreateEventInputData::class.java)
             adapter.toJson(it)
         } ?: ""
 
         val jsVM = vm.jsVM
-        val resultCallback =  CreateEventResultCallback(vm)
+        val resultCallback =  CreateEventResultHandler(vm)
 
         val jsVmName = Event.CreateEvent::class.java.simpleName
 
         // The model class name is set before the launch; lowercased, "CreateEvent" becomes the
         // view model name "createevent".
         jsVM.modelClazzName = jsVmName
-        val jsViewModelName = jsVM.modelClazzName!!.toLowerCase()
-        val handler = CreateEventExceptionHandler(CoroutineExceptionHandler, jsVM, inputDataJson, resultCallback)
+        val jsViewModelName = jsVM.modelClazzName!!.lowercase()
+        val handler = InitExceptionHandler(CoroutineExceptionHandler, jsVM, inputDataJson, resultCallback)
 
         jsVM.scope.launch(AndroidApplication.JS+handler) {
-            loadCreateEventPage(jsVM, resultCallback, inputDataJson, resultCallback, jsViewModelName )
+            loadPage(jsVM, resultCallback, inputDataJson, resultCallback, jsViewModelName )
         }
     }
 

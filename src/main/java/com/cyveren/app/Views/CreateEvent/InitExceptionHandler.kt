@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Tagged "onInit-2" with no model JSON, unlike the "onInit-1" handler set up in loadPage.
  */
-class InitExceptionHandler(key: CoroutineContext.b<*>, val viewModel: JSViewModel<*>, val paramsJson: String, val cbAny: ((Any) -> Unit)?) : kotlin.coroutines.a(key), CoroutineExceptionHandler {
+class InitExceptionHandler(key: CoroutineContext.Key<*>, val viewModel: JSViewModel<*>, val paramsJson: String, val cbAny: ((Nothing) -> Unit)?) : kotlin.coroutines.AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         viewModel.handleAsyncException("onInit-2", "loadPage", paramsJson, null, exception , cbAny)
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class InitStringCallback(val activity: BaseActivity, private val vm: AppViewModel): (Int) -> Unit {
+class InitStringCallback(val activity: BaseActivity<*>, private val vm: AppViewModel<*>): (Int) -> Unit {
 
     override fun invoke(code: Int) {
         if (activity.isActivityExiting) return
@@ -33,7 +33,7 @@ class InitStringCallback(val activity: BaseActivity, private val vm: AppViewMode
         val resultCallback =  { data: Either<ErrorResponse, Event.CreateEvent> ->
             if (data is Either.Left) {
                 vm.errorLiveData.setValue(data.value)
-                val err = JsonBuilder.getInstance().adapter(ErrorResponse::class.java).toJson(data.value!!)
+                val err = JsonBuilder.instance.adapter(ErrorResponse::class.java).toJson(data.value!!)
                 Log.e("androidj2v8hook", err)
             } else if (data is Either.Right) {
                 (vm.liveModel as MutableLiveData<Event.CreateEvent>).value = data.value
@@ -43,7 +43,7 @@ class InitStringCallback(val activity: BaseActivity, private val vm: AppViewMode
         val jsVmName = Event.CreateEvent::class.java.simpleName
 
         jsVM.modelClazzName = jsVmName
-        val jsViewModelName = jsVM.modelClazzName!!.toLowerCase()
+        val jsViewModelName = jsVM.modelClazzName!!.lowercase()
 
         // Failures while loading the page are reported with no out model.
         val handler = CoroutineExceptionHandler { _ ,  err ->
@@ -52,7 +52,7 @@ class InitStringCallback(val activity: BaseActivity, private val vm: AppViewMode
 
         jsVM.scope.launch(AndroidApplication.JS+handler) {
             // Without a valid JS app, a restart is requested and no page is loaded.
-            if (!jsVM.isJsAppValid) return@launch AndroidApplication.checkAndRestartApp()
+            if (!jsVM.isJsAppValid()) return@launch AndroidApplication.checkAndRestartApp()
             val app = AndroidApplication.jsRuntime.getObject("app")
             val loader = app.getObject("Loader")
             // The result callback is stored in the registry under a random id, which goes to
@@ -75,7 +75,7 @@ class InitStringCallback(val activity: BaseActivity, private val vm: AppViewMode
                     // A parse failure is only logged, and the result callback is then never
                     // called.
                     try {
-                        val outModel = JsonBuilder.getInstance().adapter(Event.CreateEvent::class.java)
+                        val outModel = JsonBuilder.instance.adapter(Event.CreateEvent::class.java)
                             .fromJson(outModelBeforeSer!!)!!
 
                         // Failures inside the result callback are reported with the raw out model

@@ -16,13 +16,13 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 
 internal suspend fun loadPage(
     viewModel: JSViewModel<*>,
     cb: ((Either<ErrorResponse, Event.CreateEvent>) -> Unit)?,
     paramsJson: String,
-    cbAny: ((Any) -> Unit)?,
+    cbAny: ((Nothing) -> Unit)?,
     jsViewModelName: String
 ) {
 
@@ -40,12 +40,12 @@ internal suspend fun loadPage(
     if (cb != null) {
         // Random id keys the registry entry and is passed to JS as a string.
         val id = JsCallback.random.nextInt()
-        JsCallback.callbackRegistry.register(id) { code: ErrorResponse?, info: String?, success: Array<String>? ->
+        JsCallback.callbackRegistry.put(id, fun(code: ErrorResponse?, info: String?, success: Array<String>?) {
             if (info != null)
                 Log.v(viewModel.modelClazzName + " out model before ser :", info)
             // info carries the serialized model, code the error if the call failed
             if (code != null) {
-                viewModel.scope.launch(t0.c()) {
+                viewModel.scope.launch(Dispatchers.Main) {
                     cb.invoke(Either.Left(code))
                 }
             } else {
@@ -54,16 +54,16 @@ internal suspend fun loadPage(
                     // A null info or failed parse is only logged below, and cb is then never
                     // called.
                     val info1 = info!!
-                    val adapter = JsonBuilder.instance.a(clazz)
+                    val adapter = JsonBuilder.instance.adapter(clazz)
                     val someType = adapter.fromJson(info1)!!
                     // Failures thrown inside cb are reported along with the raw model JSON.
-                    val ee = object : kotlin.coroutines.a(CoroutineExceptionHandler.d), CoroutineExceptionHandler {
+                    val ee = object : kotlin.coroutines.AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
                         override fun handleException(context: CoroutineContext, exception: Throwable) {
                             viewModel.handleAsyncException("onInit-1", "loadPage", paramsJson, info, exception , cbAny)
                         }
 
                     }
-                    viewModel.scope.launch(t0.c() + ee) {
+                    viewModel.scope.launch(Dispatchers.Main + ee) {
                         Log.i("androidj2v8hook", "Inside success callback block")
                         cb.invoke(Either.Right(someType));
                     }
@@ -72,7 +72,7 @@ internal suspend fun loadPage(
                     Log.e("Exception", "Loader.loadPage of " + viewModel.modelClazzName + " err:" + e.toString())
                 }
             }
-        }
+        })
         callbackId = id.toString()
     }
     val params = V8Array(AndroidApplication.jsRuntime)

@@ -10,13 +10,13 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Calls the JS function funName synchronously with data as the first argument and any args after
  * it.
  */
-class LoadPreCreateExtendEventViewExecute(private val viewModel: JSViewModel, private val data: Any?, private val args: (Array<Any?>)?, private val funName: String){
+class LoadPreCreateExtendEventViewExecute(private val viewModel: JSViewModel<*>, private val data: Any?, private val args: (Array<Any?>)?, private val funName: String){
 
     fun run(): Any?
     {
         val qargs = V8Array(AndroidApplication.jsRuntime)
         // Primitive-like values are passed as they are, anything else goes through the JSON adapter
-        qargs.push(if(Int::class == Int::class || listOf(Number::class,String::class, CharSequence::class,Char::class).any{ it == Int::class}) data else JsonBuilder.instance.adapter(Int::class.javaObjectType).toJson(data!!))
+        qargs.push(if(Int::class == Int::class || listOf(Number::class,String::class, CharSequence::class,Char::class).any{ it == Int::class}) data else JsonBuilder.instance.adapter<Any>(Int::class.javaObjectType).toJson(data!!))
 
         args?.forEach { a ->
             qargs.push(a)

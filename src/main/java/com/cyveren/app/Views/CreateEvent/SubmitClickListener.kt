@@ -17,17 +17,17 @@ class SubmitClickListener(private val activity: CreateEditEventActivity) : View.
     override fun onClick(view: View) {
         // Mini tournaments always get a knock-out tournament here, replacing any tournament
         // already set on the builder before it is built.
-        if (activity.isMiniTournament()) activity.createEventBuilder.tournament = Tournament(TournamentType.KNOCK_OUT.type, null, null, null)
+        if (activity.isMiniTournament) activity.createEventBuilder.tournament = Tournament(TournamentType.KNOCK_OUT.type, null, null, null)
 
         // When editing, title, details and visibility are not read from the form, so the builder
         // keeps whatever values it already holds.
-        if (!activity.isEdit()) {
+        if (!activity.isEdit) {
             activity.createEventBuilder.title = activity.findViewById<EditText>(R.id.txt_title).text.trim().toString()
             activity.createEventBuilder.details = activity.findViewById<EditText>(R.id.txt_event_description).text.trim().toString()
-            activity.createEventBuilder.isPublic = activity.editEventPermission.getPermission()
+            activity.createEventBuilder.isPublic = activity.editEventPermission.permission
         }
 
-        activity.createEventBuilder.scheduleInput = activity.eventScheduleObject.getScheduleInputModel()
+        activity.createEventBuilder.scheduleInput = activity.eventScheduleObject.scheduleInputModel
 
         // Called before the request; the callback calls onSaveResponse for every result, success
         // or error.

@@ -32,9 +32,9 @@ class AdminInvitePlayersActivity : BaseActivity<Series>() {
     var timer: Timer? = null
 
     private fun emitterFunctions(){
-        emitter.on("Make_Drop_Admin_clicked", MakeDropAdminClickedListener(this))
-        emitter.on("Drop_Player_Clicked", DropPlayerClickedListener(this))
-        emitter.on("invite_button clicked", InviteButtonClickedListener(this))
+        emitter.on("Make_Drop_Admin_clicked", EmitterFunctionsListener(this))
+        emitter.on("Drop_Player_Clicked", EmitterArgsHandler(this))
+        emitter.on("invite_button clicked", AdminInvitePlayersEmitter(this))
     }
 
     /**
@@ -43,7 +43,7 @@ class AdminInvitePlayersActivity : BaseActivity<Series>() {
     val ADD_GUEST = 205
 
     fun invitePlayers(newText: String){
-        launch(Dispatchers.Main, block = InvitePlayersCoroutine(this, newText))
+        launch(Dispatchers.Main) { InvitePlayersCoroutine(this@AdminInvitePlayersActivity, newText, InvitePlayersResultHandler(this@AdminInvitePlayersActivity, newText)).run() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -81,7 +81,7 @@ class AdminInvitePlayersActivity : BaseActivity<Series>() {
         val pageName = intent.getStringExtra("Page")
         // The view model must already be stored under "seriesVm" with a non-null liveModel value,
         // or these !! calls throw.
-        vm = ShareModelData.getInstance().getData("seriesVm")!! as AppViewModel<Series>
+        vm = ShareModelData.instance.getData("seriesVm")!! as AppViewModel<Series>
         model = vm.liveModel.value!!
         (findViewById<View>(R.id.invite_player_to_app) as ConstraintLayout).visibility = View.GONE
         // invitePlayersAdapter is initialized only on the invite page, and any other Page value
@@ -113,7 +113,7 @@ class AdminInvitePlayersActivity : BaseActivity<Series>() {
         val adapter = findViewById<Button>(R.id.btn_invite_to_app)
         adapter.setOnClickListener {
             // The view model is stored again under the same key so AddGuestActivity can read it.
-            ShareModelData.getInstance().storeData("seriesVm", vm)
+            ShareModelData.instance.storeData("seriesVm", vm)
             startActivityForResult<AddGuestActivity>(ADD_GUEST)
         }
         findViewById<RecyclerView>(R.id.admin_invite_players_list_items).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

@@ -13,6 +13,7 @@ class AdminInvitePlayersEmitter(private val activity: AdminInvitePlayersActivity
         // Only Right is handled; a Left leaves the list and refresh flag untouched.
         val handler: (Either<ErrorResponse, AsyncResponse<InviteResults>>) -> Unit = { res ->
             when (res) {
+                is Either.Left -> {}
                 is Either.Right -> {
                     var invitePlayersAdapter = activity.invitePlayersAdapter
                     // Set on every successful invite so the activity knows its pages need

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * handleAsyncException.
  */
 class AsyncErrorHandler(
-        key: CoroutineContext.Key<*>, private val model: JSViewModel, private val funName: String?
+        key: CoroutineContext.Key<*>, private val model: JSViewModel<*>, private val funName: String
         , private val inModelJson: Any?, private val cbAny: ((Any?) -> Unit?)? = null,
         private val fnType: String = "executeAsync-2", private val outModelJson: String? = null) :
         AbstractCoroutineContextElement(key),

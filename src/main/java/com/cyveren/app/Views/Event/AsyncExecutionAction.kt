@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * invoke just forwards to invokeAsync.
  */
 class AsyncExecutionAction(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any>?,
@@ -40,7 +40,6 @@ class AsyncExecutionAction(
         // The Int input is a primitive type, so it is handed to JS without JSON conversion
         jsVM.scope.launch(
             AndroidApplication.JS + ExecuteAsyncExceptionHandler(
-                CoroutineExceptionHandler,
                 jsVM,
                 funName,
                 data,

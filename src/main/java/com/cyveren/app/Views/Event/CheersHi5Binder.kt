@@ -20,9 +20,9 @@ import com.cyveren.app.Models.SideIndex
 import com.cyveren.app.Utils.EventEmitter
 
 import nl.dionsegijn.konfetti.models.Shape
-import nl.dionsegijn.konfetti.models.c_2
+import nl.dionsegijn.konfetti.models.Size
 
-import org.jetbrains.anko.d.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Binds the cheer and High5 counts, buttons and effects of one match row. Click handlers change
@@ -119,11 +119,11 @@ class CheersHi5Binder (val eventOuting: IEventOuting,
         if(showNow == "cheers") {
             val sides = match.sides!!
             val side = sides[sideIndex]
-            a_2.b(context, LikesCheersActivity::class.java, arrayOf("Page" to "cheers", "team" to side.name, context.getString(R.string.cheers) to side.cheers))
+            AnkoInternals.internalStartActivity(context, LikesCheersActivity::class.java, arrayOf("Page" to "cheers", "team" to side.name, context.getString(R.string.cheers) to side.cheers))
         } else {
             // These extra keys are the ones CheersHi5ListActivity reads. It casts "match" back
             // from a Serializable extra.
-            a_2.b(context, CheersHi5ListActivity::class.java, arrayOf("show" to showNow, "match" to match, "sideIndex" to sideIndex))
+            AnkoInternals.internalStartActivity(context, CheersHi5ListActivity::class.java, arrayOf("show" to showNow, "match" to match, "sideIndex" to sideIndex))
         }
 
     }
@@ -177,13 +177,13 @@ class CheersHi5Binder (val eventOuting: IEventOuting,
                         bindHigh5State(high5)
                         val path = match.path
                         // step the position back unless the round is at a backward end
-                        position = if(eventOuting!!.rounds!![roundIndex]!!.isEnd()!!.isBackwardEnd()) {
+                        position = if(eventOuting!!.rounds!![roundIndex]!!.isEnd()!!.isBackwardEnd) {
                             position
                         } else {
                             position - 1
                         }
                         // Payload order is path, outingPosition, roundIndex, position.
-                        val payLoad = arrayOf<Any>(path,outingPosition,roundIndex, position)
+                        val payLoad = arrayOf<Any?>(path,outingPosition,roundIndex, position)
                         // Already High5ed means this click undoes it: emit only, with no confetti
                         // or toast.
                         if (me.hasHigh5ed) {
@@ -193,7 +193,7 @@ class CheersHi5Binder (val eventOuting: IEventOuting,
                             emitter?.emit("high5_action", payLoad)
                             val winningSideIndex = match.result!!.winnerSideIndex
                             // The toast names the winning side, as High5s go only to the winner.
-                            Toast.makeText(activity, "You High5ed  " + match.sides!![winningSideIndex].name.toUpperCase(), Toast.LENGTH_LONG).show()
+                            Toast.makeText(activity, "You High5ed  " + match.sides!![winningSideIndex].name.uppercase(), Toast.LENGTH_LONG).show()
 
                         }
 
@@ -240,12 +240,12 @@ class CheersHi5Binder (val eventOuting: IEventOuting,
                 // A null or false enableCheer rejects the click with a toast.
                 if( cheers.me?.enableCheer != null && cheers.me!!.enableCheer) {
                     // step the position back unless the round is at a backward end
-                    position = if(eventOuting!!.rounds!![roundIndex]!!.isEnd()!!.isBackwardEnd())  {
+                    position = if(eventOuting!!.rounds!![roundIndex]!!.isEnd()!!.isBackwardEnd)  {
                         position
                     } else {
                         position - 1
                     }
-                    val payLoad = arrayOf<Any>(path,outingPosition,roundIndex, position)
+                    val payLoad = arrayOf<Any?>(path,outingPosition,roundIndex, position)
                     // hasCheered still holds the pre-click state, which picks the branch below.
                     var cheered = !cheers.me!!.hasCheered
                     isCheeredStateBinder(cheered)
@@ -254,7 +254,7 @@ class CheersHi5Binder (val eventOuting: IEventOuting,
                     } else {
                         animateCheers(animateCheerImageIndicator)
                         emitter.emit("like_action", payLoad)
-                        Toast.makeText(activity, "You Cheered " + side.name.toUpperCase(), Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, "You Cheered " + side.name.uppercase(), Toast.LENGTH_LONG).show()
                     }
 
                 } else {
@@ -277,30 +277,30 @@ class CheersHi5Binder (val eventOuting: IEventOuting,
         // otherwise identical.
         if(match.result!!.winnerSideIndex == 0) {
             val konfettiView = view.team_card_a_confetti
-            var confettiBuilder = konfettiView.a()
-            confettiBuilder.a(Color.GREEN, Color.DKGRAY)
-            confettiBuilder.a(0.0, 359.0)
-            confettiBuilder.a(4f, 5f)
-            confettiBuilder.a(true)
-            confettiBuilder.a(2000L)
-            confettiBuilder.a(Shape.RECT, Shape.CIRCLE)
-            confettiBuilder.a(c_2(8))
-            confettiBuilder.a(-50f, konfettiView.width + 50f, -50f, -50f)
-            confettiBuilder.a(300, 1000L)
+            var confettiBuilder = konfettiView.build()
+            confettiBuilder.addColors(Color.GREEN, Color.DKGRAY)
+            confettiBuilder.setDirection(0.0, 359.0)
+            confettiBuilder.setSpeed(4f, 5f)
+            confettiBuilder.setFadeOutEnabled(true)
+            confettiBuilder.setTimeToLive(2000L)
+            confettiBuilder.addShapes(Shape.RECT, Shape.CIRCLE)
+            confettiBuilder.addSizes(Size(8))
+            confettiBuilder.setPosition(-50f, konfettiView.width + 50f, -50f, -50f)
+            confettiBuilder.streamFor(300, 1000L)
             // The holder keeps the configured confetti view.
             view.confettiView = konfettiView
         } else {
             val konfettiView = view.team_card_b_confetti
-            var confettiBuilder = konfettiView.a()
-            confettiBuilder.a(Color.GREEN, Color.DKGRAY)
-            confettiBuilder.a(0.0, 359.0)
-            confettiBuilder.a(4f, 5f)
-            confettiBuilder.a(true)
-            confettiBuilder.a(2000L)
-            confettiBuilder.a(Shape.RECT, Shape.CIRCLE)
-            confettiBuilder.a(c_2(8))
-            confettiBuilder.a(-50f, konfettiView.width + 50f, -50f, -50f)
-            confettiBuilder.a(300, 1000L)
+            var confettiBuilder = konfettiView.build()
+            confettiBuilder.addColors(Color.GREEN, Color.DKGRAY)
+            confettiBuilder.setDirection(0.0, 359.0)
+            confettiBuilder.setSpeed(4f, 5f)
+            confettiBuilder.setFadeOutEnabled(true)
+            confettiBuilder.setTimeToLive(2000L)
+            confettiBuilder.addShapes(Shape.RECT, Shape.CIRCLE)
+            confettiBuilder.addSizes(Size(8))
+            confettiBuilder.setPosition(-50f, konfettiView.width + 50f, -50f, -50f)
+            confettiBuilder.streamFor(300, 1000L)
             view.confettiView = konfettiView
         }
 

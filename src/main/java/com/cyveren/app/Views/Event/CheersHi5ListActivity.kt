@@ -32,8 +32,8 @@ class CheersHi5ListActivity : BaseActivity<Match>() {
         // Stays null when the match has no result.
         high5s = model.result?.high5s
         supportActionBar?.let {
-            it.a("${side.name}")
-            it.d(true)
+            it.title = "${side.name}"
+            it.setDisplayHomeAsUpEnabled(true)
         }
         addAdapters()
 
@@ -47,17 +47,17 @@ class CheersHi5ListActivity : BaseActivity<Match>() {
         val view_pager = findViewById<ViewPager>(R.id.view_pager)
         view_pager.adapter = CheersAndHigh5PagerAdapter(supportFragmentManager)
         val tab_layout = findViewById<TabLayout>(R.id.tab_layout)
-        view_pager.addOnPageChangeListener(TabLayout.h(tab_layout))
+        view_pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab_layout))
         val show = intent.getStringExtra("show")
         tab_layout.setupWithViewPager(view_pager)
-        tab_layout.a(TabLayout.j(view_pager))
+        tab_layout.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(view_pager))
         // Only the show value "high5" gets special handling, applied to tab 1 (High5s).
         if(show == "high5") {
-            tab_layout.b(1)?.g()
+            tab_layout.getTabAt(1)?.select()
         }
         // A null group or list renders as the text "null" in the tab label.
-        tab_layout.b(0)?.b("Cheers (${cheers?.list?.size})")
-        tab_layout.b(1)?.b("High5s (${high5s?.list?.size})")
+        tab_layout.getTabAt(0)?.setText("Cheers (${cheers?.list?.size})")
+        tab_layout.getTabAt(1)?.setText("High5s (${high5s?.list?.size})")
 
     }
 }

@@ -35,7 +35,7 @@ class CommentsActivity : BaseActivity<Series>() {
     var comments: Comments? = null
 
     private fun addListners() {
-        findViewById<ImageView>(R.id.img_comment_send).setOnClickListener(SendCommentClickListener(this))
+        findViewById<ImageView>(R.id.img_comment_send).setOnClickListener(AddCommentClickListener(this))
     }
 
     private fun emitterFunctions() {
@@ -94,7 +94,7 @@ class CommentsActivity : BaseActivity<Series>() {
         }
         val key = intent.getStringExtra("key")
         // With no data under this key, nothing loads and only the input row is shown.
-        val data = ShareModelData.getInstance().getData(key) as JSViewModel?
+        val data = ShareModelData.instance.getData(key) as JSViewModel<*>?
         if (data != null) {
             // Only the raw AppViewModel class is used and the Series argument is erased, hence the
             // unchecked cast.

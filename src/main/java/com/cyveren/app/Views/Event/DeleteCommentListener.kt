@@ -8,6 +8,7 @@ import com.cyveren.app.JavaScriptBridge.JsCallback
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.Models.ErrorResponseType
 import com.cyveren.app.Models.OneComment
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.R
@@ -51,7 +52,7 @@ internal class DeleteCommentListener(private val activity : CommentsActivity) : 
 
     // Failures thrown while preparing or calling into JS reach the handler as an error response.
     val context = CoroutineExceptionHandler { _, exception ->
-      deliverResponse(Either.error(ErrorResponse(exception.toString())))
+      deliverResponse(Either.Left(ErrorResponse(ErrorResponseType.unexpected, exception.toString())))
     }
     val jsDispatcherContext = AndroidApplication.JS
 
@@ -64,7 +65,7 @@ internal class DeleteCommentListener(private val activity : CommentsActivity) : 
           err != null -> {
             // Results are moved back to the main thread before delivery, since the handler updates
             // views.
-            jsVm.scope.launch(Dispatchers.Main) { deliverResponse(Either.error(err)) }
+            jsVm.scope.launch(Dispatchers.Main) { deliverResponse(Either.Left(err)) }
           }
           else -> {
             try {
@@ -72,9 +73,9 @@ internal class DeleteCommentListener(private val activity : CommentsActivity) : 
               Log.v("${jsVm.modelClazzName} OUT MODEL is :", str.toString())
               val response = AsyncResponse(outModel, strings)
               jsVm.scope.launch(Dispatchers.Main + CoroutineExceptionHandler({ _, exception ->
-                deliverResponse(Either.error(ErrorResponse(exception.toString())))
+                deliverResponse(Either.Left(ErrorResponse(ErrorResponseType.unexpected, exception.toString())))
               })) {
-                deliverResponse(Either.success(response))
+                deliverResponse(Either.Right(response))
               }
             } catch (e: Exception) {
               android.util.Log.e("Exception", "ExecuteAsync of fn: $functionName err: ${e.toString()}")

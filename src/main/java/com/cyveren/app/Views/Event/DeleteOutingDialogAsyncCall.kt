@@ -6,7 +6,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Views.BaseActivity
 
 class DeleteOutingDialogAsyncCall(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<out Any?>?,

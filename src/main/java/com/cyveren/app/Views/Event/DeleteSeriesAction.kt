@@ -19,7 +19,7 @@ import kotlin.reflect.KClass
  * Either branch reports errors through the activity's handleAsyncResponse.
  */
 class DeleteSeriesAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -80,7 +80,7 @@ class DeleteSeriesAction(
                 }
             }
             val callbackId = JsCallback.random.nextInt()
-            JsCallback.callbackRegistry.c(callbackId, jsCallback)
+            JsCallback.callbackRegistry.put(callbackId, jsCallback)
             if (inModelJson != null) {
                 // A null input is not pushed, so the first argument JS receives shifts.
                 v8Args.push(inModelJson)

@@ -114,7 +114,6 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
                     val playerInfoEditable = aboutMeBuilder.build()
                     initateExecuteAsync(
                             executeAsyncRetryOnSession(
-                                    this,
                                     "editProfile",
                                     playerInfoEditable
                             ) { res: Either<ErrorResponse, AsyncResponse<PlayerInfo>> ->
@@ -131,7 +130,6 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
                     val playerInfoEditable = aboutMeBuilder.build()
                     initateExecuteAsync(
                             executeAsyncRetryOnSession(
-                                    this,
                                     "editProfile",
                                     playerInfoEditable
                             ) { res: Either<ErrorResponse, AsyncResponse<PlayerInfo>> ->
@@ -147,7 +145,6 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
                         val profilePic =
                                 getDownscaledImageUri(this, CroppedImageUri, 640).toString()
                         bind = executeAsyncWithErrorSnackbar(
-                                this,
                                 "profilePicUpdate",
                                 profilePic
                         ) { res: Either<ErrorResponse, AsyncResponse<DisplayPicture>> ->
@@ -157,7 +154,6 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
                     } else {
                         val coverPic = getDownscaledImageUri(this, CroppedImageUri, 1920).toString()
                         bind = executeAsyncWithErrorSnackbar(
-                                this,
                                 "coverPicUpdate",
                                 coverPic
                         ) { res: Either<ErrorResponse, AsyncResponse<String>> ->
@@ -213,7 +209,7 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
         super.onResume()
         // This runs on every resume, so the capture flow starts each time the screen comes back to
         // the foreground. The URI is stored first so that the capture result can fall back to it.
-        captureMedia { intent, uri: Uri? ->
+        captureMedia(this) { intent, uri: Uri? ->
             if (uri != null) imageUri = uri
             startActivityForResult(intent, COVER_AND_PROFILE_PIC_CAPTURE)
         }

@@ -6,7 +6,7 @@ import com.cyveren.app.AndroidApplication
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 
-inline fun <reified T> executeJsFunction(model: JSViewModel, data: T?, args: Array<Any>?, funName: String): Any? {
+inline fun <reified T> executeJsFunction(model: JSViewModel<*>, data: T?, args: Array<Any>?, funName: String): Any? {
     val ary = V8Array(AndroidApplication.jsRuntime)
     // Numbers, strings and chars go to the JS side as they are; anything else is sent as JSON
     val dataValue: Any? = when (T::class) {

@@ -32,7 +32,7 @@ class EditSettings(val view: View, includeChat: Boolean,parentView:View) {
     init {
         lbl_scope_info = view.findViewById(R.id.lbl_scope_info)
         subTabBuilder.setParams(180, 60, 10.0F)
-        subTabBuilder.setListOfTitles(
+        subTabBuilder.listOfTitles = ArrayList(
             listOf(
                 "Invitees","Public"
             )

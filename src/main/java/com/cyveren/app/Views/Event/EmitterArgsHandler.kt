@@ -27,7 +27,7 @@ internal class EmitterArgsHandler(private val activity: AdminInvitePlayersActivi
                 adapter.updateList(res.value.data.attendance.going)
                 adapter.notifyDataSetChanged()
                 // Earlier pages need to reload their data
-                activity.setNeedPagesRefresh(true)
+                activity.needPagesRefresh = true
             }
         }
         activity.executeAsyncWithErrorSnackbar<Int, Series>(

@@ -18,11 +18,11 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.R
 import com.cyveren.app.Utils.ShareModelData
 import com.cyveren.app.ViewModels.JSViewModel
-import com.cyveren.app.ViewModels.JsViewModelExceptionHandler
+import com.cyveren.app.ViewModels.JSViewModelExecuteAsyncObjectHandler72
 import com.cyveren.app.Views.AddMatch.AddEditMatchActivity
 import com.cyveren.app.Views.AddMatch.MatchCardPreviewActivity
 import com.cyveren.app.Views.BaseActivity
-import com.cyveren.app.Views.BaseActivityExecuteAsyncObject
+import com.cyveren.app.Views.ExecuteAsyncObjectCallback
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.intentFor
 
 // Opens the add-match page or the match preview for the selected match.
-private class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<List<Any?>?, Unit> {
+internal class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<List<Any?>?, Unit> {
   override fun invoke(data: List<Any?>?) {
     // Argument order: outing id, match index, tab type, outing position, status, round index. A
     // null list fails here.
@@ -48,7 +48,7 @@ private class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<
     }.name
     val roundIndex = data.get(5) as Int
     // Any tab type that is neither today nor upcoming selects the past list.
-    val outings : MutableList<EventOuting> = if (fragment.eventType == EventPageAdapter.EventTab.TODAY.value)
+    val outings : List<EventOuting> = if (fragment.eventType == EventPageAdapter.EventTab.TODAY.value)
       fragment.model.today else if (fragment.eventType == EventPageAdapter.EventTab.UPCOMING.value)
       fragment.model.upcoming else fragment.model.past
 
@@ -56,7 +56,7 @@ private class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<
     val outing = outings.get(fragment.outingPosition!!)
     val seriesId = fragment.outingId
     if (status == MatchStatus.addMatch.name) {
-      val act: BaseActivity = fragment.activity as EventActivity
+      val act: BaseActivity<*> = fragment.activity as EventActivity
       if (act.canShowDefaultSpinner) {
         act.globalProgressBar.showProgress()
       }
@@ -73,10 +73,10 @@ private class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<
 
             val data = res.value.data
             Log.e("page object is+++ " , res.value.data.toString());
-            ShareModelData.getInstance().storeData("seriesVm", fragment.vm)
+            ShareModelData.instance.storeData("seriesVm", fragment.vm)
             // The page reads this object back through the "key" extra, so both must use the same
             // name.
-            ShareModelData.getInstance().storeData("addEditMatchObj", data)
+            ShareModelData.instance.storeData("addEditMatchObj", data)
             var sports = AndroidApplication.sportsList.filter {
               it.id == outing.series.sport.id
             }
@@ -88,7 +88,7 @@ private class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<
           }
         }
       }
-      val cb = BaseActivityExecuteAsyncObject(act, emitRes) as (Either<ErrorResponse, AsyncResponse<JSViewModel<Series>>>) -> Unit
+      val cb = ExecuteAsyncObjectCallback(act, emitRes as (Either<ErrorResponse, Any>) -> Unit) as (Either<ErrorResponse, AsyncResponse<JSViewModel<Series>>>) -> Unit
 
       fun jsSafeData(obj: Any?): Any? {
         // Plain values are pushed to V8 unchanged. Anything else must be an AddEditMatchInput and
@@ -101,12 +101,12 @@ private class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<
           obj
         } else {
           // Model objects are handed to the JS page as JSON
-          JsonBuilder.getInstance().adapter<AddEditMatchInput>(AddEditMatchInput::class.java).toJson(obj as AddEditMatchInput)
+          JsonBuilder.instance.adapter<AddEditMatchInput>(AddEditMatchInput::class.java).toJson(obj as AddEditMatchInput)
         }
       }
 
       input = jsSafeData(input);
-      val vmExceptionHandler = JsViewModelExceptionHandler(CoroutineExceptionHandler, jsVM, funcName, input, cb)
+      val vmExceptionHandler = JSViewModelExecuteAsyncObjectHandler72(jsVM, funcName, input, cb as (Any?) -> Unit)
       // All V8 objects are created and called inside the JS context.
       jsVM.scope.launch(AndroidApplication.JS + vmExceptionHandler) {
         val argArray = V8Array(AndroidApplication.jsRuntime)
@@ -117,16 +117,16 @@ private class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<
 
         // The JS page answers by calling the registered callback with this id.
         val callbackId = JsCallback.random.nextInt()
-        JsCallback.callbackRegistry.register(callbackId, { err: ErrorResponse?, obj: V8Object?, either: Array<String>? ->
+        JsCallback.callbackRegistry.put(callbackId, { err: ErrorResponse?, obj: V8Object?, either: Array<String>? ->
           if (err != null) {
             jsVM.scope.launch(Dispatchers.Main) {
               handlePageAsyncError(Either.Left(err), cb)
             }
-            return@register
+            return@put Unit
           }
 
           var data = JSViewModel<Series>()
-          data.setModelClazzName(Series::class.java.simpleName)
+          data.modelClazzName = Series::class.java.simpleName
           // With no error, the page object must be non-null, or this throws.
           data.jsPage = obj!!
 
@@ -159,7 +159,7 @@ private class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1<
     else {
       // The round at this index must be a OneRound, or the cast throws.
       var match : Match = (outing.rounds.get(roundIndex) as OneRound).matches.get(index)
-      ShareModelData.getInstance().storeData("vm", fragment.vm);
+      ShareModelData.instance.storeData("vm", fragment.vm);
       fragment.matchPreviewInfo.matchIndex = index;
       fragment.matchPreviewInfo.roundIndex = roundIndex;
       fragment.matchPreviewInfo.outingIndex = fragment.outingPosition

@@ -48,14 +48,15 @@ import com.cyveren.app.Models.ConfirmSeriesUserResponse
 import com.cyveren.app.Models.CricketTypeViewerLive
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.Models.Event
 import com.cyveren.app.Models.EventOuting
 import com.cyveren.app.Models.EventType
-import com.cyveren.app.Models.Follow
 import com.cyveren.app.Models.GalleryItem
 import com.cyveren.app.Models.ISeriesBasic
 import com.cyveren.app.Models.MyAttendanceState
 import com.cyveren.app.Models.Series
 import com.cyveren.app.Models.SeriesContextType
+import com.cyveren.app.Models.SeriesFollow
 import com.cyveren.app.Models.SeriesRepetitionType
 import com.cyveren.app.Models.SeriesRepetitionWeekly
 import com.cyveren.app.Models.SeriesRepetitionWeeklyData
@@ -196,7 +197,7 @@ class EventActivity : BaseActivity<Series>() {
             )
         })
 
-        ShareModelData.getInstance().storeData("seriesVm", vm)
+        ShareModelData.instance.storeData("seriesVm", vm)
 
 
     }
@@ -247,7 +248,7 @@ class EventActivity : BaseActivity<Series>() {
         }
 
         emitter.on("ScoreCard") { data: CricketTypeViewerLive? ->
-            ShareModelData.getInstance().storeData("vm_for_bowler_overs", vm)
+            ShareModelData.instance.storeData("vm_for_bowler_overs", vm)
 
             // Added as a fragment on the back stack rather than shown as a dialog, so back pops
             // it. onBackPressed relies on isDialogVisible to do that first.
@@ -281,11 +282,13 @@ class EventActivity : BaseActivity<Series>() {
                 // Only tournaments get HD; a missing fourth element falls back to SD.
                 if (dataList[3] as SeriesType == SeriesType.tournament) VideoQuality.HD else VideoQuality.SD
             } else VideoQuality.SD
-            showGallerySelectDialog("EventActivity", videoQuality)
+            showGallerySelectDialog(this, "EventActivity", videoQuality)
         }
 
         emitter.on("upload_media_complete") { either: Either<ErrorResponse, List<GalleryItem>>? ->
             when (either) {
+                null -> {
+                }
                 is Either.Left -> {
                 }
                 is Either.Right -> {
@@ -307,8 +310,8 @@ class EventActivity : BaseActivity<Series>() {
      * To start the comments activity from here.
      */
     private fun startCommentsActivity() {
-        val commentsObject = vm.jsVM.executeJsVMObject("getSeriesCommentsPage")
-        ShareModelData.getInstance().storeData(getString(R.string.comments_object), commentsObject)
+        val commentsObject = vm.jsVM.executeJsVMObject<Comments>("getSeriesCommentsPage")
+        ShareModelData.instance.storeData(getString(R.string.comments_object), commentsObject)
         startActivityForResult<CommentsActivity>(COMMENT, "key" to getString(R.string.comments_object))
     }
 
@@ -358,17 +361,17 @@ class EventActivity : BaseActivity<Series>() {
             }
 
             R.id.edit_series -> {
-                val data = vm.jsVM.executeJsVMObject("getEditPage")
-                ShareModelData.getInstance().storeData("getEditPage", data)
+                val data = vm.jsVM.executeJsVMObject<Event.EditEvent>("getEditPage")
+                ShareModelData.instance.storeData("getEditPage", data)
                 showDialogue() }
 
             R.id.delete_series -> {  deleteSeries() }
             R.id.admin_settings->{
-                ShareModelData.getInstance().storeData("seriesVm", vm)
+                ShareModelData.instance.storeData("seriesVm", vm)
                 startActivityForResult<AdminInvitePlayersActivity>(INVITE_PLAYERS, "Page" to "Admin" , "id" to model.id)
             }
             R.id.report -> {
-                ShareModelData.getInstance().storeData("event", vm)
+                ShareModelData.instance.storeData("event", vm)
                 val reportIntent = Intent(this, ReportSeries::class.java)
                 reportIntent.putExtra("path", model.path)
                 startActivity(reportIntent)
@@ -449,7 +452,7 @@ class EventActivity : BaseActivity<Series>() {
         // The video dialog is dismissed here and back goes no further, so the activity stays.
         if (this::youtubeDialog.isInitialized && youtubeDialog.isDialogVisible) {
             youtubeDialog.isDialogVisible = false
-            youtubeDialog.youtube.player.a(false)
+            youtubeDialog.youtube.player.setFullscreen(false)
             youtubeDialog.dialog!!.dismiss()
             return
         }
@@ -855,11 +858,11 @@ class EventActivity : BaseActivity<Series>() {
                 startActivity(intent)
             }
         lbl_players_going_count.setOnClickListener {
-            ShareModelData.getInstance().storeData("seriesVm", vm)
+            ShareModelData.instance.storeData("seriesVm", vm)
             startActivity<PlayersGuestsActivity>()
         }
-        img_cover_pic.setOnClickListener { viewFullPhoto(model.cover) }
-        img_profile_image.setOnClickListener { viewFullPhoto(model.dp.big) }
+        img_cover_pic.setOnClickListener { viewFullPhoto(this, model.cover) }
+        img_profile_image.setOnClickListener { viewFullPhoto(this, model.dp.big) }
         btn_attendance_accept.setOnClickListener {
             handleAttendenceActions(it,1)
         }
@@ -874,7 +877,7 @@ class EventActivity : BaseActivity<Series>() {
         lyt_share.setOnClickListener { shareMenuAction()}
         btn_watch_live.setOnClickListener { startActivity<YouTubeVideoActivity>("youVideoId" to model.ytVideo) }
         btn_standings.setOnClickListener{
-            ShareModelData.getInstance().storeData("teamStandings", model.standings)
+            ShareModelData.instance.storeData("teamStandings", model.standings!!)
             startActivity<LeaguePointStandingTable>()
         }
         btn_follow.setOnClickListener {
@@ -885,7 +888,7 @@ class EventActivity : BaseActivity<Series>() {
                         // Follow(false, true). The button label then follows isFollowing.
                         model.follow = model.follow?.apply {
                             isFollowing = !isFollowing
-                        } ?: Follow(false, true)
+                        } ?: SeriesFollow(0, emptyList(), true)
                         if (model.follow?.isFollowing == true) {
                             btn_follow.text = "Following"
                         } else {
@@ -1102,7 +1105,7 @@ class EventActivity : BaseActivity<Series>() {
         }
 
         v.findViewById<View>(R.id.btn_share_within_app).setOnClickListener {
-            ShareModelData.getInstance().storeData("seriesVm", vm)
+            ShareModelData.instance.storeData("seriesVm", vm)
             startActivityForResult<AdminInvitePlayersActivity>(INVITE_PLAYERS , "Page" to "invite_player" , "id" to model.id)
             alert.dismiss()
         }
@@ -1170,7 +1173,7 @@ class EventActivity : BaseActivity<Series>() {
 
     internal  fun   showEventRequests() {
 
-        ShareModelData.getInstance().storeData("seriesVm", vm)
+        ShareModelData.instance.storeData("seriesVm", vm)
 
             val hasRequests = model.attendance.admin?.joinRequests?.isNotEmpty()
             if (hasRequests == true)
@@ -1413,7 +1416,7 @@ class EventActivity : BaseActivity<Series>() {
 
             view.findViewById<CircleImageView>(R.id.img_ev_profile).loadImage(eventOuting.series.dp.big)
             view.findViewById<TextView>(R.id.txt_day_linear).text = eventOuting.dateTime.date.toString()
-            view.findViewById<TextView>(R.id.txt_month_linear).text = eventOuting.dateTime.month.toString().toUpperCase()
+            view.findViewById<TextView>(R.id.txt_month_linear).text = eventOuting.dateTime.month.toString().uppercase()
             view.findViewById<View>(R.id.lyt_details_header).setOnClickListener{
                view.context.startActivity<EventActivity>("id" to eventOuting.series.id)
             }
@@ -1458,9 +1461,9 @@ class EventActivity : BaseActivity<Series>() {
 
         fun shareWithImnoApp(act: BaseActivity<*>, path: String) {
             // Only a successful response is shared, as plain text through the system share sheet.
-            act.executeAsyncWithErrorPage<String>("inAppShare", path) { res: Either<ErrorResponse, AsyncResponse<String>> ->
+            act.executeAsyncWithErrorPage<String, String>("inAppShare", path) { res: Either<ErrorResponse, AsyncResponse<String>> ->
                 if (res is Either.Right) {
-                    act.share(res.value.message.toString())
+                    act.share(res.value.data.toString())
                 }
             }
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class EventActivityExecuteAsyncAction (private val activity: BaseActivity, private val funName: String, private val data: Any?, private val args: Array<out Any>?, private val repeatable: Boolean, private val cb: (Either<ErrorResponse, AsyncResponse<Series>>) -> Unit, private val isErrorFullPage: Boolean): () -> Unit {
+class EventActivityExecuteAsyncAction (private val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args: Array<out Any>?, private val repeatable: Boolean, private val cb: (Either<ErrorResponse, AsyncResponse<Series>>) -> Unit, private val isErrorFullPage: Boolean): () -> Unit {
     override fun invoke() {
         // The spinner is shown only when the activity allows the default one.
         if(activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
@@ -88,7 +88,7 @@ class EventActivityExecuteAsyncAction (private val activity: BaseActivity, priva
             // The key is a random Int, so it may be negative; it goes to the JavaScript side as
             // the last argument.
             val cbIndex = JsCallback.random.nextInt()
-            JsCallback.callbackRegistry[cbIndex] = callback
+            JsCallback.callbackRegistry.put(cbIndex, callback)
             // executing the function with its arguments
             if (inModelJson != null) {
                 // Argument order is the input model first, then args, then the callback key.

@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 
 // onCreate init callback: loads the page through the JS Loader
 class EventActivityOnCreateVmInit(
-    private val activity: BaseActivity,
-    private val vm: AppViewModel
+    private val activity: BaseActivity<*>,
+    private val vm: AppViewModel<*>
 ) : Function1<Int?, Unit> {
 
     override fun invoke(cacheDirId: Int?) {
@@ -67,13 +67,13 @@ class EventActivityOnCreateVmInit(
                     this.modelClazzName = Series::class.java.simpleName
                     // The simple class name lowercased, e.g. "Series" becomes "series", is the
                     // view model name passed to loadPage.
-                    val viewModelName = this.modelClazzName.toLowerCase()
+                    val viewModelName = this.modelClazzName.lowercase()
                     // All V8 runtime access below runs in the AndroidApplication.js context.
-                    scope.launch(AndroidApplication.js + txHandler) {
+                    scope.launch(AndroidApplication.JS + txHandler) {
 
                         // An invalid JS app is restarted instead of loaded, and this call loads no
                         // page.
-                        if (!isJsAppValid)
+                        if (!isJsAppValid())
                             AndroidApplication.checkAndRestartApp()
                         else {
                             val app = AndroidApplication.jsRuntime.getObject("app")
@@ -84,7 +84,7 @@ class EventActivityOnCreateVmInit(
                                     val id = JsCallback.random.nextInt()
                                     // JS answers by this random id through the registry, so the id
                                     // must be pushed to loadPage.
-                                    JsCallback.callbackRegistry[id] =
+                                    JsCallback.callbackRegistry.put(id,
                                         { error: ErrorResponse?, outModelJson: String?, args: Array<String>? ->
                                             outModelJson?.let {
                                                 Log.v(modelClazzName + " out model before ser :", it)
@@ -114,7 +114,7 @@ class EventActivityOnCreateVmInit(
                                                 }
                                             }
 
-                                        }
+                                        })
                                     id
                                 }
 

@@ -2,13 +2,13 @@ package com.cyveren.app.Views.Event;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.cyveren.app.R;
 
-public final class EventDetails extends e_2 {
+public final class EventDetails extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,10 +17,10 @@ public final class EventDetails extends e_2 {
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         // The toolbar is installed as the action bar before getSupportActionBar reads it.
         this.setSupportActionBar(toolbar);
-        a_2 supportActionBar = this.getSupportActionBar();
+        ActionBar supportActionBar = this.getSupportActionBar();
         // The action bar may be null, and then this step is skipped.
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

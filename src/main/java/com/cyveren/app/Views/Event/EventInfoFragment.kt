@@ -61,7 +61,7 @@ class EventInfoFragment : Fragment() {
         addListeners()
         val series = series
         // Players / Teams Participation Section
-        val isAdmin = series.me.isAdmin()
+        val isAdmin = series.me.isAdmin
         // Only admins see the invite section.
         requireView().findViewById<ConstraintLayout>(R.id.lyt_invite).visibility = if(isAdmin){View.VISIBLE}else{View.GONE}
        //.. add recent gallery image if available else hide card view
@@ -112,8 +112,8 @@ class EventInfoFragment : Fragment() {
         }
 
         //..Bind Invited Players data to adapter.
-        if(series.me.isAdmin() || series.tournament == null || (series.tournament.teams != null && series.tournament.teams.size == 0)){
-            invitedAdapter.bindData(series.me.isAdmin(), series.attendance.totalPlayers.guests, series.attendance.totalPlayers.appPlayers)
+        if(series.me.isAdmin || series.tournament == null || (series.tournament.teams != null && series.tournament.teams.size == 0)){
+            invitedAdapter.bindData(series.me.isAdmin, series.attendance.totalPlayers.guests, series.attendance.totalPlayers.appPlayers)
         }
 
         // The title is hidden first and shown again only when standings exist, so a later series
@@ -140,7 +140,7 @@ class EventInfoFragment : Fragment() {
                     getString(R.string.players_list) to series.attendance.going,
                     getString(R.string.guest_list) to series.attendance.invited,
                     "count" to  (series.attendance.going.size + series.attendance.invited.players.size),
-                    "Admin" to series.me.isAdmin())
+                    "Admin" to series.me.isAdmin)
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.lyt_invite_via_link).setOnClickListener{
@@ -148,7 +148,7 @@ class EventInfoFragment : Fragment() {
                 if(permission){
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "image/jpeg"
-                    customShareDialog(context!!, shareIntent, false, selectedApp = {selectedAppInfo ->
+                    customShareDialog(context!!, shareIntent, false, appInfoCallback = {selectedAppInfo ->
                         val jsVM = (context as EventActivity).vm.jsVM
                         // synchronously runs the JS function on the JS runtime, without a data argument
                         val socialInviteCode: String = runBlocking(AndroidApplication.JS) {
@@ -182,15 +182,15 @@ class EventInfoFragment : Fragment() {
     fun addAdapters(){
         var series = series
         requireView().findViewById<RecyclerView>(R.id.list_meetup_standings).let{
-            it.adapter = PlayersAdapter(ListType.SeriesStanding.value, limitItem = 6)
+            it.adapter = PlayersAdapter(ListType.SeriesStanding.value, showMaxGoingPlayers = 6)
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
             it.addItemDecoration(SpacingItemDecoration(-20, SpacingItemDecoration.horizontal))
         }
 
         //.. define adapters for participants
-        if(series.me.isAdmin() || series.tournament == null || (series.tournament.teams != null && series.tournament.teams.size == 0)){
+        if(series.me.isAdmin || series.tournament == null || (series.tournament.teams != null && series.tournament.teams.size == 0)){
             requireView().findViewById<ConstraintLayout>(R.id.invite_buttons)!!.visibility = View.VISIBLE
-            invitedAdapter = PlayersAdapter(ListType.Player.value, limitItem = 8, isGuestList = true)
+            invitedAdapter = PlayersAdapter(ListType.Player.value, showMaxGoingPlayers = 8, isRedirectToPlayerGuest = true)
             requireView().findViewById<RecyclerView>(R.id.list_invitation).let{
                 it.adapter = invitedAdapter
                 it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
@@ -201,7 +201,7 @@ class EventInfoFragment : Fragment() {
         }
 
         //.. bind Followers adapter
-        followersAdapter = PlayersAdapter(ListType.Follower.value, limitItem = 8)
+        followersAdapter = PlayersAdapter(ListType.Follower.value, showMaxGoingPlayers = 8)
         requireView().findViewById<RecyclerView>(R.id.list_followers).let{
             it.adapter = followersAdapter
             it.layoutManager = LinearLayoutManager(it?.context, LinearLayoutManager.HORIZONTAL, false)

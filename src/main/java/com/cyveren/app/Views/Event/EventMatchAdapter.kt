@@ -194,7 +194,7 @@ class EventMatchAdapter(
                 view.findViewById<TextView>(R.id.lbl_going_players).text = if(eventType == EventPageAdapter.EventTab.PAST.value) "Players went"  else "Players going"
                 view.findViewById<RecyclerView>(R.id.list_going_players).apply {
                     val playerAdapter =
-                        PlayersAdapter(PlayersAdapter.ListType.Player.value, false, numberOfRow = 10)
+                        PlayersAdapter(PlayersAdapter.ListType.Player.value, false, showMaxGoingPlayers = 10)
                     adapter = playerAdapter
                     // Column count is capped at 5. For example, 3 players give 3 columns and 8
                     // players give 5.

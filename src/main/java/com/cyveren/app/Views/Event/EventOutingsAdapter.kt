@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.cyveren.app.R
 import com.cyveren.app.Models.AsyncResponse
@@ -34,7 +34,7 @@ import com.cyveren.app.Views.BaseActivity
 import kotlinx.android.synthetic.main.event_day_fragment.view.*
 
 class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
-    RecyclerView.g<EventOutingsAdapter.OneOutingViewHolder>() {
+    RecyclerView.Adapter<EventOutingsAdapter.OneOutingViewHolder>() {
     lateinit var model: Series
     var eventOutings: MutableList<EventOuting> = mutableListOf()
     var eventType = EventPageAdapter.EventTab.TODAY.value
@@ -79,7 +79,7 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
         val collapsablePositions = eventOutings.indices.filter { it != position }
         for (collapsablePosition in collapsablePositions) {
             val holder =
-                mRecyclerView.c(collapsablePosition) as OneOutingViewHolder? ?: continue
+                mRecyclerView.findViewHolderForAdapterPosition(collapsablePosition) as OneOutingViewHolder? ?: continue
             val lyt_body = holder.view.findViewById<ConstraintLayout>(R.id.lyt_body)
             if (lyt_body.visibility == View.VISIBLE) {
                 lyt_body.visibility = View.GONE
@@ -89,14 +89,14 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
 
     private fun createAdapters(view: View) {
         // Snaps the match list to one item at a time
-        m().a(view.findViewById<RecyclerView>(R.id.list_matches))
+        PagerSnapHelper().attachToRecyclerView(view.findViewById<RecyclerView>(R.id.list_matches))
         view.list_gallery.also {
             it.adapter = RecentGalleryAdapter(emptyList(), vm)
             it.layoutManager = LinearLayoutManager(
                 view.context,
                 LinearLayoutManager.HORIZONTAL, false
             )
-            it.a(SpacingItemDecoration(10, SpacingItemDecoration.horizontal))
+            it.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.horizontal))
         }
     }
 
@@ -107,7 +107,7 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
     }
 
     fun addComment(position: Int, comment: OneComment) {
-        eventOutings[position].comments.setList(listOf(comment))
+        eventOutings[position].comments.list = listOf(comment)
         notifyItemChanged(position)
     }
 
@@ -170,14 +170,14 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
         val roundIndex = matchPreviewInfo.roundIndex!!
         val outing = eventOutings[outingIndex]
         (outing.rounds[roundIndex] as OneRound).matches[matchIndex] = match
-        val holder = mRecyclerView.c(outingIndex) as OneOutingViewHolder
+        val holder = mRecyclerView.findViewHolderForAdapterPosition(outingIndex) as OneOutingViewHolder
         val mNestedRecyclerView = holder.itemView.findViewById<RecyclerView>(R.id.list_rounds)
         val layoutManager = mNestedRecyclerView.layoutManager as LinearLayoutManager
         // The round row must be laid out in the nested rounds list; the rounds adapter is rebuilt
         // on every bind.
         val view = layoutManager.findViewByPosition(roundIndex)!!
         val listMatches = view.findViewById<RecyclerView>(R.id.list_matches)
-        val isEnd = (outing.rounds[roundIndex] as OneRound).isEnd.isBackwardEnd
+        val isEnd = (outing.rounds[roundIndex] as OneRound).isEnd().isBackwardEnd
         val matchesAdapter = listMatches.adapter
         // When the round is not a backward end, the match list is offset by one row, so match 2 is
         // redrawn at adapter position 3; at a backward end the index maps directly.
@@ -190,7 +190,7 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
     }
 
     fun refreshMatchList(match: Match, position: Int, roundIndex: Int, matchIndex: Int) {
-        val holder = mRecyclerView.c(position) as OneOutingViewHolder
+        val holder = mRecyclerView.findViewHolderForAdapterPosition(position) as OneOutingViewHolder
         val mNestedRecyclerView = holder.itemView.findViewById<RecyclerView>(R.id.list_rounds)
         val matchesAdapter = mNestedRecyclerView.adapter as OutingRoundsAdapter
         matchesAdapter.refreshRoundMatch(roundIndex, matchIndex, match)
@@ -202,13 +202,13 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
         if (eventOutings[position].needsLoad) {
             val context = context as EventActivity
             // The default spinner is turned back on only inside the response callback.
-            context.setCanShowDefaultSpinner(false)
+            context.canShowDefaultSpinner = false
             executeAsyncWithErrorSnackbar(
                 context,
                 "getEvent",
                 eventOutings[position].path,
                 onSuccessfulResponse = { result: Either<ErrorResponse, AsyncResponse<EventOuting>> ->
-                    context.setCanShowDefaultSpinner(true)
+                    context.canShowDefaultSpinner = true
                     when (result) {
                         is Either.Right -> {
                             eventOutings[position] = result.value.data
@@ -369,7 +369,7 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
 
     inner class OneOutingViewHolder(
         var view: View
-    ) : RecyclerView.d0(view) {
+    ) : RecyclerView.ViewHolder(view) {
         init {
             createAdapters(view)
             // A lone outing starts loading as soon as its holder is created, without a tap.
@@ -390,14 +390,14 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
                 view.findViewById<View>(R.id.lyt_event_likes_comments_bar).visibility = View.VISIBLE
                 view.findViewById<View>(R.id.lyt_event_social_actions).visibility = View.VISIBLE
                 bindLikes(view.findViewById<View>(R.id.lyt_event_social_actions), outing.likes, outing.path!!,
-                    likesClickListener = { performOutingClick(adapterPosition, context) })
+                    cb = { performOutingClick(adapterPosition, context) })
                 bindLikesCommentsCount(view, outing.likes, outing.comments)
             }
             bindAdminData(view, outing, adapterPosition)
             bindInnerAdaptersData(view, outing, adapterPosition)
 
             val dateTime = outing.dateTime
-            view.txt_date.text = dateTime.date + " " + dateTime.month
+            view.txt_date.text = dateTime.date.toString() + " " + dateTime.month
             view.txt_time.text = dateTime.time.str
             // Holders are recycled, so every bind starts collapsed; the check below reopens only
             // the deep-linked or last-clicked outing.
@@ -413,10 +413,10 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
                     view.lyt_body.visibility = View.VISIBLE
                 }
                 model.tabInfo.matchIndex?.also {
-                    view.list_rounds.j(it)
+                    view.list_rounds.scrollToPosition(it)
                 }
                 model.tabInfo.galleryIndex?.also {
-                    view.list_gallery.j(it)
+                    view.list_gallery.scrollToPosition(it)
                 }
             }
             view.lyt_share.visibility = View.VISIBLE

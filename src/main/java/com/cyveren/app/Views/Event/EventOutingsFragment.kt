@@ -80,38 +80,38 @@ class EventOutingsFragment : androidx.fragment.app.Fragment() {
         eventOutingsAdapter = EventOutingsAdapter(vm, activity!!)
         view!!.findViewById<RecyclerView>(R.id.list_outings).adapter = eventOutingsAdapter
         view!!.findViewById<RecyclerView>(R.id.list_outings).layoutManager = LinearLayoutManager(view!!.findViewById<RecyclerView>(R.id.list_outings).context, LinearLayoutManager.VERTICAL, false)
-        view!!.findViewById<RecyclerView>(R.id.list_outings).addItemDecoration(DividerItemDecorator(activity, R.drawable.divider_xs))
+        view!!.findViewById<RecyclerView>(R.id.list_outings).addItemDecoration(DividerItemDecorator(activity!!, R.drawable.divider_xs))
     }
 
     private fun emittorFunctions() {
 
-        fragmentEmitter?.on("outingsRefresh") {  it ->
+        fragmentEmitter?.on("outingsRefresh") {  it: Any? ->
             activity!!.getEmitter().emit("outingsRefresh", eventType)
         }
 
-        fragmentEmitter?.on("comments") { it ->
+        fragmentEmitter?.on("comments") { it: Any? ->
             shareCommentsJsPageObject(it as Int)
             startActivityForResult<CommentsActivity>(COMMENT, "key" to getString(R.string.comments_object))
         }
 
-        fragmentEmitter?.on("comments_add_mode") { it ->
+        fragmentEmitter?.on("comments_add_mode") { it: Any? ->
             shareCommentsJsPageObject(it as Int)
             startActivityForResult<CommentsActivity>(COMMENT, "key" to getString(R.string.comments_object), "isAddMode" to true)
         }
 
-        fragmentEmitter?.on("like_action") { it ->
+        fragmentEmitter?.on("like_action") { it: Array<Any?>? ->
             performAction(it, "cheers")
         }
 
-        fragmentEmitter?.on("high5_action") { it ->
+        fragmentEmitter?.on("high5_action") { it: Array<Any?>? ->
             performAction(it, "high5s")
         }
 
-        fragmentEmitter?.on("onclick_match_preview_or_add_match", OnclickMatchPreviewOrAddMatch(this))
+        fragmentEmitter?.on("onclick_match_preview_or_add_match", EmittorFunctions6(this))
 
         // The event is forwarded first. Its array is read as [outing position, event type, outing
         // id].
-        fragmentEmitter?.on("upload_gallery") { it ->
+        fragmentEmitter?.on("upload_gallery") { it: List<Any?> ->
             val emitter = activity?.getEmitter()
             emitter?.emit("upload_gallery", it)
             this.outingPosition = it[0] as Int
@@ -136,8 +136,8 @@ class EventOutingsFragment : androidx.fragment.app.Fragment() {
             // without it.
             loggedInCredentials.canShowDefaultSpinner = false
 
-            val callback = performActionCallback(outingId, roundId, matchId, this, it, loggedInCredentials, identifierString)
-            val task = loggedInCredentials.executeAsyncWithErrorSnackbar(identifierString, path, callback = callback)
+            val callback = PerformActionLambda(outingId, roundId, matchId, this, it, loggedInCredentials, identifierString)
+            val task = loggedInCredentials.executeAsyncWithErrorSnackbar<String, Match>(identifierString, path, cb = callback)
             task()
         }
     }
@@ -154,10 +154,10 @@ class EventOutingsFragment : androidx.fragment.app.Fragment() {
         // This blocks the calling thread until the JS call on AndroidApplication.JS returns the
         // comments page.
         val model = runBlocking(AndroidApplication.JS) {
-            executeJsVMObject(loggedInCredentials.vm.jsVM, element.path!!, functionName = "getCommentsPage")
+            loggedInCredentials.vm.jsVM.executeJsVMObject(element.path!!, null, funName = "getCommentsPage")
         }
 
-        ShareModelData.getInstance().storeData(getString(R.string.comments_object), model)
+        ShareModelData.instance.storeData(getString(R.string.comments_object), model)
     }
 
     fun bindEventOutingsData() {
@@ -253,7 +253,7 @@ class EventOutingsFragment : androidx.fragment.app.Fragment() {
         fragmentEmitter = EventEmitter()
 
         val loggedInCredentials = activity!! as BaseActivity<*>
-        vm = loggedInCredentials.vm
+        vm = loggedInCredentials.vm as AppViewModel<Series>
 
         // Adapters are created before observing, because bindEventOutingsData uses
         // eventOutingsAdapter as soon as data arrives.

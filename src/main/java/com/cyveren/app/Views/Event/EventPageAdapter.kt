@@ -1,12 +1,12 @@
 package com.cyveren.app.Views.Event
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
-import androidx.fragment.app.o
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import java.io.Serializable
 
-class EventPageAdapter (fm: i)
-    : o(fm) {
+class EventPageAdapter (fm: FragmentManager)
+    : FragmentStatePagerAdapter(fm) {
 
     enum class EventTab(val value: String): Serializable {
         TODAY("today"),

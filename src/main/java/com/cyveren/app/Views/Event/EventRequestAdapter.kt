@@ -18,7 +18,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Utils.EventEmitter
 import com.cyveren.app.Views.Profile.ProfileActivity
 import de.hdodenhof.circleimageview.CircleImageView
-import org.jetbrains.anko.d.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * joinRequests may mix item types, and only ProfilePlayerLink and OnePlayerAdminApprovalAction
@@ -29,7 +29,7 @@ class EventRequestAdapter(
     var joinRequests: List<*>,
     val emitter: EventEmitter,
     val notificationPosition: Int? = null
-) : RecyclerView.g<EventRequestAdapter.ViewHolder>() {
+) : RecyclerView.Adapter<EventRequestAdapter.ViewHolder>() {
     /* Get the total number of items to show   */
     override fun getItemCount() = joinRequests.size
 
@@ -51,7 +51,7 @@ class EventRequestAdapter(
         return ViewHolder(view)
     }
 
-    inner class ViewHolder(val view: View) : RecyclerView.d0(view) {
+    inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         private fun acceptedView () {
             view.findViewById<Button>(R.id.btn_decline)
                 .visibility = GONE
@@ -121,7 +121,7 @@ class EventRequestAdapter(
                     // The link item itself goes along with its id, while the approval branch below
                     // passes only the id.
                     view.setOnClickListener {
-                        a_2.b(
+                        AnkoInternals.internalStartActivity(
                             view.context,
                             ProfileActivity::class.java,
                             arrayOf("id" to item.id,
@@ -137,7 +137,7 @@ class EventRequestAdapter(
                         text = item.name
                     }
                     view.setOnClickListener {
-                        a_2.b(
+                        AnkoInternals.internalStartActivity(
                             view.context,
                             ProfileActivity::class.java,
                             arrayOf("id" to item.id)

@@ -33,7 +33,7 @@ class EventRequestsActivity : BaseActivity<Series>() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true);
         supportActionBar!!.setTitle("Join Requests")
         // Both lookups throw if the shared "seriesVm" entry or its live value is missing.
-        vm = ShareModelData.getInstance().getData("seriesVm")!! as AppViewModel<Series>
+        vm = ShareModelData.instance.getData("seriesVm")!! as AppViewModel<Series>
         model = vm.liveModel.value!!
 
         model.attendance.admin?.joinRequests?.let { joinRequests ->
@@ -43,7 +43,7 @@ class EventRequestsActivity : BaseActivity<Series>() {
         }
 
         // Event args: attendance id, user id, (unused), the clicked button
-        emitter.on("accceptOrdecline") {
+        emitter.on("accceptOrdecline") { it: Array<Any?>? ->
             it?.let {
                 val attendanceId: Int = it[0] as Int
                 val userId = it[1] as Int
@@ -57,6 +57,7 @@ class EventRequestsActivity : BaseActivity<Series>() {
                 ) { res ->
                     btn.isEnabled = true
                     when (res) {
+                        is Either.Left -> {}
                         is Either.Right -> {
                             needPagesRefresh = true
                             // With no admin section or no requests left, an empty list clears the

@@ -121,7 +121,7 @@ class EventSchedule(val view: View, val isEdit : Boolean,val parentView: View) {
     }
 
     private fun emittorFunctions() {
-        emitter.on("occuernece_day_seleted"){
+        emitter.on("occuernece_day_seleted"){ _: Any? ->
             repetitionDataTransfer(SeriesRepetitionType.weekly)
         }
     }
@@ -372,7 +372,7 @@ class EventSchedule(val view: View, val isEdit : Boolean,val parentView: View) {
             else-> 2
         }
         subTabBuilder.setParams(150, 60, 10f)
-        subTabBuilder.setListOfTitles(listOf("Off", "Daily", "Weekly"))
+        subTabBuilder.listOfTitles = ArrayList(listOf("Off", "Daily", "Weekly"))
         subTabBuilder.inflateViewStub(view.findViewById<ViewStub>(R.id.days_options_items),parentView,currentSelectedPos)
 
         // This creates the emitter, day adapter and validator. Every click handler and
@@ -449,4 +449,15 @@ class EventSchedule(val view: View, val isEdit : Boolean,val parentView: View) {
             return scheduleInput!!
         }
     }
+
+    /**
+     * Checks the start date and time fields, showing their errors.
+     */
+    fun validate(): Boolean = validatorForRecurring.validate()
+
+    /**
+     * A repeating schedule is valid once a recompute has stored scheduleInput (scheduleInputModel
+     * needs it); with repeat off the text fields are enough.
+     */
+    fun isScheduleValid(): Boolean = btnPos == 0 || scheduleInput != null
 }

@@ -78,7 +78,7 @@ class EventScheduleActivity : BaseActivity<Event.EditEvent>() {
             R.id.menu_save -> {
                 // Only the schedule input is copied into the builder. The same builder is reused
                 // on every save from this activity.
-                createEventBuilder.scheduleInput = eventSchedule.getScheduleInputModel()
+                createEventBuilder.scheduleInput = eventSchedule.scheduleInputModel
 
                 val event = createEventBuilder.build()
                 // A Left result leaves the activity open so the user can save again. Only a Right

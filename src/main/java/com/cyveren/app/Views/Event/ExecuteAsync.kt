@@ -17,7 +17,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 
-internal suspend inline fun JSViewModel.executeAsync(
+internal suspend inline fun JSViewModel<*>.executeAsync(
     crossinline cb: (Either<ErrorResponse, AsyncResponse<EventOuting>>) -> Unit,
     funName: String,
     inModelJson: Any?,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.t0
  * Runs funName in the JS page with data and args, and hands its result to cb through the activity.
  */
 class ExecuteAsyncAction(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: String?,
     val args: Array<Any>?,
@@ -130,7 +130,7 @@ class ExecuteAsyncAction(
 
             val callbackGeneratedId = JsCallback.random.nextInt()
 
-            JsCallback.callbackRegistry.c(callbackGeneratedId, o)
+            JsCallback.callbackRegistry.put(callbackGeneratedId, o)
 
             // With null data no input is pushed, so the JS function receives only args followed by
             // the id.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * reply to cb through the activity's async handler.
  */
 class ExecuteAsyncAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -59,7 +59,7 @@ class ExecuteAsyncAction(
 
             // The callback is registered before the call, so its id exists when JavaScript
             // receives it.
-            val id = JsCallback.callbackRegistry.setNewCb({ e1: ErrorResponse?, s: String?, ss: Array<String>? ->
+            val id = JsCallback.registerCallback({ e1: ErrorResponse?, s: String?, ss: Array<String>? ->
                 if (e1 != null) {
                     // Results always go to the main dispatcher, whichever thread runs the
                     // callback.

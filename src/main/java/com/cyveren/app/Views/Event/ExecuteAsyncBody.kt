@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExecuteAsyncBody(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val cb: ((Either<ErrorResponse, AsyncResponse<*>>) -> Unit),
     private val funName: String,
     private val inModelJson: Any?,

@@ -17,7 +17,7 @@ import kotlin.reflect.KClass
  * SeriesBasic and delivered as Right.
  */
 class ExecuteAsyncCallback(
-    private val host: JSViewModel,
+    private val host: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cb: ((Either<ErrorResponse, AsyncResponse<SeriesBasic>>) -> Unit),

@@ -10,10 +10,10 @@ import kotlin.coroutines.CoroutineContext
  * model.
  */
 class ExecuteAsyncExceptionHandler(
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
-    private val cbAny: ((Any?) -> Unit)
+    private val cbAny: Function1<*, Unit>
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         model.handleAsyncException(

@@ -48,7 +48,7 @@ inline fun <V, reified T> executeAsyncObject(vm: JSViewModel<V>, inModelJson: An
     }
     // Registered before the call, so a result reported during executeVoidFunction still finds its
     // callback.
-    JsCallback.callbackRegistry[mapKey] = cbFunc
+    JsCallback.callbackRegistry.put(mapKey, cbFunc)
     args?.forEach{ a ->
         android.util.Log.v("IN MODEL arguments :", a.toString())
         array.push(a)

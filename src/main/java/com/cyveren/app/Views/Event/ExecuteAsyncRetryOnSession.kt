@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExecuteAsyncRetryOnSession(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -46,7 +46,7 @@ class ExecuteAsyncRetryOnSession(
             val v8ParameterArray = V8Array(AndroidApplication.jsRuntime)
             val callbackNo = JsCallback.random.nextInt()
             // Called back from the JS side with either an error or the JSON result
-            JsCallback.callbackRegistry[callbackNo] =
+            JsCallback.callbackRegistry.put(callbackNo,
                 lambda@{ error: ErrorResponse?, json: String?, extra: Array<String>? ->
                     try {
                         if (error != null) {
@@ -57,7 +57,7 @@ class ExecuteAsyncRetryOnSession(
                             }
                             // Returning here means json is never read on error, so it may be null
                             // in that case.
-                            return@lambda
+                            return@lambda Unit
                         }
                         // Without an error, json must be non-null; otherwise the catch below only
                         // logs it and the callback never runs.
@@ -73,7 +73,7 @@ class ExecuteAsyncRetryOnSession(
                     } catch (e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: ${e.toString()}")
                     }
-                }
+                })
             // The push order is the serialized data, then the extra args, then the callback token
             // last.
             if (inModelJson != null) {

@@ -10,6 +10,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.PlayerInfo
 import com.cyveren.app.Models.PlayerInfoEditable
 import com.cyveren.app.NetworkIO.JsonBuilder
+import java.lang.reflect.Type
 import com.cyveren.app.Views.BaseActivity
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -18,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExecuteAsyncRetryOnSessionAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -48,7 +49,7 @@ class ExecuteAsyncRetryOnSessionAction(
         ) {
             // data must be non-null here; a null throws before the coroutine starts, so
             // exceptionHandler never sees it.
-            inModelJson = JsonBuilder.instance.adapter(PlayerInfoEditable::class.java).toJson(data!!)
+            inModelJson = JsonBuilder.instance.adapter<Any>(PlayerInfoEditable::class.java as Type).toJson(data!!)
         }
         // Generics are erased, so this unchecked cast always succeeds at runtime.
         val cbAny = resultHandler as (Either<ErrorResponse, Any>) -> Unit
@@ -120,7 +121,7 @@ class ExecuteAsyncRetryOnSessionAction(
                         }
                     }
                 }
-            JsCallback.callbackRegistry[cbId] = functionCb
+            JsCallback.callbackRegistry.put(cbId, functionCb)
 
             // A null input model is not pushed, so args move one position earlier in the JS call.
             if (inModelJson != null) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 // Calls a JS function with a String input and hands the parsed Match result to the activity's response handler
 class ExecuteAsyncSnackbarLambda(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,

@@ -16,7 +16,7 @@ import java.lang.reflect.Type
 import kotlin.reflect.KClass
 
 class ExecuteAsyncWithErrorSnackbar(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<out Any?>?,
@@ -64,7 +64,7 @@ class ExecuteAsyncWithErrorSnackbar(
 
             // Registered before executeVoidFunction, so the entry exists by the time the JS side
             // answers with fnId.
-            JsCallback.callbackRegistry[fnId] = { error: ErrorResponse?, json: String?, ids: Array<String>? ->
+            JsCallback.callbackRegistry.put(fnId, { error: ErrorResponse?, json: String?, ids: Array<String>? ->
                 if (error != null) {
                     // Results reach the activity on the main thread.
                     jsVM.scope.launch(Dispatchers.Main) {
@@ -111,7 +111,7 @@ class ExecuteAsyncWithErrorSnackbar(
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $e");
                     }
                 }
-            }
+            })
 
             // A null model pushes nothing, so the first extra arg, or the id, moves into its
             // place.

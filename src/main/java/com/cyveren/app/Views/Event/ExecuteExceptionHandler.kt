@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 
 internal class ExecuteExceptionHandler(
     key: CoroutineContext.Key<*>,
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit

@@ -24,7 +24,7 @@ class FollowClickListener(private val activity: EventActivity): View.OnClickList
 
                     // Set before model is handed on, so it carries the new follow state.
                     model.follow = dr.value.data
-                    vm.liveModel.b(model)
+                    vm.liveModel.value = model
                 }
             }
 

@@ -7,7 +7,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.k0
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.Models.GuestProfileView
 import com.cyveren.app.NetworkIO.loadImage
@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class GuestProfileAdapter(var guests: List<GuestProfileView>, val emitter: EventEmitter,
                           val admin: Boolean)
-    : RecyclerView.g<GuestProfileAdapter.ViewHolder>() {
+    : RecyclerView.Adapter<GuestProfileAdapter.ViewHolder>() {
 
     override fun getItemCount() = guests.size
 
@@ -32,7 +32,7 @@ class GuestProfileAdapter(var guests: List<GuestProfileView>, val emitter: Event
         return ViewHolder(view)
     }
 
-    inner class ViewHolder(val view: View) : RecyclerView.d0(view) {
+    inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int, guest: GuestProfileView) {
             view.findViewById<TextView>(R.id.txt_guest_name).run {
                 text = guest.name
@@ -57,9 +57,9 @@ class GuestProfileAdapter(var guests: List<GuestProfileView>, val emitter: Event
             // tapped. Only menu_edit_guest emits, with the same payload as the long press. The
             // listener returns true for every item.
             view.findViewById<ImageView>(R.id.img_more).setOnClickListener {
-                val popUpMenu = k0(it.context, it)
-                    popUpMenu.a(R.menu.edit_guest_menu)
-                    popUpMenu.a { item ->
+                val popUpMenu = PopupMenu(it.context, it)
+                    popUpMenu.inflate(R.menu.edit_guest_menu)
+                    popUpMenu.setOnMenuItemClickListener { item ->
                         if (item.itemId == R.id.menu_edit_guest) {
                             emitter.emit("AddGuestAction",
                                 EditGuestView(position = position, guest = guest)
@@ -67,7 +67,7 @@ class GuestProfileAdapter(var guests: List<GuestProfileView>, val emitter: Event
                         }
                         true
                     }
-                    popUpMenu.c()
+                    popUpMenu.show()
                 }
             }
     }

@@ -43,7 +43,7 @@ internal class InvitePlayersCoroutine (private val owner: AdminInvitePlayersActi
 
         progressBar.setVisibility(0)
 
-        val owner: BaseActivity = owner
+        val owner: BaseActivity<*> = owner
 
         var inModelJson: String? = newText
 
@@ -123,7 +123,7 @@ internal class InvitePlayersCoroutine (private val owner: AdminInvitePlayersActi
 
             // The id is registered before the call so it can be resolved when JS replies. JS
             // receives [query, callback id].
-            JsCallback.callbackRegistry.register(nextInt, jsCallback)
+            JsCallback.callbackRegistry.put(nextInt, jsCallback)
                 args.push(nextInt.toString())
             jsVM.jsPage.executeVoidFunction("searchResults", args)
         }

@@ -21,6 +21,7 @@ class InvitePlayersResultHandler(
         val progressBar = activity.findViewById<CardView>(R.id.progress_bar)
         progressBar.visibility = View.GONE
         when (res) {
+            is Either.Left -> {}
             is Either.Right -> {
                 var invitePlayersAdapter = activity.invitePlayersAdapter
                 invitePlayersAdapter.updateList(res.value.data)

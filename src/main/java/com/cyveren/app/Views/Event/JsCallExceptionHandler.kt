@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class JsCallExceptionHandler(key: CoroutineContext.Key<*>, private val viewModel: JSViewModel, private val funName: String, private val inModelJson: Any?, private val cbAny: ((Any?) -> Unit)):
+class JsCallExceptionHandler(key: CoroutineContext.Key<*>, private val viewModel: JSViewModel<*>, private val funName: String, private val inModelJson: Any?, private val cbAny: ((Any?) -> Unit)):
     AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     /**

@@ -69,7 +69,7 @@ class LBFragment(val pos:Int): Fragment() {
                 // point.
                 performFirstBtnClick(true)
             } else {
-                subTabBuilder.subTabAdapter.refresh()
+                subTabBuilder.SubTabAdapter.refresh()
                 bowlingData = this.requireArguments().getSerializable("bowlingInfo") as LB_BowlingInfo
                 performFirstBtnClick(false)
             }

@@ -24,11 +24,11 @@ internal class LeaderBoardClickListener(private val activity: EventActivity) :
         }
         // The progress bar is shown only when canShowDefaultSpinner is set.
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
-        activity.vm.jsVM.executeAsync<LeaderBoardInfo, String>("getLeaderBoardDetails") {
+        activity.vm.jsVM.executeAsync<String, LeaderBoardInfo>("getLeaderBoardDetails") {
             activity.handleAsyncResponse(
                 false,
                 it,
-                cb
+                cb as (Either<ErrorResponse, Any>) -> Unit
             )
         }
     }

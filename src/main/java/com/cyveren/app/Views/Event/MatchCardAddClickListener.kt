@@ -15,7 +15,7 @@ class MatchCardAddClickListener(
     override fun onClick(view: View?) {
         // Both branches return early when there is no emitter. When the round is not a backward
         // end, position is sent as position - 1.
-        val list = if (!eventOuting.rounds[roundIndex].isEnd().isBackwardEnd())
+        val list = if (!eventOuting.rounds[roundIndex].isEnd().isBackwardEnd)
             emitter?.let {
                 listOf(
                     eventOuting.id,

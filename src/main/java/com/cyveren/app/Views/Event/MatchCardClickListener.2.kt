@@ -35,12 +35,12 @@ class MatchCardClickListener(
 							is Either.Left -> {}
 							is Either.Right -> {
 								// cricket scorer view page loaded: share the view models and open the scorer screen
-								ShareModelData.getInstance()
+								ShareModelData.instance
 									.storeData("seriesVm", (this@MatchCardClickListener.activity as EventActivity).vm)
 								// Stored before startActivity so the scorer screen can read both
 								// keys on launch. The set branch uses the same keys, so the latest
 								// tap's data replaces earlier data.
-								ShareModelData.getInstance()
+								ShareModelData.instance
 									.storeData("scorerPageObj", it.value.data)
 								ContextCompat.startActivity(
 									this@MatchCardClickListener.activity,
@@ -67,9 +67,9 @@ class MatchCardClickListener(
 							is Either.Left -> {}
 							is Either.Right -> {
 								// set scorer view page loaded: share the view models and open the scorer screen
-								ShareModelData.getInstance()
+								ShareModelData.instance
 									.storeData("seriesVm", (this@MatchCardClickListener.activity as EventActivity).vm)
-								ShareModelData.getInstance()
+								ShareModelData.instance
 									.storeData("scorerPageObj", it.value.data)
 								ContextCompat.startActivity(
 									this@MatchCardClickListener.activity,

@@ -10,7 +10,7 @@ import com.cyveren.app.Models.CricketTypeViewerLive
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.Match
-import com.cyveren.app.Utils.emitter
+import com.cyveren.app.Utils.getEmitter
 import com.cyveren.app.Views.BaseActivity
 
 class MatchCardClickListener(private val activity: Activity?, private val match: Match) : View.OnClickListener{
@@ -28,7 +28,7 @@ class MatchCardClickListener(private val activity: Activity?, private val match:
 
                     }
                     is Either.Right -> {
-                        (activity as FragmentActivity).emitter.emit("ScoreCard", scoresDetails.value.data)
+                        (activity as FragmentActivity).getEmitter().emit("ScoreCard", scoresDetails.value.data)
                     }
                 }
             }

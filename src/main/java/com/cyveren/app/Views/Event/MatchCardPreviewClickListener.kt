@@ -17,7 +17,7 @@ class MatchCardPreviewClickListener(
     override fun onClick(view: View?) {
         // When this round is not a backward end, the emitted position is shifted down by one, so
         // position 3 is sent as 2.
-        val list = if (!eventOuting.rounds[roundIndex].isEnd().isBackwardEnd()) {
+        val list = if (!eventOuting.rounds[roundIndex].isEnd().isBackwardEnd) {
             listOf(
                 eventOuting.id,
                 position - 1,

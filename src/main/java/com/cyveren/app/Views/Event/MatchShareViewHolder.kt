@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PercentLinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.c.a.a_2
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.CricketScores
 import com.cyveren.app.Models.Either
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 /**
  * The view's context must be a BaseActivity; the cast throws ClassCastException otherwise.
  */
-class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : RecyclerView.d0(view) {
+class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : RecyclerView.ViewHolder(view) {
     val context: Context = view.context
     val activity: BaseActivity<*> = context as BaseActivity<*>
 
@@ -97,8 +97,8 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                 val dpsAdapter = PlayersAdapter(
                     PlayersAdapter.ListType.SideMemberLeft.value,
                     false,
-                    displayLimit = 2,
-                    shareScreen = true
+                    showMaxGoingPlayers = 2,
+                    isFbShare = true
                 )
                 val teamAName = view.findViewById<TextView>(R.id.team_a_name)
                 teamAName.text = side.name
@@ -118,8 +118,8 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                 val dpsAdapter = PlayersAdapter(
                     PlayersAdapter.ListType.SideMemberRight.value,
                     false,
-                    displayLimit = 2,
-                    shareScreen = true
+                    showMaxGoingPlayers = 2,
+                    isFbShare = true
                 )
                 val teamBName = view.findViewById<TextView>(R.id.team_b_name)
                 teamBName.text = side.name
@@ -143,7 +143,7 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                 view.findViewById<View>(R.id.team_a_win).visibility = View.INVISIBLE
                 view.findViewById<View>(R.id.team_b_win).visibility = View.VISIBLE
             }
-            dpsAdapter.bindData(match = null, members = side.members)
+            dpsAdapter.bindData(playerList = side.members)
             r.adapter = dpsAdapter
             r.layoutManager = LinearLayoutManager(r.context, LinearLayoutManager.HORIZONTAL, false)
         }
@@ -182,7 +182,7 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                 true
             )
             teamACard.adapter = teamACardAdapter
-            teamACard.a(SpacingItemDecoration(5, SpacingItemDecoration.gridLayout))
+            teamACard.addItemDecoration(SpacingItemDecoration(5, SpacingItemDecoration.gridLayout))
 
             val teamBCard = view.findViewById<RecyclerView>(R.id.team_card_B)
             teamBCard.layoutManager = GridLayoutManager(teamBCard.context, -1)
@@ -191,7 +191,7 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                 true
             )
             teamBCard.adapter = teamBCardAdapter
-            teamBCard.a(SpacingItemDecoration(5, SpacingItemDecoration.gridLayout))
+            teamBCard.addItemDecoration(SpacingItemDecoration(5, SpacingItemDecoration.gridLayout))
 
             val matchHolder = MatchViewHolder(view)
             // This branch requires a non-null emitter; the !! throws when the holder was built
@@ -239,9 +239,9 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                 val rounds = eventOuting.rounds
                 val specificRoundIndex = eventOuting.specificRoundIndex
                 val firstVisibleItem =
-                    (matches.layoutManager as PercentLinearLayoutManager).k()
+                    (matches.layoutManager as PercentLinearLayoutManager).findFirstVisibleItemPosition()
                 val currentMatchType =
-                    if (rounds[if (specificRoundIndex == null) 0 else specificRoundIndex].isEnd.isBackwardEnd) firstVisibleItem else firstVisibleItem - 1
+                    if (rounds[if (specificRoundIndex == null) 0 else specificRoundIndex].isEnd().isBackwardEnd) firstVisibleItem else firstVisibleItem - 1
                 val match = rounds[if (specificRoundIndex == null) 0 else specificRoundIndex].matches[currentMatchType]
                 val bindShareView: (View)->Unit = {v->
 
@@ -305,7 +305,7 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                         (content?.getChildAt(0))?.let {
                             val lytShareView = it.findViewById<FrameLayout>(R.id.lyt_share_view)
 
-                            a_2(this@MatchShareViewHolder.context).a(layoutResId, lytShareView, object : a_2.e_2{
+                            AsyncLayoutInflater(this@MatchShareViewHolder.context).inflate(layoutResId, lytShareView, object : AsyncLayoutInflater.OnInflateFinishedListener{
                                 override fun onInflateFinished(
                                     view: View,
                                     resid: Int,

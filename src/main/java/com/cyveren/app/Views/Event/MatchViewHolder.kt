@@ -107,11 +107,11 @@ class MatchViewHolder(val view: View, val isFullCard: Boolean = false) : Recycle
         // The span count here is only a placeholder; addTeamList sets it to the per-row count on
         // each bind.
         team_card_A.layoutManager = GridLayoutManager(team_card_A.context, GridLayoutManager.DEFAULT_SPAN_COUNT)
-        team_card_A.adapter = PlayersAdapter(PlayersAdapter.ListType.SideMemberLeft.value, isFullCard, size, showDp = showDp)
+        team_card_A.adapter = PlayersAdapter(PlayersAdapter.ListType.SideMemberLeft.value, isFullCard, size, teamDp = showDp)
         team_card_A.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.gridLayout))
         size = sides[1].playersPerRow * sides[1].numRows
         team_card_B.layoutManager = GridLayoutManager(team_card_B.context, GridLayoutManager.DEFAULT_SPAN_COUNT)
-        team_card_B.adapter = PlayersAdapter(PlayersAdapter.ListType.SideMemberRight.value, isFullCard, size, showDp = showDp)
+        team_card_B.adapter = PlayersAdapter(PlayersAdapter.ListType.SideMemberRight.value, isFullCard, size, teamDp = showDp)
         team_card_B.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.gridLayout))
 
         //disabling team recycler view scrolling
@@ -125,7 +125,7 @@ class MatchViewHolder(val view: View, val isFullCard: Boolean = false) : Recycle
      * set, or the casts throw.
      */
     private fun addTeamList(
-        view: RecyclerView, list: List<ISideMember>?,
+        view: RecyclerView, list: List<ISideMember>,
         perRow: Int, rows: Int, showJersey: Boolean = false
     ) {
         (view.layoutManager as GridLayoutManager).spanCount = perRow
@@ -260,7 +260,7 @@ class MatchViewHolder(val view: View, val isFullCard: Boolean = false) : Recycle
                 txt_teamA_bottom = this.txt_team_b_bottom
             }
 
-            val team_name = side.name.trim().toUpperCase()
+            val team_name = side.name.trim().uppercase()
             var opponent_name = if(sideNumber == 0) match.sides!![1].name.trim() else match.sides!![0].name.trim()
             // If either trimmed name is over 12 characters, this side's name may wrap. It splits
             // only when the name has a space: "ROYAL CHALLENGERS BANGALORE" shows "ROYAL" above

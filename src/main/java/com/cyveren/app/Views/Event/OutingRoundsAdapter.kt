@@ -44,7 +44,7 @@ class OutingRoundsAdapter(private val isAdmin: Boolean = false, val emitter: Eve
     override fun getItemCount(): Int {
         // bindData must run before the RecyclerView queries this adapter, since eventOuting is
         // lateinit.
-        return eventOuting.getRounds().size
+        return eventOuting.rounds.size
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -100,14 +100,14 @@ class OutingRoundsAdapter(private val isAdmin: Boolean = false, val emitter: Eve
         fun bind(position: Int) {
 
             // Every round must be a OneRound; any other type throws here.
-            var roundOuting = eventOuting.getRounds()[position] as OneRound
+            var roundOuting = eventOuting.rounds[position] as OneRound
             // True only for a non-admin viewing a round with no matches.
-            var roundOutingOnlyAdmin = (roundOuting.getMatches().size == 0 && !isAdmin())
+            var roundOutingOnlyAdmin = (roundOuting.matches.size == 0 && !isAdmin())
             val recyclerView = itemView.findViewById<RecyclerView>(R.id.list_matches)
             (recyclerView.adapter as EventMatchAdapter).bindData(eventOuting, emitter,
                 eventType,
                 outingPosition,
-                isAdmin() || !roundOuting.isEnd().isBackwardEnd() || !roundOuting.isEnd().isForwardEnd() || roundOutingOnlyAdmin, position)
+                isAdmin() || !roundOuting.isEnd().isBackwardEnd || !roundOuting.isEnd().isForwardEnd || roundOutingOnlyAdmin, position)
 
 
             val scrollManager = (recyclerView.layoutManager as PercentLinearLayoutManager)
@@ -115,16 +115,16 @@ class OutingRoundsAdapter(private val isAdmin: Boolean = false, val emitter: Eve
             // scrollToAddMatch with older matches still to load jumps to index matches.size.
             // Without scrollToAddMatch, position 1 is shown unless the backward end is reached.
             // Otherwise the last match is shown.
-            if (!roundOuting.isEnd().isBackwardEnd() && scrollToAddMatch) {
+            if (!roundOuting.isEnd().isBackwardEnd && scrollToAddMatch) {
                 scrollManager
-                    .scrollToPosition(roundOuting.getMatches().size)
+                    .scrollToPosition(roundOuting.matches.size)
             } else if (!scrollToAddMatch) {
-                if (!roundOuting.isEnd().isBackwardEnd())
+                if (!roundOuting.isEnd().isBackwardEnd)
                     scrollManager
                         .scrollToPosition(1)
             } else
                 scrollManager
-                    .scrollToPosition(roundOuting.getMatches().size-1)
+                    .scrollToPosition(roundOuting.matches.size-1)
 
 
             // clearOnScrollListeners also drops the PageSnapHelper listener, so it is set up
@@ -144,7 +144,7 @@ class OutingRoundsAdapter(private val isAdmin: Boolean = false, val emitter: Eve
 
                     // Read before any request is sent, so the callbacks below see the count from
                     // before the load.
-                    val matchSize = (eventOuting.getRounds()[position] as OneRound).getMatches().size
+                    val matchSize = (eventOuting.rounds[position] as OneRound).matches.size
 
                     val recyclerView = itemView.findViewById<RecyclerView>(R.id.list_matches)
                     val linearLayoutManager = recyclerView.layoutManager as PercentLinearLayoutManager
@@ -153,15 +153,15 @@ class OutingRoundsAdapter(private val isAdmin: Boolean = false, val emitter: Eve
 
                     // The spinner flag is off only while this onScrolled call issues its requests;
                     // it is switched back on at the end of the same call.
-                    act.setCanShowDefaultSpinner(false)
+                    act.canShowDefaultSpinner = false
                     // Forward loading fires only on a rightward scroll that reaches the slot after
                     // the last match. That slot index shifts by one when the backward end isn't
                     // reached, matching the scroll to position 1 in bind. With 5 matches it is 6
                     // in that case and 5 once the backward end is reached.
-                    if (dx > 0 && !(eventOuting.getRounds()[position] as OneRound).isEnd().isForwardEnd()
-                        && firstVisiblePos == (if ((eventOuting.getRounds()[position] as OneRound).isEnd().isBackwardEnd()) matchSize else matchSize + 1) ) {
+                    if (dx > 0 && !(eventOuting.rounds[position] as OneRound).isEnd().isForwardEnd
+                        && firstVisiblePos == (if ((eventOuting.rounds[position] as OneRound).isEnd().isBackwardEnd) matchSize else matchSize + 1) ) {
 
-                        val roundId = (eventOuting.getRounds()[position] as OneRound).getPath()
+                        val roundId = (eventOuting.rounds[position] as OneRound).path
                         act.getMoreMatches(
                             LoadMoreMatchesInput(
                                 roundId,
@@ -169,26 +169,26 @@ class OutingRoundsAdapter(private val isAdmin: Boolean = false, val emitter: Eve
                             )
                         ) { outingResponse: Either<ErrorResponse, AsyncResponse<OneRound>> ->
                             if (outingResponse is Either.Right) {
-                                (eventOuting.getRounds() as MutableList<OneRound>)[position] = outingResponse.value.data
+                                (eventOuting.rounds as MutableList<OneRound>)[position] = outingResponse.value.data
                                 ((recyclerView.adapter) as EventMatchAdapter)
                                     .bindData(
                                         eventOuting,
                                         emitter,
                                         eventType,
                                         outingPosition,
-                                        isAdmin() || !(eventOuting.getRounds()[position] as OneRound).isEnd().isBackwardEnd() || !(eventOuting.getRounds()[position] as OneRound).isEnd().isForwardEnd(),
+                                        isAdmin() || !(eventOuting.rounds[position] as OneRound).isEnd().isBackwardEnd || !(eventOuting.rounds[position] as OneRound).isEnd().isForwardEnd,
                                         position
                                     )
                             }
                         }
                     }
-                    else if (dx < 0 && !(eventOuting.getRounds()[position] as OneRound).isEnd().isBackwardEnd()
+                    else if (dx < 0 && !(eventOuting.rounds[position] as OneRound).isEnd().isBackwardEnd
                         && (firstVisiblePos == 0)) {
 
                         // After this response, the list scrolls to newSize - matchSize, minus one
                         // if the backward end is now reached. For example, 5 matches growing to 15
                         // with the end reached scrolls to 9.
-                        val roundId = (eventOuting.getRounds()[position] as OneRound).getPath()
+                        val roundId = (eventOuting.rounds[position] as OneRound).path
                         act.getMoreMatches(
                             LoadMoreMatchesInput(
                                 roundId,
@@ -196,27 +196,27 @@ class OutingRoundsAdapter(private val isAdmin: Boolean = false, val emitter: Eve
                             )
                         ) { outingResponse: Either<ErrorResponse, AsyncResponse<OneRound>> ->
                             if (outingResponse is Either.Right) {
-                                (eventOuting.getRounds() as MutableList<OneRound>)[position] = outingResponse.value.data
+                                (eventOuting.rounds as MutableList<OneRound>)[position] = outingResponse.value.data
                                 ((recyclerView.adapter) as EventMatchAdapter)
                                     .bindData(
                                         eventOuting,
                                         emitter,
                                         eventType,
                                         outingPosition,
-                                        isAdmin() || !(eventOuting.getRounds()[position] as OneRound).isEnd().isBackwardEnd() || !(eventOuting.getRounds()[position] as OneRound).isEnd().isForwardEnd(),
+                                        isAdmin() || !(eventOuting.rounds[position] as OneRound).isEnd().isBackwardEnd || !(eventOuting.rounds[position] as OneRound).isEnd().isForwardEnd,
                                         position
                                     )
 
                                 // keep the previously first visible match in view after older matches were prepended
-                                val pos = (eventOuting.getRounds()[position] as OneRound) .getMatches()
+                                val pos = (eventOuting.rounds[position] as OneRound) .matches
                                     .size - matchSize -
 
-                                        (if ((eventOuting.getRounds()[position] as OneRound).isEnd().isBackwardEnd()) 1 else 0)
+                                        (if ((eventOuting.rounds[position] as OneRound).isEnd().isBackwardEnd) 1 else 0)
                                 (recyclerView.layoutManager as PercentLinearLayoutManager).scrollToPosition(pos)
                             }
                         }
                     }
-                    act.setCanShowDefaultSpinner(true)
+                    act.canShowDefaultSpinner = true
                 }
             })
         }

@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class PerformOutingClickExceptionHandler (key: CoroutineContext.Key<*>, val owner: JSViewModel, val funName: String?,
+class PerformOutingClickExceptionHandler (key: CoroutineContext.Key<*>, val owner: JSViewModel<*>, val funName: String,
     val inModelJson: Any?,
     val cbAny: (Any?) -> Unit) :
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler {

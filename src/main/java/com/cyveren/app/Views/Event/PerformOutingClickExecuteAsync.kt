@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import java.lang.reflect.Type
 
 class PerformOutingClickExecuteAsync(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -40,7 +40,7 @@ class PerformOutingClickExecuteAsync(
             // A null data pushes nothing.
             modelArg = `object`
         } else {
-            val jsonAdapter = JsonBuilder.instance.a<String>(String::class.java as Type)
+            val jsonAdapter = JsonBuilder.instance.adapter<Any>(String::class.java as Type)
             modelArg = jsonAdapter.toJson(`object`!!)
         }
         val modelArgs = args
@@ -62,7 +62,7 @@ class PerformOutingClickExecuteAsync(
             // The id is registered before the JS function is called, so the reply can find its
             // handler. The JS side is expected to answer with this id.
             val callbackUUID = JsCallback.random.nextInt()
-            JsCallback.callbackRegistry.c(callbackUUID) { errJson: ErrorResponse?, outJson: String?, msgs: Array<String>? ->
+            JsCallback.callbackRegistry.put(callbackUUID) { errJson: ErrorResponse?, outJson: String?, msgs: Array<String>? ->
                 if (errJson != null) {
                     // Error and success results both reach the activity through the main
                     // dispatcher.
@@ -90,7 +90,7 @@ class PerformOutingClickExecuteAsync(
                             }
                             model = parsed as EventOuting
                         } else {
-                            val modelAdapter = JsonBuilder.instance.a<EventOuting>(EventOuting::class.java as Type)
+                            val modelAdapter = JsonBuilder.instance.adapter<EventOuting>(EventOuting::class.java as Type)
                             // A JSON "null" or a missing outJson throws here. That lands in the
                             // catch below.
                             model = modelAdapter.fromJson(outJson!!)!!

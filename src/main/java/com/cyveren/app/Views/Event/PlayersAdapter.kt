@@ -293,7 +293,7 @@ class PlayersAdapter(val type: Int, val isFullCard: Boolean = false, var showMax
                     if (iSideMember is SideMemberPlayer) {
                         view.context.startActivity<ProfileActivity>("id" to iSideMember.id)
                     } else {
-                        view.context.viewFullPhoto(iSideMember.dp.big)
+                        viewFullPhoto(view.context, iSideMember.dp.big)
                         Toast.makeText(view.context, "${iSideMember.name}", Toast.LENGTH_SHORT).show()
                     }
                 }

@@ -3,8 +3,8 @@ package com.cyveren.app.Views.Event
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.k0
-import androidx.lifecycle.q
+import androidx.appcompat.widget.PopupMenu
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.AndroidApplication
@@ -47,10 +47,10 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
 
         // This expects the launching screen to have stored "seriesVm" already. The !! throws if
         // nothing is stored under that key.
-        vm = ShareModelData.getInstance().getData("seriesVm")!! as AppViewModel
+        vm = ShareModelData.instance.getData("seriesVm")!! as AppViewModel<Series>
 
-        vm.liveModel.a(this, object : q<Series> {
-            override fun onChanged(loadedSeries: Series?) {
+        vm.liveModel.observe(this, object : Observer<Series> {
+            override fun onChanged(loadedSeries: Series) {
                 // Every change to the series rebinds both lists from scratch. A null series throws
                 // here.
                 series = loadedSeries!!
@@ -65,7 +65,7 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
             currentGuestPosition = guestView!!.position
             // The view model is stored under "seriesVm" before launching, because the next screen
             // reads it back from ShareModelData the same way this one does in onCreate.
-            ShareModelData.getInstance().storeData("seriesVm", vm)
+            ShareModelData.instance.storeData("seriesVm", vm)
             startActivityForResult<EditGuestActivity>(EDIT_GUEST, getString(R.string.Guest_details) to guestView.guest)
         }
 
@@ -82,7 +82,7 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
         players_list_items.setNestedScrollingEnabled(false)
         guests_list_items.setNestedScrollingEnabled(false)
 
-        if (series.me.isAdmin()) {
+        if (series.me.isAdmin) {
             img_invite_players_menu.visibility = View.VISIBLE
         } else {
             img_invite_players_menu.visibility = View.GONE
@@ -96,9 +96,9 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
         // 12 shows "Players (12) ".
         txt_title.text = "Players (${series.attendance.totalPlayers.totalPlayersCount}) "
 
-        players_list_items.a(DividerItemDecorator(players_list_items.context, R.drawable.divider_xs))
+        players_list_items.addItemDecoration(DividerItemDecorator(players_list_items.context, R.drawable.divider_xs))
 
-        val isAdmin = series.me.isAdmin()
+        val isAdmin = series.me.isAdmin
 
         if(guestList.isNotEmpty()) {
             txt_guest_title.visibility = View.VISIBLE
@@ -149,16 +149,16 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
 
 
     fun showPopup(view: View) {
-        val popup = k0(this, view)
-        val inflater = popup.b()
-        inflater.inflate(R.menu.invite_players_menu, popup.a())
+        val popup = PopupMenu(this, view)
+        val inflater = popup.menuInflater
+        inflater.inflate(R.menu.invite_players_menu, popup.menu)
 
-        popup.a { menuItem ->
+        popup.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.menu_invite_player_inapp -> {
                     // The view model is stored again here so that the invite screen can read it
                     // under "seriesVm".
-                    ShareModelData.getInstance().storeData("seriesVm", vm)
+                    ShareModelData.instance.storeData("seriesVm", vm)
                     startActivityForResult<AdminInvitePlayersActivity>(INVITE_PLAYERS , "Page" to "invite_player", "id" to series.id)
                 }
                 R.id.menu_invite_players_via_link -> {
@@ -173,7 +173,7 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
 
                                 // The invite code is fetched only after the user picks a target
                                 // app in the share dialog.
-                                val result = jsVM.execute<String, String>(null, null, "getSocialInviteCode")
+                                val result = jsVM.execute<String, String>("getSocialInviteCode", null, null)
 
                                 EventActivity.shareSeriesWithSelectedApp(this, shareIntent, resolveInfo,series,result )
                             }
@@ -185,7 +185,7 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
 
             true
         }
-        popup.c()
+        popup.show()
     }
 
 

@@ -31,7 +31,7 @@ class PremierLeguePointsTableAdapter(val teamStandings : List<OneTeamPremierLeag
          * Each holder owns one players adapter showing at most 4 players. It is refilled on every
          * bind, so a recycled row never shows the previous team's players.
          */
-        val playedPlayersAdapter = PlayersAdapter(PlayersAdapter.ListType.PremierLeagueStandings.value, maxCount = 4)
+        val playedPlayersAdapter = PlayersAdapter(PlayersAdapter.ListType.PremierLeagueStandings.value, showMaxGoingPlayers = 4)
 
         private fun addListeners(view : View) {
             // Toggles the players list; the arrow returned by the branch is shown afterwards
@@ -76,7 +76,7 @@ class PremierLeguePointsTableAdapter(val teamStandings : List<OneTeamPremierLeag
 
             view.txt_played_count.text = oneTeamStandings.rankInfo.played.toString()
             view.txt_won_count.text = oneTeamStandings.rankInfo.won.toString()
-            playedPlayersAdapter.bindData(playersJoined = oneTeamStandings.members)
+            playedPlayersAdapter.bindData(playerList = oneTeamStandings.members)
         }
     }
 

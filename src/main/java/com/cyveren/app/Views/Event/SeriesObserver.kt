@@ -11,7 +11,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Utils.ShareModelData
 
 internal class SeriesObserver<T>(private val eventActivity: EventActivity) : Observer<Series> {
-    override fun onChanged(t: Series?) {
+    override fun onChanged(t: Series) {
         // A null emission throws here, so every update is expected to carry a series.
         eventActivity.model = t!!
         eventActivity.canShowDefaultSpinner = false

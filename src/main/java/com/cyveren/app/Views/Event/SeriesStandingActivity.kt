@@ -29,7 +29,7 @@ class SeriesStandingActivity : BaseActivity<Series>() {
         supportActionBar!!.title = "Series Standing"
         // The view model comes from the shared "seriesVm" entry, which must be stored before this
         // screen opens. A missing entry or one of another type throws here.
-        vm=ShareModelData.getInstance().getData("seriesVm")!! as AppViewModel
+        vm=ShareModelData.instance.getData("seriesVm")!! as AppViewModel<Series>
         // Throws if the live model holds no value yet.
         model=vm.liveModel.value!! as Series
         findViewById<RecyclerView>(R.id.series_standing_list_items).apply{

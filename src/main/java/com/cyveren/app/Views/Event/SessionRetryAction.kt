@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * the result through cb.
  */
 class SessionRetryAction (
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -45,12 +45,12 @@ class SessionRetryAction (
             // The id keys the registry entry through which the JavaScript side reports completion.
             val id = JsCallback.random.nextInt()
             // Invoked by the JavaScript side once the function identified by this id has finished
-            JsCallback.callbackRegistry[id] = f@{ error: ErrorResponse?, outModelJson: String?, params: Array<String>? ->
+            JsCallback.callbackRegistry.put(id, f@{ error: ErrorResponse?, outModelJson: String?, params: Array<String>? ->
                 if (error != null) {
                     // Results go back on the main dispatcher because callback updates the
                     // activity.
                     sessionVm.scope.launch(Dispatchers.Main) { callback(Either.Left(error)) }
-                    return@f
+                    return@f Unit
                 }
                 try {
                     val response: StoryShareInfo = JsonBuilder.instance.adapter(StoryShareInfo::class.java).fromJson(outModelJson!!)!!
@@ -67,7 +67,7 @@ class SessionRetryAction (
                     // called for it.
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: $ex")
                 }
-            }
+            })
             // Null input is not pushed, so args then start at the first position.
             if (inModelJson != null) {
                 params.push(inModelJson)

@@ -13,7 +13,7 @@ import com.cyveren.app.Views.BaseActivity
 
 class ShareClickListener(
     val holder: EventOutingsAdapter.OneOutingViewHolder,
-    val act: BaseActivity,
+    val act: BaseActivity<*>,
     val eventOuting: EventOuting,
     val position: Int
 ) : View.OnClickListener {
@@ -38,7 +38,7 @@ class ShareClickListener(
                     // Unless the round has a backward end, the match before k is shared. For
                     // example, k = 3 shares matches[2]; otherwise it shares matches[3].
                     val backIndex =
-                        if (!eventOuting.rounds[eventOuting.specificRoundIndex ?: 0].isEnd().isBackwardEnd()) k - 1
+                        if (!eventOuting.rounds[eventOuting.specificRoundIndex ?: 0].isEnd().isBackwardEnd) k - 1
                         else k
 
                     val path =

@@ -21,7 +21,7 @@ class ShareCommentsJsPageObjectExecutor (private val viewModel: JSViewModel<*>,
             String::class == CharSequence::class || String::class == Char::class) {
             params.push(data)
         } else {
-            val adapter = JsonBuilder.instance.a(String::class.java)
+            val adapter = JsonBuilder.instance.adapter(String::class.java)
             params.push(adapter.toJson(data!!))
         }
         // A null args adds nothing, so the JS function gets data alone.

@@ -24,12 +24,12 @@ internal class ShareSeriesBindLambda(private val outer: ShareSeriesLambda,
 
         outer.act.launch(Dispatchers.Main) {
             delay(2000) // Let the share view render before capturing it
-            val shareImageUri = shareView.getViewSharableImage(orientation)
+            val shareImageUri = getViewSharableImage(shareView, orientation)
             // The image URI goes into the intent first and is also sent as a string argument of
             // the link request.
             outer.intent.putExtra(Intent.EXTRA_STREAM, shareImageUri)
 
-            outer.act.initateExecuteAsync(executeAsyncRetryOnSession<StoryShareInfo>(outer.act, "getAppLinkUrl", "series",
+            outer.act.initateExecuteAsync(outer.act.executeAsyncRetryOnSession<String, StoryShareInfo>("getAppLinkUrl", "series",
             arrayOf(outer.seriesBasic.sharePath, shareImageUri.toString(), outer.socialInviteCode), cb = {
                 res->
                 if(res is Either.Left) {

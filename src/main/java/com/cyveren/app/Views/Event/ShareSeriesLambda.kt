@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import b.c.a.a_2
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 
 import com.cyveren.app.Models.ISeriesBasic
 import com.cyveren.app.R
 import com.cyveren.app.Views.BaseActivity
 
-internal class ShareSeriesLambda(val act: BaseActivity, val seriesBasic: ISeriesBasic, val intent: Intent,
-                                val socialInviteCode: String?, val name: ComponentName?) {
+internal class ShareSeriesLambda(val act: BaseActivity<*>, val seriesBasic: ISeriesBasic, val intent: Intent,
+                                val socialInviteCode: String?, val name: ComponentName) {
     operator fun invoke(viewId: Int, layoutId: Int, orientation: Int = 0, isOpenGraph:Boolean = false) {
         act.globalProgressBar.showProgress()
         var view = act.findViewById<View>(viewId)
@@ -29,7 +29,7 @@ internal class ShareSeriesLambda(val act: BaseActivity, val seriesBasic: ISeries
             val rootView = (root?.getChildAt(0) ?: throw NullPointerException())
             val lytView: FrameLayout = rootView.findViewById(R.id.lyt_share_view)
 
-            a_2(act).a(layoutId, lytView, object : a_2.e_2 {
+            AsyncLayoutInflater(act).inflate(layoutId, lytView, object : AsyncLayoutInflater.OnInflateFinishedListener {
                 override fun onInflateFinished(view: View, resId: Int, parent: ViewGroup?) {
                     parent?.addView(view)
                     bind(view)

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Views.BaseActivity
 
-class ShareSuccessCallback(private val act: BaseActivity) : Cb<String> {
+class ShareSuccessCallback(private val act: BaseActivity<*>) : Cb<String> {
     override fun invoke(res: Either<ErrorResponse, AsyncResponse<String>>) {
         // Errors give no feedback here. Only a successful share shows the toast and may prompt the
         // rate-us dialogue.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ShareWithImnoAppErrorLambda(val outer: ShareWithImnoAppInvocation) {
+class ShareWithImnoAppErrorLambda(val outer: ShareWithImnoAppJsInvoke) {
     /**
      * A non-null error response always wins; otherwise outModelJson must be non-null.
      */

@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ShareWithImnoAppExceptionHandler(
     key: CoroutineContext.Key<*>,
-    private val model: JSViewModel,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
-    private val cbAny: (Any?) -> Unit)
+    private val cbAny: Function1<*, Unit>)
     : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
      * Sends an uncaught coroutine failure to the model, tagged "executeAsync-2", with no out-model

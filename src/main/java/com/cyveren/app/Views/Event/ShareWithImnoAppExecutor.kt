@@ -7,7 +7,7 @@ import com.cyveren.app.Views.BaseActivity
 import java.lang.reflect.Type
 import kotlinx.coroutines.launch
 
-class ShareWithImnoAppExecutor(private val activity: BaseActivity, private val funName: String, private val data: Any?, private val args: Array<Any?>?, private val repeatable: Boolean, private val cb: Cb<String>?, private val isErrorFullPage: Boolean) : () -> Unit {
+class ShareWithImnoAppExecutor(private val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args: Array<Any?>?, private val repeatable: Boolean, private val cb: Cb<String>?, private val isErrorFullPage: Boolean) : () -> Unit {
     override fun invoke() {
         // The progress spinner is shown only when the activity allows its default spinner.
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
@@ -18,7 +18,7 @@ class ShareWithImnoAppExecutor(private val activity: BaseActivity, private val f
         // simple values are handed to JS as they are, anything else as JSON
         val dynaData =
                 if (mClazz != Int::class && mClazz != Number::class && mClazz != String::class && mClazz != CharSequence::class && mClazz != Char::class)
-                    com.cyveren.app.NetworkIO.JsonBuilder.instance.a<Any>(
+                    com.cyveren.app.NetworkIO.JsonBuilder.instance.adapter<Any>(
                             String::class.java as Type
                     )
                             .toJson(data!!) as Any

@@ -7,12 +7,12 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Pushes the input model, then any extra args, then the callback id as the last argument, and
  * calls the named JS function.
  */
-class ShareWithImnoAppJsInvoke(private val model: JSViewModel<*>, private val cb: Cb<String>, private val funName: String, private val inModelJson: Any?, private val cbAny: Cb<Any?>, private val args: Array<Any?>?, private val repeatable: Boolean) {
+class ShareWithImnoAppJsInvoke(val model: JSViewModel<*>, val cb: Cb<String>, val funName: String, val inModelJson: Any?, val cbAny: Cb<Any?>, private val args: Array<Any?>?, private val repeatable: Boolean) {
     fun run() {
         val p = com.eclipsesource.v8.V8Array(com.cyveren.app.AndroidApplication.jsRuntime)
         val lCbId = com.cyveren.app.JavaScriptBridge.JsCallback.random.nextInt()
         // the JS side answers through the callback registered under this id
-        com.cyveren.app.JavaScriptBridge.JsCallback.callbackRegistry.c(lCbId, ShareWithImnoAppCallback(this))
+        com.cyveren.app.JavaScriptBridge.JsCallback.callbackRegistry.put(lCbId, ShareWithImnoAppErrorLambda(this)::invoke)
         inModelJson?.let {
             p.push(it)
             Log.v("${model.modelClazzName} IN MODEL is :",it.toString())

@@ -7,8 +7,8 @@ import com.cyveren.app.R
 import kotlin.jvm.internal.Ref
 
 class SnackbarVisibilityHandler(
-    private val activity: EventActivity,
-    private val snackBarActionPerformed: Ref.BooleanRef,
+    val activity: EventActivity,
+    val snackBarActionPerformed: Ref.BooleanRef,
     private val acceptSnackBar: Snackbar
 ) : (Boolean) -> Unit {
     override fun invoke(isVisible: Boolean) {
@@ -19,27 +19,27 @@ class SnackbarVisibilityHandler(
             if (activity.model.me.myAttendance?.action == MyAttendanceState.invited &&
                 !snackBarActionPerformed.element
             ) {
-                acceptSnackBar.a(
+                acceptSnackBar.setAction(
                     "accept",
-                    AcceptInvitationListener(
+                    SnackbarAcceptClickListener(
                         acceptSnackBar,
                         this
                     )
                 )
-                acceptSnackBar.l()
+                acceptSnackBar.show()
             } else {
                 val totalPendingRequests =
                     activity.model.attendance.admin?.joinRequests?.size ?: 0
                 if (totalPendingRequests > 0) {
-                    acceptSnackBar.a("Pending join requests")
-                    acceptSnackBar.a("show", PendingJoinRequestsListener(acceptSnackBar, this))
-                    acceptSnackBar.l()
+                    acceptSnackBar.setText("Pending join requests")
+                    acceptSnackBar.setAction("show", SnackbarDismissClickListener(acceptSnackBar, this))
+                    acceptSnackBar.show()
                 } else {
                     activity.adjustFabPosition(20)
                 }
             }
         } else {
-            acceptSnackBar.b()
+            acceptSnackBar.dismiss()
             // The title is cleared on hide, and the visible branch refills it from the model each
             // time.
             activity.findViewById<TextView>(R.id.txt_event_toolbar_title).text = ""

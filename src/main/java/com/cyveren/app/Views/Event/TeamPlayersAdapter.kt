@@ -24,12 +24,12 @@ import org.jetbrains.anko.startActivity
  * Items may be OneTeamMember or ProfilePlayerLink. Any other type leaves the row's views and click
  * listener as they were.
  */
-class TeamPlayersAdapter(val playersList: List<Any?>) : RecyclerView.g<TeamPlayersAdapter.TeamPlayerViewHolder>() {
+class TeamPlayersAdapter(val playersList: List<Any?>) : RecyclerView.Adapter<TeamPlayersAdapter.TeamPlayerViewHolder>() {
     override fun getItemCount(): Int {
         return playersList.size
     }
 
-    inner class TeamPlayerViewHolder(val view:View): RecyclerView.d0(view) {
+    inner class TeamPlayerViewHolder(val view:View): RecyclerView.ViewHolder(view) {
         fun bindPlayer(player:Any) {
             if(player is OneTeamMember) {
                 view.findViewById<ImageView>(R.id.img_team_dp).apply {

@@ -101,7 +101,7 @@ class ConfirmSeriesAdapter(
                         }
                     }
                 }
-        )
+        ).invoke()
 
     }
 

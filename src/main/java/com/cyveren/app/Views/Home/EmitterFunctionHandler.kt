@@ -58,7 +58,7 @@ internal class EmitterFunctionHandler(private val adapter: NotificationsAdapter)
                     repeatable = false,
                     cb = resp,
                     isErrorFullPage = false
-            )
+            ).invoke()
         }
     }
 }

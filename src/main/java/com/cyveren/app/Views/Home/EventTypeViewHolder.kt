@@ -92,7 +92,7 @@ class EventTypeViewHolder(
             emitter!!,
             EventPageAdapter.EventTab.TODAY.value,
             position,
-            showExtraCard || (!eventData.rounds[index].isEnd().isForwardEnd() || !eventData.rounds[index].isEnd().isBackwardEnd()),
+            showExtraCard || (!eventData.rounds[index].isEnd().isForwardEnd || !eventData.rounds[index].isEnd().isBackwardEnd),
             index
         )
 
@@ -118,7 +118,7 @@ class EventTypeViewHolder(
                 val matchSize = eventData.rounds[index].matches.size
                 val rvMatches: RecyclerView = view.findViewById(R.id.list_matches)
                 val lm = rvMatches.layoutManager as PercentLinearLayoutManager
-                val fv = lm.k()
+                val fv = lm.findFirstVisibleItemPosition()
                 // False only while a getMoreMatches call may be issued in this callback; it is set
                 // back at the end.
                 act.canShowDefaultSpinner = false
@@ -126,12 +126,12 @@ class EventTypeViewHolder(
                 // While older matches remain to load, every match position is shifted by one, the
                 // same shift added when choosing the initial scroll and removed when sharing. So
                 // the forward end is matchSize+1 rather than matchSize.
-                val isEndOfList = if (!eventData.rounds[index].isEnd().isBackwardEnd()) fv == matchSize+1 else fv == matchSize
+                val isEndOfList = if (!eventData.rounds[index].isEnd().isBackwardEnd) fv == matchSize+1 else fv == matchSize
                 // A dx of 0 starts no load; RecyclerView also reports scroll events after layout
                 // and scrollToPosition.
                 when {
                     (dx == 0) -> return
-                    (dx > 0 && !eventData.rounds[index].isEnd().isForwardEnd() && isEndOfList) -> {
+                    (dx > 0 && !eventData.rounds[index].isEnd().isForwardEnd && isEndOfList) -> {
                         val input = LoadMoreMatchesInput(
                             eventData.rounds[index].path,
                             LoadDirection.FORWARD.value
@@ -143,7 +143,7 @@ class EventTypeViewHolder(
                             if (either is Either.Right) {
                                 // The returned round replaces the stored one wholesale, so the
                                 // page model also carries the newly loaded matches.
-                                eventData.rounds[index] = either.value.data
+                                (eventData.rounds as MutableList<OneRound>)[index] = either.value.data
 
                                 val adapter = rvMatches.adapter as EventMatchAdapter
                                 adapter.bindData(
@@ -152,8 +152,8 @@ class EventTypeViewHolder(
                                     EventPageAdapter.EventTab.TODAY.value,
                                     position,
                                     showExtraCard || (!eventData.rounds[index].isEnd()
-                                        .isForwardEnd() || !eventData.rounds[index].isEnd()
-                                        .isBackwardEnd()),
+                                        .isForwardEnd || !eventData.rounds[index].isEnd()
+                                        .isBackwardEnd),
                                     index
                                 )
 
@@ -168,7 +168,7 @@ class EventTypeViewHolder(
                             isErrorFullPage = false
                         )
                     }
-                    (dx < 0 && !eventData.rounds[index].isEnd().isBackwardEnd() && fv == 0) -> {
+                    (dx < 0 && !eventData.rounds[index].isEnd().isBackwardEnd && fv == 0) -> {
                         val input = LoadMoreMatchesInput(
                             eventData.rounds[index].path,
                             LoadDirection.BACKWARD.value
@@ -178,7 +178,7 @@ class EventTypeViewHolder(
                                 either: Either<ErrorResponse, AsyncResponse<OneRound>>
                         ) {
                             if (either is Either.Right) {
-                                eventData.rounds[index] = either.value.data
+                                (eventData.rounds as MutableList<OneRound>)[index] = either.value.data
 
                                 val adapter = rvMatches.adapter as EventMatchAdapter
                                 adapter.bindData(
@@ -187,8 +187,8 @@ class EventTypeViewHolder(
                                     EventPageAdapter.EventTab.TODAY.value,
                                     position,
                                     showExtraCard || (!eventData.rounds[index].isEnd()
-                                        .isForwardEnd() || !eventData.rounds[index].isEnd()
-                                        .isBackwardEnd()),
+                                        .isForwardEnd || !eventData.rounds[index].isEnd()
+                                        .isBackwardEnd),
                                     index
                                 )
 
@@ -197,7 +197,7 @@ class EventTypeViewHolder(
                                 // Once the backward end is reached, the leading position is gone
                                 // and every match moves up by one. Example: 10 matches grow to 15,
                                 // giving 5, or 4 once nothing older remains.
-                                if (eventData.rounds[index].isEnd().isBackwardEnd()) {
+                                if (eventData.rounds[index].isEnd().isBackwardEnd) {
                                     scrollIndex -= 1
                                 }
 
@@ -225,7 +225,7 @@ class EventTypeViewHolder(
                 // matchIndex -1 means use the story's own specificMatchIndex, shifted by the same
                 // leading position. Example: specificMatchIndex 2 with older matches pending
                 // scrolls to 3; null gives 0.
-                scrollIndex = when(!eventData.rounds[index].isEnd().isBackwardEnd()) {
+                scrollIndex = when(!eventData.rounds[index].isEnd().isBackwardEnd) {
                     true -> (eventData.specificMatchIndex?.plus(1) ?: 0)
                     false -> (eventData.specificMatchIndex ?: 0)
                 }
@@ -284,7 +284,7 @@ class EventTypeViewHolder(
                             customShareDialog(activity, shareIntent) {
                                 val rvMatches: RecyclerView = view.findViewById(R.id.list_matches)
                                 val lm = rvMatches.layoutManager as PercentLinearLayoutManager
-                                val fv = lm.k()
+                                val fv = lm.findFirstVisibleItemPosition()
                                 // indexOf gives -1 when this story is no longer in stories.
                                 val pos = stories.indexOf(story)
                                 val eventData = story.body.data as EventOuting
@@ -295,7 +295,7 @@ class EventTypeViewHolder(
                                     index = eventData.specificRoundIndex!!
                                 }
                                 // Undoes the leading-position shift to get an index into matches.
-                                val matchIndex = if (!rounds[index].isEnd().isBackwardEnd()) fv - 1 else fv
+                                val matchIndex = if (!rounds[index].isEnd().isBackwardEnd) fv - 1 else fv
 
                                 val matchUri = rounds[index].matches[matchIndex].path!!
                                 viewHolder.shareMatchWithSelectedApp(shareIntent, it, eventData, pos, matchUri)

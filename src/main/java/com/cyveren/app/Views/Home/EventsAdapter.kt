@@ -56,7 +56,7 @@ class EventsAdapter(var collection: List<*>, val emitter: EventEmitter, val page
 
       var mins = time.time.mins
 
-      view.txt_event_time.text="${time.time.hrs}:$mins ${time.time.ampm.toUpperCase()}"
+      view.txt_event_time.text="${time.time.hrs}:$mins ${time.time.ampm.uppercase()}"
       view.txt_event_date.text="${time.date} ${time.month}"
       view.txt_players_count.text = basic.attendance.totalPlayers.totalPlayersCount.toString()
     }
@@ -124,8 +124,8 @@ class EventsAdapter(var collection: List<*>, val emitter: EventEmitter, val page
             // or fewer than two sides throws.
             if(item.data is MatchEvent){
               lyt_match_details.visibility=View.VISIBLE
-              txt_team_name_left.text=(item.data as MatchEvent).sides !![0] .name.toUpperCase()
-              txt_team_name_right.text=(item.data as MatchEvent).sides !![1] .name.toUpperCase()
+              txt_team_name_left.text=(item.data as MatchEvent).sides !![0] .name.uppercase()
+              txt_team_name_right.text=(item.data as MatchEvent).sides !![1] .name.uppercase()
             }
             if(item.data is EventBasic){
               lyt_match_details.visibility=View.GONE

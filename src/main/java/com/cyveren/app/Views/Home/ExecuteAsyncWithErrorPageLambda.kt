@@ -1,5 +1,6 @@
 package com.cyveren.app.Views.Home
 
+import androidx.collection.set
 import android.util.Log
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
@@ -15,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class ExecuteAsyncWithErrorPageLambda(
-    val globalLoadingPageVM: BaseActivity,
+    val globalLoadingPageVM: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any?>?,

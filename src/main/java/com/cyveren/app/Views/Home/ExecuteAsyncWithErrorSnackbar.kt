@@ -17,8 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExecuteAsyncWithErrorSnackbar(
-    private val activity: BaseActivity,
-    private val pageVM: JSViewModel,
+    private val activity: BaseActivity<*>,
+    private val pageVM: JSViewModel<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,

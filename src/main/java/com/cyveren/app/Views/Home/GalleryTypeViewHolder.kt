@@ -111,7 +111,7 @@ class GalleryTypeViewHolder(itemView: View,
         itemView.findViewById<ConstraintLayout>(R.id.lyt_gallery_item).setOnClickListener {
             // The view model is handed over under the key "vm" before GalleryViewActivity starts,
             // and "position" opens the gallery at the tapped index.
-            ShareModelData.getInstance().storeData("vm", vm)
+            ShareModelData.instance.storeData("vm", vm)
             val gallery = GalleryViewDetails(stitle, bodyList)
             itemView.context.startActivity<GalleryViewActivity>(
                     "position" to specificIndex,
@@ -141,7 +141,7 @@ class GalleryTypeViewHolder(itemView: View,
         val txt_bottom_event_date = lytOnEvent.findViewById<TextView>(R.id.txt_bottom_event_date)
         // For example, date 5 with a month that prints as "jan" gives "5 JAN". Uppercasing uses
         // the default locale.
-        txt_bottom_event_date.text = "${event.dateTime.date} ${event.dateTime.month.toString().toUpperCase()}"
+        txt_bottom_event_date.text = "${event.dateTime.date} ${event.dateTime.month.toString().uppercase()}"
         val txt_bottom_event_title = lytOnEvent.findViewById<TextView>(R.id.txt_bottom_event_title)
         txt_bottom_event_title.text = event.series.title
         val txt_bottom_location = lytOnEvent.findViewById<TextView>(R.id.txt_bottom_location)

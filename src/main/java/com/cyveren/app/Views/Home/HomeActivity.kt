@@ -53,8 +53,6 @@ import com.cyveren.app.Models.SeriesBasic
 import com.cyveren.app.Utils.CustomViewPager
 import com.cyveren.app.Utils.OpenAnimation
 import com.cyveren.app.Utils.ShareModelData
-import com.cyveren.app.Utils.executeAsyncOn
-import com.cyveren.app.Utils.executeAsyncWithErrorPage
 import com.cyveren.app.Utils.getViewModel
 import com.cyveren.app.Utils.showGallerySelectDialog
 import com.cyveren.app.Views.AddMatch.LiveScoreCardDialog
@@ -110,7 +108,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
         // onBackPressed remove it with popBackStack. The view model is stored under
         // "vm_for_bowler_overs" before the dialog is created.
         emitter.on("ScoreCard") { model: CricketTypeViewerLive ->
-            ShareModelData.getInstance().storeData(
+            ShareModelData.instance.storeData(
                 "vm_for_bowler_overs",
                 vm
             )
@@ -288,7 +286,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
         // cnt must parse as an integer or this throws. A positive count shows the badge and asks
         // for a notification reload; zero or negative hides the badge. The callback is reset to
         // null in onDestroy.
-        AndroidApplication.setNotifCntCb{cnt ->
+        AndroidApplication.notifCntCb = {cnt ->
             if(Integer.parseInt(cnt) > 0){
                 notificationCount.text = cnt;
                 notificationCount.visibility = View.VISIBLE;
@@ -408,7 +406,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
             , true
             , callBack
             , false
-        ).invoke()
+        )
     }
 
 
@@ -420,7 +418,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
         findViewById<ConstraintLayout>(R.id.lyt_confirm_series_list).visibility =
             View.GONE
         if (series.size > 0) {
-            (findViewById<RecyclerView>(R.id.confirm_series_list).adapter as ConfirmSeriesAdapter).bindData(series)
+            (findViewById<RecyclerView>(R.id.confirm_series_list).adapter as ConfirmSeriesAdapter).bindData(series as MutableList<SeriesBasic>)
             findViewById<ConstraintLayout>(R.id.lyt_confirm_series_list).visibility =
                 View.VISIBLE
         }
@@ -432,7 +430,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
     private fun constructConfirmSeriesList(home: Home) {
         for (item in home.events.past) {
             if (item.type == PlayerEventType.event) {
-                home.confirmSeriesList.add((item.data as EventBasicGalleryList).series)
+                (home.confirmSeriesList as MutableList<SeriesBasic>).add((item.data as EventBasicGalleryList).series)
             }
         }
     }
@@ -559,9 +557,9 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
      * drawer, slide the hidden tab bar back up, and only then the double-press exit.
      */
     override fun onBackPressed() {
-        if(this::dialog.isInitialized && dialog!!.isDialogVisible()){
+        if(this::dialog.isInitialized && dialog!!.isDialogVisible){
             supportFragmentManager.popBackStack()
-            dialog.setDialogVisible(false)
+            dialog.isDialogVisible = false
             return
         }
         if (hamburgerFragment.isDrawerOpen()) {
@@ -602,7 +600,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AndroidApplication.initSentry()
-        AndroidApplication.setHomeIsNotLastActivity(false)
+        AndroidApplication.homeIsNotLastActivity = false
         setContentView(R.layout.activity_home)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -716,7 +714,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
             asyncListener?.onAsyncComplete()
             AndroidApplication.resetCrashCounter()
         }catch (ex: Exception) {
-            d.a.b_2.a(ex)
+            io.sentry.Sentry.capture(ex)
             AndroidApplication.needPagesRefresh()
         }
     }
@@ -807,7 +805,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
          * count, which hides it and clears the new-stories badge.
          */
         override fun onTabReselected(tab: TabLayout.Tab?) {
-            val homeViewPager = this@HomeActivity.findViewById<ViewPager>(R.id.home_view_pager)
+            val homeViewPager = this@HomeActivity.findViewById<ViewPager>(R.id.home_viewpager)
             Log.d("tab", tab?.position.toString())
             when (tab?.position) {
                 HomeTabType.FEED.value -> {
@@ -882,7 +880,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
             Activity.RESULT_OK -> when (requestCode) {
                 UPLOAD_MEDIA -> {
                     // Clear the picked URIs so the next selection starts empty
-                    vm.pageMediaUris.value!!.second.clear()
+                    (vm.pageMediaUris.value!!.second as MutableList<Uri>).clear()
                 }
             }
         }
@@ -890,7 +888,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        AndroidApplication.setNotifCntCb(null)
+        AndroidApplication.notifCntCb = null
     }
 
     override fun onPause() {

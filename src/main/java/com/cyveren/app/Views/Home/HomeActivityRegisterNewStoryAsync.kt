@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Each invocation calls the JS function funName on the shared V8 runtime and routes its reply to
  * cb.
  */
-class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity,
+class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity<*>,
                                         private val funName: String,
                                         private val data: Any?, private val args: Array<Any>?,
                                         private val repeatable : Boolean = false,
@@ -37,7 +37,7 @@ class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity,
             val inModelJson = data
             // Failures thrown inside the launched block are reported through handler under
             // funName.
-            val coroutineExceptionHandler = asyncErrorHandler(funName, inModelJson, handler)
+            val coroutineExceptionHandler = AsyncExceptionHandler(this, funName, inModelJson?.toString(), handler as (Any?) -> Unit)
             scope.launch(AndroidApplication.JS + coroutineExceptionHandler) {
                 val params = V8Array(AndroidApplication.jsRuntime)
                 val callbackId = JsCallback.random.nextInt()
@@ -46,7 +46,7 @@ class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity,
                 fun onCallback(err: ErrorResponse?, str: String?, args: Array<String>?) {
                     if (err != null) {
                         scope.launch(Dispatchers.Main) {
-                            errorResponseHandler(::onCallback, err)
+                            handler(Either.Left(err))
                         }
                     } else {
 
@@ -58,9 +58,9 @@ class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity,
                                 Log.v(modelClazzName + " OUT MODEL is :", str.toString())
 
                                 val response: AsyncResponse<String> = AsyncResponse(modelToEmit, args)
-                                val handler: CoroutineExceptionHandler = callbackExceptionHandler(::onCallback, str)
-                                scope.launch(Dispatchers.Main + handler) {
-                                    asyncResponseHandler(::onCallback, response)
+                                val outHandler: CoroutineExceptionHandler = OutModelExceptionHandler(activity.vm.jsVM, funName, inModelJson?.toString(), str, handler as (Any?) -> Unit)
+                                scope.launch(Dispatchers.Main + outHandler) {
+                                    handler(Either.Right(response))
                                 }
                             }
                         } catch (e: Exception) {
@@ -68,7 +68,7 @@ class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity,
                         }
                     }
                 }
-                JsCallback.callbackRegistry.c(callbackId, ::onCallback)
+                JsCallback.callbackRegistry.put(callbackId, ::onCallback)
                 // Data is pushed only when non-null, so the extra args follow it directly or start
                 // the list.
                 if (inModelJson != null) {

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
  * Result of the Home page load. An error goes to errorLiveData and is logged as JSON; a model goes
  * to liveModel.
  */
-internal class HomeOnCreateResultHandler(val viewModel: AppViewModel): (Either<ErrorResponse, Home>) -> Unit{
+internal class HomeOnCreateResultHandler(val viewModel: AppViewModel<*>): (Either<ErrorResponse, Home>) -> Unit{
     override fun invoke(data: Either<ErrorResponse, Home>){
         if(data is Either.Left) {
             // LiveData value may only be set on the main thread, so this handler must run there.

@@ -21,23 +21,23 @@ import kotlinx.coroutines.launch
 * 1.jsVM refers to jsViewModel that is Home View Model.
 * 2.The page is loaded through the JS Loader and the parsed output model is passed to the model callback.
 **/
-class HomeOnInitCallback(val activity: BaseActivity,
-                         val vm: AppViewModel) : (Int?) -> Unit {
+class HomeOnInitCallback(val activity: BaseActivity<*>,
+                         val vm: AppViewModel<*>) : (Int?) -> Unit {
     override operator fun invoke(initStatus: Int?) {
         // Nothing runs once the activity is exiting: no spinner, no page load and no callback.
-        if (!activity.isActivityExiting()) {
+        if (!activity.isActivityExiting) {
             Log.i("androidj2v8hook", "Inside onInitCallback " + activity.localClassName)
             if (activity.canShowDefaultSpinner)
                 activity.globalProgressBar.showProgress()
             vm.jsVM.apply {
                 // With no input model, an empty string is sent to loadPage.
                 var inModelJson: String = activity.inputModel?.let { JsonBuilder.toJson(it) } ?: ""
-                val modelCallback: OnInitModelCallback<Home?> = OnInitModelCallback(vm)
+                val modelCallback: HomeOnCreateResultHandler = HomeOnCreateResultHandler(vm)
                 modelClazzName = Home::class.java.simpleName
-                val jsViewModelName = modelClazzName.toLowerCase()
+                val jsViewModelName = modelClazzName.lowercase()
                 // This unchecked cast lets the Home callback pass through the generic Either<Any?>
                 // error and result paths.
-                val anyCallback = modelCallback as (Either<Any?>) -> Unit
+                val anyCallback = modelCallback as (Either<*, *>) -> Unit
                 val onInitExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
                     override fun handleException(context: CoroutineContext, exception: Throwable) {
                         handleAsyncException("onInit-2", "loadPage", inModelJson, null, exception, anyCallback)
@@ -103,7 +103,7 @@ class HomeOnInitCallback(val activity: BaseActivity,
                             if (cbId != null)
                                 push(cbId)
                         }.also {
-                            // jsPage is lateinit; it is only closed once it has been set
+                            // Until a page is set, jsPage is the undefined handle, whose close does nothing
                             runCatching { jsPage }.getOrNull()?.close()
                             jsPage = jsLoader.executeObjectFunction("loadPage", it)
                             // The argument array, loader and app handles are released right after

@@ -48,7 +48,7 @@ class HomeOptionsActivity: BaseActivity<GalleryUploader>() {
         globalTextView = GlobalTextView(this)
         canShowDefaultSpinner = false
 
-        vm = getViewModel<GalleryUploader, String>(null, false)
+        vm = getViewModel<GalleryUploader>(null, false)
         // The caller must pass the picked URIs as a serializable list under "pageMediaUris"; any
         // other type makes this cast throw.
         mediaUris = intent.getSerializableExtra("pageMediaUris") as MutableList<Uri>
@@ -75,7 +75,7 @@ class HomeOptionsActivity: BaseActivity<GalleryUploader>() {
         findViewById<CardView>(R.id.progress_bar).visibility = View.INVISIBLE
         var adapter = findViewById<RecyclerView>(R.id.list_items).adapter as SmallEventAdapter
         adapter.bindData(model.list)
-        val user = AndroidApplication.getUserDetails()
+        val user = AndroidApplication.userDetails
         // Assumes a signed-in user; null details throw here.
         loadImage(findViewById<CircleImageView>(R.id.img_profile_pic), user!!.me.dp.big)
         // An empty list shows the "no outings" message instead.
@@ -138,7 +138,7 @@ class HomeOptionsActivity: BaseActivity<GalleryUploader>() {
     }
 
     private fun addAdapters() {
-        findViewById<RecyclerView>(R.id.list_items).adapter =  SmallEventAdapter(listOf(), emitter)
+        findViewById<RecyclerView>(R.id.list_items).adapter =  SmallEventAdapter(listOf<Any>(), emitter)
         findViewById<RecyclerView>(R.id.list_items).layoutManager = LinearLayoutManager(findViewById<RecyclerView>(R.id.list_items).context,
                 RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.list_items).addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.vertical))

@@ -63,7 +63,7 @@ class ImageUploadedAdapter(val vm: AppViewModel<*>) : RecyclerView.Adapter<Image
                     it.isEnabled = false
                     // The view model is not passed as an intent extra, so it is stored under "vm"
                     // before the activity starts.
-                    ShareModelData.getInstance().storeData("vm", vm)
+                    ShareModelData.instance.storeData("vm", vm)
                     view.context.startActivity<GalleryViewActivity>(
                         "position" to position,
                         view.context.getString(R.string.gallery_view_activity_data) to galleryViewActivityData

@@ -140,7 +140,7 @@ class LiveEventSelfieAdapter(var collection: List<IPlayerEventsItem>, val emitte
                         val vd = GalleryViewDetails(basic.series.title, gallery)
                         // Requires vm to be non-null; an adapter built with the default null
                         // throws here on click.
-                        ShareModelData.getInstance().storeData("vm", this@LiveEventSelfieAdapter.vm!!)
+                        ShareModelData.instance.storeData("vm", this@LiveEventSelfieAdapter.vm!!)
                         view.context.startActivity<GalleryViewActivity>(
                             view.context.getString(R.string.gallery_view_activity_data) to vd,
                             "position" to 0

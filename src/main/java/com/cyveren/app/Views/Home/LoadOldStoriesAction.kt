@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * function.
  */
 class LoadOldStoriesAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: String?,
     private val args: Array<Any?>?,

@@ -61,16 +61,16 @@ class MediaThumbnailAdapter(
     inner class MediaViewHolder(val view: View) :
         RecyclerView.ViewHolder(view) {
         fun bind(position: Int, mediaUri: Uri) {
-            val mimeType= view.context.getMimeType(mediaUri);
+            val mimeType= getMimeType(view.context, mediaUri);
 
             val thumbnail: Bitmap
             if(mimeType.contains("image")){
                 val bm=MediaStore.Images.Media.getBitmap(view.context.contentResolver, mediaUri)
                 val outputThumbnail: Bitmap=ThumbnailUtils.extractThumbnail(bm, 100, 100)
-                thumbnail=view.context.getImageWithOrientation(mediaUri, outputThumbnail)
+                thumbnail=getImageWithOrientation(view.context, mediaUri, outputThumbnail)
                 outputThumbnail.recycle()
             }else if(mimeType.contains("video")){
-                thumbnail=view.context.getVideoThumbnail(mediaUri,3);
+                thumbnail=getVideoThumbnail(view.context, mediaUri,3);
             }else{
                 // A MIME type containing neither "image" nor "video" makes the bind throw.
                 throw Exception("thumbnail is not available ");

@@ -50,7 +50,7 @@ class MyEventsFragment : Fragment() {
         addAdapters()
         addListeners()
         (if (activity is HomeActivity) (activity as HomeActivity).myeventsMutableData else (activity as ProfileActivity).playerEventsMutableData).observe(this, object : Observer<PlayerEvents> {
-            override fun onChanged(t: PlayerEvents?) {
+            override fun onChanged(t: PlayerEvents) {
                 // A null emission throws here, so the host's LiveData must only carry non-null
                 // PlayerEvents.
                 events = t!!
@@ -165,7 +165,7 @@ class MyEventsFragment : Fragment() {
                 // to this adapter type.
                 adapter = LiveEventSelfieAdapter(listOf(), activity!!.getEmitter(), vm)
             else
-                adapter = EventsAdapter(listOf(), activity!!.getEmitter(), "home", vm, isLive)
+                adapter = EventsAdapter(listOf<Any>(), activity!!.getEmitter(), "home", vm, isLive)
             // Makes a horizontal fling settle on a single item.
             PagerSnapHelper().attachToRecyclerView(this)
             addItemDecoration(HorizantalSpaceItemDecorator(5))

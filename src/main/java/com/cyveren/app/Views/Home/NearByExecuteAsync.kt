@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Starts a JS call for funName and routes its NearBy result or error through the activity's
  * response handling.
  */
-internal class NearByExecuteAsync(val activity: BaseActivity, val funName: String, val data: Any?, val args: Array<Any?>?, val repeatable: Boolean, val cb: (Either<ErrorResponse, AsyncResponse<NearBy>>) -> Unit, val isErrorFullPage: Boolean): () -> Unit{
+internal class NearByExecuteAsync(val activity: BaseActivity<*>, val funName: String, val data: Any?, val args: Array<Any?>?, val repeatable: Boolean, val cb: (Either<ErrorResponse, AsyncResponse<NearBy>>) -> Unit, val isErrorFullPage: Boolean): () -> Unit{
     override fun invoke() {
         if(activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress();
         val viewModel = activity.vm.jsVM;

@@ -17,7 +17,7 @@ class NewStoriesClickListener(private val layout: ConstraintLayout, private val 
         layout.visibility = View.GONE
         activity.clearNewStoriesTabCnt()
         // Switches to page 0 first, so the feed is visible while it reloads.
-        val viewPager = (layout.context as Activity).findViewById<ViewPager>(R.id.home_view_pager)
+        val viewPager = (layout.context as Activity).findViewById<ViewPager>(R.id.home_viewpager)
         viewPager.setCurrentItem(0)
         // Assumes page 0 holds a SportsFeedFragment; the cast throws otherwise.
         val fragment = (viewPager.adapter as HomePagerAdapter).instantiateItem(
@@ -40,6 +40,6 @@ class NewStoriesClickListener(private val layout: ConstraintLayout, private val 
         // Shows the refresh spinner before the load begins.
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
             true
-        activity.vm.loadModel<Home>(Home::class.java)
+        activity.vm.onInit<Home>()
     }
 }

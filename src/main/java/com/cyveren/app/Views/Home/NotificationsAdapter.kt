@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.util.set
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.cyveren.app.AndroidApplication
@@ -138,11 +139,11 @@ class NotificationsAdapter(
         }
     }
 
-    private fun getNotificationSeriesPage(pageName:String): JSViewModel<String> {
-        return AndroidApplication.sessionVm!!.executeJsVMObject("getNotificationSeriesPage", pageName)
+    internal fun getNotificationSeriesPage(pageName:String): JSViewModel<String> {
+        return AndroidApplication.sessionVm!!.executeJsVMObject<String, String>("getNotificationSeriesPage", pageName)
     }
 
-    private fun handleAttendenceActions(pageName: String, position:Int, notificationId: Int){
+    internal fun handleAttendenceActions(pageName: String, position:Int, notificationId: Int){
         // One postBoxManager slot per row position: the hash divided by 100, plus the position.
         val key = "notificationsHandleAttendanceActions".hashCode()/100+position
         val postBoxVm = act.vm.postBoxManager[key]
@@ -157,19 +158,18 @@ class NotificationsAdapter(
         }()
         // The returned call is invoked at once through the invoke() at the end.
         act.executeAsyncWithErrorSnackbar(
-            act.vm.postBoxManager[key],
+            act.vm.postBoxManager[key].get()!!,
             "handleAttendanceActions",
             pageName,
             args = arrayOf(notificationId.toString()),
-            runNow = false,
-            callback = { res: Either<ErrorResponse, AsyncResponse<Notification>> ->
+            cb = { res: Either<ErrorResponse, AsyncResponse<Notification>> ->
                 when(res){
                     is Either.Right -> {
                         act.emitter.emit("notification_action", true)
                         // On success, the row is replaced by the returned notification and
                         // redrawn. A Left result leaves the row unchanged.
                         notifications[position] = NotificationItem(
-                            notificationType = NotificationType.NOTIFICATION_ITEM.value,
+                            viewType = NotificationType.NOTIFICATION_ITEM.value,
                             notification = res.value.data
                         )
                         notifyItemChanged(position)
@@ -183,7 +183,7 @@ class NotificationsAdapter(
     private fun emitterFunctions() {
         emitter.on(
             "accceptOrdecline",
-            { args ->
+            { args: Any? ->
                 // payload: page name, item position, notification id
                 val (pageName, position, notificationId) = args as Triple<*, *, *>
                 handleAttendenceActions(pageName as String, position as Int, notificationId as Int)
@@ -202,7 +202,7 @@ class NotificationsAdapter(
         }
 
         private fun getListener(view: View, link: IBodyLink): View.OnClickListener {
-            return View.OnClickListener { link.open(view.context) }
+            return LinkClickListener(link, view)
         }
 
         private fun invidedView(){

@@ -1,6 +1,6 @@
 package com.cyveren.app.Views.Home
 
-import com.cyveren.app.Models.Notification
+import com.cyveren.app.Models.INotification
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.reflect.KDeclarationContainer
 
@@ -16,7 +16,7 @@ internal class NotificationsAdapterOnBindViewHolder1(adapter: NotificationsAdapt
         return (receiver as NotificationsAdapter).notifications
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "notifications"
     }
 
@@ -35,6 +35,6 @@ internal class NotificationsAdapterOnBindViewHolder1(adapter: NotificationsAdapt
      * Anything that is not a List throws a ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as NotificationsAdapter).notifications = value as List<Notification>
+        (receiver as NotificationsAdapter).notifications = value as MutableList<INotification>
     }
 }

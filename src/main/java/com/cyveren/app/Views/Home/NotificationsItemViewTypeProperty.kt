@@ -1,6 +1,6 @@
 package com.cyveren.app.Views.Home
 
-import com.cyveren.app.Models.NotificationItem
+import com.cyveren.app.Models.INotification
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 /* Class used to return view type.  */ internal class NotificationsItemViewTypeProperty(adapter: NotificationsAdapter) : MutablePropertyReference0(
     adapter
 ) {
-    override fun getName(): String {
+    override val name: String get() {
         return "notifications"
     }
 
@@ -32,6 +32,6 @@ import kotlin.reflect.KDeclarationContainer
     }
 
     override fun set(value: Any?) {
-        (receiver as NotificationsAdapter).notifications = value as MutableList<NotificationItem?>
+        (receiver as NotificationsAdapter).notifications = value as MutableList<INotification>
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 // Shows the default spinner, calls the JS function funName and hands the parsed result to the callback
 
 class OldStoriesExecutor(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -49,12 +49,12 @@ class OldStoriesExecutor(
         // IN_MODEL and resultHandler.
         jsVM.scope.launch(
             AndroidApplication.JS +
-                    OldStoriesErrorHandler(
+                    SportsFeedFragmentLoadOldStoriesHandler(
                         CoroutineExceptionHandler,
                         jsVM,
                         funName,
                         IN_MODEL,
-                        resultHandler
+                        resultHandler as (Any?) -> Unit
                     )
         ) {
 
@@ -89,10 +89,13 @@ class OldStoriesExecutor(
                         AsyncResponse(OUT_MODEL, args)
                     }
 
-                    val CEH = OldStoriesResponseErrorHandler(
+                    val CEH = SportsFeedFragmentLoadOldStoriesOutHandler(
                         CoroutineExceptionHandler,
-                        ::OldStoriesResponseHandler,
-                        outModel
+                        jsVM,
+                        funName,
+                        IN_MODEL,
+                        outModel!!,
+                        resultHandler as (Any?) -> Unit
                     )
 
                     // The result is delivered on the main thread, and CEH handles failures during

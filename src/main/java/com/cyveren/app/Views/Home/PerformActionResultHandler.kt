@@ -13,7 +13,7 @@ internal class PerformActionResultHandler(
     private val matchIndex: Int,
     private val fragment: SportsFeedFragment,
     private val args: Array<Any?>?,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funcName: String
 
 ) : (Either<ErrorResponse, AsyncResponse<Match>>) -> Unit {

@@ -101,17 +101,17 @@ class PostTypeViewHolder(
         // every other type loads its thumbnail and shows the play icon.
         val galleryItem = galleryItemsList[specificIndex]
         if (galleryItem.type == GalleryItemType.photo) {
-            view.findViewById<ImageView>(R.id.img_media_comented).loadImageRecycle(galleryItem.url)
+            loadImageRecycle(view.findViewById<ImageView>(R.id.img_media_comented), galleryItem.url)
             view.findViewById<ImageView>(R.id.img_play).visibility = View.GONE
         } else {
-            view.findViewById<ImageView>(R.id.img_media_comented)
-                .loadImageRecycle(galleryItem.thumbnail)
+            loadImageRecycle(view.findViewById<ImageView>(R.id.img_media_comented),
+                galleryItem.thumbnail)
             view.findViewById<ImageView>(R.id.img_play).visibility = View.VISIBLE
         }
         view.findViewById<ConstraintLayout>(R.id.lyt_gallery_item).setOnClickListener {
             // The view model reaches GalleryViewActivity through ShareModelData under "vm", not
             // through the intent. It is stored on each click just before the activity starts.
-            ShareModelData.getInstance().storeData("vm", vm)
+            ShareModelData.instance.storeData("vm", vm)
             val galleryViewDetails = GalleryViewDetails(
                 title,
                 galleryItemsList
@@ -191,7 +191,7 @@ class PostTypeViewHolder(
                 bindLikesCommentsCount(this, post.likes, post.comments)
                 showComments(view, pos, post.comments)
                 // The new likes are written back into the post so a later rebind shows them.
-                bindLikes(findViewById<View>(R.id.lyt_social_actions), post.likes, post.path, handleLike = {
+                bindLikes(findViewById<View>(R.id.lyt_social_actions), post.likes, post.path, cb = {
                     post.likes = it
                     bindLikesCount(view, it)
                 })
@@ -247,7 +247,7 @@ class PostTypeViewHolder(
                 bindCommonPostItemAndPost(view, postBasic)
                 bindLikesCommentsCount(view, item.likes, item.comments)
                 showComments(view, pos, item.comments)
-                bindLikes(findViewById<View>(R.id.lyt_social_actions), item.likes, item.path, handleLike = {
+                bindLikes(findViewById<View>(R.id.lyt_social_actions), item.likes, item.path, cb = {
                     item.likes = it
                     bindLikesCount(view, it)
                 })

@@ -211,7 +211,7 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "image/jpeg"
 
-                    ctx.customShareDialog(shareIntent) { selectedApp ->
+                    customShareDialog(ctx, shareIntent) { selectedApp ->
                         val seriesStory = story.body.data as SeriesOpenedStory
                         EventActivity.shareSeriesWithSelectedApp(ctx, shareIntent, selectedApp, seriesStory);
                     }

@@ -242,14 +242,14 @@ class SportsFeedAdapter(
         val matchRoundIx = matchPreviewInfo.matchIndex!!
         val story = (stories[matchStoryIndex].body.data as EventOuting)
         // A null round index means round 0.
-        story.rounds[story.specificRoundIndex?:0].matches[matchPreviewInfo.matchIndex!!] = match
+        (story.rounds[story.specificRoundIndex?:0].matches as MutableList<com.cyveren.app.Models.Match>)[matchPreviewInfo.matchIndex!!] = match
         val layoutManager = mRecyclerView.layoutManager as LinearLayoutManager
         val vh = layoutManager.findViewByPosition(matchStoryIndex)
         val rv = vh!!.findViewById<RecyclerView>(R.id.list_matches)
         val rounds = story.rounds[ story.specificRoundIndex?:0 ]
         // Unless the round's backward end is reached, the inner match list has one leading row, so
         // match rows shift down by one.
-        if ((rounds.isEnd.isBackwardEnd )) {
+        if ((rounds.isEnd().isBackwardEnd )) {
             rv.adapter?.notifyItemChanged(matchRoundIx)
         } else {
             rv.adapter?.notifyItemChanged(matchRoundIx + 1)
@@ -341,7 +341,7 @@ class SportsFeedAdapter(
             val adp = list_card_header_links.adapter as StoryTitleFragmentsAdapter
             adp.dataBind(headerList)
             // The story time is shown in upper case.
-            story_time.text = (story.time.str).toUpperCase()
+            story_time.text = (story.time.str).uppercase()
         }
 
         fun getSeriesBasicFromStoryBody(story: Story): ISeriesBasic? {

@@ -91,7 +91,7 @@ class SportsFeedFragment:Fragment(){
                     storyList,
                     fragmentEmitter,
                     appVm,
-                    activity!!, listener = {
+                    activity!!, oldStoryCB = {
                         loadOldStories()
                     })
             this.addItemDecoration(TopBottomSpaceDecorator(25))
@@ -110,7 +110,7 @@ class SportsFeedFragment:Fragment(){
                 else if (activity is HomeActivity) {
                     requireView().img_refresh_overlay.visibility = View.VISIBLE
                     homeEmitter.emit("clear_stories_count","")
-                    appVm.initVM<Home>()
+                    appVm.onInit<Home>()
                     (activity as HomeActivity).nearByMutableData.value = null
                 } else {
                     requireView().swipeRefreshLayout.isRefreshing = false
@@ -138,7 +138,7 @@ class SportsFeedFragment:Fragment(){
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && context!!.checkNeedTourGuideForMatch()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && checkNeedTourGuideForMatch(context!!)) {
                     val topPosition =
                         (rootView.list_sport_feed.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
@@ -154,7 +154,7 @@ class SportsFeedFragment:Fragment(){
                                 val holder = rootView.list_sport_feed.findViewHolderForAdapterPosition(topPosition)
                                 val storyViewHolder = holder?.itemView
                                 if(storyViewHolder != null){
-                                    val rvMatches = storyViewHolder.findViewById<RecyclerView>(R.id.matches_list)
+                                    val rvMatches = storyViewHolder.findViewById<RecyclerView>(R.id.list_matches)
                                     val layoutManager = rvMatches.layoutManager as PercentLinearLayoutManager
                                     val lastMatchPosition = layoutManager.findLastVisibleItemPosition()
                                     // When the round has not reached its backward end, the matches
@@ -162,7 +162,7 @@ class SportsFeedFragment:Fragment(){
                                     // one ahead of match indexes. For example, last visible
                                     // position 3 maps to match 2, and position 0 maps to -1, which
                                     // equals NO_POSITION and is skipped.
-                                    val lastMatchIndex = if (!eventOuting.rounds[specificRoundIndex].isEnd.isBackwardEnd)
+                                    val lastMatchIndex = if (!eventOuting.rounds[specificRoundIndex].isEnd().isBackwardEnd)
                                         lastMatchPosition - 1 else lastMatchPosition
                                     if (lastMatchIndex != RecyclerView.NO_POSITION){
                                         val matchHolder =
@@ -209,7 +209,7 @@ class SportsFeedFragment:Fragment(){
         // HomeActivity that host then takes the near-by branch below.
         fragmentType=arguments?.getString("fragmentType")
         rootView = view
-        homeEmitter= getEmitter(activity!!)
+        homeEmitter= activity!!.getEmitter()
         fragmentEmitter= EventEmitter()
         initAppVm()
         addAdapters()
@@ -302,7 +302,7 @@ class SportsFeedFragment:Fragment(){
             val isAdmin = currentEventOuting.me?.canDelete
             try{
                 startActivityForResult(
-                    intentFor<MatchCardPreviewActivity>(
+                    requireContext().intentFor<MatchCardPreviewActivity>(
                         "page" to "ProfileActivity",
                         "isAdmin" to isAdmin,
                         "matchIndex" to matchIndex,
@@ -346,7 +346,7 @@ class SportsFeedFragment:Fragment(){
                 activity.canShowDefaultSpinner = true
             }
 
-            activity.executeAsyncWithErrorPage(action, path, completionHandler = completionHandler,isAction = true).invoke()
+            activity.executeAsyncWithErrorPage(action, path, cb = completionHandler).invoke()
         }
     }
     private fun startCommentsActivity(position: Int, isAddMode: Boolean = false) {
@@ -357,10 +357,10 @@ class SportsFeedFragment:Fragment(){
             val vm = appVm.jsVM
             // Builds the comments page for the item's path on the JS view model and shares it
             // under comments_object for CommentsActivity.
-            val commentedData = vm.executeJsVMObject(path, data = null, action = "getCommentsPage")
+            val commentedData = vm.executeJsVMObject<String, String>("getCommentsPage", path)
             ShareModelData.instance.storeData(getString(R.string.comments_object), commentedData)
             startActivityForResult(
-                intentFor<CommentsActivity>(
+                requireContext().intentFor<CommentsActivity>(
                     "key" to getString(R.string.comments_object),
                     "isAddMode" to isAddMode
                 ),
@@ -378,13 +378,13 @@ class SportsFeedFragment:Fragment(){
         val list = feedData.list
         return when (list[position].body.type) {
             BodyLinkType.event -> (list[position].body.data as EventOuting).path
-            BodyLinkType.galleryItemsEventBasic -> {
+            BodyLinkType.galleryItemEventBasic -> {
                 val basic = list[position].body.data as GalleryItemEventBasic
                 basic.itemList[basic.specificIndex].path
             }
-            BodyLinkType.seriesOpened -> (list[position].body.data as SeriesOpenedStory).path
+            BodyLinkType.seriesStory -> (list[position].body.data as SeriesOpenedStory).path
             BodyLinkType.post -> (list[position].body.data as Post).path
-            BodyLinkType.PostBasic ->{
+            BodyLinkType.postBasic ->{
                 val basic = ( list[position].body.data as PostGalleryItem)
                 basic.itemList[basic.specificIndex].path
             }
@@ -482,9 +482,9 @@ class SportsFeedFragment:Fragment(){
                         }
                 }
 
-                action = activity.executeAsyncWithErrorSnackbar(
+                action = activity.executeAsyncWithErrorSnackbar<Any, ActFeed>(
                     "getOldStories",
-                    completionHandler = completionHandler
+                    cb = completionHandler
                 )
             } else if (fragmentType == "near_by") {
 
@@ -506,9 +506,9 @@ class SportsFeedFragment:Fragment(){
                     }
                 }
 
-                action = activity.executeAsyncWithErrorSnackbar(
+                action = activity.executeAsyncWithErrorSnackbar<Any, NearBy>(
                     "loadOldNearByStories",
-                    completionHandler = completionHandler2
+                    cb = completionHandler2
                 )
             } else {
                 // Other fragment types have no pagination, and isLoading stays true.

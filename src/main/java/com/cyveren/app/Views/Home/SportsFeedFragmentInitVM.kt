@@ -36,7 +36,7 @@ class SportsFeedFragmentInitVM(
                 val id = JsCallback.random.nextInt()
                 // The callback is stored under a random id; that id goes to loadPage as a string
                 // so the JS side can report back.
-                JsCallback.callbackRegistry.put(id) { errorC, outjson, _ ->
+                JsCallback.callbackRegistry.put(id, fun(errorC: ErrorResponse?, outjson: String?, outArgs: Array<String>?) {
                     if (outjson != null)
                         Log.v("${viewModel.modelClazzName} out model before ser :", outjson)
                     if (errorC != null) {
@@ -83,7 +83,7 @@ class SportsFeedFragmentInitVM(
                         }
                     }
 
-                }
+                })
                 id
             }
 

@@ -9,7 +9,7 @@ import com.cyveren.app.Models.ErrorResponse
  * @param callback Function Type of (Either<Any>) -> Unit which will be notified from model
  * @param response ErrorResponse Instance passed on as Left
  **/
-suspend fun storyErrorBlock(callback: (Either<Any?>) -> Unit, response: ErrorResponse){
+suspend fun storyErrorBlock(callback: (Either<*, *>) -> Unit, response: ErrorResponse){
     // Errors always reach the callback as Left. It is invoked directly, with no dispatcher switch.
     callback.invoke(Either.Left(response))
 }
@@ -18,7 +18,7 @@ suspend fun storyErrorBlock(callback: (Either<Any?>) -> Unit, response: ErrorRes
  * @param callback Function Type of (Either<Any>) -> Unit which will be notified from model
  * @param asyncResponse AsyncResponse Instance passed on as Right
  **/
-suspend fun storySuccessBlock(callback: (Either<Any?>) -> Unit, asyncResponse: AsyncResponse){
+suspend fun storySuccessBlock(callback: (Either<*, *>) -> Unit, asyncResponse: AsyncResponse<*>){
     // Success always reaches the callback as Right, on the caller's coroutine context.
     callback.invoke(Either.Right(asyncResponse))
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Exception Handler for the async call of the new story listener
  **/
-class StoryListenerExceptionHandler(val model: JSViewModel<*>, val funName: String, val inModelJson: Any?, val cbAny: (Either<Any?>) -> Unit): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler{
+class StoryListenerExceptionHandler(val model: JSViewModel<*>, val funName: String, val inModelJson: Any?, val cbAny: (Either<*, *>) -> Unit): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler{
     /**
      * Reported as "executeAsync-2" with no out model. A null inModelJson becomes the text "null".
      */

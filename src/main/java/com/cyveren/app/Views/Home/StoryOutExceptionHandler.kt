@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class StoryOutExceptionHandler(private val viewModel: JSViewModel<*>,
                                val funName: String,
                                val inModelJson: Any?,
-                               val anyCallback: (Either<Any?>) -> Unit,
+                               val anyCallback: (Either<*, *>) -> Unit,
                                val outModelJson: String?): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler{
     /**
      * Uncaught coroutine exceptions are reported as "executeAsync-1" together with the out model

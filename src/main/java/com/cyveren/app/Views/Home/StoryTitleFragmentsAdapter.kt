@@ -216,6 +216,7 @@ class StoryTitleFragmentsAdapter: RecyclerView.Adapter<StoryTitleFragmentsAdapte
                         view.context.startActivity<OrganiserProfileActivity>("id" to basic.id, "obasic" to basic, "isFromHome" to true)
                     }
                 }
+                else -> {}
             }
         }
 

@@ -2,11 +2,11 @@ package com.cyveren.app.Views.Login;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyveren.app.R;
 
-public final class DummyActivity extends e_2 {
+public final class DummyActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

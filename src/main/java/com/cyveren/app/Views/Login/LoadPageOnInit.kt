@@ -8,6 +8,8 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.Login
 import com.cyveren.app.NetworkIO.JsonBuilder
+import com.cyveren.app.ViewModels.CallBackAny
+import com.cyveren.app.ViewModels.CallBackM
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -15,9 +17,9 @@ import kotlinx.coroutines.launch
 
 fun<TModel : JSViewModel<*>> LoadPage<TModel>.loadPageOnInit(
     model: TModel,
-    cb: Callback<*>?,
+    cb: CallBackM<Login>?,
     paramsJson: String,
-    cbAny: BaseErrorCallback?, jsViewModelName: String
+    cbAny: CallBackAny?, jsViewModelName: String
 ) {
     // When the JS app is not valid, the app is restarted and nothing is loaded, so cb is never
     // invoked.

@@ -19,16 +19,18 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.constraintlayout.motion.widget.MotionLayout
-import androidx.lifecycle.q
-import androidx.lifecycle.w
-import com.google.android.gms.tasks.f
-import com.google.android.gms.tasks.g
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
-import com.google.firebase.auth.o
-import com.google.firebase.auth.p
+import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthProvider
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.JavaScriptBridge.JavaScriptApi
 import com.cyveren.app.Models.AsyncTaskOwner
@@ -58,8 +60,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Timer
 import kotlin.concurrent.timerTask
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.t0
+import io.sentry.Sentry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import org.json.JSONObject
@@ -94,7 +97,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
 
     var backpressDelayTimer: Timer? = null
     // used to maintain login state even if the app resets
-    private companion object {
+    companion object {
         var loginState : State = State.Initial
         var loginPhoneNumber : String? = null
         var signInIdToken : String? = null
@@ -105,11 +108,11 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
 
     fun getFBIdTokenForUser() {
         Log.i("androidj2v8hook", "getFBIdTokenForUser")
-        kotlinx.coroutines.e_2.b(this, t0.c() + GetFBIdTokenExceptionHandler(CoroutineExceptionHandler.d, this)) {
+        launch(Dispatchers.Main + FbIdTokenExceptionHandler(this)) {
             onAsyncStarted()
-            val signInToken = FireBaseAuthentication.currentUser!!.b(true).await()
+            val signInToken = FireBaseAuthentication.currentUser!!.getIdToken(true).await()
 
-            signInIdToken = signInToken.c()
+            signInIdToken = signInToken.token
             Log.i("androidj2v8hook", "getIdToken isSuccessful")
             Log.i("androidj2v8hook", "getIdToken obtained")
 
@@ -131,7 +134,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
         showOnErrorDialog(friendlyError)
     }
 
-    val phoneVerificationCallback: p.b_2 = LoginActivityPhoneVerificationCallback(this)
+    val phoneVerificationCallback: PhoneAuthProvider.OnVerificationStateChangedCallbacks = LoginActivityPhoneVerificationCallback1(this)
 
     fun hideRetryLoginOptions() {
         val statusTxt = findViewById<TextView>(R.id.txt_verify_status_msg)
@@ -150,21 +153,21 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
             val json = JSONObject()
             json.put("id_token", signInIdToken)
             json.put("fbid", FireBaseAuthentication.currentUserId)
-            json.put("email", currentUser.O())
-            json.put("mobile", currentUser.P())
-            json.put("fname", currentUser.m())
+            json.put("email", currentUser.email)
+            json.put("mobile", currentUser.phoneNumber)
+            json.put("fname", currentUser.displayName)
             json.put("lname", "")
             val jsonStr = json.toString()
             onAsyncStarted()
-            vm.initVM(jsonStr)
+            vm.initVM<Login, String>(jsonStr)
         }
     }
 
     private fun observeJsLoadStatus() {
         Log.i("androidj2v8hook", "observeJsLoadStatus")
         onAsyncStarted()
-        if (!vmLogin.isJsLoadSuccessful().b()) {
-            vmLogin.isJsLoadSuccessful().a(this, q<Boolean> {
+        if (!vmLogin.isJsLoadSuccessful().hasObservers()) {
+            vmLogin.isJsLoadSuccessful().observe(this, Observer<Boolean> {
                 Log.i("androidj2v8hook", "isJsLoadSuccessful $it")
                 if (it!! && loginState == State.FB_Id_Token_Obtained) {
                     onAsyncComplete()
@@ -179,9 +182,9 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
     fun onResumeState() {
         Log.i("androidj2v8hook", "onResumeState: ${loginState.name}")
         when (loginState) {
-            State.Phone_Number_Acquired -> vmLogin.phone.b(loginPhoneNumber)
+            State.Phone_Number_Acquired -> vmLogin.phone.value = loginPhoneNumber
             State.OTP_Awaited -> showRetryLoginOptions()
-            State.OTP_Obtained -> vmLogin.otp.b(vmLogin.otp.a())
+            State.OTP_Obtained -> vmLogin.otp.value = vmLogin.otp.value
             State.FB_Auth_Complete -> getFBIdTokenForUser()
             State.FB_Id_Token_Obtained -> observeJsLoadStatus()
             State.JS_Load_Complete -> {
@@ -204,27 +207,27 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
             val otp = findViewById<TextInputEditText>(R.id.txt_code).text?.trim().toString()
 
 
-            this.vmLogin.otp.b(otp)
+            this.vmLogin.otp.value = otp
             hideRetryLoginOptions()
         }
         findViewById<TextView>(R.id.resend_sms).setOnClickListener {
             onAsyncStarted()
 
-            this.vmLogin.phone.b(this.vmLogin.phone.a())
+            this.vmLogin.phone.value = this.vmLogin.phone.value
             hideRetryLoginOptions()
         }
     }
 
-    fun signInWithPhoneAuthentication(credential: o) {
+    fun signInWithPhoneAuthentication(credential: PhoneAuthCredential) {
         FireBaseAuthentication.signInWithPhoneAuthCredential(credential) {
-            if (it.e()) {
+            if (it.isSuccessful) {
                 Log.d("androidj2v8hook", "signInWithCredential:success")
 
                 loginState = State.FB_Auth_Complete
                 getFBIdTokenForUser()
 
             } else {
-                handleFirebaseException(it.a()!!)
+                handleFirebaseException(it.exception!!)
             }
         }
     }
@@ -245,7 +248,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
 
     private fun startRequiredActivity(response: Login? = null, appLinkData: String? = null) {
 
-        if (response?.isNewUser() == true) {
+        if (response?.isNewUser == true) {
             startCreateProfileActivity()
         } else {
 //            this is for non firebase dynamic link to detect series and profile URI
@@ -273,13 +276,13 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
             } else {
-                val dynamicLinkTask = com.google.firebase.e.d_2.b().a(intent)
-                dynamicLinkTask.a(g<com.google.firebase.e.e_2> {
+                val dynamicLinkTask = FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
+                dynamicLinkTask.addOnSuccessListener(OnSuccessListener<PendingDynamicLinkData> {
 
                     // Get deep link from result (may be null if no link is found)
                     var deepLink: Uri? = null
                     if (it != null) {
-                        deepLink = it.a()
+                        deepLink = it.link
                     }
 
                     // Handle the deep link
@@ -290,7 +293,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
                     }
 
                 })
-                    .a(f {
+                    .addOnFailureListener(OnFailureListener {
                         // onFailure
                         startHomeActivity()
                     })
@@ -383,9 +386,9 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
             signInIdToken = savedInstanceState.getString("fb_auth_id_token")
         }
 
-        vm = w.a(this).a(LoginViewModel::class.java)
+        vm = ViewModelProviders.of(this).get(LoginViewModel::class.java)
 
-        vm.liveModel.a(this, q {
+        vm.liveModel.observe(this, Observer {
             Log.i("androidj2v8hook", "inside vm.liveModel.observe")
 
             val model = vm.jsVM.onInitSync()
@@ -393,12 +396,12 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
             onAsyncComplete()
 
             it?.user?.let { user ->
-                AndroidApplication.setUserDetails(user)
+                AndroidApplication.userDetails = user
             }
             startRequiredActivity(it, appLinkData)
         })
 
-        vm.errorLiveData.a(this, q {
+        vm.errorLiveData.observe(this, Observer {
             Log.i("androidj2v8hook", "inside vm.errorLiveData.observe $localClassName")
 
             onAsyncComplete()
@@ -425,6 +428,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
 
                 override fun onAnimationEnd(animation: Animation?) {
                     // Actions to be taken when animation ends
+                    findViewById<FrameLayout>(R.id.login_frame).visibility = View.VISIBLE
                     this@LoginActivity.supportFragmentManager.beginTransaction().show(loginFragment).commit()
                 }
 
@@ -462,21 +466,21 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
             this.registerPhoneSignInObserver()
         }
 
-        kotlinx.coroutines.e_2.b(this, t0.c()) {
+        launch(Dispatchers.Main) {
             if (initJSApp()) {
                 Log.i("androidj2v8hook", "initJSApp uiThread")
-                vmLogin.isJsLoadSuccessful().b(true)
+                vmLogin.isJsLoadSuccessful().value = true
             }
             onResumeState()
         }
     }
 
     private fun registerEmailSignInObserver() {
-        vmLogin.emailSignIn.a(this, EmailSignInObserver(this))
+        vmLogin.emailSignIn.observe(this, LoginActivityRegisterEmailSignInObserver1(this))
     }
 
     private fun registerPhoneSignInObserver() {
-        vmLogin.phone.a(this, PhoneSignInObserver(this))
+        vmLogin.phone.observe(this, LoginActivityRegisterPhoneSignInObserver1(this))
     }
 
     override fun onEnterAnimationComplete() {
@@ -490,9 +494,9 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
         Log.i("androidj2v8hook","login > onNetworkStateVerified: $isConnected")
 
         if (isConnected){
-            Log.i("androidj2v8hook","onNetworkStateVerified > isJsLoadSuccessful: ${vmLogin.isJsLoadSuccessful().a()}")
-            kotlinx.coroutines.e_2.b(this, t0.c()) {
-                if (vmLogin.isJsLoadSuccessful().a() == true) onAsyncComplete()
+            Log.i("androidj2v8hook","onNetworkStateVerified > isJsLoadSuccessful: ${vmLogin.isJsLoadSuccessful().value}")
+            launch(Dispatchers.Main) {
+                if (vmLogin.isJsLoadSuccessful().value == true) onAsyncComplete()
             }
         }
     }
@@ -508,7 +512,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
     override fun onStart() {
         super.onStart()
 
-        findViewById<MotionLayout>(R.id.splash_motion).b()
+        findViewById<MotionLayout>(R.id.splash_motion).transitionToEnd()
     }
 
     fun resetLoginState() {
@@ -522,7 +526,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
         val imageStream = this.contentResolver.openInputStream(uri)
         Log.d("file-op", filename)
         Log.d("file-op", uri.path!!)
-        val file: File = File.createTempFile(filename, ".${getMimeType(uri).split("/")[1]}", cacheDir)
+        val file: File = File.createTempFile(filename, ".${getMimeType(this, uri).split("/")[1]}", cacheDir)
         Log.d("file-op", file.path)
 
         val stream = FileOutputStream(file)
@@ -538,12 +542,12 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
 
         val jsScript = try {
             val str = HttpService.get(appDomain.bundleUrl) as String
-            this@LoginActivity.writeDataIntoAssetsFile(str)
+            writeDataIntoAssetsFile(this@LoginActivity, str)
             str
         } catch (e: Exception) {
             Log.i("androidj2v8hook","inside imno.bundle js exception block")
-            d.a.b_2.a(e)
-            if (this@LoginActivity.isAssetsFileExists()) readDataFromAssetsFile()
+            Sentry.capture(e)
+            if (isAssetsFileExists(this@LoginActivity)) readDataFromAssetsFile(this@LoginActivity)
             else return false
 
         }

@@ -9,10 +9,10 @@ class LoginActivityOnCreate8(private val activity: LoginActivity) {
 
     suspend fun CoroutineScope.invokeSuspend() {
 
-        // Waits for initJsExecutor on the JS dispatcher, then hands its result to b.
-        activity.vmLogin.isJsLoadSuccessful().b(async(AndroidApplication.JS) {
-            initJsExecutor(activity)
-        }.await())
+        // Waits for initJsExecutor on the JS dispatcher, then stores its result in isJsLoadSuccessful.
+        activity.vmLogin.isJsLoadSuccessful().value = async(AndroidApplication.JS) {
+            initJsAppTask(activity)
+        }.await()
 
     }
 }

@@ -10,11 +10,11 @@ class LoginActivityOnNetworkStateVerified1(private val activity: LoginActivity) 
     suspend fun CoroutineScope.invokeSuspend() {
 
         // Reload the JS app only when an earlier load is known to have failed
-        if (activity.vmLogin.isJsLoadSuccessful().a() == false) {
-            activity.vmLogin.isJsLoadSuccessful().b(
+        if (activity.vmLogin.isJsLoadSuccessful().value == false) {
+            activity.vmLogin.isJsLoadSuccessful().value =
                 async(AndroidApplication.JS) {
                     activity.initJSApp()
-                }.await())
+                }.await()
         }
 
         // Runs on every call, and only after any reload has finished.

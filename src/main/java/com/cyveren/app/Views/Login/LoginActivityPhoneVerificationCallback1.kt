@@ -13,7 +13,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.ErrorResponseType
 import com.cyveren.app.R
 import com.cyveren.app.Utils.errorMessageDialog
-import com.cyveren.app.Views.Login.LoginActivity.Companion.setLoginState
+import com.cyveren.app.Views.Login.LoginActivity.Companion.loginState
 
 class LoginActivityPhoneVerificationCallback1(private val activity: LoginActivity): PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         override fun onCodeAutoRetrievalTimeOut(verificationId: String?) {
@@ -28,7 +28,7 @@ class LoginActivityPhoneVerificationCallback1(private val activity: LoginActivit
                     Toast.LENGTH_SHORT
                 )
                 toast.show()
-                setLoginState(LoginActivity.State.OTP_Awaited);
+                loginState = LoginActivity.State.OTP_Awaited;
                 activity.onAsyncComplete()
                 activity.showRetryLoginOptions()
             }
@@ -37,11 +37,11 @@ class LoginActivityPhoneVerificationCallback1(private val activity: LoginActivit
         override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken?) {
             super.onCodeSent(verificationId, token)
             activity.verificationIdFB = verificationId
-            activity.vmLogin.otp.a(activity, object:
-                androidx.lifecycle.Observer<String> {
+            activity.vmLogin.otp.observe(activity, object:
+                androidx.lifecycle.Observer<String?> {
                 override fun onChanged(otp: String?) {
                     Log.i("androidj2v8hook", "vmLogin.otp.observe")
-                    setLoginState(LoginActivity.State.OTP_Obtained);
+                    loginState = LoginActivity.State.OTP_Obtained;
                     // Throws if the observed otp is null.
                     val credential = PhoneAuthProvider.getCredential(verificationId, otp!!)
                     activity.onAsyncComplete()
@@ -62,7 +62,7 @@ class LoginActivityPhoneVerificationCallback1(private val activity: LoginActivit
         override fun onVerificationFailed(e: FirebaseException?) {
 
             activity.onAsyncComplete()
-            setLoginState(LoginActivity.State.OTP_Awaited);
+            loginState = LoginActivity.State.OTP_Awaited;
             var errresp: ErrorResponse
             when(e){
                 is FirebaseAuthInvalidCredentialsException -> {

@@ -4,15 +4,15 @@ import androidx.lifecycle.Observer
 
 import com.cyveren.app.Models.EmailSignIn
 import com.cyveren.app.Utils.FireBaseAuthentication
-import com.cyveren.app.Views.Login.LoginActivity.Companion.setLoginState
+import com.cyveren.app.Views.Login.LoginActivity.Companion.loginState
 
-class LoginActivityRegisterEmailSignInObserver1(private val activity: LoginActivity): Observer<EmailSignIn> {
+class LoginActivityRegisterEmailSignInObserver1(private val activity: LoginActivity): Observer<EmailSignIn?> {
 
     override fun onChanged(emailSignIn: EmailSignIn?) {
 
         activity.onAsyncStarted()
 
-        setLoginState(LoginActivity.State.Login_Credentials_Acquired);
+        loginState = LoginActivity.State.Login_Credentials_Acquired;
 
         // Throws on a null emailSignIn, after progress has started and the state has changed.
         FireBaseAuthentication.signIn(
@@ -20,10 +20,10 @@ class LoginActivityRegisterEmailSignInObserver1(private val activity: LoginActiv
             emailSignIn.password
         ) { task ->
             activity.onAsyncComplete()
-            // The state advances and the ID token is requested only when task.e() holds; otherwise
+            // The state advances and the ID token is requested only when the task succeeded; otherwise
             // only the progress indicator ends.
-            if(task.e()){
-                setLoginState(LoginActivity.State.FB_Auth_Complete);
+            if(task.isSuccessful){
+                loginState = LoginActivity.State.FB_Auth_Complete;
                 activity.getFBIdTokenForUser()
             }
         }

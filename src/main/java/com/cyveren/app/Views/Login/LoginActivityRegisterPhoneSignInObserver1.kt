@@ -6,19 +6,19 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 
 import com.cyveren.app.Utils.FireBaseAuthentication
-import com.cyveren.app.Views.Login.LoginActivity.Companion.setLoginPhoneNumber
-import com.cyveren.app.Views.Login.LoginActivity.Companion.setLoginState
+import com.cyveren.app.Views.Login.LoginActivity.Companion.loginPhoneNumber
+import com.cyveren.app.Views.Login.LoginActivity.Companion.loginState
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class LoginActivityRegisterPhoneSignInObserver1(private val activity: LoginActivity): Observer<String> {
+class LoginActivityRegisterPhoneSignInObserver1(private val activity: LoginActivity): Observer<String?> {
 
     override fun onChanged(phoneNumber: String?) {
         Log.i("androidj2v8hook", "vmLogin.phone.observe")
-        setLoginPhoneNumber(phoneNumber);
-        setLoginState(LoginActivity.State.Phone_Number_Acquired);
+        loginPhoneNumber = phoneNumber;
+        loginState = LoginActivity.State.Phone_Number_Acquired;
         activity.onAsyncStarted()
         // Retry options stay hidden until a timeout or a verification failure shows them again.
         activity.hideRetryLoginOptions()
@@ -41,7 +41,7 @@ class LoginActivityRegisterPhoneSignInObserver1(private val activity: LoginActiv
                     Toast.LENGTH_SHORT
                 )
                 toast.show()
-                setLoginState(LoginActivity.State.OTP_Awaited);
+                loginState = LoginActivity.State.OTP_Awaited;
                 activity.onAsyncComplete()
                 activity.showRetryLoginOptions()
             }

@@ -13,7 +13,7 @@ fun<TModel :JSViewModel<*>> GetSession<TModel>.onInitSync(model: TModel, message
     val childJsPage =
         loader.executeObjectFunction(
             "getSession",
-            V8Array(AndroidApplication.jsRuntime).push(model.modelClazzName.toLowerCase())
+            V8Array(AndroidApplication.jsRuntime).push(model.modelClazzName.lowercase())
                 .push(message)
         )
 

@@ -77,7 +77,7 @@ class UpdatePasswordActivity : AppCompatActivity() {
         {
             if(it.isSuccessful){
                 FireBaseAuthentication.signOut()
-                startActivity<LoginActivity>("updatePassword" to FireBaseAuthentication.getCurrentUser()?.email)
+                startActivity<LoginActivity>("updatePassword" to FireBaseAuthentication.currentUser?.email)
             }
             else{
                 findViewById<TextView>(R.id.txt_error).text = it.exception!!.localizedMessage

@@ -41,7 +41,7 @@ internal class AdminChatSettingsClickListener(
         }
         val jsVM = activity.vm.jsVM
         val res = fun(maybeAsyncResponse: Either<ErrorResponse, AsyncResponse<String>>) {
-            activity.handleAsyncResponse(isErrorFullPage, maybeAsyncResponse, cb)
+            activity.handleAsyncResponse(isErrorFullPage, maybeAsyncResponse, cb as (Either<ErrorResponse, Any>) -> Unit)
         }
         // ChatSettings is never one of these types, so settings are always sent as JSON.
         val inModelJson = if (ChatSettings::class == Int::class || ChatSettings::class == Number::class
@@ -50,11 +50,11 @@ internal class AdminChatSettingsClickListener(
             data
         else
             JsonBuilder.instance.adapter(ChatSettings::class.java).toJson(data as ChatSettings)
-        val updateExceptionHandler = AdminUpdateExceptionHandler(CoroutineExceptionHandler.Key, jsVM, funName, inModelJson, res)
+        val updateExceptionHandler = AdminSettingsErrorHandler(CoroutineExceptionHandler.Key, jsVM, funName, inModelJson, res as (Any) -> Unit)
         // The V8Array and the JS call are made on the AndroidApplication.JS context.
         jsVM.scope.launch(AndroidApplication.JS + updateExceptionHandler) {
             val array = V8Array(AndroidApplication.jsRuntime)
-            val callback: (ErrorResponse?, String?, Array<String>) -> Unit = { response, body, cookies ->
+            val callback: (ErrorResponse?, String?, Array<String>?) -> Unit = { response, body, cookies ->
                 if (response != null) {
                     // Result handlers run on the main thread.
                     jsVM.scope.launch(Dispatchers.Main) {
@@ -76,7 +76,7 @@ internal class AdminChatSettingsClickListener(
                         }
                         Log.v(jsVM.modelClazzName + " OUT MODEL is :", body!!.toString())
                         val maybeAsyncResponse = AsyncResponse<String>(maybeData, cookies)
-                        val responseExceptionHandler = AdminResponseExceptionHandler(CoroutineExceptionHandler.Key, body)
+                        val responseExceptionHandler = AdminChatSendErrorHandler(CoroutineExceptionHandler.Key, jsVM, funName, inModelJson, res as (Any) -> Unit, body)
                         jsVM.scope.launch(Dispatchers.Main + responseExceptionHandler) {
                             res?.invoke(Either.Right(maybeAsyncResponse))
                         }

@@ -2,17 +2,17 @@ package com.cyveren.app.Views.Messages
 
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a_2
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class AdminSettingsErrorHandler(
-    key: CoroutineContext.b_2<*>,
-    private val model: JSViewModel,
+    key: CoroutineContext.Key<*>,
+    private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any) -> Unit
 
-) : a_2(key), CoroutineExceptionHandler {
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
 

@@ -1,5 +1,6 @@
 package com.cyveren.app.Views.Messages
 
+import androidx.collection.set
 import android.util.Log
 
 import com.eclipsesource.v8.V8Array
@@ -16,7 +17,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BlockUnblockInvoker(   val activity: BaseActivity, val funName: String, val data:Any?, val args: Array<Any>?, val repeatable:Boolean, val cb: (Either<ErrorResponse, AsyncResponse<ChatMe>>) -> Unit, val isErrorFullPage:Boolean)
+class BlockUnblockInvoker(   val activity: BaseActivity<*>, val funName: String, val data:Any?, val args: Array<Any>?, val repeatable:Boolean, val cb: (Either<ErrorResponse, AsyncResponse<ChatMe>>) -> Unit, val isErrorFullPage:Boolean)
     :()->Unit {
     override fun invoke() {
             // The spinner is shown only when the activity allows the default one; otherwise the
@@ -43,7 +44,7 @@ class BlockUnblockInvoker(   val activity: BaseActivity, val funName: String, va
                 // The array is built on the JS dispatcher, the same context that later calls into
                 // the runtime.
                 val array = V8Array(AndroidApplication.jsRuntime)
-                val jsCallback = { errRes: ErrorResponse?, jsonString: String?, jsMsg: Array<String>?
+                val jsCallback: (ErrorResponse?, String?, Array<String>?) -> Unit = { errRes: ErrorResponse?, jsonString: String?, jsMsg: Array<String>?
                     ->
                     if (errRes != null) {
                         // Results go back to cb2 on the main dispatcher, not on the JS thread that
@@ -51,7 +52,7 @@ class BlockUnblockInvoker(   val activity: BaseActivity, val funName: String, va
                         jsVM.scope.launch(Dispatchers.Main) { cb2(Either.Left(errRes)) }
                     } else {
                         try {
-                            val model: ChatMe = JsonBuilder.instance.a(ChatMe::class.java).fromJson(jsonString!!)!!
+                            val model: ChatMe = JsonBuilder.instance.adapter(ChatMe::class.java).fromJson(jsonString!!)!!
                             Log.v(jsVM.modelClazzName +" OUT MODEL is :", jsonString.toString())
                             val response = AsyncResponse(model, jsMsg)
                             val handler2 = CoroutineExceptionHandler { _, e ->

@@ -143,10 +143,10 @@ class EventChatActivity : BaseActivity<Chat>() {
             // An edit replaces the message at editPosition, and no new message is sent. In both
             // paths any reply preview is dismissed and the input cleared.
             if (editMsg) {
-                vm.jsVM.executeVoid(rmJSmethod = "editMessage")
+                vm.jsVM.executeVoid<Any>("editMessage")
                 editMsg = false
             } else {
-                vm.jsVM.executeVoid(rmJSmethod = "sendMessage")
+                vm.jsVM.executeVoid<Any>("sendMessage")
             }
             isReplyToOtherMsg = false
             lyt_replied_blk.visibility = View.GONE
@@ -160,7 +160,7 @@ class EventChatActivity : BaseActivity<Chat>() {
             // Fires on every change, including setText calls made in this class when sending,
             // editing or replying.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                vm.jsVM.executeVoid(rmJSmethod = "userIsTyping")
+                vm.jsVM.executeVoid<Any>("userIsTyping")
             }
         })
 
@@ -290,6 +290,7 @@ class EventChatActivity : BaseActivity<Chat>() {
 
                     this.isLoad = true
                 }
+                is Either.Left -> {}
             }
         })
     }
@@ -337,8 +338,9 @@ class EventChatActivity : BaseActivity<Chat>() {
                         list_chat.adapter?.notifyDataSetChanged()
                     }
                 }
+                is Either.Left -> {}
             }
-        }()
+        }
 
         executeAsyncOn<TypingUpdate>("registerForTypingUpdate", null, null, true) { it ->
             when (it) {
@@ -366,8 +368,9 @@ class EventChatActivity : BaseActivity<Chat>() {
                         }
                     }
                 }
+                is Either.Left -> {}
             }
-        }()
+        }
     }
 
     private fun showSoftKeyboard(view: View) {
@@ -395,7 +398,7 @@ class EventChatActivity : BaseActivity<Chat>() {
         this.finish()
 
         // Tells the JS side the chat is closing.
-        vm.jsVM.executeVoid(rmJSmethod = "close")
+        vm.jsVM.executeVoid<Any>("close")
 
         super.onBackPressed()
     }
@@ -418,6 +421,7 @@ class EventChatActivity : BaseActivity<Chat>() {
                         is Either.Right -> {
                             (this.vm.liveModel as MutableLiveData<Chat>).value = it.value.data
                         }
+                        is Either.Left -> {}
                     }
                 }()
             }
@@ -458,8 +462,9 @@ class EventChatActivity : BaseActivity<Chat>() {
                     txt_typing_status.visibility = View.VISIBLE
                     txt_typing_status.text = this.isOnlineStatus
                 }
+                is Either.Left -> {}
             }
-        }()
+        }
 
         executeAsyncOn<ResponseOfSeenPercentagage>("registerForSeenPercentage", null, null, true) { it ->
             when(it){
@@ -468,8 +473,9 @@ class EventChatActivity : BaseActivity<Chat>() {
                     this.chats[it.value.data.index] = it.value.data.message
                     list_chat.adapter?.notifyItemChanged(it.value.data.index)
                 }
+                is Either.Left -> {}
             }
-        }()
+        }
     }
 
     fun scrollToParticularPosition(index: Int) {
@@ -524,6 +530,7 @@ class EventChatActivity : BaseActivity<Chat>() {
                                 is Either.Right -> {
                                     this.model.info.sendMsgAdminOnly = it.value.data
                                 }
+                                is Either.Left -> {}
                             }
                         }()
                     }
@@ -575,6 +582,7 @@ class EventChatActivity : BaseActivity<Chat>() {
                 is Either.Right -> {
                     flipBlockUnblockString(it.value.data)
                 }
+                is Either.Left -> {}
             }
         }()
     }
@@ -586,6 +594,7 @@ class EventChatActivity : BaseActivity<Chat>() {
                     this.model.me = it.value.data
                     this.flipMuteUnmuteString(it.value.data.isMuted)
                 }
+                is Either.Left -> {}
             }
         }()
     }

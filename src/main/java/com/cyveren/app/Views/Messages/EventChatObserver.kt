@@ -9,7 +9,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.AppViewModel
 
 class EventChatObserver(
-    private val viewModel: AppViewModel,
+    private val viewModel: AppViewModel<*>,
 ):(Either<ErrorResponse, Chat>) -> Unit{
     /**
      * Both branches assign LiveData.value, so this must run on the main thread. The cast requires

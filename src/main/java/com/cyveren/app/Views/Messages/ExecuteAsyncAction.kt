@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExecuteAsyncAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,
@@ -51,12 +51,12 @@ class ExecuteAsyncAction(
         }
 
         val exceptionHandler =
-            ExecuteAsyncExceptionHandler(
+            RegisterForOnlineInHandler(
                 CoroutineExceptionHandler.Key,
                 jsVM,
                 funName,
                 inModelJson,
-                resultHandler
+                resultHandler as (Any?) -> Unit
             )
         // Runs on the JS dispatcher; failures before the reply is parsed go to exceptionHandler.
         jsVM.scope.launch(AndroidApplication.JS + exceptionHandler) {
@@ -85,13 +85,13 @@ class ExecuteAsyncAction(
                                 )
                                 val asyncResponse = AsyncResponse(outModel, messages)
                                 val outHandler =
-                                    ExecuteAsyncOutHandler(
+                                    RegisterForOnlineOutHandler(
                                         CoroutineExceptionHandler.Key,
                                         jsVM,
                                         funName,
                                         inModelJson,
                                         strJson,
-                                        resultHandler
+                                        resultHandler as (Any?) -> Unit
                                     )
                                 // Exceptions thrown by the handler on Main go to outHandler along
                                 // with the raw output JSON.
@@ -110,7 +110,7 @@ class ExecuteAsyncAction(
                 }
             // Registered before the JS function runs, so even an immediate reply finds its
             // callback.
-            JsCallback.callbackRegistry.register(
+            JsCallback.callbackRegistry.put(
                 id,
                 onJsResponse
             )

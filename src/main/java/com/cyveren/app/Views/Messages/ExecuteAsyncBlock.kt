@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 // Runs a JS view model function asynchronously and hands the result to the activity
 class ExecuteAsyncBlock(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,

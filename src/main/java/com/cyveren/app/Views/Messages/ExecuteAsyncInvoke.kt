@@ -1,5 +1,6 @@
 package com.cyveren.app.Views.Messages
 
+import androidx.collection.set
 import android.util.Log
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication

@@ -12,11 +12,11 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.Views.BaseActivity
 import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.e_2
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 class ExecuteAsyncWithErrorSnackbar(
-    private val activity: BaseActivity, private val funName: String, private val data: Any?,
+    private val activity: BaseActivity<*>, private val funName: String, private val data: Any?,
     private val args: Array<Any>?,
     private val repeatable: Boolean,
     private val cb: (Either<ErrorResponse, AsyncResponse<String>>) -> Unit,
@@ -34,7 +34,7 @@ class ExecuteAsyncWithErrorSnackbar(
         val callback = { res: Either<ErrorResponse, AsyncResponse<String>> ->
             activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
         }
-        val f = JsonBuilder.instance.a<Any>(UpdateMessageInfo::class.java as Type)
+        val f = JsonBuilder.instance.adapter<Any>(UpdateMessageInfo::class.java as Type)
             // data must be non-null, or !! throws before any JS call; it is serialized with the
             // serializer built for UpdateMessageInfo whatever its type.
             o = f.toJson(o!!)
@@ -45,7 +45,7 @@ class ExecuteAsyncWithErrorSnackbar(
             jsVM.handleAsyncException("executeAsync-2", s, inModel.toString(), null, throwable, callback)
         }).let {
             val element = it
-            e_2.b(jsVM.scope, element) {
+            jsVM.scope.launch(element) {
             val inModelArray = V8Array(AndroidApplication.jsRuntime)
 
                 // The id keys cbLambda in the registry and is sent last to JS, tying the answer to
@@ -54,7 +54,7 @@ class ExecuteAsyncWithErrorSnackbar(
 
                   val cbLambda: (ErrorResponse?, String?, Array<String>?) -> Unit = { errorResponse, outModelJson, warnings ->
                       if (errorResponse != null) {
-                          e_2.b(jsVM.scope, t0.c()) {
+                          jsVM.scope.launch(Dispatchers.Main) {
                               callback(Either.Left(errorResponse))
                           }
                       } else {
@@ -68,7 +68,7 @@ class ExecuteAsyncWithErrorSnackbar(
                               CoroutineExceptionHandler { _, throwable ->
                                   jsVM.handleAsyncException("executeAsync-1", funName, inModel.toString(), outModelJson, throwable, callback)
                               }.let {
-                                  e_2.b(jsVM.scope, t0.c().plus(it)) {
+                                  jsVM.scope.launch(Dispatchers.Main.plus(it)) {
                                       callback(Either.Right(result))
                                   }
                               }
@@ -78,7 +78,7 @@ class ExecuteAsyncWithErrorSnackbar(
                           }
                       }
                   }
-                  JsCallback.callbackRegistry.c(funcId, cbLambda)
+                  JsCallback.callbackRegistry.put(funcId, cbLambda)
 
                 // Argument order is the input JSON, then each of args, then the callback id.
                 if (inModel != null) {

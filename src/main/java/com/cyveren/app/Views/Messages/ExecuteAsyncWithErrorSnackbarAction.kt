@@ -10,7 +10,7 @@ import com.cyveren.app.Views.BaseActivity
  * Needed for the unchecked function-type casts on cb and handler below.
  */
 @Suppress("UNCHECKED_CAST")
-class ExecuteAsyncWithErrorSnackbarAction(val activity: BaseActivity, val funName: String, val data: Any?, val args: Array<Any>?, val repeatable: Boolean, val cb: ((Either<ErrorResponse, AsyncResponse<Any>>) -> Unit)?, val isErrorFullPage: Boolean) : () -> Unit
+class ExecuteAsyncWithErrorSnackbarAction(val activity: BaseActivity<*>, val funName: String, val data: Any?, val args: Array<Any>?, val repeatable: Boolean, val cb: ((Either<ErrorResponse, AsyncResponse<Any>>) -> Unit)?, val isErrorFullPage: Boolean) : () -> Unit
 {
     override fun invoke() {
 

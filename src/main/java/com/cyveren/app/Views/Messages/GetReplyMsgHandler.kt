@@ -16,17 +16,18 @@ class GetReplyMsgHandler(private val activity: EventChatActivity): (Int?) -> Uni
                     if (res.value.data.chat != null) {
                         // The redirect flag is set before b receives the chat, so it is already
                         // true while b runs.
-                        activity.redirect = true
-                        this.activity.vm.liveModel.b(res.value.data.chat)
+                        activity.isRedirect = true
+                        this.activity.vm.liveModel.value = res.value.data.chat
                     }
                 }
+                is Either.Left -> {}
             }
         }
 
         class ResponseCallback: (Either<ErrorResponse, AsyncResponse<ReplyToMessageView>>) -> Unit {
             override fun invoke(res: Either<ErrorResponse, AsyncResponse<ReplyToMessageView>>) {
                 val isErrorFullPage = false
-                this@GetReplyMsgHandler.activity.handleAsyncResponse(isErrorFullPage, res, cb)
+                this@GetReplyMsgHandler.activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
             }
         }
 

@@ -9,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  * Pushes data first and then each of args in order, then runs funName in the page as a void
  * function.
  */
-fun invokeVoidJsFunction(model: JSViewModel,data:Any?, args:Array<Any?>?, funName:String) {
+fun invokeVoidJsFunction(model: JSViewModel<*>,data:Any?, args:Array<Any?>?, funName:String) {
     var v8ArrayParams = V8Array(AndroidApplication.jsRuntime)
     // Primitive-like parameter types are pushed as they are, other types are serialized to JSON first
     if (String::class == Int::class || String::class == Number::class || String::class == String::class || String::class == CharSequence::class || String::class == Char::class) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * Runs when the JS side reports init; the status value is ignored.
  */
-class JsInitCallback(private val activity: BaseActivity, private val vm : AppViewModel) : (Int?) -> Unit {
+class JsInitCallback(private val activity: BaseActivity<*>, private val vm : AppViewModel<*>) : (Int?) -> Unit {
 
     override fun invoke(status: Int?) {
         // Nothing is loaded once the activity is exiting.
@@ -39,9 +39,9 @@ class JsInitCallback(private val activity: BaseActivity, private val vm : AppVie
             }
 
             val jsVM = vm.jsVM
-            val cb: (Either<ErrorResponse, Chat>) -> Unit = { result -> vm.onOutModel(result) }
+            val cb: (Either<ErrorResponse, Chat>) -> Unit = EventChatObserver(vm)
             jsVM.modelClazzName = Chat::class.java.simpleName
-            val jsViewModelName = jsVM.modelClazzName.toLowerCase()
+            val jsViewModelName = jsVM.modelClazzName.lowercase()
 
             // Failures in the load coroutine go to the same callback, with no out model.
             val loadPageHandler = CoroutineExceptionHandler { _, exception ->
@@ -57,7 +57,7 @@ class JsInitCallback(private val activity: BaseActivity, private val vm : AppVie
                     val loader = app.getObject("Loader")
 
                     // Called from JS with either an error or the serialized out model
-                    val jsCallback = { error: ErrorResponse?, outModelJson: String?, _: Array<String>? ->
+                    val jsCallback: (ErrorResponse?, String?, Array<String>?) -> Unit = { error: ErrorResponse?, outModelJson: String?, _: Array<String>? ->
                         if (outModelJson != null) {
                             Log.v(jsVM.modelClazzName + " out model before ser :", outModelJson)
                         }

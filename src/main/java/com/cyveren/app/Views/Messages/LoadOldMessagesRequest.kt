@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Executes the JS function [funName] and hands the resulting [Chat] to the activity.
  */
 class LoadOldMessagesRequest(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val funName: String,
     val data: Any?,
     val args: Array<Any?>?,
@@ -39,15 +39,16 @@ class LoadOldMessagesRequest(
             activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
         }
         val exHandler =
-            LoadOldMessagesExceptionHandler(CoroutineExceptionHandler, jsVM, funName, data, resultCallback)
+            LoadOldMessagesExceptionHandler(CoroutineExceptionHandler, jsVM, funName, data, resultCallback as (Any?) -> Unit)
+        val stage = LoadOldMessagesStage(jsVM, funName, data, resultCallback as (Either<ErrorResponse, AsyncResponse<*>>) -> Unit)
         jsVM.scope.launch(AndroidApplication.JS + exHandler) {
             val params = V8Array(AndroidApplication.jsRuntime)
-            val jsCallback: (ErrorResponse?, String?, Array<String?>?) -> Unit =
-                onResult@{ res: ErrorResponse?, out_model: String?, args: Array<String?>? ->
+            val jsCallback: (ErrorResponse?, String?, Array<String>?) -> Unit =
+                onResult@{ res: ErrorResponse?, out_model: String?, args: Array<String>? ->
                     if (res != null) {
                         // A JS-side error is handed to the main thread, and parsing is skipped,
                         // because there is no model to decode.
-                        jsVM.scope.launch(Dispatchers.Main, block = LoadOldMessagesErrorJob(this, res))
+                        jsVM.scope.launch(Dispatchers.Main) { LoadOldMessagesErrorNotifier(stage, res).run() }
                         return@onResult
                     }
                     // A null or undecodable out_model is caught here and only logged, so
@@ -60,9 +61,9 @@ class LoadOldMessagesRequest(
                         Log.v(jsVM.modelClazzName + " OUT MODEL is :", out_model.toString())
 
                         val outRes = AsyncResponse(outModel, args)
-                        val exHandler = LoadOldMessagesSuccessHandler(
-                            CoroutineExceptionHandler, this, out_model!!)
-                        jsVM.scope.launch(Dispatchers.Main + exHandler, block = LoadOldMessagesSuccessJob(this, outRes))
+                        val exHandler = LoadOldMessagesErrorHandler(
+                            CoroutineExceptionHandler, stage, out_model!!)
+                        jsVM.scope.launch(Dispatchers.Main + exHandler) { LoadOldMessagesSuccessNotifier(stage, outRes).run() }
                     }catch(e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: ${funName} err: ${e.toString()}")
                     }

@@ -90,7 +90,7 @@ class MessagesActivity : BaseActivity<Chats>(), AsyncTaskOwner {
         // Both SearchActivity and EventChatActivity are started with request code 1, so returning
         // from either one reloads the chat list.
         if(requestCode == 1 ) {
-            vm.initVM<Chats>()
+            vm.onInit<Chats>()
         }
     }
 
@@ -108,10 +108,10 @@ class MessagesActivity : BaseActivity<Chats>(), AsyncTaskOwner {
         onAsyncStarted()
 
         // No input model, page refresh disabled
-        vm = getViewModel<Chats, String>(null, false)
+        vm = getViewModel<Chats>(null, false)
 
         AndroidApplication.messageCb = {
-            vm.initVM<Chats>()
+            vm.onInit<Chats>()
         }
 
         // The adapter must be attached before the observer below casts list_messages.adapter to

@@ -10,18 +10,19 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.ResponseOfSeenPercentagage
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.Views.BaseActivity
-import com.squareup.moshi.f
+import com.squareup.moshi.JsonAdapter
+import androidx.collection.set
 import kotlin.TypeCastException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Runs the JS function [funName] of the [activity]'s JS view model with [data] and [args]
  * and hands the parsed [ResponseOfSeenPercentagage] or the error on to [cb].
  */
 class RegisterForOnlineAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any>?,
@@ -48,7 +49,7 @@ class RegisterForOnlineAction(
         val resultCb: (Any) -> Unit = { res ->
             if (b != null) activity.handleAsyncResponse(
                 isErrorFullPage,
-                res as Either<ErrorResponse, AsyncResponse<ResponseOfSeenPercentagage>>, b)
+                res as Either<ErrorResponse, AsyncResponse<ResponseOfSeenPercentagage>>, b as (Either<ErrorResponse, Any>) -> Unit)
             else throw TypeCastException("null cannot be cast to non-null type (com.cyveren.app.Models.Either<com.cyveren.app.Models.ErrorResponse, kotlin.Any>) -> kotlin.Unit")
         }
 
@@ -77,7 +78,7 @@ class RegisterForOnlineAction(
                 if (errorMessage != null) {
 
                     // resultCb runs in its own launch, not inside the JS callback.
-                    jsVM.scope.launch(t0.c()) {
+                    jsVM.scope.launch(Dispatchers.Main) {
 
                         resultCb(Either.Left(errorMessage))
                     }
@@ -86,7 +87,7 @@ class RegisterForOnlineAction(
                     // A parse failure, including a null outJson or a null model, is only logged
                     // and resultCb is never called.
                     try {
-                        val jsonAdapter: f<ResponseOfSeenPercentagage> = JsonBuilder.instance.a(ResponseOfSeenPercentagage::class.java)
+                        val jsonAdapter: JsonAdapter<ResponseOfSeenPercentagage> = JsonBuilder.instance.adapter(ResponseOfSeenPercentagage::class.java)
                         val outModel = jsonAdapter.fromJson(outJson!!)!!
 
                         Log.v(jsVM.modelClazzName + " OUT MODEL is :", outJson.toString())
@@ -96,7 +97,7 @@ class RegisterForOnlineAction(
                             jsVM.handleAsyncException("executeAsync-1", funName, inJson.toString(), outJson, exception, resultCb)
                         }
 
-                        jsVM.scope.launch(t0.c() + handler) {
+                        jsVM.scope.launch(Dispatchers.Main + handler) {
 
                             resultCb(Either.Right(result))
                         }

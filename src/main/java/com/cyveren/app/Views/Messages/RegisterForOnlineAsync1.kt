@@ -10,17 +10,17 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.Views.BaseActivity
-import com.squareup.moshi.f
+import com.squareup.moshi.JsonAdapter
 
 import java.lang.reflect.Type
 
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.e_2
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 // Calls a JS function and routes its result back to the activity
 internal class RegisterForOnlineAsync1 (
-	private val activity: BaseActivity,
+	private val activity: BaseActivity<*>,
 	private val funName: String,
 	private val data: kotlin.Any?,
 	private val args: Array<kotlin.Any?>?,
@@ -55,21 +55,22 @@ internal class RegisterForOnlineAsync1 (
 		// Convert model to json
 		if(!(modelClazz == kotlin.Int::class || modelClazz == kotlin.Number::class || modelClazz == kotlin.String::class || modelClazz == kotlin.CharSequence::class || modelClazz == kotlin.Char::class))
 		{
-			val adapter: f<kotlin.String> = JsonBuilder.getInstance().a(kotlin.String::class.java as Type)
-			model = adapter.toJson(model ?: throw NullPointerException())
+			val adapter: JsonAdapter<kotlin.String> = JsonBuilder.instance.adapter(kotlin.String::class.java as Type)
+			model = adapter.toJson((model ?: throw NullPointerException()) as kotlin.String)
 		}
 
-		val exceptionHandler = RegisterForOnlineAsync1Handler(CoroutineExceptionHandler.d, jsVM, functionName, model, resultCallback)
+		val exceptionHandler = RegisterForOnlineAsync2Handler(CoroutineExceptionHandler.Key, jsVM, functionName, model, resultCallback as (Either<ErrorResponse, kotlin.Any>) -> Unit)
 		val inModelJson = model
+		val inner = RegisterForOnlineAsync2Inner(RegisterForOnlineAsync2Inner.Call(jsVM, functionName, inModelJson, resultCallback as (Either<ErrorResponse, AsyncResponse<*>>) -> Unit))
 
-		e_2.b(jsVM.scope, AndroidApplication.getJS().plus(exceptionHandler), null, {
-			val array = V8Array(AndroidApplication.getJsRuntime())
+		jsVM.scope.launch(AndroidApplication.JS.plus(exceptionHandler)) {
+			val array = V8Array(AndroidApplication.jsRuntime)
 			// Receives the JS result registered under the call id
 			val callback = object : (ErrorResponse?, String?, Array<String>?) -> Unit {
 				override fun invoke(response: ErrorResponse?, outJson: String?, outArgs: Array<String>?) {
 					if (response != null) {
 						// JS errors skip parsing and go to cb as Left.
-						e_2.b(jsVM.scope, t0.c(), null, RegisterForOnlineAsync1Error(this, response), 2, null)
+						jsVM.scope.launch(Dispatchers.Main) { RegisterForOnlineAsync2Error(inner, response)() }
 					} else {
 						try {
 							// A missing output with no error throws here, is caught below and only
@@ -86,24 +87,24 @@ internal class RegisterForOnlineAsync1 (
 									else -> throw Throwable("Class " + kotlin.String::class + " not registered as primitive type")
 								}) as kotlin.String
 							} else {
-								val adapter: f<kotlin.String> = JsonBuilder.getInstance().a(kotlin.String::class.java as Type)
+								val adapter: JsonAdapter<kotlin.String> = JsonBuilder.instance.adapter(kotlin.String::class.java as Type)
 								adapter.fromJson(outModelJson) ?: throw NullPointerException()
 							}
 
 							Log.v(jsVM.modelClazzName + " OUT MODEL is :", outModelJson.toString())
 							val asyncResponse = AsyncResponse(outModel, outArgs)
-							val handler = RegisterForOnlineAsync1OutHandler(CoroutineExceptionHandler.d, this, outModelJson)
-							e_2.b(jsVM.scope, t0.c().plus(handler), null, RegisterForOnlineAsync1Success(this, asyncResponse), 2, null)
+							val handler = RegisterForOnlineAsync2OutHandler(CoroutineExceptionHandler.Key, inner, outModelJson)
+							jsVM.scope.launch(Dispatchers.Main.plus(handler)) { RegisterForOnlineAsync2Success(inner, asyncResponse)() }
 						} catch (e: kotlin.Exception) {
 							Log.e("Exception", "ExecuteAsync of fn: " + functionName + " err: " + e.toString())
 						}
 					}
 				}
 			}
-			val nextInt = JsCallback.getRandom().nextInt()
+			val nextInt = JsCallback.random.nextInt()
 			// The callback is registered before the JS function runs, so the id pushed below
 			// already resolves to it.
-			JsCallback.getCallbackRegistry().c(nextInt, callback)
+			JsCallback.callbackRegistry.put(nextInt, callback)
 			// A null model pushes nothing, so JS then receives only the extra args and the id.
 			if (inModelJson != null) {
 				array.push(inModelJson)
@@ -114,6 +115,6 @@ internal class RegisterForOnlineAsync1 (
 			// repeatable, else "42".
 			array.push(if (isRepeatable) "repeat#" + nextInt else Integer.toString(nextInt))
 			jsVM.jsPage.executeVoidFunction(functionName, array)
-		}, 2, null)
+		}
 	}
 }

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a_2
+import kotlin.coroutines.AbstractCoroutineContextElement
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
@@ -14,12 +14,12 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * JSON.
  */
 internal class RegisterForOnlineAsync2Handler(
-	private val exceptionHandlerKey: CoroutineContext.b_2<*>,
+	private val exceptionHandlerKey: CoroutineContext.Key<*>,
 	private val viewModel: JSViewModel<*>,
 	private val funName: String,
 	private val inModelJson: kotlin.Any?,
 	private val cbAny: ((Either<ErrorResponse, kotlin.Any>) -> Unit)?
-) : a_2(exceptionHandlerKey), CoroutineExceptionHandler {
+) : AbstractCoroutineContextElement(exceptionHandlerKey), CoroutineExceptionHandler {
 	override fun handleException(context: CoroutineContext, exception: Throwable) {
 		// A null inModelJson is reported as the text "null".
 		viewModel.handleAsyncException("executeAsync-2", funName, inModelJson.toString(), null, exception, cbAny)

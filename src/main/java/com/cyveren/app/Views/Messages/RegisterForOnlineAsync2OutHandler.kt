@@ -1,7 +1,7 @@
 package com.cyveren.app.Views.Messages
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a_2
+import kotlin.coroutines.AbstractCoroutineContextElement
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * The remaining values come from the enclosing call.
  */
 internal class RegisterForOnlineAsync2OutHandler(
-	private val exceptionHandlerKey: CoroutineContext.b_2<*>,
+	private val exceptionHandlerKey: CoroutineContext.Key<*>,
 	private val inner: RegisterForOnlineAsync2Inner,
 	private val outModelJson: String?
-) : a_2(exceptionHandlerKey), CoroutineExceptionHandler {
+) : AbstractCoroutineContextElement(exceptionHandlerKey), CoroutineExceptionHandler {
 	override fun handleException(context: CoroutineContext, exception: Throwable) {
 		val outer = inner.`this$0`
 		val viewModel = outer.viewModel

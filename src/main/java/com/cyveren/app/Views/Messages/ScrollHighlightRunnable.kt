@@ -1,7 +1,7 @@
 package com.cyveren.app.Views.Messages
 
 import android.os.Handler
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.R
 
@@ -18,16 +18,16 @@ internal class ScrollHighlightRunnable(
 
         // Highlights only when c(position) returns non-null; otherwise nothing happens and no
         // reset is scheduled.
-        if (recyclerView.c(position) != null) {
-            recyclerView.c(position)!!
-                .itemView.setBackgroundColor(a_2.a(activity, R.color.light_green_shade))
+        if (recyclerView.findViewHolderForAdapterPosition(position) != null) {
+            recyclerView.findViewHolderForAdapterPosition(position)!!
+                .itemView.setBackgroundColor(ContextCompat.getColor(activity, R.color.light_green_shade))
 
             // Remove highlight after 2 seconds
             Handler().postDelayed({
                 // Checked again after the delay, because c(position) may now return null; color 0
                 // clears the highlight.
-                if (activity.findViewById<RecyclerView>(R.id.list_chat).c(position) != null) {
-                    activity.findViewById<RecyclerView>(R.id.list_chat).c(position)!!
+                if (activity.findViewById<RecyclerView>(R.id.list_chat).findViewHolderForAdapterPosition(position) != null) {
+                    activity.findViewById<RecyclerView>(R.id.list_chat).findViewHolderForAdapterPosition(position)!!
                         .itemView.setBackgroundColor(0)
                 }
             }, 2000)

@@ -12,7 +12,7 @@ import com.cyveren.app.Models.OneChatMessage
 import com.cyveren.app.Models.UpdateMessageInfo
 import com.cyveren.app.R
 
-class SendMessageClickListener(private val  activity:EventChatActivity) : View.OnClickListener {
+class SendMessageClickListener(val  activity:EventChatActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         val str = activity.findViewById<EmojiAppCompatEditText>(R.id.txt_share_message).text.toString()
         // Whitespace-only text sends nothing, but the reply block is still hidden and the field
@@ -43,11 +43,11 @@ class SendMessageClickListener(private val  activity:EventChatActivity) : View.O
                 if (activity.isReplyToOtherMsg) {
                     activity.isReplyToOtherMsg = false
                     sendMsgInfo = SendMsgInfo(
-                        message=str.trim(),
+                        msg=str.trim(),
                         replyToMsgId= (activity.chats[activity.repliedPosition] as OneChatMessage).id
                     )
                 } else {
-                    sendMsgInfo = SendMsgInfo(message=str.trim(), replyToMsgId= null)
+                    sendMsgInfo = SendMsgInfo(msg=str.trim(), replyToMsgId= null)
                 }
                 
                 // The result is ignored: success and error both restore the send button and hide

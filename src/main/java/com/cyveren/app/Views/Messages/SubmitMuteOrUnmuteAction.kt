@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SubmitMuteOrUnmuteAction(private val activity: BaseActivity,
+class SubmitMuteOrUnmuteAction(private val activity: BaseActivity<*>,
                                private val funName: String,
                                private val data: Any?,
                                private val args: Array<Any?>?,
@@ -38,17 +38,17 @@ class SubmitMuteOrUnmuteAction(private val activity: BaseActivity,
 
         // Exceptions thrown in this block go to ExecuteAsyncExceptionHandler.
         jsVM.scope.launch (
-                AndroidApplication.JS + ExecuteAsyncExceptionHandler(
+                AndroidApplication.JS + MuteOrUnmuteExceptionHandler(
                         jsVM,
                         funName,
-                        o, callback
+                        o, callback as (Any?) -> Unit
                 )
         ) {
             val array = V8Array(AndroidApplication.jsRuntime)
             val callbackKey = JsCallback.random.nextInt()
             // The entry is registered before the JS function runs, so a reply that arrives during
             // executeVoidFunction still finds it.
-            JsCallback.callbackRegistry[callbackKey] = { error, results, paramErrors ->
+            JsCallback.callbackRegistry.put(callbackKey, fun(error: ErrorResponse?, results: String?, paramErrors: Array<String>?) {
                 if(error != null) {
                     jsVM.scope.launch(Dispatchers.Main) {
                         callback(Either.Left(error))
@@ -72,7 +72,7 @@ class SubmitMuteOrUnmuteAction(private val activity: BaseActivity,
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
                     }
                 }
-            }
+            })
 
             // Null data is not pushed, so args then start at the first position.
             if (o != null) {

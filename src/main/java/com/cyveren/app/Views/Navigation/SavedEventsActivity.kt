@@ -2,14 +2,14 @@ package com.cyveren.app.Views.Navigation
 
 import android.os.Bundle
 import android.view.Menu
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.R
 import com.cyveren.app.Views.Commons.HamburgerNotificationFragment
 
-class SavedEventsActivity : e_2() {
+class SavedEventsActivity : AppCompatActivity() {
     /**
      * Set only when the NAV_REF_LINK extra is true. Every other use checks the same extra first,
      * because reading it unset throws.
@@ -20,12 +20,12 @@ class SavedEventsActivity : e_2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_saved_events)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (intent.getBooleanExtra("NAV_REF_LINK", false)) {
             hamburgerFragment = HamburgerNotificationFragment()
-            val ft = supportFragmentManager.a()
-            ft.a(hamburgerFragment, HamburgerNotificationFragment::class.java.name)
-            ft.a()
+            val ft = supportFragmentManager.beginTransaction()
+            ft.add(hamburgerFragment, HamburgerNotificationFragment::class.java.name)
+            ft.commit()
         }
 
         findViewById<RecyclerView>(R.id.list_saved_events).layoutManager =

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.TextView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.Models.SportInterest
 import com.cyveren.app.Models.UserSportPreference
@@ -14,12 +14,12 @@ import com.cyveren.app.R
 import com.cyveren.app.Utils.EventEmitter
 
 class SportsDialogAdapter(val listener: EventEmitter, val sportCollection: List<UserSportPreference>) :
-    RecyclerView.g<SportsDialogAdapter.SportViewHolder>() {
+    RecyclerView.Adapter<SportsDialogAdapter.SportViewHolder>() {
     override fun getItemCount(): Int {
         return sportCollection.size
     }
 
-    inner class SportViewHolder(val view: View) : RecyclerView.d0(view) {
+    inner class SportViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(pref: UserSportPreference) {
             view.findViewById<TextView>(R.id.txt_sport_name).text = pref.sport.name
             // The check mark starts hidden; the status styling below shows it for interested and
@@ -37,7 +37,7 @@ class SportsDialogAdapter(val listener: EventEmitter, val sportCollection: List<
                     }
                     SportInterest.INTERESTED -> {
                         view.findViewById<TextView>(R.id.txt_sport_name)
-                            .setTextColor(a_2.a(view.context, R.color.colorPrimary))
+                            .setTextColor(ContextCompat.getColor(view.context, R.color.colorPrimary))
                         view.findViewById<CheckedTextView>(R.id.chtxt_selected).visibility = View.VISIBLE
                     }
                     SportInterest.FAVOURITED -> {
@@ -45,7 +45,7 @@ class SportsDialogAdapter(val listener: EventEmitter, val sportCollection: List<
                         // also leaves them unchanged.
                         view.isEnabled = false
                         view.findViewById<CheckedTextView>(R.id.chtxt_selected).visibility = View.VISIBLE
-                        view.findViewById<TextView>(R.id.txt_sport_name).setTextColor(a_2.a(view.context, R.color.gray))
+                        view.findViewById<TextView>(R.id.txt_sport_name).setTextColor(ContextCompat.getColor(view.context, R.color.gray))
                     }
                 }
             }

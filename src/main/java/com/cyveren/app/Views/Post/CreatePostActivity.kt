@@ -26,6 +26,7 @@ import com.cyveren.app.Utils.getMimeType
 import com.cyveren.app.Utils.getVideoThumbnail
 import com.cyveren.app.Utils.showGallerySelectDialog
 import com.cyveren.app.Utils.errorMessageDialog
+import com.cyveren.app.Utils.getViewModel
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.Views.BaseActivity
 import com.cyveren.app.Views.PLACE_AUTOCOMPLETE_REQUEST_CODE
@@ -55,7 +56,7 @@ class CreatePostActivity : BaseActivity<CreatePost>() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
         if (intent.getSerializableExtra(getString(R.string.uploadedItems)) != null) {
-            createMediaPickerFragment("CreatePostActivity")
+            createMediaPickerFragment(this, "CreatePostActivity")
             // Tags the URIs with this screen's name, so the observer below shows media passed in
             // from the caller. The picker fragment is created first under the same tag.
             vm.pageMediaUris.value =
@@ -77,7 +78,7 @@ class CreatePostActivity : BaseActivity<CreatePost>() {
 
         val mediaButtonClickListener = object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                showGallerySelectDialog("CreatePostActivity")
+                showGallerySelectDialog(this@CreatePostActivity, "CreatePostActivity")
             }
         }
         btn_upload.setOnClickListener(mediaButtonClickListener)
@@ -151,7 +152,7 @@ class CreatePostActivity : BaseActivity<CreatePost>() {
             img_play.visibility = View.VISIBLE
         } catch (ex: Exception) {
             // A thumbnail that cannot be loaded ends the screen once the dialog is dismissed.
-            errorMessageDialog(ErrorResponse(ErrorResponseType.userInput, "Oops! some thing went wrong")) {
+            errorMessageDialog(this, ErrorResponse(ErrorResponseType.userInput, "Oops! some thing went wrong")) {
                 finish()
             }
         }
@@ -191,7 +192,7 @@ class CreatePostActivity : BaseActivity<CreatePost>() {
             val publicPost = switch_public.isChecked
             if (::mediaUris.isInitialized ) {
                 val newPost = PostInput(postText, publicPost, placeId, address)
-                executeAsyncWithErrorSnackbar("add", newPost) { res ->
+                executeAsyncWithErrorSnackbar<PostInput, Int>("add", newPost) { res ->
                     if (res is Either.Right) {
                         // The server returns the new post's id, which is handed to the media
                         // upload as a single-element list.

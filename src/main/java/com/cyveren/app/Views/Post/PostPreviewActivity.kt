@@ -27,6 +27,7 @@ import com.cyveren.app.Utils.bindLikes
 import com.cyveren.app.Utils.bindLikesCommentsCount
 import com.cyveren.app.Utils.bindLikesCount
 import com.cyveren.app.Utils.getMediaCollegeForGalleryItems
+import com.cyveren.app.Utils.getViewModel
 import com.cyveren.app.ViewModels.JSViewModel
 import com.cyveren.app.Views.BaseActivity
 import com.cyveren.app.Views.Commons.GalleryViewActivity
@@ -87,17 +88,17 @@ class PostPreviewActivity : BaseActivity<Post>() {
 
         bindPost(view, model)
 
-        lyt_social_actions.bindLikes(model.likes, model.path) {
+        bindLikes(lyt_social_actions, model.likes, model.path) {
             model.likes = it
             val v = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!
-            v.bindLikesCount(it)
+            bindLikesCount(v, it)
         }
 
         val v = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!
         showComments(v, model.comments)
 
         val v2 = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!
-        v2.bindLikesCommentsCount(model.likes, model.comments)
+        bindLikesCommentsCount(v2, model.likes, model.comments)
 
         lyt_share.visibility = View.GONE
     }
@@ -132,7 +133,7 @@ class PostPreviewActivity : BaseActivity<Post>() {
 
             // Only the position and gallery details go through the intent, so the view model is
             // stored under "vm" before the gallery screen starts.
-            ShareModelData.getInstance().storeData("vm", vm)
+            ShareModelData.instance.storeData("vm", vm)
             startActivity<GalleryViewActivity>(
                 "position" to position,
                 getString(R.string.gallery_view_activity_data) to galleryDetails
@@ -176,7 +177,7 @@ class PostPreviewActivity : BaseActivity<Post>() {
                 img_photo.visibility = View.GONE
                 list_gallery.apply {
                     val adapter = ImageUploadedAdapter(vm)
-                    val layout = gallery.getMediaCollegeForGalleryItems()
+                    val layout = getMediaCollegeForGalleryItems(gallery)
                     adapter.bindData(galleryDetails, layout)
 
                     this.setAdapter(adapter)
@@ -211,7 +212,7 @@ class PostPreviewActivity : BaseActivity<Post>() {
                     // The photo is disabled while the gallery screen is launched, then enabled
                     // again.
                     it.isEnabled = false
-                    ShareModelData.getInstance().storeData("vm", vm)
+                    ShareModelData.instance.storeData("vm", vm)
                     it.context.startActivity<GalleryViewActivity>(
                         "position" to 0,
                         it.context.getString(R.string.gallery_view_activity_data) to galleryDetails
@@ -239,7 +240,7 @@ class PostPreviewActivity : BaseActivity<Post>() {
 
         // The comments object is handed over through ShareModelData, and the intent carries only
         // its key.
-        ShareModelData.getInstance()
+        ShareModelData.instance
             .storeData(getString(R.string.comments_object), commentsObj)
 
         startActivityForResult<CommentsActivity>(
@@ -261,7 +262,7 @@ class PostPreviewActivity : BaseActivity<Post>() {
             data?.let {
                 val commentsObj = it.getSerializableExtra("commentsObject") as Comments
 
-                (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!.bindCommentsCount(commentsObj)
+                bindCommentsCount((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!, commentsObj)
             }
         }
     }

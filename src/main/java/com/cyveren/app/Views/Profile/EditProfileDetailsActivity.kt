@@ -63,7 +63,7 @@ class EditProfileDetailsActivity : BaseActivity<PlayerInfo>() {
         setContentView(R.layout.edit_profile_details)
         setSupportActionBar(edit_profile_details_toolbar)
         if (supportActionBar != null)
-            supportActionBar!!.d(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val sessionVm = AndroidApplication.sessionVm!!
         // onCreate blocks until the JS call on AndroidApplication.JS returns, because the edit
         // form needs the serialized player before any field can be filled.
@@ -115,6 +115,7 @@ class EditProfileDetailsActivity : BaseActivity<PlayerInfo>() {
                                         AndroidApplication.needPagesRefresh()
                                         finish()
                                     }
+                                    is Either.Left -> {}
                                 }
                             }
                         }

@@ -154,7 +154,7 @@ class EditProfileSportsActivity : BaseActivity<PlayerInfo>() {
         // Throws if the JSON parses to null.
         val jd = JsonBuilder.instance.adapter(PlayerInfo::class.java).fromJson(res)!!
         // The model must be set before loadEditDetais reads it.
-        setModel(jd)
+        model = jd
         loadEditDetais()
         addListerners()
         emittorFunctions()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * The caller supplies the key. Failures are reported as "executeAsync-2", with no output model.
  */
 class ExecuteAsyncExceptionHandler(key: CoroutineContext.Key<*>, private val model: JSViewModel<*>,
-                                              private val funName: String?, private val inModelJson: Any?,
+                                              private val funName: String, private val inModelJson: Any?,
                                               private val cbAny: ((Any?) -> Unit)?)
     : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 

@@ -36,7 +36,7 @@ class MediaFragment : Fragment() {
         }
 
         // Throws unless the host is a BaseActivity whose model is a non-null Player.
-        val playerModel = ((activity as BaseActivity?)?.model as Player?)!!
+        val playerModel = ((activity as BaseActivity<*>?)?.model as Player?)!!
         val gallery = playerModel.gallery
 
         // An empty gallery hides the list and shows the empty-media text instead.
@@ -47,7 +47,7 @@ class MediaFragment : Fragment() {
             val mediaRecyclerView = requireView().findViewById<RecyclerView>(R.id.list_media)
 
             val medialist :List<IPlayerGalleryView> = gallery
-            val mediaadapter = MediaAdapter(medialist, (activity!! as BaseActivity).vm)
+            val mediaadapter = MediaAdapter(medialist, (activity!! as BaseActivity<Player>).vm)
             mediaRecyclerView.adapter = mediaadapter
             mediaRecyclerView.layoutManager = LinearLayoutManager(mediaRecyclerView.context, LinearLayoutManager.VERTICAL, false)
             mediaRecyclerView.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.vertical))

@@ -15,7 +15,7 @@ import java.lang.reflect.Type
  * loads the Player page in the JS layer.
  */
 class OnInitCallback (
-        private val activity: BaseActivity, private val vm: AppViewModel): (Int?) -> Unit {
+        private val activity: BaseActivity<*>, private val vm: AppViewModel<*>): (Int?) -> Unit {
 
     override fun invoke(cb: Int?) {
         // Check if the activity is exiting, do nothing
@@ -40,7 +40,7 @@ class OnInitCallback (
         val  jsvm = vm.jsVM
         // This name also picks the JS view model: "Player" is lowercased to "player".
         jsvm.modelClazzName = Player::class.java.simpleName
-        val  jsViewModelName = (jsvm.modelClazzName as String).toLowerCase()
+        val  jsViewModelName = (jsvm.modelClazzName as String).lowercase()
         @Suppress("UNCHECKED_CAST")
         val cbAny = OnInitModelHandler as (Any?) -> Unit
         val  coroutineExcHandler = OnInitExceptionHandler(

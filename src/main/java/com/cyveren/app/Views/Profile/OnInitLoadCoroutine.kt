@@ -16,7 +16,7 @@ class OnInitLoadCoroutine (val model: JSViewModel<*>, val cb: ((Any?) -> Unit)?,
 {
     fun run() {
         // When the JS app is invalid, the app is restarted and cb is never called for this load.
-        if (!model.isJsAppValid) {
+        if (!model.isJsAppValid()) {
             AndroidApplication.checkAndRestartApp()
             return
         }

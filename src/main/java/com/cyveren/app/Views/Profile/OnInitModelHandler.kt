@@ -10,7 +10,7 @@ import com.cyveren.app.ViewModels.AppViewModel
 import java.lang.reflect.Type
 
 // ViewModel data handler
- class OnInitModelHandler (private val model: AppViewModel) : (Either<ErrorResponse, Player>) -> Unit {
+ class OnInitModelHandler (private val model: AppViewModel<*>) : (Either<ErrorResponse, Player>) -> Unit {
     /**
      * Left goes to errorLiveData and the log, Right to liveModel. Both use setValue, which
      * LiveData allows only on the main thread.

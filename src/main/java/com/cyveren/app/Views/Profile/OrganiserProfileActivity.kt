@@ -10,7 +10,6 @@ import com.cyveren.app.Models.IOrganiserBasic
 import com.cyveren.app.Models.Organiser
 import com.cyveren.app.NetworkIO.loadImage
 import com.cyveren.app.Views.BaseActivity
-import com.cyveren.app.Views.getViewModel
 
 import kotlinx.android.synthetic.main.organizer_profile_details.*
 

@@ -103,7 +103,7 @@ class ProfileActivity : BaseActivity<Player>(),TutorialListener {
         // initView swaps layouts.
         if (isShimmerOn)
         {
-            setCanShowDefaultSpinner(false)
+            canShowDefaultSpinner = false
         }
 
         vm = getViewModel<Player>(playerId, true)
@@ -162,6 +162,7 @@ class ProfileActivity : BaseActivity<Player>(),TutorialListener {
                             // content.
                             AndroidApplication.needPagesRefresh()
                         }
+                        is Either.Left -> {}
                     }
                 }))
             }
@@ -204,7 +205,7 @@ class ProfileActivity : BaseActivity<Player>(),TutorialListener {
      * tapping a tab moves the pager.
      */
     private fun addAdaters() {
-        profilePageAdapter.setMe(model!!.aboutMe!!.myself)
+        profilePageAdapter.me = model!!.aboutMe!!.myself
         event_time.adapter = profilePageAdapter
         event_time.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab_layout))
         tab_layout.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(event_time))
@@ -225,7 +226,7 @@ class ProfileActivity : BaseActivity<Player>(),TutorialListener {
             lyt_shimmer.stopShimmer()
             setContentView(R.layout.activity_profile)
             isShimmerOn = false
-            setCanShowDefaultSpinner(true)
+            canShowDefaultSpinner = true
         }
 
 
@@ -264,6 +265,7 @@ class ProfileActivity : BaseActivity<Player>(),TutorialListener {
                                         menu.findItem(R.id.unfollow).isVisible = model!!.aboutMe!!.isFollow
                                         AndroidApplication.needPagesRefresh()
                                     }
+                                    is Either.Left -> {}
                                 }
                             }))
                         }
@@ -343,7 +345,7 @@ class ProfileActivity : BaseActivity<Player>(),TutorialListener {
      * blank.
      */
     private fun setCollapseToolBar(){
-        app_bar.setUpOverlayToolbar(toolbar) { show ->
+        setUpOverlayToolbar(app_bar, toolbar) { show ->
             supportActionBar?.apply {
                 title = if (show) {
                     model.aboutMe!!.name

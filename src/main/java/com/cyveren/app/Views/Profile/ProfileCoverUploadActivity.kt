@@ -44,7 +44,7 @@ class ProfileCoverUploadActivity : BaseActivity<String>() {
         val editCoverPic = findViewById<ImageView>(R.id.img_cover_camera_icon)
         editCoverPic.setOnClickListener {
             //Start Intent for taking pic of cover
-            this.captureMedia { i, uri ->
+            captureMedia(this) { i, uri ->
                 mediaUri = uri
                 startActivityForResult(i, COVER_PIC_CAPTURE)
             }
@@ -52,15 +52,15 @@ class ProfileCoverUploadActivity : BaseActivity<String>() {
         val editProfilePic = findViewById<ImageView>(R.id.img_profile_camera_icon)
         editProfilePic.setOnClickListener {
             //Start Intent for taking pic of profile
-            this.captureMedia { i, uri ->
+            captureMedia(this) { i, uri ->
                 mediaUri = uri
                 startActivityForResult(i, PROFILE_IMAGE_CAPTURE)
             }
         }
         val btnSave = findViewById<Button>(R.id.btn_save)
         btnSave.setOnClickListener {
-            aboutMeBuilder.setCover(coverPic)
-            aboutMeBuilder.setDp(profilePic)
+            aboutMeBuilder.cover = coverPic
+            aboutMeBuilder.dp = profilePic
             val button = findViewById<Button>(R.id.btn_save)
             updateUserProfile(button,aboutMeBuilder)
         }

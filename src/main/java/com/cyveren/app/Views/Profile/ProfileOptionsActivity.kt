@@ -47,7 +47,7 @@ class ProfileOptionsActivity : BaseActivity<Any>() {
                 findViewById<RecyclerView>(R.id.list_profile_options).adapter =
                     PeopleResultAdaper(
                         context,
-                        list
+                        list as List<Any>
                     )
         }
         val profileOptionsList: RecyclerView = findViewById(

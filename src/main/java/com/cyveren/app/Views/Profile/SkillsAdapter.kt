@@ -155,7 +155,7 @@ class SkillsAdapter(
     }
 
 
-    override fun onMove(source: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
+    override fun onMove(source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         if (target !is ViewHolder || source == null)
             return false
 
@@ -167,7 +167,7 @@ class SkillsAdapter(
         return true
     }
 
-    override fun onSwipe(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onSwipe(viewHolder: RecyclerView.ViewHolder) {
         viewHolder?.run {
             // Reads the id before removal, since the entry is gone afterwards.
             val sportId = this@SkillsAdapter.favSportsList[this.adapterPosition].id

@@ -55,7 +55,7 @@ class SkillsFragment : Fragment() {
         // The host must be a BaseActivity, otherwise the cast below throws. Every Player the
         // observer receives rebuilds the list.
         view.findViewById<ImageView>(R.id.img_options).visibility = View.GONE
-        (activity as BaseActivity<*>).vm.liveModel.observe(this,
+        (activity as BaseActivity<Player>).vm.liveModel.observe(this,
             androidx.lifecycle.Observer<Player> { model ->
                 addAdapterData(model)
             })

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Calls the JS function funName and delivers its reply to cb on the main dispatcher through a
  * callback registered under a random id.
  */
-inline fun <J, reified K : Any> JSViewModel.executeAsync(
+inline fun <J, reified K : Any> JSViewModel<*>.executeAsync(
     noinline cb: (Either<ErrorResponse, AsyncResponse<K>>) -> Unit,
     funName: String,
     inModelJson: J?,
@@ -31,7 +31,7 @@ inline fun <J, reified K : Any> JSViewModel.executeAsync(
     scope.launch(ExecuteAsyncErrorHandler(CoroutineExceptionHandler, this, funName, inModelJson, cbAny)) {
         val jsArgs: V8Array = V8Array(AndroidApplication.jsRuntime)
 
-        val cbWrapper = { err: ErrorResponse?, jsonOut: String?, t: Array<String>? ->
+        val cbWrapper: (ErrorResponse?, String?, Array<String>?) -> Unit = { err: ErrorResponse?, jsonOut: String?, t: Array<String>? ->
             if (err != null) {
                 scope.launch(Dispatchers.Main) {
                     cb(Either.Left(err))
@@ -57,7 +57,7 @@ inline fun <J, reified K : Any> JSViewModel.executeAsync(
 
                         kk = JsonBuilder
                             .instance
-                            .a(K::class.java)
+                            .adapter(K::class.java)
                             .fromJson(jsonOut!!)!!
                     }
                     Log.v("$modelClazzName OUT MODEL is :", jsonOut.toString())
@@ -92,7 +92,7 @@ inline fun <J, reified K : Any> JSViewModel.executeAsync(
         val rand = JsCallback.random.nextInt()
         // Registered before the JS function runs, so a reply that arrives during the call still
         // finds its callback.
-        JsCallback.Companion.callbackRegistry[rand] = cbWrapper
+        JsCallback.Companion.callbackRegistry.put(rand, cbWrapper)
 
         // A null input model is left out, so args then start at the first position.
         if (inModelJson != null) {

@@ -113,7 +113,7 @@ class PeopleResultAdaper(
          */
         fun followUnfollow(info: FollowPlayerInfo, position: Int) {
             // The context must be a BaseActivity, or the cast throws.
-            val activity = context as BaseActivity
+            val activity = context as BaseActivity<*>
             val id = info.id
             activity.executeAsyncRetryOnSession(
                     funName = "followUnfollow",
@@ -134,7 +134,7 @@ class PeopleResultAdaper(
                             // Rebinding the row redraws the button with the new state. The host
                             // activity is also marked as needing a page refresh.
                             notifyItemChanged(position)
-                            (context as BaseActivity).setNeedsPageRefreshTrue()
+                            (context as BaseActivity<*>).setNeedsPageRefreshTrue()
                         }
                     },
                     isErrorFullPage = false

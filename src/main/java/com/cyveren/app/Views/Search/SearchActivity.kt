@@ -21,6 +21,7 @@ import com.cyveren.app.Models.SearchInput
 import com.cyveren.app.Models.SearchInputBy
 import com.cyveren.app.Models.SportWithImages
 import com.cyveren.app.R
+import com.cyveren.app.Utils.getViewModel
 import com.cyveren.app.Views.BaseActivity
 
 import java.util.Timer
@@ -69,7 +70,7 @@ class SearchActivity : BaseActivity<Search>(), AsyncTaskOwner, DiscreteSeekBar.O
         this.listFilterSports = sportListOf(AndroidApplication.sportsList)
 
         val canRefreshPage = true
-        val viewModel = this.getViewModel<Search>(null, canRefreshPage)
+        val viewModel = this.getViewModel<Search, Any>(null, canRefreshPage)
         this.vm = viewModel
         addAdapters()
         this@SearchActivity.fromActivity = intent.getStringExtra("activity")
@@ -111,7 +112,7 @@ class SearchActivity : BaseActivity<Search>(), AsyncTaskOwner, DiscreteSeekBar.O
     }
 
     private fun addSearchTextChangeListner() {
-        txt_search_menu_name.addTextChangedListener(SearchTextChangeListener(this))
+        txt_search_menu_name.addTextChangedListener(SearchTextWatcher(this))
     }
 
     /**
@@ -206,7 +207,7 @@ class SearchActivity : BaseActivity<Search>(), AsyncTaskOwner, DiscreteSeekBar.O
     }
 
     private fun loadSearch(input: SearchInput) {
-        launch(Dispatchers.Main) { this@SearchActivity.loadSearchBlock(input) }
+        launch(Dispatchers.Main) { SearchActivityLoadSearch(this@SearchActivity, input)() }
 
     }
 
@@ -294,8 +295,8 @@ class SearchActivity : BaseActivity<Search>(), AsyncTaskOwner, DiscreteSeekBar.O
         if (showDistance) {
             dialogView.lyt_nearby_seekbar.visibility = View.VISIBLE
         }
-        dialogView.radio_group.setOnCheckedChangeListener(RadioGroupCheckedListener(dialogView))
-        emitter.on("sport_all_checked") {
+        dialogView.radio_group.setOnCheckedChangeListener(FilterCheckedChangeListener(dialogView))
+        emitter.on<Boolean?>("sport_all_checked") {
             dialogView.chbx_all_sport.isChecked = it!!
             showFilterAllSports = it
         }

@@ -20,7 +20,7 @@ class SearchActivityLoadSearch(val activity:SearchActivity /*activity*/, val sea
         // initView is read once here, so the response is handled against the view state from when
         // the search started.
         var initPage = activity.initView
-        var cb = SearchLoadSearchCallback(activity, fromMessageActivity)
+        var cb = SearchResultHandler(activity, fromMessageActivity)
 
         // onAsyncStarted always runs, but the global spinner shows only when canShowDefaultSpinner
         // is set.
@@ -30,7 +30,7 @@ class SearchActivityLoadSearch(val activity:SearchActivity /*activity*/, val sea
         val jsViewModel = activity.vm.jsVM
 
         // serializes the input to JSON and runs "search" on the JS thread
-        jsViewModel.executeAsync<SearchInput, AsyncResponse<Search>>("search", searchInput, null, false) { res: Either<ErrorResponse, AsyncResponse<Search>> ->
+        jsViewModel.executeAsync<SearchInput, Search>("search", searchInput, null, false) { res: Either<ErrorResponse, AsyncResponse<Search>> ->
             activity.handleAsyncResponse( initPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
         }
 

@@ -2,7 +2,7 @@ package com.cyveren.app.Views.Search
 
 import android.util.Log
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
@@ -12,7 +12,7 @@ import com.cyveren.app.ViewModels.AppViewModel
 
 import java.lang.reflect.Type
 
-class SearchActivityOnCreateCallback(val model:AppViewModel) {
+class SearchActivityOnCreateCallback(val model:AppViewModel<*>) {
 
     operator fun invoke(data:Either<ErrorResponse,Search>) {
 
@@ -20,13 +20,13 @@ class SearchActivityOnCreateCallback(val model:AppViewModel) {
         // liveModel.
         when(data){
             is Either.Left -> {
-                model.errorLiveData.b(data.value)
+                model.errorLiveData.value = data.value
                 // The error is converted back to JSON only for logging, and data.value!! throws if
                 // the Left holds null.
-                val obj = JsonBuilder.instance.a<ErrorResponse>(ErrorResponse::class.java as Type).toJson(data.value!!)
+                val obj = JsonBuilder.instance.adapter<ErrorResponse>(ErrorResponse::class.java as Type).toJson(data.value!!)
                 Log.e("androidj2v8hook", obj)
             }
-            is Either.Right -> (model.liveModel as p<Search>).b(data.value)
+            is Either.Right -> (model.liveModel as MutableLiveData<Search>).value = data.value
         }
 
     }

@@ -33,7 +33,7 @@ class SearchActivityOnCreateLoader(val model: JSViewModel<*>,val cb: ((Either<Er
             // registers the response handler under a random id that the JS side calls back with
             var callbackId = cb?.let {
                 val nextId = JsCallback.random.nextInt()
-                JsCallback.callbackRegistry.c(nextId, { response: ErrorResponse?, json: String?, error: Array<String>? -> onResponse(response, json, error) })
+                JsCallback.callbackRegistry.put(nextId, { response: ErrorResponse?, json: String?, error: Array<String>? -> onResponse(response, json, error) })
                 nextId
             }
             var parameters: V8Array = V8Array(AndroidApplication.jsRuntime)
@@ -71,7 +71,7 @@ class SearchActivityOnCreateLoader(val model: JSViewModel<*>,val cb: ((Either<Er
                             // below and only logged, so cb is never invoked.
                             try {
                                 json!!.let { it ->
-                                    JsonBuilder.instance.a<Search>(Search::class.java as Type)
+                                    JsonBuilder.instance.adapter<Search>(Search::class.java as Type)
                                             .fromJson(it)?.let {
                                                 // Failures in the main-thread success block are
                                                 // reported as "onInit-1" along with the raw response

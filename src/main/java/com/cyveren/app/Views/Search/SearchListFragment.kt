@@ -48,7 +48,7 @@ class SearchListFragment() : Fragment() {
 
         // live data
         activity?.let {
-            (it as BaseActivity<*>).vm?.liveModel?.observe(this, Observer<Search> { liveModel ->
+            (it as BaseActivity<Search>).vm?.liveModel?.observe(this, Observer<Search> { liveModel ->
                 liveModel?.let {
                     retriveResults(view, it as Search)
                 }
@@ -101,7 +101,7 @@ class SearchListFragment() : Fragment() {
         val userTab = arguments?.getInt("tab")
         // The event name ends with the tab number, so each tab's fragment only reacts to its own
         // start-chat events. With no "tab" argument the name ends in "null".
-        emitter.on(getString(R.string.start_chat_from_search) + userTab) { chatCheckMap ->
+        emitter.on<String?>(getString(R.string.start_chat_from_search) + userTab) { chatCheckMap ->
             val activity = activity as BaseActivity<*>
             val callback: (Either<ErrorResponse, AsyncResponse<Int>>) -> Unit = { res ->
                 when (res) {

@@ -1,6 +1,6 @@
 package com.cyveren.app.Views.Search
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
@@ -37,12 +37,12 @@ class SearchResultHandler(
                 // the live model.
                 activity.initView()
 
-                activity.searchDataLoaded = true
+                activity.isSearchDataLoaded = true
 
-                val liveModel: p<Search> =
-                    activity.vm.liveModel as p<Search>
+                val liveModel: MutableLiveData<Search> =
+                    activity.vm.liveModel as MutableLiveData<Search>
 
-                liveModel.b(res.value.data)
+                liveModel.value = res.value.data
             }
         }
 

@@ -13,7 +13,7 @@ import com.cyveren.app.Utils.EventEmitter
 
 import kotlinx.android.synthetic.main.item_sport.view.*
 
-class SportsListAdapter(val listener : EventEmitter, collection : List<MSport>) : RecyclerView.g<SportsListAdapter.SportViewHolder>() {
+class SportsListAdapter(val listener : EventEmitter, collection : List<MSport>) : RecyclerView.Adapter<SportsListAdapter.SportViewHolder>() {
     // A new list is made from the given collection here, but updateSportsCollection keeps the
     // caller's list as is.
     var sportCollection : List<MSport> = collection.toMutableList()
@@ -39,7 +39,7 @@ class SportsListAdapter(val listener : EventEmitter, collection : List<MSport>) 
         notifyDataSetChanged()
     }
 
-    inner class SportViewHolder(val view : View) : RecyclerView.d0(view){
+    inner class SportViewHolder(val view : View) : RecyclerView.ViewHolder(view){
         fun bind(item : MSport) {
             view.txtv_sportname.text = item.name
             view.chbx_single_sport.isChecked = item.status
@@ -68,7 +68,7 @@ class SportsListAdapter(val listener : EventEmitter, collection : List<MSport>) 
     // The master checkbox event sets every sport to the same state, then redraws all rows; its
     // flag must not be null.
     init {
-        listener.on("all_sport_master_checked",fn = { flag: Boolean? ->
+        listener.on("all_sport_master_checked",cb = { flag: Boolean? ->
             sportCollection.forEach {
                 it.status = flag!!
             }

@@ -9,16 +9,16 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.cyveren.app.R
 
 import kotlinx.android.synthetic.main.activity_privacy_policy_view.*
 
-class privacy_policy_view : e_2(){
+class privacy_policy_view : AppCompatActivity(){
 
     override fun onBackPressed() {
-        super<e_2>.onBackPressed()
+        super<AppCompatActivity>.onBackPressed()
         finish()
     }
 
@@ -26,7 +26,7 @@ class privacy_policy_view : e_2(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy_view)
         setSupportActionBar(findViewById(R.id.privacy_policy_toolbar))
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setupWebView()
     }
 
@@ -34,7 +34,7 @@ class privacy_policy_view : e_2(){
     // screen the same way.
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
-        return super<e_2>.onSupportNavigateUp()
+        return super<AppCompatActivity>.onSupportNavigateUp()
     }
 
     private fun setupWebView(){

@@ -8,24 +8,24 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.cyveren.app.R
 
 import kotlinx.android.synthetic.main.terms_condition_view.*
 
-class terms_conditions : e_2(){
+class terms_conditions : AppCompatActivity(){
 
     override fun onBackPressed() {
         finish()
-        super<e_2>.onBackPressed()
+        super<AppCompatActivity>.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.terms_condition_view)
         setSupportActionBar(findViewById(R.id.terms_conditions_toolbar))
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setupWebView()
     }
 
@@ -33,7 +33,7 @@ class terms_conditions : e_2(){
     // screen the same way.
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
-        return super<e_2>.onSupportNavigateUp()
+        return super<AppCompatActivity>.onSupportNavigateUp()
     }
 
     private fun setupWebView(){

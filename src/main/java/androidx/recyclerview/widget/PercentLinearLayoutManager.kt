@@ -1,0 +1,37 @@
+package androidx.recyclerview.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import kotlin.math.roundToInt
+
+/**
+ * A LinearLayoutManager whose items each take [percent] of the list's width (horizontal) or height
+ * (vertical), so the next item peeks in at the edge.
+ */
+class PercentLinearLayoutManager(context: Context, orientation: Int, private val percent: Float) :
+    LinearLayoutManager(context, orientation, false) {
+
+    override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams =
+        sized(super.generateDefaultLayoutParams())
+
+    override fun generateLayoutParams(lp: ViewGroup.LayoutParams): RecyclerView.LayoutParams =
+        sized(super.generateLayoutParams(lp))
+
+    override fun generateLayoutParams(c: Context, attrs: AttributeSet): RecyclerView.LayoutParams =
+        sized(super.generateLayoutParams(c, attrs))
+
+    override fun checkLayoutParams(lp: RecyclerView.LayoutParams): Boolean {
+        // Params that the item view already holds (from its layout file) are resized too
+        sized(lp)
+        return super.checkLayoutParams(lp)
+    }
+
+    private fun sized(lp: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
+        if (orientation == HORIZONTAL)
+            lp.width = ((width - paddingStart - paddingEnd) * percent).roundToInt()
+        else
+            lp.height = ((height - paddingTop - paddingBottom) * percent).roundToInt()
+        return lp
+    }
+}

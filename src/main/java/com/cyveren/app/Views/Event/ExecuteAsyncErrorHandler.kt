@@ -1,0 +1,6 @@
+package com.cyveren.app.Views.Event
+
+/**
+ * Holds the call whose failure is being reported.
+ */
+class ExecuteAsyncErrorHandler(val outer: ExecuteAsyncViewModelCall)

@@ -1,0 +1,25 @@
+// Stand-in for the Google Places SDK (com.google.android.libraries.places): the served 6.x
+// releases lack TypeFilter / setTypeFilter. No places service is reached from here, so
+// autocomplete requests complete with no predictions.
+package com.google.android.libraries.places.api.model;
+
+import android.text.SpannableString;
+import android.text.style.CharacterStyle;
+
+public final class AutocompletePrediction {
+    private final String placeId;
+    private final String fullText;
+
+    public AutocompletePrediction(String placeId, String fullText) {
+        this.placeId = placeId;
+        this.fullText = fullText;
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    public SpannableString getFullText(CharacterStyle matchStyle) {
+        return new SpannableString(fullText);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Google Places SDK (com.google.android.libraries.places): the served 6.x
+// releases lack TypeFilter / setTypeFilter. No places service is reached from here, so
+// autocomplete requests complete with no predictions.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
+
+import java.util.List;
+
+public final class FindAutocompletePredictionsResponse {
+    private final List<AutocompletePrediction> predictions;
+
+    public FindAutocompletePredictionsResponse(List<AutocompletePrediction> predictions) {
+        this.predictions = predictions;
+    }
+
+    public List<AutocompletePrediction> getAutocompletePredictions() {
+        return predictions;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the YouTube Android Player API's YouTubeInitializationResult (no registry serves the
+// player jar).
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS,
+    INTERNAL_ERROR,
+    SERVICE_MISSING
+}
