@@ -320,7 +320,7 @@ class AndroidApplication : Application()
         Sentry.capture(ex)
         val intent =
           Intent(
-            currentActivity,
+            currentActivity ?: appContext,
             UnexpectedExceptionDialogActivity::class.java
           )
         // NEW_TASK is required outside an activity task, and CLEAR_TASK drops the crashed task's

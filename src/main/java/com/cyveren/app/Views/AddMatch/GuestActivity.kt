@@ -102,7 +102,7 @@ open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), Existi
                             }
                         }
                     }
-                    executeAsyncWithErrorSnackbar(funName = fn, data = uploadGuestDetails, args = null, repeatable = false, cb = cb, isErrorFullPage = false)
+                    initateExecuteAsync(executeAsyncWithErrorSnackbar(funName = fn, data = uploadGuestDetails, args = null, repeatable = false, cb = cb, isErrorFullPage = false))
                 }
             }
         val profilePicLay = img_guest_profile as CircleImageView

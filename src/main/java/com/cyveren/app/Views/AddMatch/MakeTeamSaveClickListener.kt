@@ -49,7 +49,7 @@ internal class MakeTeamSaveClickListener(private val fragment: MakeTeamFragment)
                 // Disabled so a second tap cannot submit twice while the request is running. The
                 // callback re-enables it whether the request succeeds or fails.
                 saveBtn.isEnabled = false
-                activity.executeAsyncWithErrorSnackbar(
+                activity.initateExecuteAsync(activity.executeAsyncWithErrorSnackbar(
                     funName = "submitMatch",
                     data = fragment.model,
                     args = null,
@@ -67,7 +67,7 @@ internal class MakeTeamSaveClickListener(private val fragment: MakeTeamFragment)
                             iActivity.finish()
                         }
                     }
-                }
+                })
             }
         }
     }

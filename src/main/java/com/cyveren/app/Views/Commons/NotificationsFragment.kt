@@ -77,7 +77,7 @@ class NotificationsFragment : Fragment() {
         // The default spinner stays off while a page loads and is turned back on in the callback,
         // whatever the result.
         baseActivity.canShowDefaultSpinner = false
-        baseActivity.executeAsyncRetryOnSession<String, Notifications>(
+        baseActivity.initateExecuteAsync(baseActivity.executeAsyncRetryOnSession<String, Notifications>(
             "getOldNotifications",
             null,
             null,
@@ -116,7 +116,7 @@ class NotificationsFragment : Fragment() {
                 }
             },
             true
-        )
+        ))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +159,7 @@ class NotificationsFragment : Fragment() {
             baseActivity.canShowDefaultSpinner = false
             rootView.findViewById<CardView>(R.id.lyt_notification_progressbar).visibility = View.VISIBLE
 
-            (activity as BaseActivity<*>).executeAsyncRetryOnSession<String, Notifications>(
+            (activity as BaseActivity<*>).initateExecuteAsync((activity as BaseActivity<*>).executeAsyncRetryOnSession<String, Notifications>(
                 "reloadNotifications",
                 null,
                 null,
@@ -189,7 +189,7 @@ class NotificationsFragment : Fragment() {
                     }
                 },
                 false
-            )
+            ))
         }
     }
 

@@ -35,14 +35,14 @@ class PopupMenuItemClickListener(
 
                 var id=(activity.model as GalleryViewDetails).gallery[index].itemId
 
-                activity.executeAsyncWithErrorSnackbar(
+                activity.initateExecuteAsync(activity.executeAsyncWithErrorSnackbar(
                         "deleteGalleryItem",
                         id,
                         null,
                         false,
                         DeleteItemResponseHandler(this,index),
                         false
-                )
+                ))
             }
             R.id.menu_report -> {
                 ShareModelData.instance.storeData("gallery", activity.vm)

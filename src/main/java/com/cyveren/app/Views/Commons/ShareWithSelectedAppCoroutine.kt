@@ -20,6 +20,6 @@ import com.cyveren.app.Models.StoryShareInfo
 
     val share = ShareWithSelectedAppResponseLambda(ShareWithSelectedAppLambda(this, progressDialog, intent, component), forSocialApp)
 
-    executeAsyncRetryOnSession<String, StoryShareInfo>(funName = "getAppLinkUrl", data = OpenGraphUrlType.GalleryItem.value,
-            args = arrayOf(dataUrl, null, null), repeatable = false, cb = share, isErrorFullPage = false)
+    initateExecuteAsync(executeAsyncRetryOnSession<String, StoryShareInfo>(funName = "getAppLinkUrl", data = OpenGraphUrlType.GalleryItem.value,
+            args = arrayOf(dataUrl, null, null), repeatable = false, cb = share, isErrorFullPage = false))
 }

@@ -200,7 +200,7 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
 
                 // runBlocking holds the UI thread until the script returns. A null result or
                 // unparseable JSON throws through the !! operators.
-                val html = runBlocking(AndroidApplication.JS) {
+                val html = run {
                     jsVm.execute<String,String>("setDay", day.dayStr.day)
                 }
                 Log.v("execute function :",
@@ -214,7 +214,7 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
             getTimeViewFromTime(time).setOnClickListener {
                 val jsVm = vm.jsVM
 
-                val html = runBlocking(AndroidApplication.JS) {
+                val html = run {
                     jsVm.execute<String,String>("setTime", time.timeStr.time)
                 }
                 Log.v("execute function :",
@@ -265,7 +265,7 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
                 val sportId = createEventBuilder.sportId
                 val jsVm = vm.jsVM
 
-                val html = runBlocking(AndroidApplication.JS) {
+                val html = run {
                     jsVm.execute<Int?,String>("getNewEventView", sportId)
                 }
                 Log.v("execute function :",
@@ -387,13 +387,13 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
                 val filePath = getDownscaledImageUri(this, data!!.data!!,
                         maxSize = 640)
                         .toString()
-                executeAsyncWithErrorSnackbar<DisplayPicture>("profilePicUpdate", filePath) {
+                initateExecuteAsync(executeAsyncWithErrorSnackbar<DisplayPicture>("profilePicUpdate", filePath) {
                     if (it is Either.Right) {
                         val imgProfile: CircleImageView = findViewById(R.id.img_profile_pic)
                         imgProfile.loadImage(it.value.data.big)
                         AndroidApplication.needPagesRefresh()
                     }
-                }
+                })
             }
         } else
             super.onActivityResult(requestCode, resultCode, data)
@@ -614,7 +614,7 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
     private fun loadPreCreateExtendEventView(sportId: Int? = null) {
         val jsVm = vm.jsVM
 
-        val html = runBlocking(AndroidApplication.JS) {
+        val html = run {
             jsVm.execute<Int?,String>("getPreCreateExtendView", sportId)
         }
         Log.v("execute function :",
@@ -722,7 +722,7 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
 
         val jsVm = vm.jsVM
 
-        val html = runBlocking(AndroidApplication.JS) {
+        val html = run {
             jsVm.execute<Int?,String>("getView", sportId)
         }
         Log.v("execute function :",

@@ -55,13 +55,13 @@ class SubmitClickListener(private val activity: CreateEditEventActivity) : View.
             }
         }
 
-        activity.executeAsyncWithErrorSnackbar<Event.CreateEvent, Int>(
+        activity.initateExecuteAsync(activity.executeAsyncWithErrorSnackbar<Event.CreateEvent, Int>(
                 funName = "submitEvent",
                 data = event,
                 args = null,
                 repeatable = false,
                 cb = callback,
                 isErrorFullPage = false
-        )
+        ))
     }
 }

@@ -25,7 +25,7 @@ class AdminInvitePlayersEmitter(private val activity: AdminInvitePlayersActivity
             }
         }
 
-        activity.executeAsyncWithErrorSnackbar("invite", integer, null, false, handler, false)
+        activity.initateExecuteAsync(activity.executeAsyncWithErrorSnackbar("invite", integer, null, false, handler, false))
 
     }
 }

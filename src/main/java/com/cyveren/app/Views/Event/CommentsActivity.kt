@@ -102,7 +102,7 @@ class CommentsActivity : BaseActivity<Series>() {
             @Suppress("UNCHECKED_CAST")
             vm = ViewModelProviders.of(this, AppViewModelFactory(data)).get(name.rawType as Class<AppViewModel<Series>>)
 
-            executeAsyncWithErrorSnackbar<Comments>("getView") { res ->
+            initateExecuteAsync(executeAsyncWithErrorSnackbar<Comments>("getView") { res ->
                 if (res !is Either.Left && res is Either.Right) {
                     comments = res.value.data
                     // This is the list object inside comments, not a copy, so changes to
@@ -115,7 +115,7 @@ class CommentsActivity : BaseActivity<Series>() {
                         findViewById<RecyclerView>(R.id.comments_list_items).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                     }
                 }
-            }
+            })
         }
 
         // Runs before the async result arrives, and only focuses the field without opening the

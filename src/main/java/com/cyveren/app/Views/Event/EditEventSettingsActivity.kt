@@ -95,7 +95,7 @@ class EditEventSettingsActivity: BaseActivity<Event.EditEvent>() {
         if (item != null && item.itemId == R.id.menu_save){
             createEventBuilder.setPublic(eventSettingsObject.permission)
             val model = createEventBuilder.build()
-            executeAsyncWithErrorSnackbar(
+            initateExecuteAsync(executeAsyncWithErrorSnackbar(
                 funName = "submitEvent",
                 data = model,
                 args = null,
@@ -111,7 +111,7 @@ class EditEventSettingsActivity: BaseActivity<Event.EditEvent>() {
                     }
                 },
                 isErrorFullPage = false
-            )
+            ))
         }
         return super.onOptionsItemSelected(item)
     }

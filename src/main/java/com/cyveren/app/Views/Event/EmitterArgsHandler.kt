@@ -30,14 +30,14 @@ internal class EmitterArgsHandler(private val activity: AdminInvitePlayersActivi
                 activity.needPagesRefresh = true
             }
         }
-        activity.executeAsyncWithErrorSnackbar<Int, Series>(
+        activity.initateExecuteAsync(activity.executeAsyncWithErrorSnackbar<Int, Series>(
             funName = funName,
             data = inModel,
             args = null,
             repeatable = repeatable,
             cb = onPlayers,
             isErrorFullPage = errorFullPage
-        )
+        ))
     }
 
 }

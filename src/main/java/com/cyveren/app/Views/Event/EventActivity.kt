@@ -228,7 +228,7 @@ class EventActivity : BaseActivity<Series>() {
     }
 
     private fun deleteSeries() {
-        executeAsyncWithErrorSnackbar<String>("deleteSeries", model.id) { res : Either<ErrorResponse, AsyncResponse<String>> ->
+        initateExecuteAsync(executeAsyncWithErrorSnackbar<String>("deleteSeries", model.id) { res : Either<ErrorResponse, AsyncResponse<String>> ->
             when (res) {
                 is Either.Left -> {
                 }
@@ -237,7 +237,7 @@ class EventActivity : BaseActivity<Series>() {
                     AndroidApplication.needPagesRefresh()
                 }
             }
-        }
+        })
 
     }
 
@@ -942,7 +942,7 @@ class EventActivity : BaseActivity<Series>() {
             val path = model.path
             // adminAction is sent as a string; the callers pass 1 to accept or join and 0 to
             // decline.
-            executeAsyncWithErrorSnackbar<Series>("handleAttendanceActions", path, arrayOf(adminAction.toString())) { res : Either<ErrorResponse, AsyncResponse<Series>> ->
+            initateExecuteAsync(executeAsyncWithErrorSnackbar<Series>("handleAttendanceActions", path, arrayOf(adminAction.toString())) { res : Either<ErrorResponse, AsyncResponse<Series>> ->
                 when (res) {
                     is Either.Left -> {
                     }
@@ -953,7 +953,7 @@ class EventActivity : BaseActivity<Series>() {
                 }
                 view.isEnabled = true
                 cb?.invoke(res)
-            }
+            })
 
         }else{
             val text = when {
@@ -1461,11 +1461,11 @@ class EventActivity : BaseActivity<Series>() {
 
         fun shareWithImnoApp(act: BaseActivity<*>, path: String) {
             // Only a successful response is shared, as plain text through the system share sheet.
-            act.executeAsyncWithErrorPage<String, String>("inAppShare", path) { res: Either<ErrorResponse, AsyncResponse<String>> ->
+            act.initateExecuteAsync(act.executeAsyncWithErrorPage<String, String>("inAppShare", path) { res: Either<ErrorResponse, AsyncResponse<String>> ->
                 if (res is Either.Right) {
                     act.share(res.value.data.toString())
                 }
-            }
+            })
         }
 
         fun   bindFacebookShareSeriesDetails(series: ISeriesBasic, view: View) {

@@ -51,7 +51,7 @@ class EventRequestsActivity : BaseActivity<Series>() {
                 // Stays disabled until the callback runs, so one click sends one request; it is
                 // re-enabled whatever the result.
                 btn.isEnabled = false
-                executeAsyncWithErrorSnackbar<Int, Series>(
+                initateExecuteAsync(executeAsyncWithErrorSnackbar<Int, Series>(
                     "adminResponseToJoinRequest", attendanceId,
                     arrayOf(userId.toString()), false, false
                 ) { res ->
@@ -69,7 +69,7 @@ class EventRequestsActivity : BaseActivity<Series>() {
                             }
                         }
                     }
-                }
+                })
             }
         }
         val eventsRv = findViewById<RecyclerView>(R.id.event_requests_list_items)

@@ -90,13 +90,13 @@ class EventScheduleActivity : BaseActivity<Event.EditEvent>() {
                         finish()
                     }
                 } }
-                executeAsyncWithErrorSnackbar<Event.CreateEvent, Int>(
+                initateExecuteAsync(executeAsyncWithErrorSnackbar<Event.CreateEvent, Int>(
                         funName = "submitEvent",
                         data = event,
                         args = null,
                         repeatable = false,
                         cb = cb,
-                        isErrorFullPage = false)
+                        isErrorFullPage = false))
             }
             else -> {}
         }

@@ -28,10 +28,10 @@ class FollowClickListener(private val activity: EventActivity): View.OnClickList
                 }
             }
 
-            executeAsyncWithErrorSnackbar<String, SeriesFollow>(funName = "followUnfollwSeries", data = model.path,
+            initateExecuteAsync(executeAsyncWithErrorSnackbar<String, SeriesFollow>(funName = "followUnfollwSeries", data = model.path,
                 args = null, repeatable = false,
                 cb = updateFollowButton,
-                isErrorFullPage = false)
+                isErrorFullPage = false))
         }
     }
 }

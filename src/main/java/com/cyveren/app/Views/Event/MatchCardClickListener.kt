@@ -20,7 +20,7 @@ class MatchCardClickListener(private val activity: Activity?, private val match:
         val act = this.activity as BaseActivity<*>
         // Runs "getScoresDetails" with the match path. On success, the live score goes to the
         // activity's emitter as "ScoreCard". An error result is left unhandled here.
-        act.executeAsyncWithErrorSnackbar(funName = "getScoresDetails",
+        act.initateExecuteAsync(act.executeAsyncWithErrorSnackbar(funName = "getScoresDetails",
             data = match.path, args = null, repeatable = false, isErrorFullPage = false,
             cb = { scoresDetails: Either<ErrorResponse, AsyncResponse<CricketTypeViewerLive>> ->
                 when(scoresDetails) {
@@ -32,7 +32,7 @@ class MatchCardClickListener(private val activity: Activity?, private val match:
                     }
                 }
             }
-        )
+        ))
     }
 
 

@@ -266,7 +266,7 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                             intent.putExtra(Intent.EXTRA_STREAM, facebookFileImage)
                             run {
 
-                                activity.executeAsyncRetryOnSession(
+                                activity.initateExecuteAsync(activity.executeAsyncRetryOnSession(
                                     funName = "getAppLinkUrl",
                                     data = "match",
                                     args = arrayOf(
@@ -288,7 +288,7 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                                             )
                                         }
                                     }
-                                )
+                                ))
                             }
 
                         }

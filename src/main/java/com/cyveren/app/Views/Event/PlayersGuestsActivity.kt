@@ -124,14 +124,14 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
                     val playerId = if (data != null) data.getIntExtra("player_id", 0) else 0
                     if (playerId != 0) {
 
-                        executeAsyncWithErrorSnackbar("invite", playerId, null, false,
+                        initateExecuteAsync(executeAsyncWithErrorSnackbar("invite", playerId, null, false,
                             { res: Either<ErrorResponse, AsyncResponse<InviteResults>> ->
                                 if (res is Either.Right) {
                                         // Pages are flagged for refresh only when the invite
                                         // succeeds.
                                         AndroidApplication.needPagesRefresh()
                                 }
-                            }, false)
+                            }, false))
                     }
                 }
 

@@ -104,7 +104,7 @@ class EventAdapterInSearch(
             view.isEnabled = false
             // The view's context must be a BaseActivity, or this cast throws.
             val activity = view.context as BaseActivity<*>
-            activity.executeAsyncWithErrorPage(
+            activity.initateExecuteAsync(activity.executeAsyncWithErrorPage(
                 funName = "handleAttendanceActions",
                 data = item.path,
                 args = arrayOf("1"),
@@ -118,7 +118,7 @@ class EventAdapterInSearch(
                         item.series = res.value.data as SeriesBasic
                         addToggleButtonData(this@EventViewHolder.view, item.series)
                     }
-                })
+                }))
         }
 
         fun bind(position: Int) = with(view) {

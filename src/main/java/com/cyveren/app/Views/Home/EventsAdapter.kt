@@ -83,7 +83,7 @@ class EventsAdapter(var collection: List<*>, val emitter: EventEmitter, val page
       view.isEnabled = false
       // Throws ClassCastException unless the row is hosted in a BaseActivity.
       val activity=(view.context as BaseActivity<*>)
-      activity.executeAsyncWithErrorPage("handleAttendanceActions", basic.path, arrayOf("1"), false, { res: Either<ErrorResponse, AsyncResponse<SeriesBasic>> ->
+      activity.initateExecuteAsync(activity.executeAsyncWithErrorPage("handleAttendanceActions", basic.path, arrayOf("1"), false, { res: Either<ErrorResponse, AsyncResponse<SeriesBasic>> ->
         view.isEnabled = true
         if(res is Either.Right) {
           // Stores the returned series on the event so later binds of this row show the updated
@@ -93,7 +93,7 @@ class EventsAdapter(var collection: List<*>, val emitter: EventEmitter, val page
           // button are looked up from the whole row.
           addToggleButtonData(this.view,basic.series)
         }
-      }, true)
+      }, true))
     }
 
     fun bind(position: Int) {

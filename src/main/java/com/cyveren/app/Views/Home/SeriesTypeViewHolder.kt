@@ -128,7 +128,7 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
                 // success and error.
                 view.isEnabled = false;
                 val ctx = context as BaseActivity<*>;
-                ctx.executeAsyncWithErrorSnackbar(
+                ctx.initateExecuteAsync(ctx.executeAsyncWithErrorSnackbar(
                         funName = "handleAttendanceActions",
                         data = seriesStory.path,
                         args = arrayOf(attending),
@@ -152,7 +152,7 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
                                 }
                             }
                         },
-                        isErrorFullPage = false)
+                        isErrorFullPage = false))
             }
         }
 
@@ -175,7 +175,7 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
 
         view.findViewById<Button>(R.id.btn_follow).setOnClickListener {
             val ctx = context as BaseActivity<*>;
-            ctx.executeAsyncWithErrorSnackbar(
+            ctx.initateExecuteAsync(ctx.executeAsyncWithErrorSnackbar(
                     funName = "followUnfollwSeries",
                     data = sbasic.path,
                     args = null,
@@ -197,7 +197,7 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
                             }
                         }
                     },
-                    isErrorFullPage = false)
+                    isErrorFullPage = false))
         }
 
         // Both branches set visibility, because a recycled holder would otherwise keep the

@@ -192,7 +192,7 @@ class CreatePostActivity : BaseActivity<CreatePost>() {
             val publicPost = switch_public.isChecked
             if (::mediaUris.isInitialized ) {
                 val newPost = PostInput(postText, publicPost, placeId, address)
-                executeAsyncWithErrorSnackbar<PostInput, Int>("add", newPost) { res ->
+                initateExecuteAsync(executeAsyncWithErrorSnackbar<PostInput, Int>("add", newPost) { res ->
                     if (res is Either.Right) {
                         // The server returns the new post's id, which is handed to the media
                         // upload as a single-element list.
@@ -200,7 +200,7 @@ class CreatePostActivity : BaseActivity<CreatePost>() {
                         emitter.emit("upload_media", listOf(postId))
                         globalProgressBar.showProgress()
                     }
-                }
+                })
             } else {
                 item.setEnabled(true)
                 Toast.makeText(this, "Please Share Image/Video", Toast.LENGTH_SHORT).show()

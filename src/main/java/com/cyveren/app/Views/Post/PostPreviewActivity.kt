@@ -144,13 +144,13 @@ class PostPreviewActivity : BaseActivity<Post>() {
 
     private fun deletePost() {
 
-        executeAsyncWithErrorSnackbar<String, String>("delete", null) { res ->
+        initateExecuteAsync(executeAsyncWithErrorSnackbar<String, String>("delete", null) { res ->
             if (res is Either.Right) {
                 // delete done
                 AndroidApplication.needPagesRefresh()
                 finish()
             }
-        }
+        })
     }
 
     private fun showComments(view: View, comments: Comments?) {

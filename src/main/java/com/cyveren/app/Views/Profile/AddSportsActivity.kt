@@ -78,7 +78,7 @@ class AddSportsActivity: BaseActivity<String>() {
             aboutMeBuilder.favSports = favSportsList
 
 
-            executeAsyncRetryOnSession<PlayerInfoEditable, PlayerInfo>(
+            initateExecuteAsync(executeAsyncRetryOnSession<PlayerInfoEditable, PlayerInfo>(
                 funName = "editProfile",
                 data = aboutMeBuilder.build(),
                 args = null,
@@ -96,7 +96,7 @@ class AddSportsActivity: BaseActivity<String>() {
                     }
                 },
                 isErrorFullPage = false
-            )
+            ))
         }
 
         this.txt_skip.setOnClickListener {

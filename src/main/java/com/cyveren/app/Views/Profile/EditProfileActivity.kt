@@ -191,7 +191,7 @@ class EditProfileActivity : BaseActivity<PlayerInfo>() {
                         }
                     }
                 }
-                executeAsyncRetryOnSession("editProfile", editable, cb = saveCallback)
+                initateExecuteAsync(executeAsyncRetryOnSession("editProfile", editable, cb = saveCallback))
             }
         }
     }

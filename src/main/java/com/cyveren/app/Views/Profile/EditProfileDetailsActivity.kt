@@ -119,7 +119,7 @@ class EditProfileDetailsActivity : BaseActivity<PlayerInfo>() {
                                 }
                             }
                         }
-                        executeAsyncRetryOnSession<PlayerInfoEditable, PlayerInfo>("editProfile", editable, null, false, cb, false)
+                        initateExecuteAsync(executeAsyncRetryOnSession<PlayerInfoEditable, PlayerInfo>("editProfile", editable, null, false, cb, false))
 
                     }
 

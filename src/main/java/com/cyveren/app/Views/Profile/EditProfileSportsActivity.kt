@@ -186,7 +186,7 @@ class EditProfileSportsActivity : BaseActivity<PlayerInfo>() {
                 }
             }
 
-            executeAsyncRetryOnSession("editProfile", editModel, null, false, callback, false)
+            initateExecuteAsync(executeAsyncRetryOnSession("editProfile", editModel, null, false, callback, false))
         }
         return super.onOptionsItemSelected(item)
 

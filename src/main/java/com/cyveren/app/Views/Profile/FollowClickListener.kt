@@ -47,13 +47,13 @@ internal class FollowClickListener(private val activity: ProfileActivity) :
                 }
             }
 
-            activity.executeAsyncRetryOnSession(
+            activity.initateExecuteAsync(activity.executeAsyncRetryOnSession(
                     funName = "followUnfollow",
                     data = id,
                     args = null,
                     repeatable = false,
                     cb = cb,
-                    isErrorFullPage = false)
+                    isErrorFullPage = false))
         }
     }
 }

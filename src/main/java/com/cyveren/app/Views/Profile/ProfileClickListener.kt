@@ -15,14 +15,14 @@ internal class ProfileClickListener(
      */
     override fun onClick(v: View?) {
         // A Left result opens nothing; only a Right passes its data as the "chatId" extra.
-        activity.executeAsyncWithErrorSnackbar<String, Int>(
+        activity.initateExecuteAsync(activity.executeAsyncWithErrorSnackbar<String, Int>(
                 "getChatId",
                 cb = {
                         id->
                     //open the event chat once the id has arrived
                     if(id is Either.Right)
                         activity.startActivity<EventChatActivity>("chatId" to id.value.data)
-                })
+                }))
 
     }
 }

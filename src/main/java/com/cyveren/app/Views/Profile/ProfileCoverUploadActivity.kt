@@ -78,7 +78,7 @@ class ProfileCoverUploadActivity : BaseActivity<String>() {
         // The button stays disabled while the request runs, so it can't be sent twice. The
         // callback re-enables it on both outcomes, so a failed save can be retried.
         btnSave.isEnabled = false
-        executeAsyncRetryOnSession<PlayerInfoEditable, PlayerInfo>(funName = "editProfile", data = aboutMeBuilder.build(), cb = {
+        initateExecuteAsync(executeAsyncRetryOnSession<PlayerInfoEditable, PlayerInfo>(funName = "editProfile", data = aboutMeBuilder.build(), cb = {
                 btnSave.isEnabled = true
                 if (it is Either.Left) {
                     //ignored
@@ -91,7 +91,7 @@ class ProfileCoverUploadActivity : BaseActivity<String>() {
                     finish()
                 }
             }
-        )
+        ))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

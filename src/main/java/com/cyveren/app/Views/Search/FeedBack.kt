@@ -37,7 +37,7 @@ class FeedBack : BaseActivity<FeedBack>() {
                 val data = FeedBackData(editText.text.trim().toString(),editTextEmail.text.trim().toString(),null)
                 // Only a Right result shows the confirmation. A Left result shows nothing, and the
                 // screen stays open.
-                executeAsyncRetryOnSession("feedback", data){ res: Either<ErrorResponse, AsyncResponse<String>> ->
+                initateExecuteAsync(executeAsyncRetryOnSession("feedback", data){ res: Either<ErrorResponse, AsyncResponse<String>> ->
                     // run on ui thread
                     if(res is Either.Right){
                         val builder = AlertDialog.Builder(this@FeedBack)
@@ -51,7 +51,7 @@ class FeedBack : BaseActivity<FeedBack>() {
                         alertDialog.setCanceledOnTouchOutside(false)
                         alertDialog.show()
                     }
-                }
+                })
             }else{
                 val toast = Toast.makeText(this@FeedBack,"Enter your FeedBack", Toast.LENGTH_SHORT)
                 toast.show()

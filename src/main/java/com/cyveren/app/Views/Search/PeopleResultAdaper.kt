@@ -115,7 +115,7 @@ class PeopleResultAdaper(
             // The context must be a BaseActivity, or the cast throws.
             val activity = context as BaseActivity<*>
             val id = info.id
-            activity.executeAsyncRetryOnSession(
+            activity.initateExecuteAsync(activity.executeAsyncRetryOnSession(
                     funName = "followUnfollow",
                     data = id,
                     args = null,
@@ -138,7 +138,7 @@ class PeopleResultAdaper(
                         }
                     },
                     isErrorFullPage = false
-            )
+            ))
         }
 
         fun bind(position: Int) {

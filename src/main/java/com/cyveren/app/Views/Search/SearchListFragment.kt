@@ -114,7 +114,7 @@ class SearchListFragment() : Fragment() {
                     }
                 }
             }
-            activity.executeAsyncWithErrorSnackbar<String, Int>("getChatId", chatCheckMap, null, false, callback, false)
+            activity.initateExecuteAsync(activity.executeAsyncWithErrorSnackbar<String, Int>("getChatId", chatCheckMap, null, false, callback, false))
         }
     }
 

@@ -1,0 +1,215 @@
+// Stand-in for the app's JS bundle (the domain's bundleUrl, downloaded from the domain server; not
+// available): ES5 for the V8 stand-in over Rhino. It implements app.Loader (loadPage, getSession,
+// setBaseUrl, ajax replies, timer) and answers the app through javaCallback(cbId, errorJson|null,
+// data, ...extra) as README.md 'The JS protocol' describes. Served by DomainServer beside it; its
+// requests go to the server's /api/ routes, the session id in the query (sid).
+var app = (function () {
+    var baseUrl = '';
+    var pending = {};
+    var timers = {};
+    var nextToken = 1;
+    var session = { sid: null, user: null, sports: [], counts: { notifications: 0, chats: 0 } };
+    var listeners = { notifications: [], chats: [] };
+    var confirmations = [];
+
+    function newToken() { return String(nextToken++); }
+
+    function fail(type, info) { return { type: type, info: String(info) }; }
+
+    function answer(cbId, err, data) {
+        javaCallback(cbId, err ? JSON.stringify(err) : null,
+            data === undefined || data === null ? null : (typeof data === 'string' ? data : JSON.stringify(data)));
+    }
+
+    function url(path) {
+        return baseUrl + 'api/' + path + (session.sid ? (path.indexOf('?') < 0 ? '?' : '&') + 'sid=' + encodeURIComponent(session.sid) : '');
+    }
+
+    // Tells the subscribers (registerFor...) of each count that changed.
+    function updateCounts(counts) {
+        if (!counts) return;
+        ['notifications', 'chats'].forEach(function (key) {
+            if (counts[key] !== session.counts[key]) {
+                session.counts[key] = counts[key];
+                listeners[key].forEach(function (cbId) { answer(cbId, null, String(counts[key])); });
+            }
+        });
+    }
+
+    // cb(err, data) with the server's reply {data} or {error}
+    function request(send, cb) {
+        var token = newToken();
+        pending[token] = function (err, body) {
+            if (err) return cb(err);
+            var reply;
+            try { reply = JSON.parse(body); } catch (e) { return cb(fail('unexpected', 'Bad reply from the server: ' + e)); }
+            if (reply.error) return cb(reply.error);
+            updateCounts(reply.counts);
+            cb(null, reply.data);
+        };
+        send(token);
+    }
+
+    function get(path, cb) {
+        request(function (token) { ajax.httpGet(token, url(path)); }, cb);
+    }
+
+    function post(path, body, cb) {
+        request(function (token) { ajax.httpPost(token, url(path), JSON.stringify(body)); }, cb);
+    }
+
+    // Uploads a content/file URI; onProgress(bytesWritten) while it goes.
+    function upload(name, fileUri, isVideo, onProgress, cb) {
+        request(function (token) {
+            if (onProgress) pending[token].onProgress = onProgress;
+            if (isVideo) ajax.httpPutVideo(token, url('uploads/' + encodeURIComponent(name)), fileUri, !!onProgress);
+            else ajax.httpPostImage(token, url('uploads/' + encodeURIComponent(name)), fileUri, !!onProgress);
+        }, cb);
+    }
+
+    function setTimeout(fn, ms) {
+        var token = newToken();
+        timers[token] = fn;
+        jTimer.setTimeout(token, ms);
+        return token;
+    }
+
+    // Asks the user (Yes/No); the app answers through the session page's confirmCallBack.
+    function confirm(message, fn) {
+        confirmations.push(fn);
+        jSession.showConfirmationDialog(message);
+    }
+
+    function logged(what) {
+        return function (err) { if (err) jConsole.error(what + ': ' + err.info); };
+    }
+
+    var ajax = {
+        onSuccessResponse: function (token, body) {
+            var cb = pending[token];
+            delete pending[token];
+            if (cb) cb(null, body);
+        },
+        onErrorResponse: function (token, message) {
+            var cb = pending[token];
+            delete pending[token];
+            if (cb) cb(fail('network', message));
+        },
+        onProgressResponse: function (token, bytesWritten) {
+            var cb = pending[token];
+            if (cb && cb.onProgress) cb.onProgress(Number(bytesWritten));
+        }
+    };
+
+    var timer = {
+        onSuccessTimeout: function (token) {
+            var fn = timers[token];
+            delete timers[token];
+            if (fn) fn();
+        }
+    };
+
+    // ---------------------------------------------------------------------------------------------
+    // Pages: each takes (params, cbId) and answers its model through javaCallback(cbId, ...).
+
+    var pages = {
+        login: function (params, cbId) {
+            var input = JSON.parse(params);
+            session.sid = null;
+            post('login', input, function (err, data) {
+                if (err) return answer(cbId, err);
+                session.sid = data.sid;
+                session.user = data.user;
+                get('sports', function (err2, sports) {
+                    if (err2) return answer(cbId, err2);
+                    session.sports = sports;
+                    answer(cbId, null, { isNewUser: data.isNewUser, user: data.user });
+                });
+            });
+            return {};
+        },
+
+        home: function (params, cbId) {
+            var page = {};
+            get('home', function (err, home) {
+                if (err) return answer(cbId, err);
+                session.user = home.user;
+                answer(cbId, null, home);
+            });
+            return page;
+        }
+    };
+
+    // The session page (app.Loader.getSession): the signed-in user's own functions.
+    function sessionPage() {
+        return {
+            setBaseUrl: function (url) { Loader.setBaseUrl(url); },
+
+            getAllSportslist: function () {
+                return JSON.stringify(session.sports);
+            },
+
+            registerForNotificationCnt: function (cbId) {
+                listeners.notifications.push(cbId);
+                get('counts', function (err) {
+                    if (err) return answer(cbId, err);
+                    answer(cbId, null, String(session.counts.notifications));
+                });
+            },
+
+            registerForActiveChatCntUpdate: function (cbId) {
+                listeners.chats.push(cbId);
+                get('counts', function (err) {
+                    if (err) return answer(cbId, err);
+                    answer(cbId, null, String(session.counts.chats));
+                });
+            },
+
+            saveNotificationToken: function (token) {
+                post('notificationToken', { token: String(token) }, logged('saveNotificationToken'));
+            },
+
+            registerDevToken: function (token, cbId) {
+                post('devToken', { token: String(token) }, function (err) {
+                    answer(cbId, err, err ? null : 'true');
+                });
+            },
+
+            setOnlineStatus: function (status, cbId) {
+                post('onlineStatus', { online: Number(status) === 1 }, function (err, online) {
+                    answer(cbId, err, err ? null : String(online));
+                });
+            },
+
+            confirmCallBack: function (yes) {
+                var fn = confirmations.shift();
+                if (fn) fn(Number(yes) === 1);
+            }
+        };
+    }
+
+    var Loader = {
+        ajax: ajax,
+        timer: timer,
+
+        setBaseUrl: function (url) {
+            baseUrl = String(url);
+            if (baseUrl.charAt(baseUrl.length - 1) !== '/') baseUrl += '/';
+        },
+
+        loadPage: function (name, params, cbId) {
+            var page = pages[name];
+            if (!page) {
+                if (cbId) answer(cbId, fail('noentry', 'No page ' + name));
+                return {};
+            }
+            return page(params, cbId);
+        },
+
+        getSession: function (name, message) {
+            return sessionPage();
+        }
+    };
+
+    return { Loader: Loader, util: { get: get, post: post, upload: upload, setTimeout: setTimeout, confirm: confirm } };
+})();
