@@ -1,24 +1,85 @@
 package com.cyveren.app.Views.Login
 
 import android.content.Intent
+import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.AppStart
+import com.cyveren.app.NetworkIO.HttpService
 import com.cyveren.app.R
+import kotlinx.coroutines.runBlocking
+import com.cyveren.app.Views.Commons.OnBoardingActivity
 import com.cyveren.app.Views.Home.HomeActivity
+import com.cyveren.app.Views.Profile.CreateProfileActivity
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    // The sign-in state (LoginActivity's companion) and the Firebase stand-in's accounts outlive a
+    // test in this JVM; each test starts signed out, at the first step.
+    @Before
+    fun freshStart() {
+        LoginActivity.loginState = LoginActivity.State.Initial
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    // The app's requests still running at a test's end would reach the JS runtime after the
+    // application's onTerminate released it: each test ends once the app's requests are done.
+    @After
+    fun settle() {
+        var quietSince = System.currentTimeMillis()
+        AppStart.awaitMain {
+            if (HttpService.httpClient.dispatcher.runningCallsCount() > 0) quietSince = System.currentTimeMillis()
+            runBlocking(AndroidApplication.JS) { }
+            System.currentTimeMillis() - quietSince > 500
+        }
+    }
+
+    private fun openLogin(): LoginActivity {
+        AppStart.startHostInitializers(app)
+        AppStart.selectTestDomain(app)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoginActivity::class.java)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        assertTrue(AppStart.awaitMain { login.vmLogin.isJsLoadSuccessful().value == true })
+        return login
+    }
+
+    /** Types the e-mail, Continue (shows the password), types the password, Sign in. */
+    private fun signInByEmail(login: LoginActivity, email: String, password: String) {
+        val signIn = login.findViewById<Button>(R.id.btn_sign_in)
+        login.findViewById<EditText>(R.id.txt_user_signin).setText(email)
+        signIn.performClick()
+        login.findViewById<EditText>(R.id.txt_pswd).setText(password)
+        signIn.performClick()
+    }
+
+    private fun awaitStarted(name: String): Boolean {
+        val started = mutableListOf<String?>()
+        return AppStart.awaitMain {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started.add(it.component?.className) }
+            name in started
+        }
+    }
 
     @Test
     fun anExistingUserSignsInByEmailAndLandsOnHome() {
@@ -48,5 +109,88 @@ class LoginFlowTest {
         assertTrue(login.isFinishing)
         assertEquals("Chris Rowe", AndroidApplication.userDetails!!.me.name)
         assertEquals(listOf("Cricket", "Football", "Tennis", "Badminton"), AndroidApplication.sportsList.map { it.name })
+    }
+
+    @Test
+    fun aWrongPasswordKeepsTheUserOnTheLoginScreen() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("dave@dd.io", "secret12")
+        FirebaseAuth.getInstance().signOut()
+        val login = openLogin()
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach { }
+
+        signInByEmail(login, "dave@dd.io", "wrong123")
+        AppStart.awaitMain { login.findViewById<ProgressBar>(R.id.mProgressBar).visibility == View.GONE }
+
+        // The app's email sign-in shows no message of its own on a failed sign-in: the progress ends,
+        // and the user stays on the login form, signed out.
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals(LoginActivity.State.Login_Credentials_Acquired, LoginActivity.loginState)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertFalse(login.isFinishing)
+        assertTrue(login.findViewById<Button>(R.id.btn_sign_in).isShown)
+        assertTrue(login.findViewById<EditText>(R.id.txt_pswd).isShown)
+    }
+
+    @Test
+    fun aNewUserLandsOnCreateProfile() {
+        val login = openLogin()
+        // Sign up on the app's sign-up form (the Firebase stand-in keeps the account).
+        login.findViewById<TextView>(R.id.txt_sign_up).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        login.findViewById<EditText>(R.id.txt_new_email).setText("nina@ab.io")
+        login.findViewById<EditText>(R.id.txt_new_password).setText("secret34")
+        login.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+        login.findViewById<Button>(R.id.btn_sign_up).performClick()
+        assertTrue(AppStart.awaitMain { login.findViewById<Button>(R.id.btn_sign_in).isShown })
+        FirebaseAuth.getInstance().signOut()
+
+        signInByEmail(login, "nina@ab.io", "secret34")
+
+        assertTrue(awaitStarted(CreateProfileActivity::class.java.name))
+        assertTrue(login.isFinishing)
+        assertEquals("nina", AndroidApplication.userDetails!!.me.name)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetMailAndConfirms() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("olga@c.io", "secret56")
+        FirebaseAuth.getInstance().signOut()
+        val login = openLogin()
+        // No control of the login form leads here; the form is shown as the app's fragments do it.
+        val fm = login.supportFragmentManager
+        fm.beginTransaction()
+            .hide(fm.findFragmentByTag(LoginFragment::class.java.simpleName)!!)
+            .show(fm.findFragmentByTag(ForgotPasswordFragment::class.java.simpleName)!!)
+            .commit()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        login.findViewById<EditText>(R.id.txt_user).setText("olga@c.io")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+
+        assertTrue(AppStart.awaitMain { login.findViewById<Button>(R.id.btn_continue).isShown })
+        assertTrue("We have sent you an e-mail to reset your password." in AppStart.visibleTexts(login.window.decorView))
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAuthStandIn").any { it.msg.startsWith("Password reset mail to olga@c.io") })
+        login.findViewById<Button>(R.id.btn_continue).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(login.findViewById<Button>(R.id.btn_sign_in).isShown)
+    }
+
+    @Test
+    fun firstRunShowsOnboardingThenTheLoginScreen() {
+        val login = openLogin()
+        val onboarding = shadowOf(app).nextStartedActivity
+        assertEquals(OnBoardingActivity::class.java.name, onboarding.component?.className)
+
+        val intro = Robolectric.buildActivity(OnBoardingActivity::class.java, onboarding).setup().get()
+        val texts = AppStart.visibleTexts(intro.window.decorView)
+        assertTrue(texts.toString(), "1 / 3" in texts)
+        val skip = ArrayList<View>().also { intro.window.decorView.findViewsWithText(it, "Skip", View.FIND_VIEWS_WITH_TEXT) }
+        skip.single().performClick()
+        assertTrue(intro.isFinishing)
+
+        assertTrue(login.findViewById<Button>(R.id.btn_sign_in).isShown)
+        // The next start goes straight to the login screen.
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
