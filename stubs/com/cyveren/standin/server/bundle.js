@@ -8,8 +8,10 @@ var app = (function () {
     var pending = {};
     var timers = {};
     var nextToken = 1;
-    var session = { sid: null, user: null, sports: [], counts: { notifications: 0, chats: 0 } };
+    var session = { sid: null, user: null, sports: [], counts: { notifications: 0, chats: 0, stories: 0 } };
     var listeners = { notifications: [], chats: [] };
+    var storyWatchers = [];
+    var shownNotifications = { count: 0, lastDate: null };
     var confirmations = [];
 
     function newToken() { return String(nextToken++); }
@@ -34,6 +36,10 @@ var app = (function () {
                 listeners[key].forEach(function (cbId) { answer(cbId, null, String(counts[key])); });
             }
         });
+        if (counts.stories !== session.counts.stories) {
+            session.counts.stories = counts.stories;
+            storyWatchers.forEach(function (watch) { watch(); });
+        }
     }
 
     // cb(err, data) with the server's reply {data} or {error}
@@ -130,15 +136,69 @@ var app = (function () {
         },
 
         home: function (params, cbId) {
-            var page = {};
+            var seen = null;      // feed stories when the page loaded
+            var oldest = null;    // activity id of the oldest feed story shown
+            var nearBy = { place: null, oldest: null };
+
+            function oldestOf(feed) { return feed.list.length ? feed.list[feed.list.length - 1].activityId : oldest; }
+
+            function before(path, id) { return id ? path + (path.indexOf('?') < 0 ? '?' : '&') + 'before=' + id : path; }
+
+            function nearByStories(cb) {
+                get(before('nearby?place=' + encodeURIComponent(nearBy.place), nearBy.oldest), function (err, data) {
+                    if (err) return answer(cb, err);
+                    if (data.actFeed.list.length) nearBy.oldest = data.actFeed.list[data.actFeed.list.length - 1].activityId;
+                    answer(cb, null, data);
+                });
+            }
+
+            var page = {
+                // Answers the number of feed stories that came after the page loaded, when it changes.
+                registerForStoryCnt: function (cb) {
+                    storyWatchers.push(function () {
+                        if (seen !== null) answer(cb, null, String(session.counts.stories - seen));
+                    });
+                },
+
+                loadNearByStories: function (placeId, cb) {
+                    nearBy = { place: String(placeId), oldest: null };
+                    nearByStories(cb);
+                },
+
+                loadOldNearByStories: function (cb) { nearByStories(cb); },
+
+                getOldStories: function (cb) {
+                    get(before('feed', oldest), function (err, feed) {
+                        if (err) return answer(cb, err);
+                        oldest = oldestOf(feed);
+                        answer(cb, null, feed);
+                    });
+                }
+            };
             get('home', function (err, home) {
                 if (err) return answer(cbId, err);
                 session.user = home.user;
+                seen = session.counts.stories;
+                oldest = oldestOf(home.actFeed);
                 answer(cbId, null, home);
             });
             return page;
         }
     };
+
+    // The next page of notifications after the first `shown`; a page that goes on with the last date
+    // shown says so (canMergeToLastDate).
+    function notificationsPage(shown, cbId) {
+        get('notifications' + (shown ? '?before=' + shown : ''), function (err, page) {
+            if (err) return answer(cbId, err);
+            var groups = page.dateWiseList;
+            if (shown === 0) shownNotifications = { count: 0, lastDate: null };
+            page.canMergeToLastDate = groups.length > 0 && groups[0].dateStr === shownNotifications.lastDate;
+            groups.forEach(function (group) { shownNotifications.count += group.list.length; });
+            if (groups.length) shownNotifications.lastDate = groups[groups.length - 1].dateStr;
+            answer(cbId, null, page);
+        });
+    }
 
     // The session page (app.Loader.getSession): the signed-in user's own functions.
     function sessionPage() {
@@ -164,6 +224,10 @@ var app = (function () {
                     answer(cbId, null, String(session.counts.chats));
                 });
             },
+
+            reloadNotifications: function (cbId) { notificationsPage(0, cbId); },
+
+            getOldNotifications: function (cbId) { notificationsPage(shownNotifications.count, cbId); },
 
             saveNotificationToken: function (token) {
                 post('notificationToken', { token: String(token) }, logged('saveNotificationToken'));

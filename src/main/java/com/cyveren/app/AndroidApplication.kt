@@ -22,6 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
+import kotlin.jvm.internal.Ref
 
 import com.eclipsesource.v8.V8
 import com.google.android.gms.tasks.OnCompleteListener
@@ -155,6 +156,11 @@ class AndroidApplication : Application()
         }
       }
     })
+    // Time of the last move to the background for the restart after a long idle; the callbacks
+    // also keep currentActivity and the online status.
+    val dateTimeStamp = Ref.LongRef().also { it.element = -1L }
+    ProcessLifecycleOwner.get().lifecycle.addObserver(BackgroundTimestampObserver(dateTimeStamp))
+    ActivityLifecycleManager(this).registerCallbacks(AndroidApplicationLifecycleCallbacks(this, dateTimeStamp))
   }
 
   private fun registerBootReceiver()

@@ -36,6 +36,7 @@ import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
 import java.io.IOException
 import kotlin.coroutines.CoroutineContext
@@ -166,11 +167,11 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
 
     /**
      * Called with the new network state whenever it changes while this screen is in front. A
-     * network error page retries by itself once the network is back.
+     * network error page retries by itself (on the main thread) once the network is back.
      */
     open fun onNetworkStateVerified(isConnected: Boolean) {
         emitter.emit("onNetworkState", isConnected)
-        if (isConnected && errorPage?.isNetworkError == true) retryFromErrorPage()
+        if (isConnected && errorPage?.isNetworkError == true) launch { retryFromErrorPage() }
     }
 
     /**

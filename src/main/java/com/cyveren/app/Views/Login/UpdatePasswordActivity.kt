@@ -76,8 +76,8 @@ class UpdatePasswordActivity : AppCompatActivity() {
         FireBaseAuthentication.updatePassword(password)
         {
             if(it.isSuccessful){
-                FireBaseAuthentication.signOut()
                 startActivity<LoginActivity>("updatePassword" to FireBaseAuthentication.currentUser?.email)
+                FireBaseAuthentication.signOut()
             }
             else{
                 findViewById<TextView>(R.id.txt_error).text = it.exception!!.localizedMessage

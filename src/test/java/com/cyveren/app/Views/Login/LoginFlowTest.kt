@@ -1,6 +1,7 @@
 package com.cyveren.app.Views.Login
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
@@ -192,5 +194,50 @@ class LoginFlowTest {
         // The next start goes straight to the login screen.
         Robolectric.buildActivity(LoginActivity::class.java).setup()
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun anExistingUserSignsInByPhoneWithTheTextedCode() {
+        val login = openLogin()
+        // The layout's country code is "+91"; Dana's number is a US one, so the user types "+1".
+        login.findViewById<EditText>(R.id.txt_country_code).setText("+1")
+        login.findViewById<EditText>(R.id.txt_user_signin).setText("5550100002")
+        login.findViewById<Button>(R.id.btn_sign_in).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The code is not read from the SMS by itself: after 10 s the app asks for it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertTrue(login.findViewById<Button>(R.id.btn_verify).isShown)
+        assertTrue(login.findViewById<EditText>(R.id.txt_code).isEnabled)
+        val sms = ShadowLog.getLogsForTag("FirebaseAuthStandIn").last { it.msg.startsWith("SMS to +15550100002:") }
+        login.findViewById<EditText>(R.id.txt_code).setText(sms.msg.substringAfterLast(' '))
+        login.findViewById<Button>(R.id.btn_verify).performClick()
+
+        assertTrue(awaitStarted(HomeActivity::class.java.name))
+        assertTrue(login.isFinishing)
+        assertEquals("Dana Hill", AndroidApplication.userDetails!!.me.name)
+    }
+
+    @Test
+    fun anUpdatedPasswordSendsTheUserBackToSignInWithTheNewOne() {
+        AppStart.startHostInitializers(app)
+        AppStart.selectTestDomain(app)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("umar@up.io", "secret78")
+        // Nothing in the app opens UpdatePasswordActivity; it is started from its intent.
+        val update = Robolectric.buildActivity(UpdatePasswordActivity::class.java, Intent(app, UpdatePasswordActivity::class.java)).setup().get()
+        update.findViewById<EditText>(R.id.txt_old_pswd).setText("secret78")
+        update.findViewById<EditText>(R.id.txt_new_pswd).setText("newpass90")
+        update.findViewById<EditText>(R.id.txt_conf_pswd).setText("newpass90")
+        update.findViewById<Button>(R.id.btn_update_password).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val relogin = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, relogin.component?.className)
+        assertEquals("umar@up.io", relogin.getStringExtra("updatePassword"))
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, relogin).setup().get()
+        assertEquals("umar@up.io", login.findViewById<EditText>(R.id.txt_user_signin).text.toString())
+        assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("umar@up.io", "secret78").isSuccessful)
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("umar@up.io", "newpass90").isSuccessful)
     }
 }
