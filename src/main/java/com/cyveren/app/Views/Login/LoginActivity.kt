@@ -123,7 +123,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
         }
     }
 
-    private fun handleFirebaseException(exception: Exception) {
+    fun handleFirebaseException(exception: Exception) {
         Log.w("androidj2v8hook", "signInWithCredential:failure", exception)
 
         val friendlyError: ErrorResponse = when (exception) {

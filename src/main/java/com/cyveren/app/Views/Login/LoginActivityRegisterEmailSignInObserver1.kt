@@ -21,11 +21,11 @@ class LoginActivityRegisterEmailSignInObserver1(private val activity: LoginActiv
         ) { task ->
             activity.onAsyncComplete()
             // The state advances and the ID token is requested only when the task succeeded; otherwise
-            // only the progress indicator ends.
+            // the error is shown.
             if(task.isSuccessful){
                 loginState = LoginActivity.State.FB_Auth_Complete;
                 activity.getFBIdTokenForUser()
-            }
+            } else activity.handleFirebaseException(task.exception!!)
         }
 
     }

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.ProgressBar
 import android.widget.TextView
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.AppStart
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
@@ -114,17 +114,18 @@ class LoginFlowTest {
     }
 
     @Test
-    fun aWrongPasswordKeepsTheUserOnTheLoginScreen() {
+    fun aWrongPasswordShowsTheErrorOnTheLoginScreen() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("dave@dd.io", "secret12")
         FirebaseAuth.getInstance().signOut()
         val login = openLogin()
         generateSequence { shadowOf(app).nextStartedActivity }.forEach { }
 
         signInByEmail(login, "dave@dd.io", "wrong123")
-        AppStart.awaitMain { login.findViewById<ProgressBar>(R.id.mProgressBar).visibility == View.GONE }
 
-        // The app's email sign-in shows no message of its own on a failed sign-in: the progress ends,
-        // and the user stays on the login form, signed out.
+        // The app shows the sign-in error, and the user stays on the login form, signed out.
+        assertTrue(AppStart.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val error = ShadowDialog.getLatestDialog()
+        assertTrue("The password is invalid or the user does not have a password." in AppStart.visibleTexts(error.window!!.decorView))
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(LoginActivity.State.Login_Credentials_Acquired, LoginActivity.loginState)
         assertNull(shadowOf(app).nextStartedActivity)
