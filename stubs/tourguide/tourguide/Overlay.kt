@@ -1,11 +1,12 @@
 // Stand-in for TourGuide's Overlay (see TourGuide.kt): the tint colour and whether clicks on it
-// (and through its hole) are blocked.
+// are blocked.
 package tourguide.tourguide
 
 import android.graphics.Color
 
-class Overlay(var mDisableClick: Boolean = true, var backgroundColor: Int = Color.parseColor("#55000000")) {
-    var mDisableClickThroughHole: Boolean = false
+class Overlay {
+    var mDisableClick: Boolean = true
+    var backgroundColor: Int = Color.parseColor("#55000000")
 
     fun backgroundColor(block: () -> Int) {
         backgroundColor = block()
@@ -15,7 +16,7 @@ class Overlay(var mDisableClick: Boolean = true, var backgroundColor: Int = Colo
         mDisableClick = block()
     }
 
+    // The stand-in's overlay has no hole to click through.
     fun disableClickThroughHole(block: () -> Boolean) {
-        mDisableClickThroughHole = block()
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for TourGuide's Pointer (see TourGuide.kt): the pointer's gravity and colour.
+// Stand-in for TourGuide's Pointer (see TourGuide.kt): the stand-in draws no pointer, so its
+// gravity goes unused.
 package tourguide.tourguide
 
-import android.graphics.Color
-import android.view.Gravity
-
-class Pointer(var gravity: Int = Gravity.CENTER, var color: Int = Color.parseColor("#FFFFFF")) {
+class Pointer {
     fun gravity(block: () -> Int) {
-        gravity = block()
     }
 }

@@ -1,18 +1,15 @@
-// Stand-in for TourGuide's ToolTip (see TourGuide.kt): description, gravity, width, shadow and a
-// custom view.
+// Stand-in for TourGuide's ToolTip (see TourGuide.kt): description, width and a custom view; the
+// stand-in places it below the target and draws no shadow, so gravity and shadow go unused.
 package tourguide.tourguide
 
 import android.graphics.Color
-import android.view.Gravity
 import android.view.ViewGroup
 
 class ToolTip {
     var description: String = ""
         private set
-    var mBackgroundColor: Int = Color.parseColor("#3498db")
-    var mTextColor: Int = Color.parseColor("#FFFFFF")
-    var mShadow: Boolean = true
-    var mGravity: Int = Gravity.CENTER
+    val mBackgroundColor: Int = Color.parseColor("#3498db")
+    val mTextColor: Int = Color.parseColor("#FFFFFF")
     var mWidth: Int = -1
     private var mCustomView: ViewGroup? = null
 
@@ -21,16 +18,14 @@ class ToolTip {
     }
 
     fun gravity(block: () -> Int) {
-        mGravity = block()
     }
 
     fun setShadow(shadow: Boolean): ToolTip {
-        mShadow = shadow
         return this
     }
 
     fun setWidth(px: Int): ToolTip {
-        if (px >= 0) mWidth = px
+        mWidth = px
         return this
     }
 

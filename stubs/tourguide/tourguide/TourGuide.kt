@@ -10,15 +10,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
-open class TourGuide(private val activity: Activity) {
+class TourGuide(private val activity: Activity) {
     var toolTip: ToolTip? = null
         private set
-    var mPointer: Pointer? = null
-    var overlay: Overlay? = null
+    private var overlay: Overlay? = null
     private var overlayView: FrameLayout? = null
 
     fun pointer(block: Pointer.() -> Unit) {
-        mPointer = Pointer().apply { block() }
+        Pointer().block()
     }
 
     fun toolTip(block: ToolTip.() -> Unit) {
@@ -29,7 +28,7 @@ open class TourGuide(private val activity: Activity) {
         overlay = Overlay().apply { block() }
     }
 
-    open infix fun playOn(targetView: View): TourGuide {
+    infix fun playOn(targetView: View): TourGuide {
         cleanUp()
         val decor = activity.window.decorView as ViewGroup
         val frame = FrameLayout(activity)
@@ -62,9 +61,6 @@ open class TourGuide(private val activity: Activity) {
     }
 
     companion object {
-        @JvmStatic
-        fun init(activity: Activity) = TourGuide(activity)
-
         fun create(activity: Activity, block: TourGuide.() -> Unit): TourGuide {
             return TourGuide(activity).apply { block() }
         }

@@ -4,14 +4,8 @@ package androidx.emoji.text;
 
 public class EmojiCompat {
 
-    private final androidx.emoji2.text.EmojiCompat delegate;
-
-    private EmojiCompat(androidx.emoji2.text.EmojiCompat delegate) {
-        this.delegate = delegate;
-    }
-
-    public static EmojiCompat init(Config config) {
-        return new EmojiCompat(androidx.emoji2.text.EmojiCompat.init(config.delegate));
+    public static void init(Config config) {
+        androidx.emoji2.text.EmojiCompat.init(config.delegate);
     }
 
     public abstract static class Config {

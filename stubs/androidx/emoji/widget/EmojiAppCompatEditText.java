@@ -12,22 +12,8 @@ import androidx.emoji2.text.EmojiCompat;
 
 public class EmojiAppCompatEditText extends AppCompatEditText {
 
-    public EmojiAppCompatEditText(Context context) {
-        super(context);
-        addEmojiFilter();
-    }
-
     public EmojiAppCompatEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addEmojiFilter();
-    }
-
-    public EmojiAppCompatEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        addEmojiFilter();
-    }
-
-    private void addEmojiFilter() {
         InputFilter[] filters = getFilters();
         InputFilter[] withEmoji = new InputFilter[filters.length + 1];
         System.arraycopy(filters, 0, withEmoji, 1, filters.length);

@@ -10,16 +10,8 @@ import androidx.emoji2.text.EmojiCompat;
 
 public class EmojiAppCompatTextView extends AppCompatTextView {
 
-    public EmojiAppCompatTextView(Context context) {
-        super(context);
-    }
-
     public EmojiAppCompatTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmojiAppCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

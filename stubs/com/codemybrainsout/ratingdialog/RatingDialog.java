@@ -14,11 +14,9 @@ import android.widget.RatingBar;
 import androidx.appcompat.app.AppCompatDialog;
 
 public class RatingDialog extends AppCompatDialog {
-    private final Builder builder;
 
-    RatingDialog(Context context, Builder builder) {
+    RatingDialog(Context context, final Builder builder) {
         super(context);
-        this.builder = builder;
         final LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         final RatingBar ratingBar = new RatingBar(context);
@@ -38,17 +36,10 @@ public class RatingDialog extends AppCompatDialog {
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
-                boolean cleared = rating >= RatingDialog.this.builder.threshold;
-                if (RatingDialog.this.builder.ratingDialogListener != null) {
-                    RatingDialog.this.builder.ratingDialogListener.onRatingSelected(rating, cleared);
-                }
+                boolean cleared = rating >= builder.threshold;
+                builder.ratingDialogListener.onRatingSelected(rating, cleared);
                 if (cleared) {
-                    if (RatingDialog.this.builder.ratingThresholdClearedListener != null) {
-                        RatingDialog.this.builder.ratingThresholdClearedListener
-                                .onThresholdCleared(RatingDialog.this, rating, true);
-                    } else {
-                        dismiss();
-                    }
+                    builder.ratingThresholdClearedListener.onThresholdCleared(RatingDialog.this, rating, true);
                 } else {
                     feedback.setVisibility(View.VISIBLE);
                     submit.setVisibility(View.VISIBLE);
@@ -60,9 +51,7 @@ public class RatingDialog extends AppCompatDialog {
             public void onClick(View v) {
                 String text = feedback.getText().toString().trim();
                 if (text.isEmpty()) return;
-                if (RatingDialog.this.builder.ratingDialogFormListener != null) {
-                    RatingDialog.this.builder.ratingDialogFormListener.onFormSubmitted(text);
-                }
+                builder.ratingDialogFormListener.onFormSubmitted(text);
                 dismiss();
             }
         });
@@ -70,7 +59,7 @@ public class RatingDialog extends AppCompatDialog {
 
     public static class Builder {
         private final Context context;
-        private float threshold = 4f;
+        private float threshold;
         private RatingThresholdClearedListener ratingThresholdClearedListener;
         private RatingDialogListener ratingDialogListener;
         private RatingDialogFormListener ratingDialogFormListener;

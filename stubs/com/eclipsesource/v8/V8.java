@@ -81,17 +81,6 @@ public class V8 extends V8Object {
         run(cx -> evaluate(cx, script));
     }
 
-    /** Runs a script; V8RuntimeException unless its completion value is a boolean. */
-    public boolean executeBooleanScript(final String script) {
-        return run(cx -> {
-            Object result = evaluate(cx, script);
-            if (result instanceof Boolean) {
-                return (Boolean) result;
-            }
-            throw new V8RuntimeException("script did not give a boolean: " + Context.toString(result));
-        });
-    }
-
     private Object evaluate(final Context cx, final String script) {
         return cx.evaluateString(scope, script, "script", 1, null);
     }
@@ -113,11 +102,6 @@ public class V8 extends V8Object {
 
     @Override
     public void close() {
-        release(true);
-    }
-
-    @Override
-    public void release() {
         release(true);
     }
 
@@ -276,37 +260,26 @@ public class V8 extends V8Object {
         throw new IllegalArgumentException("Unsupported Object of type: " + value.getClass());
     }
 
-    Function newFunction(final String name, final JavaCallback callback, final JavaVoidCallback voidCallback,
-                         final Object target, final Method method) {
-        JavaFunction function = new JavaFunction(name, callback, voidCallback, target, method);
+    Function newFunction(final JavaVoidCallback voidCallback, final Object target, final Method method) {
+        JavaFunction function = new JavaFunction(voidCallback, target, method);
         function.setParentScope(scope);
         function.setPrototype(ScriptableObject.getFunctionPrototype(scope));
         return function;
     }
 
-    /** A JavaScript function that calls into Java: a JavaCallback, a JavaVoidCallback or a method. */
+    /** A JavaScript function that calls into Java: a JavaVoidCallback or a method. */
     private final class JavaFunction extends BaseFunction {
 
         private static final long serialVersionUID = 1L;
 
-        private final String name;
-        private final JavaCallback callback;
         private final JavaVoidCallback voidCallback;
         private final Object target;
         private final Method method;
 
-        JavaFunction(final String name, final JavaCallback callback, final JavaVoidCallback voidCallback,
-                     final Object target, final Method method) {
-            this.name = name;
-            this.callback = callback;
+        JavaFunction(final JavaVoidCallback voidCallback, final Object target, final Method method) {
             this.voidCallback = voidCallback;
             this.target = target;
             this.method = method;
-        }
-
-        @Override
-        public String getFunctionName() {
-            return name;
         }
 
         @Override
@@ -318,9 +291,6 @@ public class V8 extends V8Object {
                 if (voidCallback != null) {
                     voidCallback.invoke(receiver, parameters);
                     return org.mozilla.javascript.Undefined.instance;
-                }
-                if (callback != null) {
-                    return toJS(callback.invoke(receiver, parameters));
                 }
                 Class<?>[] types = method.getParameterTypes();
                 javaArgs = new Object[types.length];

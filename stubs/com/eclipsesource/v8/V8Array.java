@@ -70,28 +70,6 @@ public class V8Array extends V8Object {
         throw new V8RuntimeException("element " + index + " is not a string: " + Context.toString(value));
     }
 
-    public V8Array push(final int value) {
-        return append((double) value);
-    }
-
-    public V8Array push(final boolean value) {
-        return append(value);
-    }
-
-    public V8Array push(final double value) {
-        return append(value);
-    }
-
-    /** Pushes the string, or null for null. */
-    public V8Array push(final String value) {
-        return append(value);
-    }
-
-    /** Pushes the handle's value: null for null, undefined for the undefined handle. */
-    public V8Array push(final V8Value value) {
-        return append(V8.toJS(value));
-    }
-
     /**
      * Pushes null, a V8Value's value, a number (Integer, Double, Long, Float ...), a Boolean or a
      * String; anything else is an IllegalArgumentException.

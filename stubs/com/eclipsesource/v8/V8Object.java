@@ -5,7 +5,6 @@ package com.eclipsesource.v8;
 import java.lang.reflect.Method;
 
 import org.mozilla.javascript.Context;
-import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
@@ -66,23 +65,6 @@ public class V8Object extends V8Value {
         });
     }
 
-    /** this[key]: an undefined array handle when it is undefined, null when null; V8RuntimeException when not an array. */
-    public V8Array getArray(final String key) {
-        return run(cx -> {
-            Object value = ScriptableObject.getProperty(obj, key);
-            if (value == null) {
-                return null;
-            }
-            if (V8.isUndefined(value)) {
-                return new V8Array.Undefined();
-            }
-            if (value instanceof NativeArray) {
-                return new V8Array(v8, (NativeArray) value);
-            }
-            throw new V8RuntimeException("'" + key + "' is not an array: " + Context.toString(value));
-        });
-    }
-
     /** The object's own enumerable keys (Kotlin: keys). */
     public String[] getKeys() {
         return run(cx -> {
@@ -95,14 +77,9 @@ public class V8Object extends V8Value {
         });
     }
 
-    /** Adds a JavaScript function jsFunctionName that calls callback and returns its result. */
-    public V8Object registerJavaMethod(final JavaCallback callback, final String jsFunctionName) {
-        return putFunction(jsFunctionName, callback, null, null, null);
-    }
-
     /** Adds a JavaScript function jsFunctionName that calls callback and returns undefined. */
     public V8Object registerJavaMethod(final JavaVoidCallback callback, final String jsFunctionName) {
-        return putFunction(jsFunctionName, null, callback, null, null);
+        return putFunction(jsFunctionName, callback, null, null);
     }
 
     /**
@@ -127,13 +104,13 @@ public class V8Object extends V8Value {
         } catch (RuntimeException e) {
             // a public method of a public class is callable anyway
         }
-        return putFunction(jsFunctionName, null, null, object, method);
+        return putFunction(jsFunctionName, null, object, method);
     }
 
-    private V8Object putFunction(final String name, final JavaCallback callback, final JavaVoidCallback voidCallback,
-                                 final Object target, final Method method) {
+    private V8Object putFunction(final String name, final JavaVoidCallback voidCallback, final Object target,
+                                 final Method method) {
         return run(cx -> {
-            ScriptableObject.putProperty(obj, name, v8.newFunction(name, callback, voidCallback, target, method));
+            ScriptableObject.putProperty(obj, name, v8.newFunction(voidCallback, target, method));
             return this;
         });
     }

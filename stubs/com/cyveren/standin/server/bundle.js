@@ -8,7 +8,7 @@ var app = (function () {
     var pending = {};
     var timers = {};
     var nextToken = 1;
-    var session = { sid: null, user: null, sports: [], counts: { notifications: 0, chats: 0, stories: 0 } };
+    var session = { sid: null, sports: [], counts: { notifications: 0, chats: 0, stories: 0 } };
     var listeners = { notifications: [], chats: [] };
     var storyWatchers = [];
     var shownNotifications = { count: 0, lastDate: null };
@@ -125,7 +125,6 @@ var app = (function () {
             post('login', input, function (err, data) {
                 if (err) return answer(cbId, err);
                 session.sid = data.sid;
-                session.user = data.user;
                 get('sports', function (err2, sports) {
                     if (err2) return answer(cbId, err2);
                     session.sports = sports;
@@ -140,14 +139,14 @@ var app = (function () {
             var oldest = null;    // activity id of the oldest feed story shown
             var nearBy = { place: null, oldest: null };
 
-            function oldestOf(feed) { return feed.list.length ? feed.list[feed.list.length - 1].activityId : oldest; }
+            function lastId(list, id) { return list.length ? list[list.length - 1].activityId : id; }
 
             function before(path, id) { return id ? path + (path.indexOf('?') < 0 ? '?' : '&') + 'before=' + id : path; }
 
             function nearByStories(cb) {
                 get(before('nearby?place=' + encodeURIComponent(nearBy.place), nearBy.oldest), function (err, data) {
                     if (err) return answer(cb, err);
-                    if (data.actFeed.list.length) nearBy.oldest = data.actFeed.list[data.actFeed.list.length - 1].activityId;
+                    nearBy.oldest = lastId(data.actFeed.list, nearBy.oldest);
                     answer(cb, null, data);
                 });
             }
@@ -170,16 +169,15 @@ var app = (function () {
                 getOldStories: function (cb) {
                     get(before('feed', oldest), function (err, feed) {
                         if (err) return answer(cb, err);
-                        oldest = oldestOf(feed);
+                        oldest = lastId(feed.list, oldest);
                         answer(cb, null, feed);
                     });
                 }
             };
             get('home', function (err, home) {
                 if (err) return answer(cbId, err);
-                session.user = home.user;
                 seen = session.counts.stories;
-                oldest = oldestOf(home.actFeed);
+                oldest = lastId(home.actFeed.list, oldest);
                 answer(cbId, null, home);
             });
             return page;

@@ -31,15 +31,15 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (email == null || !email.contains("@")) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL",
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "The email address is badly formatted."));
         }
         if (password == null || password.length() < 6) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD",
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "The given password is invalid. [ Password should be at least 6 characters ]"));
         }
         if (findByEmail(email) != null) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
+            return Tasks.forException(new FirebaseAuthException(
                     "The email address is already in use by another account."));
         }
         FirebaseUser user = new FirebaseUser(newUid(), email, null, password);
@@ -50,11 +50,11 @@ public class FirebaseAuth {
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         FirebaseUser user = findByEmail(email);
         if (user == null) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND",
+            return Tasks.forException(new FirebaseAuthException(
                     "There is no user record corresponding to this identifier. The user may have been deleted."));
         }
         if (!user.hasPassword(password)) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD",
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "The password is invalid or the user does not have a password."));
         }
         return signedIn(user);
@@ -68,7 +68,7 @@ public class FirebaseAuth {
         PhoneAuthCredential phone = (PhoneAuthCredential) credential;
         String phoneNumber = PhoneAuthProvider.getInstance().checkCode(phone);
         if (phoneNumber == null) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE",
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "The sms verification code used to create the phone auth credential is invalid."));
         }
         FirebaseUser user = null;
@@ -86,7 +86,7 @@ public class FirebaseAuth {
 
     public synchronized Task<Void> sendPasswordResetEmail(String email, ActionCodeSettings settings) {
         if (findByEmail(email) == null) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND",
+            return Tasks.forException(new FirebaseAuthException(
                     "There is no user record corresponding to this identifier. The user may have been deleted."));
         }
         // No mail leaves this process: the message is logged.
@@ -98,13 +98,9 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
-    private Task<AuthResult> signedIn(final FirebaseUser user) {
+    private Task<AuthResult> signedIn(FirebaseUser user) {
         currentUser = user;
         return Tasks.<AuthResult>forResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
         });
     }
 

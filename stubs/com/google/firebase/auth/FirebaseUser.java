@@ -56,13 +56,13 @@ public class FirebaseUser {
                 return Tasks.forResult(null);
             }
         }
-        return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD",
+        return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                 "The password is invalid or the user does not have a password."));
     }
 
     public synchronized Task<Void> updatePassword(String newPassword) {
         if (newPassword == null || newPassword.length() < 6) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD",
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "The given password is invalid. [ Password should be at least 6 characters ]"));
         }
         password = newPassword;

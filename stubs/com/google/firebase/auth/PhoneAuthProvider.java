@@ -40,7 +40,7 @@ public class PhoneAuthProvider {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_PHONE_NUMBER",
+                    callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException(
                             "The format of the phone number provided is incorrect."));
                 }
             });

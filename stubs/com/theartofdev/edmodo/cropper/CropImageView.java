@@ -19,7 +19,7 @@ import java.io.OutputStream;
 public class CropImageView extends AppCompatImageView {
 
     public enum Guidelines {
-        OFF, ON_TOUCH, ON
+        ON
     }
 
     public interface OnCropImageCompleteListener {
@@ -51,12 +51,7 @@ public class CropImageView extends AppCompatImageView {
     private Bitmap bitmap;
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
-    private Guidelines guidelines = Guidelines.ON_TOUCH;
     private OnCropImageCompleteListener onCropImageCompleteListener;
-
-    public CropImageView(Context context) {
-        super(context);
-    }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,8 +66,8 @@ public class CropImageView extends AppCompatImageView {
         setImageBitmap(bitmap);
     }
 
+    /** The stand-in draws no crop window, so it has no guidelines to show. */
     public void setGuidelines(Guidelines guidelines) {
-        this.guidelines = guidelines;
     }
 
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {

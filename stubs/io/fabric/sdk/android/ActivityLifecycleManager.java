@@ -16,9 +16,6 @@ public class ActivityLifecycleManager {
     }
 
     public boolean registerCallbacks(final Callbacks callbacks) {
-        if (application == null) {
-            return false;
-        }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -47,12 +44,10 @@ public class ActivityLifecycleManager {
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-                callbacks.onActivitySaveInstanceState(activity, bundle);
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                callbacks.onActivityDestroyed(activity);
             }
         });
         return true;
@@ -72,12 +67,6 @@ public class ActivityLifecycleManager {
         }
 
         public void onActivityStopped(Activity activity) {
-        }
-
-        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        }
-
-        public void onActivityDestroyed(Activity activity) {
         }
     }
 }

@@ -1,7 +1,6 @@
 package androidx.recyclerview.widget
 
 import android.content.Context
-import android.util.AttributeSet
 import android.view.ViewGroup
 import kotlin.math.roundToInt
 
@@ -17,9 +16,6 @@ class PercentLinearLayoutManager(context: Context, orientation: Int, private val
 
     override fun generateLayoutParams(lp: ViewGroup.LayoutParams): RecyclerView.LayoutParams =
         sized(super.generateLayoutParams(lp))
-
-    override fun generateLayoutParams(c: Context, attrs: AttributeSet): RecyclerView.LayoutParams =
-        sized(super.generateLayoutParams(c, attrs))
 
     override fun checkLayoutParams(lp: RecyclerView.LayoutParams): Boolean {
         // Params that the item view already holds (from its layout file) are resized too

@@ -14,6 +14,7 @@ import androidx.emoji2.text.EmojiCompat
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.cyveren.app.Models.DomainTypes
+import com.cyveren.app.NetworkIO.HttpService
 import com.cyveren.app.Views.Login.LoginActivity
 import com.cyveren.standin.server.DomainServer
 import kotlinx.coroutines.runBlocking
@@ -97,6 +98,19 @@ class AppStart {
                 Thread.sleep(20)
             }
             return true
+        }
+
+        /**
+         * Runs the main looper until the app's requests are done (none for half a second): requests still
+         * running at a test's end would reach the JS runtime after the application's onTerminate released it.
+         */
+        fun awaitRequestsSettled() {
+            var quietSince = System.currentTimeMillis()
+            awaitMain {
+                if (HttpService.httpClient.dispatcher.runningCallsCount() > 0) quietSince = System.currentTimeMillis()
+                runBlocking(AndroidApplication.JS) { }
+                System.currentTimeMillis() - quietSince > 500
+            }
         }
 
         fun visibleTexts(view: View): List<String> = when {

@@ -3,7 +3,4 @@
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    SUCCESS,
-    INTERNAL_ERROR,
-    SERVICE_MISSING
 }

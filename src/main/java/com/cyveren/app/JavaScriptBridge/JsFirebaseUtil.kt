@@ -1,6 +1,5 @@
 package com.cyveren.app.JavaScriptBridge
 
-import android.os.Bundle
 import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.V8Object
 import com.cyveren.app.AndroidApplication
@@ -8,7 +7,6 @@ import com.cyveren.app.Utils.asyncThrowException
 import com.cyveren.app.Utils.await
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.GlobalScope
-import org.json.JSONObject
 
 /**
  * The Firebase functions the bundle reaches as jFirebase. The private constructor means only the
@@ -21,7 +19,6 @@ abstract class JsFirebaseUtil private constructor() {
             val jFirebase = V8Object(runtime)
             runtime.add("jFirebase", jFirebase)
             jFirebase.registerJavaMethod(JsFirebase, "getIdToken", "getIdToken", arrayOf<Class<*>>(String::class.java))
-            jFirebase.registerJavaMethod(JsFirebase, "logEvent", "logEvent", arrayOf<Class<*>>(String::class.java, String::class.java))
             // Only this Java handle is released. The object stays reachable from JS as jFirebase.
             jFirebase.close()
         }
@@ -43,22 +40,6 @@ abstract class JsFirebaseUtil private constructor() {
                     user.getIdToken(true).await().token!!
                 }
             }
-        }
-
-        /**
-         * Logs an Analytics event; paramsJson is a flat JSON object of its parameters.
-         */
-        fun logEvent(name: String, paramsJson: String) {
-            val params = Bundle()
-            val json = JSONObject(paramsJson)
-            for (key in json.keys()) {
-                when (val value = json.get(key)) {
-                    is Int, is Long -> params.putLong(key, (value as Number).toLong())
-                    is Number -> params.putDouble(key, value.toDouble())
-                    else -> params.putString(key, value.toString())
-                }
-            }
-            AndroidApplication.getFirebaseAnalyticsInstance().logEvent(name, params)
         }
     }
 }

@@ -92,10 +92,5 @@ public final class RuntimeJsonAdapterFactory<T> implements JsonAdapter.Factory {
             }
             objectAdapter.toJson(writer, jsonValue);
         }
-
-        @Override
-        public String toString() {
-            return "RuntimeJsonAdapter(" + baseType.getSimpleName() + ", " + labelKey + ")";
-        }
     }
 }

@@ -4,17 +4,11 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.ViewModels.JSViewModel
 
 /**
- * The rating feedback call: run calls the page function funName with the input model and args;
- * the answer comes back through RateUsResponseHandler.
+ * The rating feedback call: the page, the function and its input, cb for the answer and cbAny for
+ * a failure while it is handled.
  */
 class RateUsRequest(val viewModel: JSViewModel<*>,
                     val cb: (Either<*, *>) -> Unit,
                     val funName: String,
                     val inModelJson: Any?,
-                    val cbAny: (Any?) -> Unit,
-                    val args: Array<out Any?>?,
-                    val repeatable: Boolean) {
-    fun run() {
-        viewModel.callPageFunction(funName, inModelJson, args, repeatable, RateUsResponseHandler(this))
-    }
-}
+                    val cbAny: (Any?) -> Unit)

@@ -22,9 +22,6 @@ public final class Places {
     }
 
     public static PlacesClient createClient(Context context) {
-        if (!isInitialized()) {
-            throw new IllegalStateException("Places must be initialized first.");
-        }
         return new PlacesClient();
     }
 }

@@ -169,7 +169,7 @@ class MediaDialogFragment : DialogFragment() {
                 if (isDeletingLatestPhoto) {
                     selectedMediaPosition--
                 }
-                (requireView().findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(selectedMediaPosition) as MediaThumbnailAdapter.MediaViewHolder?)?.view?.findViewById<View>(R.id.view_clicker)?.callOnClick()
+                (requireView().findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(selectedMediaPosition) as MediaThumbnailAdapter.MediaViewHolder?)?.view?.findViewById<View>(R.id.img_photo)?.callOnClick()
             }
         }
         requireView().findViewById<ImageView>(R.id.btn_send).setOnClickListener {

@@ -15,5 +15,5 @@ class ExecuteAsyncParams(
     val funName: String,
     val inModelJson: Any?,
     val cb: (Either<ErrorResponse, AsyncResponse<ReplyToMessageView>>) -> Unit,
-    val cbAny: Function1<*, Unit>? = cb
+    val cbAny: Function1<*, Unit>?
 )

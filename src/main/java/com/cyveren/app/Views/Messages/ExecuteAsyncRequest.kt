@@ -14,5 +14,5 @@ class ExecuteAsyncRequest(
     val funName: String,
     val inModelJson: Any?,
     val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
-    val cbAny: Function1<*, Unit>? = cb
+    val cbAny: Function1<*, Unit>?
 )

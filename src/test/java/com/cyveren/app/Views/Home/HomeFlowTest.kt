@@ -7,14 +7,12 @@ import android.widget.EditText
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.AppStart
 import com.cyveren.app.Models.DomainTypes
-import com.cyveren.app.NetworkIO.HttpService
 import com.cyveren.app.R
 import com.cyveren.app.Views.Login.LoginActivity
 import com.cyveren.app.domainList
 import com.cyveren.standin.server.DomainServer
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,14 +34,7 @@ class HomeFlowTest {
     private lateinit var login: ActivityController<LoginActivity>
 
     @After
-    fun settle() {
-        var quietSince = System.currentTimeMillis()
-        AppStart.awaitMain {
-            if (HttpService.httpClient.dispatcher.runningCallsCount() > 0) quietSince = System.currentTimeMillis()
-            runBlocking(AndroidApplication.JS) { }
-            System.currentTimeMillis() - quietSince > 500
-        }
-    }
+    fun settle() = AppStart.awaitRequestsSettled()
 
     /** Chris signs in by e-mail on the login screen, which then leaves; the intent it started for Home. */
     private fun signInToHome(): Intent {

@@ -9,9 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.AppStart
-import com.cyveren.app.NetworkIO.HttpService
 import com.cyveren.app.R
-import kotlinx.coroutines.runBlocking
 import com.cyveren.app.Views.Commons.OnBoardingActivity
 import com.cyveren.app.Views.Home.HomeActivity
 import com.cyveren.app.Views.Profile.CreateProfileActivity
@@ -45,17 +43,8 @@ class LoginFlowTest {
         FirebaseAuth.getInstance().signOut()
     }
 
-    // The app's requests still running at a test's end would reach the JS runtime after the
-    // application's onTerminate released it: each test ends once the app's requests are done.
     @After
-    fun settle() {
-        var quietSince = System.currentTimeMillis()
-        AppStart.awaitMain {
-            if (HttpService.httpClient.dispatcher.runningCallsCount() > 0) quietSince = System.currentTimeMillis()
-            runBlocking(AndroidApplication.JS) { }
-            System.currentTimeMillis() - quietSince > 500
-        }
-    }
+    fun settle() = AppStart.awaitRequestsSettled()
 
     private fun openLogin(): LoginActivity {
         AppStart.startHostInitializers(app)
@@ -85,29 +74,14 @@ class LoginFlowTest {
 
     @Test
     fun anExistingUserSignsInByEmailAndLandsOnHome() {
-        val app = RuntimeEnvironment.getApplication()
-        AppStart.startHostInitializers(app)
-        AppStart.selectTestDomain(app)
         // The server's records hold Chris Rowe (chris@a.io); his Firebase account:
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("chris@a.io", "secret12")
         FirebaseAuth.getInstance().signOut()
+        val login = openLogin()
 
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoginActivity::class.java)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
-        assertTrue(AppStart.awaitMain { login.vmLogin.isJsLoadSuccessful().value == true })
+        signInByEmail(login, "chris@a.io", "secret12")
 
-        val email = login.findViewById<EditText>(R.id.txt_user_signin)
-        val signIn = login.findViewById<Button>(R.id.btn_sign_in)
-        email.setText("chris@a.io")
-        signIn.performClick()
-        login.findViewById<EditText>(R.id.txt_pswd).setText("secret12")
-        signIn.performClick()
-
-        val started = mutableListOf<String?>()
-        assertTrue(AppStart.awaitMain {
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started.add(it.component?.className) }
-            HomeActivity::class.java.name in started
-        })
+        assertTrue(awaitStarted(HomeActivity::class.java.name))
         assertTrue(login.isFinishing)
         assertEquals("Chris Rowe", AndroidApplication.userDetails!!.me.name)
         assertEquals(listOf("Cricket", "Football", "Tennis", "Badminton"), AndroidApplication.sportsList.map { it.name })

@@ -6,20 +6,8 @@ package com.google.android.libraries.places.api.model;
 import android.text.SpannableString;
 import android.text.style.CharacterStyle;
 
-public final class AutocompletePrediction {
-    private final String placeId;
-    private final String fullText;
+public abstract class AutocompletePrediction {
+    public abstract String getPlaceId();
 
-    public AutocompletePrediction(String placeId, String fullText) {
-        this.placeId = placeId;
-        this.fullText = fullText;
-    }
-
-    public String getPlaceId() {
-        return placeId;
-    }
-
-    public SpannableString getFullText(CharacterStyle matchStyle) {
-        return new SpannableString(fullText);
-    }
+    public abstract SpannableString getFullText(CharacterStyle matchStyle);
 }

@@ -4,5 +4,5 @@
 package com.google.android.libraries.places.api.model;
 
 public enum TypeFilter {
-    ADDRESS, CITIES, ESTABLISHMENT, GEOCODE, REGIONS
+    REGIONS
 }

@@ -6,15 +6,9 @@ package com.google.android.libraries.places.api.net;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.TypeFilter;
 
+/** The stand-in's client answers every request alike, so the request keeps none of its settings. */
 public final class FindAutocompletePredictionsRequest {
-    private final String query;
-    private final AutocompleteSessionToken sessionToken;
-    private final TypeFilter typeFilter;
-
-    private FindAutocompletePredictionsRequest(Builder builder) {
-        this.query = builder.query;
-        this.sessionToken = builder.sessionToken;
-        this.typeFilter = builder.typeFilter;
+    private FindAutocompletePredictionsRequest() {
     }
 
     public static Builder builder() {
@@ -22,27 +16,20 @@ public final class FindAutocompletePredictionsRequest {
     }
 
     public static final class Builder {
-        private String query;
-        private AutocompleteSessionToken sessionToken;
-        private TypeFilter typeFilter;
-
         public Builder setQuery(String query) {
-            this.query = query;
             return this;
         }
 
         public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
-            this.sessionToken = sessionToken;
             return this;
         }
 
         public Builder setTypeFilter(TypeFilter typeFilter) {
-            this.typeFilter = typeFilter;
             return this;
         }
 
         public FindAutocompletePredictionsRequest build() {
-            return new FindAutocompletePredictionsRequest(this);
+            return new FindAutocompletePredictionsRequest();
         }
     }
 }
