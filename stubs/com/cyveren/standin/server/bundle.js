@@ -184,6 +184,26 @@ var app = (function () {
         }
     };
 
+    var sessionFunctions = {};
+
+    // ---------------------------------------------------------------------------------------------
+    // Areas: each area's pages (pages.<name>) and session-page functions (sessionFunctions.<name>)
+    // stand together in its section.
+
+    // == Profiles: new-user setup, places, player and organiser pages, edit profile, settings
+
+    // == Home: feed, story actions, comments, events tab, notifications, drawer
+
+    // == Create meetup / tournament, series page, people, series edits
+
+    // == Matches, live cricket and set scoring, live viewers, score cards
+
+    // == Posts, post preview, gallery view, media upload
+
+    // == Messages and search
+
+    // == Reminders, push notifications, links
+
     // The next page of notifications after the first `shown`; a page that goes on with the last date
     // shown says so (canMergeToLastDate).
     function notificationsPage(shown, cbId) {
@@ -200,7 +220,7 @@ var app = (function () {
 
     // The session page (app.Loader.getSession): the signed-in user's own functions.
     function sessionPage() {
-        return {
+        var page = {
             setBaseUrl: function (url) { Loader.setBaseUrl(url); },
 
             getAllSportslist: function () {
@@ -248,6 +268,8 @@ var app = (function () {
                 if (fn) fn(Number(yes) === 1);
             }
         };
+        Object.keys(sessionFunctions).forEach(function (name) { page[name] = sessionFunctions[name]; });
+        return page;
     }
 
     var Loader = {
