@@ -46,14 +46,6 @@ class KofyValidator {
             rules.add(Pair({ text: String -> text.isNotBlank() }, message))
         }
 
-        fun minLength(length: Int, message: String) {
-            rules.add(Pair({ text: String -> text.length >= length }, message))
-        }
-
-        fun maxLength(length: Int, message: String) {
-            rules.add(Pair({ text: String -> text.length <= length }, message))
-        }
-
         fun regex(pattern: String, message: String) {
             rules.add(Pair({ text: String -> Regex(pattern).matches(text) }, message))
         }

@@ -151,8 +151,8 @@ class LoginFragment : Fragment() {
         return kofyValidator {
             validator(lyt_email_phone) {
                 notEmpty("Phone number cannot be empty")
-                minLength(10, "Phone number should be 10 digits")
-                maxLength(10, "Phone number should be 10 digits")
+                regex(".*@.*|.{10,}", "Phone number should be 10 digits")
+                regex(".*@.*|.{0,10}", "Phone number should be 10 digits")
                 regex(
                     "^((\\w+@[a-zA-Z_]+?\\.[a-zA-Z]{2,3}))||(((?:\\+?(\\d{1,3}))?[2-9]\\d{9}))\$",
                     "Not a valid Email/Phone"
