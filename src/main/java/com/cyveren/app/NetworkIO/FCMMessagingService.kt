@@ -37,8 +37,10 @@ class FCMMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         Log.d("androidj2v8hook", "Refreshed token: " + token)
+        sendRegistrationToServer(token)
     }
 
     private fun sendRegistrationToServer(token: String?) {
+        AndroidApplication.sessionVm?.executeVoid("saveNotificationToken", token)
     }
 }
