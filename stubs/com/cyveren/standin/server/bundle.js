@@ -128,6 +128,7 @@ var app = (function () {
                 get('sports', function (err2, sports) {
                     if (err2) return answer(cbId, err2);
                     session.sports = sports;
+                    syncReminders();
                     answer(cbId, null, { isNewUser: data.isNewUser, user: data.user });
                 });
             });
@@ -203,6 +204,23 @@ var app = (function () {
     // == Messages and search
 
     // == Reminders, push notifications, links
+
+    // At each sign-in: sets on the device the reminders of what the player joined (upcoming
+    // outings), due at remindAt, and clears those he no longer has. The app adds the zone's raw
+    // (standard-time) offset to the minutes it is given, so they are taken off here.
+    function syncReminders() {
+        var year = new Date().getFullYear();
+        var rawOffset = Math.max(new Date(year, 0, 1).getTimezoneOffset(), new Date(year, 6, 1).getTimezoneOffset());
+        get('reminders', function (err, list) {
+            if (err) return jConsole.error('reminders: ' + err.info);
+            list.forEach(function (r) {
+                if (r.cleared) jReminder.clearReminder(r.path);
+                else if (r.remindAt > Date.now()) {
+                    jReminder.setReminder(r.path, Math.floor(r.remindAt / 60000) + rawOffset, JSON.stringify(r.notification));
+                }
+            });
+        });
+    }
 
     // The next page of notifications after the first `shown`; a page that goes on with the last date
     // shown says so (canMergeToLastDate).
