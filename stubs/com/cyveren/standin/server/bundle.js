@@ -125,6 +125,7 @@ var app = (function () {
             post('login', input, function (err, data) {
                 if (err) return answer(cbId, err);
                 session.sid = data.sid;
+                session.me = data.me;
                 get('sports', function (err2, sports) {
                     if (err2) return answer(cbId, err2);
                     session.sports = sports;
@@ -191,6 +192,90 @@ var app = (function () {
     // stand together in its section.
 
     // == Profiles: new-user setup, places, player and organiser pages, edit profile, settings
+
+    // A picture for the profile: a file that the app picked (a content or file URI) is uploaded
+    // first; a URL stays as it is.
+    function uploadedPicture(uri, name, cb) {
+        if (uri === undefined || uri === null || /^https?:/.test(uri)) return cb(null, uri);
+        upload(name, uri, false, null, function (err, file) { cb(err, file && file.url); });
+    }
+
+    // The signed-in player's PlayerInfo, for the edit screens.
+    sessionFunctions.getEditView = function () { return JSON.stringify(session.me); };
+
+    // Saves the fields of PlayerInfoEditable that are given; answers the player's PlayerInfo.
+    sessionFunctions.editProfile = function (input, cbId) {
+        var info = JSON.parse(input);
+        if (info.name !== undefined && info.name !== null && !String(info.name).trim()) {
+            return answer(cbId, fail('userInput', 'Please enter your name.'));
+        }
+        uploadedPicture(info.dp, 'dp.jpg', function (err, dp) {
+            if (err) return answer(cbId, err);
+            info.dp = dp;
+            uploadedPicture(info.cover, 'cover.jpg', function (err2, cover) {
+                if (err2) return answer(cbId, err2);
+                info.cover = cover;
+                post('profile', info, function (err3, me) {
+                    if (err3) return answer(cbId, err3);
+                    session.me = me;
+                    answer(cbId, null, me);
+                });
+            });
+        });
+    };
+
+    // Follows the player, or unfollows him when followed; answers whether he is followed now.
+    sessionFunctions.followUnfollow = function (id, cbId) {
+        post('follow', { id: Number(id) }, function (err, following) {
+            answer(cbId, err, err ? null : String(following));
+        });
+    };
+
+    sessionFunctions.feedback = function (input, cbId) {
+        post('feedback', JSON.parse(input), function (err, thanks) { answer(cbId, err, thanks); });
+    };
+
+    // Ends the session on the server (one that has ended already counts as ended).
+    sessionFunctions.logout = function (cbId) {
+        post('logout', {}, function (err) {
+            if (err && err.type !== 'outOfSync') return answer(cbId, err);
+            session.sid = null;
+            answer(cbId, null, 'true');
+        });
+    };
+
+    // An organiser's page (params: his id): his profile.
+    pages.organiser = function (params, cbId) {
+        get('organiser?id=' + Number(params), function (err, organiser) { answer(cbId, err, organiser); });
+        return {};
+    };
+
+    // A player's page (params: his id): profile, follows, events, achievements, gallery and his stories.
+    pages.player = function (params, cbId) {
+        var id = Number(params);
+        var oldest = null;
+        function lastId(feed) { if (feed.list.length) oldest = feed.list[feed.list.length - 1].activityId; }
+        var page = {
+            getOldStories: function (cb) {
+                get('player/stories?id=' + id + (oldest ? '&before=' + oldest : ''), function (err, feed) {
+                    if (err) return answer(cb, err);
+                    lastId(feed);
+                    answer(cb, null, feed);
+                });
+            },
+
+            // Reports the player (BlockData {path, comment, category}).
+            requestBlock: function (data, cb) {
+                post('report', JSON.parse(data), function (err) { answer(cb, err, err ? null : 'true'); });
+            }
+        };
+        get('player?id=' + id, function (err, player) {
+            if (err) return answer(cbId, err);
+            lastId(player.actFeed);
+            answer(cbId, null, player);
+        });
+        return page;
+    };
 
     // == Home: feed, story actions, comments, events tab, notifications, drawer
 

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
 import android.util.Log
@@ -33,12 +32,14 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
-import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -511,40 +512,36 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
 
     /**
      * Reads the picked place from the place search's result: cb gets its id, its name (the first
-     * part of its text), its full text and, when asked for, its coordinates.
+     * part of its text), its full text and, when asked for, its coordinates (the place fetched by its
+     * id).
      */
     fun checkAndHandleAutoCompleteResult(data: Intent, cb: (placeId: String, name: String, address: String, lat: Float?, lng: Float?) -> Unit) {
         val placeId = data.getStringExtra("resultPlaceId") ?: return
         val address = data.getStringExtra("resultText") ?: ""
         val name = address.split(",")[0].trim()
-        var lat: Float? = null
-        var lng: Float? = null
-        if (placeNeedsLatLng) {
-            try {
-                Geocoder(this).getFromLocationName(address, 1)?.firstOrNull()?.let {
-                    lat = it.latitude.toFloat()
-                    lng = it.longitude.toFloat()
-                }
-            } catch (e: IOException) {
-                Log.e("androidj2v8hook", "No coordinates for $address: $e")
-            }
-        }
-        cb(placeId, name, address, lat, lng)
+        if (!placeNeedsLatLng) return cb(placeId, name, address, null, null)
+        Places.createClient(this).fetchPlace(FetchPlaceRequest.newInstance(placeId, listOf(Place.Field.LAT_LNG)))
+            .addOnSuccessListener { cb(placeId, name, address, it.place.latLng?.latitude?.toFloat(), it.place.latLng?.longitude?.toFloat()) }
+            .addOnFailureListener { Log.e("androidj2v8hook", "No coordinates for $address: $it") }
     }
 
     /**
-     * Signs the user out of this device; cb gets null, or the error's message.
+     * Ends the session on the server (session page's logout), then signs the user out of this
+     * device; cb gets null, or the error's message.
      */
     fun logoutUserSession(cb: (String?) -> Unit) {
         globalProgressBar.showProgress()
-        try {
-            FireBaseAuthentication.signOut()
-            AndroidApplication.userDetails = null
-            AndroidApplication.clearSystemNotifications()
-            cb(null)
-        } catch (e: Exception) {
-            cb(e.message ?: e.toString())
-        }
+        executeAsyncOnSession<Any, String>("logout", cb = { res ->
+            if (res is Either.Left) cb(res.value.info)
+            else try {
+                FireBaseAuthentication.signOut()
+                AndroidApplication.userDetails = null
+                AndroidApplication.clearSystemNotifications()
+                cb(null)
+            } catch (e: Exception) {
+                cb(e.message ?: e.toString())
+            }
+        })
     }
 
     companion object {

@@ -1,6 +1,6 @@
 // Stand-in for the Google Places SDK (com.google.android.libraries.places): the served 6.x
-// releases lack TypeFilter / setTypeFilter. No places service is reached from here, so
-// autocomplete requests complete with no predictions.
+// releases lack TypeFilter / setTypeFilter. No places service is reached: a query predicts the
+// place of that name (its id made from the name), and fetching that id gives the place back.
 package com.google.android.libraries.places.api;
 
 import android.content.Context;

@@ -1,14 +1,17 @@
 // Stand-in for the Google Places SDK (com.google.android.libraries.places): the served 6.x
-// releases lack TypeFilter / setTypeFilter. No places service is reached from here, so
-// autocomplete requests complete with no predictions.
+// releases lack TypeFilter / setTypeFilter. No places service is reached: a query predicts the
+// place of that name (its id made from the name), and fetching that id gives the place back.
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.TypeFilter;
 
-/** The stand-in's client answers every request alike, so the request keeps none of its settings. */
+/** Only the query decides the stand-in's predictions, so the request keeps only the query. */
 public final class FindAutocompletePredictionsRequest {
-    private FindAutocompletePredictionsRequest() {
+    final String query;
+
+    private FindAutocompletePredictionsRequest(String query) {
+        this.query = query;
     }
 
     public static Builder builder() {
@@ -16,7 +19,10 @@ public final class FindAutocompletePredictionsRequest {
     }
 
     public static final class Builder {
+        private String query = "";
+
         public Builder setQuery(String query) {
+            this.query = query;
             return this;
         }
 
@@ -29,7 +35,7 @@ public final class FindAutocompletePredictionsRequest {
         }
 
         public FindAutocompletePredictionsRequest build() {
-            return new FindAutocompletePredictionsRequest();
+            return new FindAutocompletePredictionsRequest(query);
         }
     }
 }
