@@ -200,6 +200,103 @@ var app = (function () {
 
     // == Posts, post preview, gallery view, media upload
 
+    // The upload sub-page (getGalleryUploadPage) of a page whose uploads go to target(id), a post's or
+    // an outing's path: upload(id, items) sends each picked file, and a video's thumbnail, to the
+    // server's upload storage, telling its progress to registerForUploadStatusCallBack, then adds the
+    // items to the target's gallery and answers them (GalleryItem list).
+    function galleryUploadPage(target) {
+        var watchers = [];
+        function tell(status) { watchers.forEach(function (cbId) { answer(cbId, null, status); }); }
+        function send(uri, isVideo, onProgress, cb) {
+            upload(uri.substring(uri.lastIndexOf('/') + 1), uri, isVideo, onProgress, cb);
+        }
+        return {
+            registerForUploadStatusCallBack: function (cbId) { watchers.push(cbId); },
+
+            upload: function (id, itemsJson, cbId) {
+                var items = JSON.parse(itemsJson);
+                var total = 0, sent = 0, added = [];
+                items.forEach(function (item) { total += Number(item.size) || 0; });
+                function status(i, bytes) {
+                    return { numItems: items.length, uploadedItemCnt: i,
+                        uploadingFileName: i < items.length ? items[i].fileName : null,
+                        uploadedPercentage: i === items.length || !total ? 100 : Math.min(99, Math.floor(100 * (sent + bytes) / total)) };
+                }
+                function next(i) {
+                    if (i === items.length) {
+                        return post('posts/gallery', { target: target(id), items: added }, function (err, list) { answer(cbId, err, list); });
+                    }
+                    var item = items[i];
+                    send(item.fileName, item.type === 'video', function (bytes) { tell(status(i, bytes)); }, function (err, file) {
+                        if (err) return answer(cbId, err);
+                        function done(thumbnail) {
+                            sent += Number(item.size) || 0;
+                            added.push({ type: item.type, url: file.url, thumbnail: thumbnail ? thumbnail.url : null });
+                            tell(status(i + 1, 0));
+                            next(i + 1);
+                        }
+                        if (!item.tnFileName) return done(null);
+                        send(item.tnFileName, false, null, function (err2, thumbnail) {
+                            if (err2) return answer(cbId, err2);
+                            done(thumbnail);
+                        });
+                    });
+                }
+                tell(status(0, 0));
+                next(0);
+            }
+        };
+    }
+
+    // What every page that opens the gallery view (GalleryViewActivity) or shows posts answers for a
+    // post's or gallery item's path, unless it has its own: like, and the gallery view's
+    // report / delete / mark / unmark ("<action>/<path>").
+    var media = {
+        like: function (path, cbId) {
+            post('posts/like', { path: String(path) }, function (err, likes) { answer(cbId, err, likes); });
+        },
+        updateInbox: function (data, action, cbId) {
+            post('posts/inbox', { action: String(action) }, function (err, status) { answer(cbId, err, status); });
+        }
+    };
+
+    function galleryHost(page) {
+        Object.keys(media).forEach(function (name) { if (!page[name]) page[name] = media[name]; });
+        return page;
+    }
+
+    ['home', 'player', 'series', 'organiser'].forEach(function (name) {
+        var load = pages[name];
+        if (load) pages[name] = function (params, cbId) { return galleryHost(load(params, cbId)); };
+    });
+
+    pages.createpost = function (params, cbId) {
+        var page = {
+            add: function (input, cb) {
+                post('posts/add', JSON.parse(input), function (err, id) { answer(cb, err, err ? null : String(id)); });
+            },
+            getGalleryUploadPage: function () {
+                return galleryUploadPage(function (id) { return 'post/' + id; });
+            }
+        };
+        answer(cbId, null, {});
+        return page;
+    };
+
+    pages.post = function (params, cbId) {
+        var id = JSON.parse(params).id;
+        var page = galleryHost({});
+        page['delete'] = function (cb) {
+            post('posts/delete', { id: id }, function (err, status) { answer(cb, err, status); });
+        };
+        get('posts/get?id=' + id, function (err, model) { answer(cbId, err, model); });
+        return page;
+    };
+
+    sessionFunctions.updateViewCnt = function (itemId, cbId) {
+        post('posts/view', { id: Number(itemId) }, function (err, cnt) { answer(cbId, err, err ? null : String(cnt)); });
+    };
+
     // == Messages and search
 
     // == Reminders, push notifications, links

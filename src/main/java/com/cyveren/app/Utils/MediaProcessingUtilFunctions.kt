@@ -129,8 +129,9 @@ fun copyFile(context: Context, inFileUri: Uri, outFileUri: Uri) {
 
 fun createImageFile(cntx: Context, image: Bitmap, fileName: String = "media.files.example", maxSize: Int = 1920): Uri {
     val imageFile = createImageFile(cntx, fileName)
-    // The temp file was just created empty, so the JPEG at quality 80 is written from its start.
-    image.compress(
+    // The temp file was just created empty, so the JPEG at quality 80, no larger than maxSize, is
+    // written from its start.
+    image.downscaleBitmap(maxSize).compress(
         Bitmap.CompressFormat.JPEG, 80,
         FileOutputStream(imageFile.path, true)
     )

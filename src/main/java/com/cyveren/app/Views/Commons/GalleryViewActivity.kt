@@ -219,13 +219,13 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     private fun showPopup(view: View) {
         val popup  = PopupMenu(this, view)
         popup.inflate(R.menu.report_menu)
-        // Popup, share and shareWithSelectedApp index by clickedPosition, the launch index that
-        // scrolling does not change. Comments and media download use visibleItemposition.
-        if(model.gallery[clickedPosition].canDelete) {
+        // The popup acts on the item in view (visibleItemposition), as comments and media download
+        // do.
+        if(model.gallery[visibleItemposition].canDelete) {
             val deleteItem = popup.menu.findItem(R.id.menu_delete);
             deleteItem.setVisible(true);
         }
-        if(model.gallery[clickedPosition].canReport) {
+        if(model.gallery[visibleItemposition].canReport) {
             val deleteItem = popup.menu.findItem(R.id.menu_report);
             deleteItem.setVisible(true);
         }
@@ -240,7 +240,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                     progressBar!!.visibility = View.VISIBLE
                     progressBarDesc = progressBarOverlay!!.findViewById<TextView>(R.id.txt_progress_description);
                     progressBarDesc!!.text = "Please wait..."
-                    val reportedObject = model.gallery[clickedPosition].path;
+                    val reportedObject = model.gallery[visibleItemposition].path;
                     if(item.itemId==R.id.menu_report) {
                         Log.i("inbox", "reported" + reportedObject)
                         doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "report/" + reportedObject, mutableListOf<OneComment>()), {})
@@ -293,6 +293,7 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
      */
     private fun doUpdateAction(action: ExecuteAsyncObject, cb: (ExecuteAsyncObject) -> Unit) {
         initateExecuteAsync(executeAsyncWithErrorSnackbar<String, String>(action.jsVM, action.funName, action.data, arrayOf(action.arg), cb = { res ->
+            findViewById<View>(R.id.progress_spinner_overlay).visibility = View.GONE
             if (res is Either.Right) {
                 action.status = res.value.data
                 cb(action)

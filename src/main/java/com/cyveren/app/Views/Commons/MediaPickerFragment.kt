@@ -181,8 +181,7 @@ class MediaPickerFragment : BaseFragment() {
             onError(ErrorResponse(ErrorResponseType.unexpected, e.message ?: ""))
         }
         launch(Dispatchers.IO + handler) {
-            val scaledUris = downscaleMediaBeforeUpload(baseActivity, uris)
-            uploadMedia(index, scaledUris) { response ->
+            initiateMediaUpload3(this@MediaPickerFragment, baseActivity, uris, dialogView, { }, index, dialog) { response ->
                 when (response) {
                     is Either.Left -> onError(response.value)
                     is Either.Right -> baseActivity.runOnUiThread {

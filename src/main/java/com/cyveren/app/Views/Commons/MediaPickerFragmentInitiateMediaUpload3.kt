@@ -38,18 +38,14 @@ internal suspend fun CoroutineScope.initiateMediaUpload3(
 
     // Visibility changes run on the main thread, and only after downscaling has finished.
     launch(Dispatchers.Main) {
-        progressView.visibility = View.VISIBLE
+        showUploadProgress(progressView)
     }
 
-    // Repeatable JS callback reporting the upload status
+    // Repeatable JS callback reporting the upload status; each status is shown in progressView
+    // (UploadProgressHandler), and every failed status report triggers the error handler, possibly
+    // more than once.
     uploadViewModel.executeAsync<String, UploadStatus>(funName = "registerForUploadStatusCallBack",
-            repeatable = true) { res ->
-        if (res is Either.Left) {
-            // Because the callback is repeatable, every failed status report triggers the error
-            // handler, possibly more than once.
-            onUploadError2(progressView)
-        }
-    }
+            repeatable = true, cb = UploadProgressHandler({ onUploadError2(progressView) }, progressView))
 
     // The dialog is dismissed before the result goes to cb, on success and on error alike.
     fragment.uploadMedia(outingId, src) { res ->

@@ -1,0 +1,295 @@
+package com.cyveren.app.Views.Post
+
+import android.Manifest
+import android.app.AlertDialog
+import android.media.MediaMetadataRetriever
+import android.view.MenuItem
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.cyveren.app.Views.Commons.GalleryViewActivity
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import android.app.Activity
+import android.content.ClipData
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.AppStart
+import com.cyveren.app.Models.DomainTypes
+import com.cyveren.app.R
+import com.cyveren.app.Utils.getActivityIntentByType
+import com.cyveren.app.Views.Commons.MediaDialogFragment
+import com.cyveren.app.Views.Home.HomeActivity
+import com.cyveren.app.Views.Login.LoginActivity
+import com.cyveren.app.Views.Profile.ProfileActivity
+import com.cyveren.app.domainList
+import com.cyveren.standin.server.DomainServer
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+/** Posts from the real screens: create a post with its media, the post preview, the gallery view. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PostFlowTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server get() = DomainServer.start(domainList[DomainTypes.test_satish.value]!!.domainUrl)
+
+    @After
+    fun settle() = AppStart.awaitRequestsSettled()
+
+    /**
+     * Signs in by e-mail on the login screen and opens Home from the intent it started. The device's
+     * part: the user grants the media permissions, a gallery app answers ACTION_PICK, the media
+     * player plays the like sound, and the MIME map knows the picked files' extensions.
+     */
+    private fun signInToHome(email: String): ActivityController<HomeActivity> {
+        LoginActivity.loginState = LoginActivity.State.Initial
+        AndroidApplication.appActivite = 0
+        AndroidApplication.sessionVm = null
+        AppStart.startHostInitializers(app)
+        AppStart.selectTestDomain(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA)
+        val gallery = ComponentName("com.example.gallery", "com.example.gallery.Pick")
+        shadowOf(app.packageManager).addActivityIfNotPresent(gallery)
+        shadowOf(app.packageManager).addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_PICK).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*"); addDataType("video/*")
+        })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.pling}"),
+            ShadowMediaPlayer.MediaInfo(500, 0))
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12")
+        FirebaseAuth.getInstance().signOut()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        assertTrue(AppStart.awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
+        val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
+        login.get().findViewById<EditText>(R.id.txt_user_signin).setText(email)
+        signIn.performClick()
+        login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
+        signIn.performClick()
+        val intent = started(HomeActivity::class.java)
+        login.pause()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        login.stop().destroy()
+        assertTrue(AppStart.awaitMain { home.get().isModelInitialized })
+        return home
+    }
+
+    /** The intent of the activity of that class that the app started last. */
+    private fun started(clazz: Class<*>): Intent {
+        var found: Intent? = null
+        assertTrue(AppStart.awaitMain {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == clazz.name) found = it }
+            found != null
+        })
+        return found!!
+    }
+
+    /** A JPEG of that size, as a gallery app hands it back. */
+    private fun photo(width: Int, height: Int): Uri {
+        val file = File(app.cacheDir, "picked-${System.nanoTime()}.jpg")
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(0xff2e7d32.toInt())
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.fromFile(file)
+    }
+
+    /** Opens CreatePostActivity from Home's FAB entry, as the app builds its intent. */
+    private fun openCreatePost(home: HomeActivity): ActivityController<CreatePostActivity> {
+        home.findViewById<View>(R.id.lyt_create_post).performClick()
+        return Robolectric.buildActivity(CreatePostActivity::class.java, started(CreatePostActivity::class.java)).setup()
+    }
+
+    /** Picks the media from the gallery through the media sheet, and sends them from the preview dialog. */
+    private fun pickMedia(screen: CreatePostActivity, vararg media: Uri) {
+        screen.findViewById<View>(R.id.btn_upload).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pick_photo_gallery).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        val result = Intent().setData(media[0])
+        if (media.size > 1) result.clipData = ClipData.newRawUri("media", media[0]).apply { media.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, result)
+        shadowOf(Looper.getMainLooper()).idle()
+        val preview = screen.supportFragmentManager.findFragmentByTag("dialog") as MediaDialogFragment
+        preview.requireView().findViewById<View>(R.id.btn_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Job 1 as the user does it: Home's FAB, text, media picked and sent from the preview, then Post. */
+    private fun makePost(home: HomeActivity, text: String, vararg media: Uri): DomainServer.PostRecord {
+        val screen = openCreatePost(home).get()
+        screen.findViewById<EditText>(R.id.txt_post_body).setText(text)
+        pickMedia(screen, *media)
+        shadowOf(screen).clickMenuItem(R.id.menu_post)
+        assertTrue(AppStart.awaitMain { screen.isFinishing })
+        return server.posts.last { it.msg == text }
+    }
+
+    @Test
+    fun aPostWithAPhotoIsUploadedAndComesToTheFeed() {
+        val home = signInToHome("chris@a.io")
+        val chris = server.players.first { it.email == "chris@a.io" }
+        val screen = openCreatePost(home.get()).get()
+        screen.findViewById<EditText>(R.id.txt_post_body).setText("Sunday nets at the park")
+        pickMedia(screen, photo(2400, 1600))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.img_photo).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.btn_upload).visibility)
+
+        shadowOf(screen).clickMenuItem(R.id.menu_post)
+        assertTrue(AppStart.awaitMain { screen.isFinishing })
+        // The upload's progress dialog told each status; the photo was downscaled before it went.
+        val progress = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("1 / 1 Uploaded", progress.findViewById<TextView>(R.id.txt_upload_status).text.toString())
+        assertEquals("100", progress.findViewById<TextView>(R.id.txt_uploaded_percentage).text.toString())
+        val post = server.posts.last { it.msg == "Sunday nets at the park" }
+        val item = server.gallery(post.path(), chris).single()
+        assertEquals("photo", item.type)
+        assertEquals(listOf(1920, 1280), listOf(item.width, item.height))
+        assertEquals("riverside-park", post.placeId)
+        // The post's story is in Chris's feed, and Home tells him of the new story.
+        assertTrue(server.stories.contains(post.story))
+        assertEquals(post.id, post.story.story.getAsJsonObject("body").getAsJsonObject("data").get("id").asInt)
+        assertTrue(AppStart.awaitMain { home.get().findViewById<View>(R.id.lyt_new_stories_count).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun thePostPreviewFromItsLinkShowsThePostAndItsAuthorLikesAndDeletesIt() {
+        val home = signInToHome("chris@a.io")
+        val chris = server.players.first { it.email == "chris@a.io" }
+        val post = makePost(home.get(), "Nets again", photo(800, 600))
+        val preview = Robolectric.buildActivity(PostPreviewActivity::class.java, getActivityIntentByType(app, "post/${post.id}")).setup()
+        val screen = preview.get()
+        assertTrue(AppStart.awaitMain { screen.findViewById<TextView>(R.id.txt_post_body).text.toString() == "Nets again" })
+        assertEquals("Chris Rowe", screen.findViewById<TextView>(R.id.txt_profile_name).text.toString())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.img_photo).visibility)
+
+        screen.findViewById<View>(R.id.lyt_social_actions).findViewById<View>(R.id.lyt_like).performClick()
+        assertTrue(AppStart.awaitMain { screen.findViewById<TextView>(R.id.txt_likes_count).text.toString() == "1" })
+        assertEquals(listOf(chris.id), post.likes)
+
+        screen.findViewById<View>(R.id.txt_profile_name).performClick()
+        val profile = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(ProfileActivity::class.java.name, profile.intent.component?.className)
+        assertEquals(chris.id, profile.intent.getIntExtra("id", -1))
+
+        // Only the author may delete it: the post and its story go.
+        assertTrue(screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_post_delete).isVisible)
+        shadowOf(screen).clickMenuItem(R.id.menu_post_delete)
+        assertTrue(AppStart.awaitMain { screen.isFinishing })
+        assertNull(server.post(post.id))
+        assertFalse(server.stories.contains(post.story))
+    }
+
+    /** A short clip as the gallery app hands it back; the device's media retriever knows its length and first frame. */
+    private fun video(): Uri {
+        val file = File(app.cacheDir, "clip-${System.nanoTime()}.mp4")
+        file.writeBytes(ByteArray(4096) { it.toByte() })
+        val uri = Uri.fromFile(file)
+        val frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888)
+        for (source in listOf(DataSource.toDataSource(app, uri), DataSource.toDataSource(file.path))) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
+            ShadowMediaMetadataRetriever.addFrame(source, 1, frame)
+        }
+        return uri
+    }
+
+    /** Confirms the alert that the gallery view asks before an action. */
+    private fun confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Clicks the item of that title in the popup menu that shows. */
+    private fun clickPopupItem(title: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        fun listIn(view: View): ListView? = view as? ListView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listIn(group.getChildAt(it)) } }
+        val list = listIn(shadowOf(app).latestPopupWindow.contentView)!!
+        val index = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
+        list.performItemClick(null, index, 0)
+    }
+
+    @Test
+    fun theGalleryViewCountsViewsLikesAndMarksAndDeletesTheVideoInView() {
+        val home = signInToHome("chris@a.io")
+        val chris = server.players.first { it.email == "chris@a.io" }
+        val post = makePost(home.get(), "Party at the park", photo(800, 600), video())
+        val (photo, clip) = server.gallery(post.path(), chris)
+        assertEquals(listOf("photo", "video"), listOf(photo.type, clip.type))
+        assertEquals(listOf(640, 360), listOf(clip.width, clip.height))
+
+        // The link to the post's photo opens the post, which opens the gallery view at it.
+        Robolectric.buildActivity(PostPreviewActivity::class.java, getActivityIntentByType(app, "post/${post.id}/gi/${photo.id}")).setup()
+        val gallery = Robolectric.buildActivity(GalleryViewActivity::class.java, started(GalleryViewActivity::class.java)).setup().get()
+        assertEquals("Chris Rowe", gallery.findViewById<TextView>(R.id.txt_uploader).text.toString())
+        assertEquals("1/2", gallery.findViewById<TextView>(R.id.txt_media_count).text.toString())
+        assertTrue(AppStart.awaitMain { photo.views == 1 })
+        gallery.findViewById<View>(R.id.lyt_comments_section).findViewById<View>(R.id.lyt_like).performClick()
+        assertTrue(AppStart.awaitMain { photo.likes == listOf(chris.id) })
+
+        // Swiped on to the video, its author marks it as party video and unmarks it.
+        val list = gallery.findViewById<RecyclerView>(R.id.list_gallery)
+        list.scrollBy(list.width, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2/2", gallery.findViewById<TextView>(R.id.txt_media_count).text.toString())
+        gallery.findViewById<View>(R.id.img_star).performClick()
+        confirm()
+        assertTrue(AppStart.awaitMain { gallery.findViewById<View>(R.id.img_fill_star).visibility == View.VISIBLE })
+        assertTrue(clip.partyVideo)
+        assertEquals(View.GONE, gallery.findViewById<View>(R.id.progress_spinner_overlay).visibility)
+        gallery.findViewById<View>(R.id.img_fill_star).performClick()
+        confirm()
+        assertTrue(AppStart.awaitMain { gallery.findViewById<View>(R.id.img_star).visibility == View.VISIBLE })
+        assertFalse(clip.partyVideo)
+
+        // Delete from the options acts on the item in view.
+        gallery.findViewById<View>(R.id.img_options).performClick()
+        clickPopupItem("Delete")
+        confirm()
+        assertTrue(AppStart.awaitMain { server.galleryItem(clip.id) == null })
+        assertEquals(listOf(photo), server.gallery(post.path(), chris))
+    }
+
+    @Test
+    fun aPostWithoutMediaIsNotSent() {
+        val home = signInToHome("chris@a.io")
+        val screen = openCreatePost(home.get()).get()
+        screen.findViewById<EditText>(R.id.txt_post_body).setText("No photo today")
+        val posts = server.posts.size
+
+        shadowOf(screen).clickMenuItem(R.id.menu_post)
+        assertEquals("Please Share Image/Video", ShadowToast.getTextOfLatestToast())
+        assertEquals(posts, server.posts.size)
+        assertTrue(!screen.isFinishing)
+    }
+}
