@@ -198,6 +198,571 @@ var app = (function () {
 
     // == Matches, live cricket and set scoring, live viewers, score cards
 
+    // A match as the server keeps it: {id, seriesId, scoreType, path, sides: [{id, index, name,
+    // members: [player link]}], live: the scorer's record, result}. The scorers keep their record
+    // (rules and each ball or point) on the server after each change; the count is replayed from it.
+    function getMatch(matchId, cb) { get('matches/' + matchId, cb); }
+
+    function saveLive(match) { post('matches/' + match.id + '/live', match.live, logged('saveLive')); }
+
+    function member(match, id) {
+        var found = null;
+        match.sides.forEach(function (side) { side.members.forEach(function (m) { if (m.id === id) found = m; }); });
+        return found;
+    }
+
+    function oversText(balls) { return Math.floor(balls / 6) + '.' + (balls % 6); }
+
+    function rate(runs, balls) { return balls ? Math.round(runs * 600 / balls) / 100 : 0; }
+
+    function parsed(data) { return typeof data === 'string' && data !== '' ? JSON.parse(data) : data; }
+
+    // The real count of a cricket match, replayed from its record {rules, events, tie}: each
+    // innings' runs, legal balls, wickets and extras, each batsman's and bowler's figures, each
+    // ball; who bats and bowls now; whether the match is won or tied. Innings 0 and 1 are the match,
+    // then two a super over (the side that batted second bats first).
+    function cricketCount(match, live) {
+        var rules = live.rules, c = { rules: rules, innings: [], completed: false, tied: false, winner: null };
+        function sideIndex(sideId) { return match.sides[0].id === Number(sideId) ? 0 : 1; }
+        function wicketLimit(side, superOver) {
+            var n = match.sides[side].members.length - (rules.isAllowSingleBatting ? 0 : 1);
+            return Math.max(1, superOver ? Math.min(2, n) : n);
+        }
+        function start(bat, maxBalls, superOver, target) {
+            var inn = { bat: bat, bowl: 1 - bat, superOver: superOver, maxBalls: maxBalls, wicketLimit: wicketLimit(bat, superOver),
+                target: target, runs: 0, wkts: 0, balls: 0, extras: 0, batsmen: {}, batOrder: [], bowlers: {}, bowlOrder: [],
+                log: [], striker: null, nonStriker: null, bowler: null, lastBowler: null, done: false };
+            c.innings.push(inn);
+            return inn;
+        }
+        function batsman(inn, id) {
+            if (!inn.batsmen[id]) { inn.batsmen[id] = { id: id, runs: 0, balls: 0, out: null, retired: false }; inn.batOrder.push(id); }
+            return inn.batsmen[id];
+        }
+        function bowler(inn, id) {
+            if (!inn.bowlers[id]) { inn.bowlers[id] = { id: id, runs: 0, balls: 0, wkts: 0 }; inn.bowlOrder.push(id); }
+            return inn.bowlers[id];
+        }
+        function swap(inn) { var s = inn.striker; inn.striker = inn.nonStriker; inn.nonStriker = s; }
+        function canBat(inn, id) {
+            var m = member(match, id), b = inn.batsmen[id];
+            return m && match.sides[inn.bat].members.indexOf(m) >= 0 && !(b && b.out) && id !== inn.striker && id !== inn.nonStriker;
+        }
+        function ended(inn) {
+            inn.done = (inn.maxBalls > 0 && inn.balls >= inn.maxBalls) || inn.wkts >= inn.wicketLimit || (inn.target !== null && inn.runs >= inn.target);
+            if (!inn.done) return;
+            inn.striker = inn.nonStriker = inn.bowler = null;
+            if (c.innings.length % 2 === 1) return start(inn.bowl, inn.maxBalls, inn.superOver, inn.runs + 1);
+            if (inn.runs >= inn.target) { c.completed = true; c.winner = inn.bat; }
+            else if (inn.runs === inn.target - 1) c.tied = true;
+            else { c.completed = true; c.winner = inn.bowl; }
+        }
+        function ball(inn, ev) {
+            var bat = ev.bat || 0, extra = ev.extra || 0, kind = ev.kind;
+            var penalty = kind === 'wide' ? (rules.isRunForWide ? 1 : 0) : kind === 'noball' ? (rules.isRunForNoBall ? 1 : 0) : 0;
+            var legal = kind === 'bat' || (kind === 'extras' && ev.countBall);
+            var s = batsman(inn, inn.striker), b = bowler(inn, inn.bowler);
+            batsman(inn, inn.nonStriker);
+            var runs = penalty + bat + extra;
+            var rec = { over: Math.floor(inn.balls / 6) + 1, number: Math.floor(inn.balls / 6) + '.' + (inn.balls % 6 + 1), bowler: inn.bowler,
+                striker: inn.striker, nonStriker: inn.nonStriker, kind: kind, bat: bat, extra: extra, penalty: penalty, runs: runs, legal: legal, out: null };
+            s.runs += bat;
+            if (kind !== 'wide' && (kind !== 'extras' || legal)) s.balls++;
+            b.runs += penalty + bat + (kind === 'wide' ? extra : 0);
+            inn.runs += runs;
+            inn.extras += runs - bat;
+            if (legal) { inn.balls++; b.balls++; }
+            if ((bat + extra) % 2 === 1) swap(inn);
+            if (ev.out) {
+                var id = ev.out.batsman.id, o = batsman(inn, id);
+                rec.out = ev.out;
+                if (ev.out.how === 'ret_hurt') o.retired = true;
+                else {
+                    inn.wkts++;
+                    o.out = { how: ev.out.how, bowler: inn.bowler, fielder: ev.out.caughtBy ? ev.out.caughtBy.id : null };
+                    if (ev.out.how !== 'runout') b.wkts++;
+                }
+                if (inn.striker === id) inn.striker = null; else if (inn.nonStriker === id) inn.nonStriker = null;
+            }
+            rec.after = { runs: inn.runs, wkts: inn.wkts, striker: { runs: s.runs, balls: s.balls }, nonStriker: { runs: inn.batsmen[rec.nonStriker].runs, balls: inn.batsmen[rec.nonStriker].balls } };
+            inn.log.push(rec);
+            if (legal && inn.balls % 6 === 0) { swap(inn); inn.lastBowler = inn.bowler; inn.bowler = null; }
+            ended(inn);
+        }
+        if (!rules) return c;
+        start(sideIndex(rules.firstBattingSideId), rules.noOfOvers * 6, false, null);
+        live.events.forEach(function (ev) {
+            var inn = c.innings[c.innings.length - 1];
+            if (ev.e === 'superOver') {
+                if (c.tied) { c.tied = false; start(c.innings[1].bat, 6, true, null); }
+            } else if (inn.done) {
+            } else if (ev.e === 'striker' || ev.e === 'nonStriker') {
+                if (canBat(inn, ev.id)) { inn[ev.e] = ev.id; batsman(inn, ev.id).retired = false; }
+            } else if (ev.e === 'bowler') {
+                var m = member(match, ev.id);
+                if (m && match.sides[inn.bowl].members.indexOf(m) >= 0 && ev.id !== inn.lastBowler) inn.bowler = ev.id;
+            } else if (ev.e === 'swap') swap(inn);
+            else if (ev.e === 'ball' && inn.striker !== null && inn.nonStriker !== null && inn.bowler !== null) ball(inn, ev);
+        });
+        return c;
+    }
+
+    // The views of the count that the app reads.
+    var cricketViews = {
+        batsman: function (match, inn, id) {
+            var b = inn.batsmen[id] || { runs: 0, balls: 0, out: null, retired: false }, m = member(match, id);
+            var out = b.out ? { out: b.out.how, bowler: member(match, b.out.bowler), fielder: b.out.fielder === null ? null : member(match, b.out.fielder) }
+                : b.retired ? { out: 'ret_hurt' } : null;
+            return Object.assign({}, m, { status: { isBatting: id === inn.striker || id === inn.nonStriker, outInfo: out }, runs: b.runs,
+                ballsFaced: b.balls, strikeRate: rate(b.runs * 100, b.balls * 6), imgPath: m.dp.small });
+        },
+        bowler: function (match, inn, id) {
+            var b = inn.bowlers[id] || { runs: 0, balls: 0, wkts: 0 }, m = member(match, id);
+            return Object.assign({}, m, { balls: b.balls, noOfOvers: oversText(b.balls), runs: b.runs, wkts: b.wkts, economy: rate(b.runs, b.balls), imgPath: m.dp.small });
+        },
+        ballInfo: function (rec) {
+            return { runs: rec.runs, desc: rec.kind === 'bat' ? null : rec.kind === 'extras' ? 'others' : rec.kind, isOut: !!rec.out && rec.out.how !== 'ret_hurt' };
+        },
+        // The overs of an innings: {balls, bowler} each.
+        overs: function (match, inn) {
+            var overs = [];
+            inn.log.forEach(function (rec) {
+                if (!overs[rec.over - 1]) overs[rec.over - 1] = { balls: [], bowler: member(match, rec.bowler), isChallengeOver: false };
+                overs[rec.over - 1].balls.push(cricketViews.ballInfo(rec));
+            });
+            return overs.filter(function (o) { return o; });
+        },
+        stats: function (match, inn) {
+            var views = cricketViews, batted = inn.batOrder.map(function (id) { return views.batsman(match, inn, id); });
+            var next = match.sides[inn.bat].members.filter(function (m) { return !inn.batsmen[m.id]; })
+                .map(function (m) { return views.batsman(match, inn, m.id); });
+            return { currentBattingTeamName: match.sides[inn.bat].name, extras: inn.extras, batting: batted, nextToBatList: next,
+                bowling: inn.bowlOrder.map(function (id) { return views.bowler(match, inn, id); }),
+                total: { runs: inn.runs, wkts: inn.wkts, balls: inn.balls, noOfOvers: oversText(inn.balls) } };
+        },
+        summary: function (match, c, inn) {
+            var s = { currRunRate: String(rate(inn.runs, inn.balls)) };
+            if (inn.target !== null) {
+                s.target = inn.target;
+                var need = inn.target - inn.runs, left = inn.maxBalls - inn.balls;
+                if (inn.maxBalls > 0 && left > 0) s.reqRunRate = String(rate(need, left));
+                s.targetString = match.sides[inn.bat].name + ' need ' + need + ' runs' + (inn.maxBalls > 0 ? ' from ' + left + ' balls' : '');
+            }
+            if (c.completed) s.targetString = match.sides[c.winner].name + ' won';
+            if (c.tied) s.targetString = 'Match tied';
+            return s;
+        },
+        // The scorer's view (LiveScoresView).
+        scorer: function (match, c) {
+            var sides = match.sides.map(function (s) { return { id: String(s.id), name: s.name }; });
+            var rules = c.rules, inn = c.innings[c.innings.length - 1], views = cricketViews;
+            var firstBatting = { side: sides[rules ? c.innings[0].bat : 0], sidesToSelect: sides };
+            if (!rules) return { isNewMatch: true, firstBatting: firstBatting, isMatchCompleted: false, isMatchTied: false,
+                striker: { selected: null, playersToSelectFrom: [] }, nonStriker: { selected: null, playersToSelectFrom: [] }, bowler: { selected: null, playersToSelectFrom: [] } };
+            var canBat = match.sides[inn.bat].members.filter(function (m) {
+                var b = inn.batsmen[m.id];
+                return !(b && b.out) && m.id !== inn.striker && m.id !== inn.nonStriker;
+            });
+            var overs = views.overs(match, inn), main = c.innings.length <= 2 ? c.innings : c.innings.slice(c.innings.length % 2 === 0 ? -2 : -1);
+            return {
+                isNewMatch: false, firstBatting: firstBatting, overs: overs, thisOver: overs.length ? overs[overs.length - 1] : null,
+                scorecard: { scores: main.map(function (i) { return { name: match.sides[i.bat].name, score: i.runs + '/' + i.wkts, overs: oversText(i.balls) }; }),
+                    summary: views.summary(match, c, inn), currentInnings: main.indexOf(inn) },
+                striker: { selected: member(match, inn.striker), playersToSelectFrom: canBat },
+                nonStriker: { selected: member(match, inn.nonStriker), playersToSelectFrom: canBat },
+                bowler: { selected: member(match, inn.bowler), playersToSelectFrom: match.sides[inn.bowl].members },
+                strikerRunsInfo: inn.striker === null ? null : views.batsman(match, inn, inn.striker),
+                nonStrikerRunsInfo: inn.nonStriker === null ? null : views.batsman(match, inn, inn.nonStriker),
+                bowlerStatsInfo: inn.bowler === null ? null : views.bowler(match, inn, inn.bowler),
+                isMatchCompleted: c.completed, isMatchTied: c.tied && !match.live.tie, isSuperOver: inn.superOver
+            };
+        },
+        // The viewers' and score cards' view (CricketTypeViewerLive).
+        viewer: function (match, c) {
+            var views = cricketViews, inn = c.innings[c.innings.length - 1];
+            if (!inn) inn = { bat: 0, bowl: 1, runs: 0, wkts: 0, balls: 0, extras: 0, batsmen: {}, batOrder: [], bowlers: {}, bowlOrder: [], log: [], striker: null, nonStriker: null, bowler: null, target: null, maxBalls: 0 };
+            var main = c.innings.length ? c.innings : [inn], superOver = null;
+            if (c.innings.length > 2) {
+                var so = c.innings.slice(2 + Math.floor((c.innings.length - 3) / 2) * 2);
+                superOver = { firstInningsSuperOverStat: views.stats(match, so[0]), secondInningsSuperOverStat: so[1] ? views.stats(match, so[1]) : null };
+            }
+            var overs = views.overs(match, inn);
+            return {
+                name: match.sides[0].name + ' vs ' + match.sides[1].name,
+                teamInfo: match.sides.map(function (s) { return { name: s.name }; }),
+                inningsType: main.length > 1 ? 'second' : 'first',
+                innings: {
+                    batting: { sideName: match.sides[inn.bat].name, striker: inn.striker === null ? null : views.batsman(match, inn, inn.striker),
+                        nonStriker: inn.nonStriker === null ? null : views.batsman(match, inn, inn.nonStriker),
+                        lastBatsmen: inn.batOrder.filter(function (id) { return id !== inn.striker && id !== inn.nonStriker; }).map(function (id) { return views.batsman(match, inn, id); }),
+                        next: match.sides[inn.bat].members.filter(function (m) { return !inn.batsmen[m.id]; }) },
+                    bowling: { sideName: match.sides[inn.bowl].name, bowler: inn.bowler === null ? null : views.bowler(match, inn, inn.bowler),
+                        thisOver: overs.length ? overs[overs.length - 1] : null,
+                        lastBowlers: inn.bowlOrder.filter(function (id) { return id !== inn.bowler; }).map(function (id) { return views.bowler(match, inn, id); }), others: [] },
+                    firstInningsStats: views.stats(match, main[0]), secondInningsStats: main[1] ? views.stats(match, main[1]) : null,
+                    superOver: superOver, summary: views.summary(match, c, inn)
+                }
+            };
+        }
+    };
+
+    // The innings of a count that OverStatsInputInfo.innings names.
+    function namedInnings(c, name) {
+        var n = c.innings.length, lastSuper = n > 2 ? 2 + Math.floor((n - 3) / 2) * 2 : -1;
+        var index = { first: 0, second: 1, first_innings_superOver: lastSuper, second_innings_superOver: lastSuper + 1 }[name];
+        return c.innings[index] || { log: [], batsmen: {}, bowlers: {} };
+    }
+
+    // The over stats of the score card last shown from a page (getScoresDetails, getLiveUpdates).
+    var shownScoreCard = { match: null, count: null };
+
+    function showScoreCard(match) {
+        shownScoreCard = { match: match, count: cricketCount(match, match.live || { rules: null, events: [] }) };
+        return cricketViews.viewer(match, shownScoreCard.count);
+    }
+
+    var overStats = {
+        getBowlerBowledOvers: function (input) {
+            var info = parsed(input), inn = namedInnings(shownScoreCard.count, info.innings), overs = [];
+            inn.log.forEach(function (rec) { if (rec.bowler === info.bowler.id && overs.indexOf(rec.over) < 0) overs.push(rec.over); });
+            return JSON.stringify(overs);
+        },
+        getOverStats: function (input) {
+            var info = parsed(input), match = shownScoreCard.match, inn = namedInnings(shownScoreCard.count, info.innings);
+            var balls = inn.log.filter(function (rec) { return rec.over === info.over; });
+            var before = inn.log.filter(function (rec) { return rec.over < info.over; }), lastRec = balls[balls.length - 1];
+            function player(id, extra) { return Object.assign({}, member(match, id), extra); }
+            return JSON.stringify({
+                bowler: member(match, balls[0].bowler),
+                balls: balls.map(function (rec) {
+                    return { ballNumber: rec.number,
+                        striker: player(rec.striker, { out: rec.out ? { how: rec.out.how, batsman: member(match, rec.out.batsman.id), caughtBy: rec.out.caughtBy ? member(match, rec.out.caughtBy.id) : null } : null,
+                            withBat: rec.bat, noBall: rec.kind === 'noball' ? rec.penalty : null, wide: rec.kind === 'wide' ? rec.penalty + rec.extra : null,
+                            extras: rec.kind === 'noball' || rec.kind === 'extras' ? rec.extra : null, runs: rec.after.striker.runs, ballsFaced: rec.after.striker.balls }),
+                        nonStriker: player(rec.nonStriker, { runs: rec.after.nonStriker.runs, ballsFaced: rec.after.nonStriker.balls }) };
+                }),
+                runsThisOver: balls.reduce(function (sum, rec) { return sum + rec.runs; }, 0),
+                endOfLastOver: before.length ? { overNumber: String(info.over - 1), totalRuns: before[before.length - 1].after.runs, totalWkts: before[before.length - 1].after.wkts } : null,
+                endOfCurrOver: { overNumber: String(info.over), totalRuns: lastRec.after.runs, totalWkts: lastRec.after.wkts }
+            });
+        },
+        getBatsmanStats: function (input) {
+            var info = parsed(input), match = shownScoreCard.match, inn = namedInnings(shownScoreCard.count, info.innings), overs = [];
+            inn.log.forEach(function (rec) {
+                var other = rec.striker === info.batsman.id ? rec.nonStriker : rec.nonStriker === info.batsman.id ? rec.striker : null;
+                if (other === null) return;
+                var faced = rec.striker === info.batsman.id, mine = faced ? rec.after.striker : rec.after.nonStriker;
+                if (!overs.length || overs[overs.length - 1].overNumber !== rec.over) overs.push({ overNumber: rec.over, balls: [] });
+                overs[overs.length - 1].balls.push({ ballNumber: rec.number, bowler: member(match, rec.bowler), otherBatsman: member(match, other),
+                    runs: faced ? { out: rec.out ? { how: rec.out.how, batsman: member(match, rec.out.batsman.id), caughtBy: rec.out.caughtBy ? member(match, rec.out.caughtBy.id) : null } : null,
+                        withBat: rec.bat, noBall: rec.kind === 'noball' ? rec.penalty : null, wide: rec.kind === 'wide' ? rec.penalty + rec.extra : null,
+                        extras: rec.kind === 'noball' || rec.kind === 'extras' ? rec.extra : null } : null,
+                    ballsFaced: mine.balls, batsmanRuns: mine.runs });
+            });
+            return JSON.stringify(Object.assign({}, member(match, info.batsman.id), { overs: overs }));
+        }
+    };
+
+    // The cricket scorer (getCricketScorerPage): each function records one event, keeps the record on
+    // the server and answers the scorer's view of the new count.
+    function cricketScorerPage(match) {
+        match.live = match.live || { rules: null, events: [] };
+        function view() { return cricketViews.scorer(match, cricketCount(match, match.live)); }
+        function record(ev) {
+            match.live.events.push(ev);
+            match.live.tie = null;
+            saveLive(match);
+            return JSON.stringify(view());
+        }
+        function ball(kind, input) {
+            var i = parsed(input), ev = { e: 'ball', kind: kind };
+            if (kind === 'bat') ev.bat = i.runs;
+            if (kind === 'wide') ev.extra = i.extraWides;
+            if (kind === 'noball') { ev.bat = i.noballObjStr.batRuns || 0; ev.extra = i.noballObjStr.byes || 0; }
+            if (kind === 'extras') { ev.extra = i.extras; ev.countBall = !!i.canCountBall; }
+            if (i.outStr) ev.out = i.outStr;
+            return record(ev);
+        }
+        function tieOptions() {
+            var tie = match.live.tie;
+            return JSON.stringify({ resultOptions: { list: ['Match tied', 'Decide the winner'], selected: tie.result },
+                tieWinnerBy: tie.result === 1 ? { list: match.sides.map(function (s) { return s.name + ' won'; }), selected: tie.winnerBy } : null,
+                enableSubmit: tie.result === 0 || (tie.result === 1 && tie.winnerBy !== null) });
+        }
+        return {
+            getView: function (cb) { answer(cb, null, view()); },
+            submitNewMatchRules: function (input) {
+                var r = parsed(input);
+                match.live = { rules: { noOfOvers: r.noOfOvers, isRunForWide: !!r.isRunForWide, isRunForNoBall: !!r.isRunForNoBall,
+                    firstBattingSideId: r.firstBattingSideId, isAllowSingleBatting: !!r.isAllowSingleBatting }, events: [], tie: null };
+                saveLive(match);
+                return JSON.stringify(view());
+            },
+            setStriker: function (player) { return record({ e: 'striker', id: parsed(player).id }); },
+            setNonStriker: function (player) { return record({ e: 'nonStriker', id: parsed(player).id }); },
+            setBowler: function (player) { return record({ e: 'bowler', id: parsed(player).id }); },
+            exchangeStrike: function () { return record({ e: 'swap' }); },
+            addBatRuns: function (input) { return ball('bat', input); },
+            addWide: function (input) { return ball('wide', input); },
+            addNoBall: function (input) { return ball('noball', input); },
+            addExtras: function (input) { return ball('extras', input); },
+            // Undoes the last ball (or super over) and the choices made after it.
+            deleteLastBall: function () {
+                var events = match.live.events;
+                while (events.length && events[events.length - 1].e !== 'ball' && events[events.length - 1].e !== 'superOver') events.pop();
+                events.pop();
+                match.live.tie = null;
+                saveLive(match);
+                return JSON.stringify(view());
+            },
+            // 1: a super over is played (the view goes on); 0: none, the tie's result is chosen.
+            setSuperOver: function (yes) {
+                if (Number(yes) === 1) return record({ e: 'superOver' });
+                match.live.tie = { result: null, winnerBy: null };
+                saveLive(match);
+                return tieOptions();
+            },
+            setTieResultOption: function (index) {
+                match.live.tie = { result: Number(index) < 0 ? null : Number(index), winnerBy: null };
+                return tieOptions();
+            },
+            setTieWinnerBy: function (index) {
+                match.live.tie.winnerBy = Number(index) < 0 ? null : Number(index);
+                return tieOptions();
+            },
+            submitMatchResult: function (cb) {
+                var c = cricketCount(match, match.live), tie = match.live.tie;
+                var winner = c.completed ? c.winner : tie && tie.result === 1 ? tie.winnerBy : -1;
+                if (!c.completed && !(c.tied && tie && (tie.result === 0 || winner !== null)))
+                    return answer(cb, fail('userInput', 'The match is not over yet.'));
+                var scores = c.innings.slice(0, 2).map(function (inn) {
+                    return { sideId: match.sides[inn.bat].id, runs: inn.runs, wkts: inn.wkts, overs: Number(oversText(inn.balls)) };
+                });
+                var summary = cricketViews.summary(match, c, c.innings[c.innings.length - 1]).targetString;
+                if (winner >= 0 && !c.completed) summary = match.sides[winner].name + ' won the tie';
+                post('matches/' + match.id + '/result', { winnerSideIndex: winner, live: match.live,
+                    cktScores: { ovsPerSide: match.live.rules.noOfOvers, firstBattingSide: match.sides[c.innings[0].bat].id, summary: summary, scores: scores } },
+                    function (err) { answer(cb, err, err ? null : 'ok'); });
+            }
+        };
+    }
+
+    // The count of a set match (badminton, tennis...), replayed from its record {rules {numOfSets,
+    // winPoints, servesPerSide}, firstServeIndex, points: [side index of each point]}: a set goes
+    // to the side that reaches winPoints two points clear, the match to the side that wins more
+    // than half the sets; the serve changes every servesPerSide points and each set starts with
+    // the side that did not open the last one.
+    function setCount(live) {
+        var r = live.rules, c = { sets: [[0, 0]], won: [0, 0], served: [], completed: false, winner: null };
+        live.points.forEach(function (side) {
+            if (c.completed) return;
+            var set = c.sets[c.sets.length - 1];
+            set[side]++;
+            if (set[side] >= r.winPoints && set[side] - set[1 - side] >= 2) {
+                c.won[side]++;
+                if (c.won[side] > r.numOfSets / 2) { c.completed = true; c.winner = side; }
+                else c.sets.push([0, 0]);
+            }
+        });
+        var set = c.sets[c.sets.length - 1], opener = (live.firstServeIndex + c.sets.length - 1) % 2;
+        c.serveIndex = (opener + Math.floor((set[0] + set[1]) / Math.max(1, r.servesPerSide))) % 2;
+        return c;
+    }
+
+    function setView(match) {
+        var live = match.live, view = Object.assign({}, match, { isNewMatch: !live, isMatchCompleted: false, liveScores: null,
+            last_N_Points: null, currentServeIndex: 0, currentServeTeamId: match.sides[0].id, firstServeIndex: 0, firstServeTeamId: match.sides[0].id });
+        if (!live) return view;
+        var c = setCount(live), n = c.sets.length;
+        view.isMatchCompleted = c.completed;
+        view.currentServeIndex = c.serveIndex;
+        view.currentServeTeamId = match.sides[c.serveIndex].id;
+        view.firstServeIndex = live.firstServeIndex;
+        view.firstServeTeamId = match.sides[live.firstServeIndex].id;
+        if (c.completed) { view.winnerName = match.sides[c.winner].name; view.winnerId = match.sides[c.winner].id; }
+        view.liveScores = [0, 1].map(function (side) {
+            return { setsWon: c.won[side], currentSetInfo: { num: n, points: c.sets[n - 1][side] },
+                doneSetsInfo: c.sets.slice(0, c.completed ? n : n - 1).map(function (set, i) { return { num: i + 1, points: set[side] }; }) };
+        });
+        if (live.points.length) view.last_N_Points = live.points.slice(-10).reverse().map(function (side) { return { firstServerWon: side === live.firstServeIndex }; });
+        return view;
+    }
+
+    // The set scorer (getSetScorerPage): a point for either side, undo, the rules, the result.
+    function setScorerPage(match) {
+        function changed() { saveLive(match); return JSON.stringify(setView(match)); }
+        return {
+            getView: function (cb) { answer(cb, null, setView(match)); },
+            submitNewMatchRules: function (input) {
+                var r = parsed(input), first = match.sides[0].id === r.fServeId ? 0 : 1;
+                match.live = { rules: r.matchRules, firstServeIndex: first, points: [] };
+                return changed();
+            },
+            addPoint: function (side) {
+                if (!setCount(match.live).completed) match.live.points.push(Number(side));
+                return changed();
+            },
+            deleteLastPoint: function () {
+                match.live.points.pop();
+                return changed();
+            },
+            submitMatchResult: function (cb) {
+                var c = setCount(match.live);
+                if (!c.completed) return answer(cb, fail('userInput', 'The match is not over yet.'));
+                var sets = c.sets.map(function (set, i) {
+                    return { set: i + 1, scores: [0, 1].map(function (side) { return { sideId: match.sides[side].id, sideIndex: side, score: set[side] }; }) };
+                });
+                post('matches/' + match.id + '/result', { winnerSideIndex: c.winner, live: match.live,
+                    setScores: { sets: sets, mainScores: { scores: c.won, isSet: true } } }, function (err) { answer(cb, err, err ? null : 'ok'); });
+            }
+        };
+    }
+
+    // The add/edit-match page (getAddEditMatchPageObj): the teams made from the outing's players,
+    // then the result by the sport's score type. slot is the server's {scoreType, players, match
+    // (null for a new one), roundNames, teamNames, time}.
+    function addEditMatchPage(slotPath, slot) {
+        var match = slot.match, scoreKey = { cricket: 'cktScores', set: 'setScores', goal: 'goalScores' }[slot.scoreType];
+        var view = {
+            matchNo: slot.matchNo, time: slot.time, showScores: true, allowMatchName: true,
+            mom: { canShow: true, canEdit: true }, editWinner: true, enableSubmit: true, isLive: false,
+            isCompleted: !!(match && match.result), roundName: match ? match.roundName : slot.roundNames[0] || null,
+            winnerSideIndex: match && match.result ? match.result.winnerSideIndex : null, momPlayerId: match ? match.momPlayerId : null,
+            disableSidesEdit: !!(match && match.live && match.live.rules && !match.result),
+            sides: match ? match.sides.map(function (s) { return { name: s.name, id: s.id, members: s.members }; })
+                : [{ name: '', id: 0, members: [] }, { name: '', id: 1, members: [] }]
+        };
+        view[scoreKey] = match && match.scoresInfo[scoreKey] ? match.scoresInfo[scoreKey] : null;
+        function picked(p) { return view.sides.some(function (s) { return s.members.some(function (m) { return m.id === p.id; }); }); }
+        function model() {
+            view.availPlayerList = slot.players.filter(function (p) { return !picked(p); });
+            view.playersForMom = view.sides[0].members.concat(view.sides[1].members);
+            return { scoreType: slot.scoreType, view: view };
+        }
+        function response(error) { return JSON.stringify({ error: error || null, data: model() }); }
+        // The app hands back its model with what the user entered (names, scores, winner, man of the match).
+        function take(input) {
+            var v = parsed(input).view;
+            ['roundName', 'winnerSideIndex', 'momPlayerId', 'isCompleted', 'isLive', scoreKey].forEach(function (key) { view[key] = v[key]; });
+            view.sides.forEach(function (side, i) { side.name = v.sides[i].name; });
+        }
+        function teamsError() {
+            for (var i = 0; i < 2; i++) {
+                if (!view.sides[i].name) return 'Please give both teams a name';
+                if (!view.sides[i].members.length) return 'Please add players to ' + view.sides[i].name;
+            }
+            return null;
+        }
+        function name(side, text) {
+            view.sides[Number(side)].name = String(text);
+            if (slot.teamNames.indexOf(String(text)) < 0) slot.teamNames.push(String(text));
+            return response();
+        }
+        return {
+            getView: function () { return JSON.stringify(model()); },
+            getRoundNames: function () {
+                return JSON.stringify({ roundNames: slot.roundNames, suggestedRoundNames: ['Round 1', 'Quarter final', 'Semi final', 'Final'] });
+            },
+            getTeamNamesInfo: function () {
+                return JSON.stringify({ teamNames: slot.teamNames, suggestedTeamNames: ['Team A', 'Team B', 'Lions', 'Tigers'] });
+            },
+            moveMemFromAvailToSide: function (position, side) {
+                var p = model().view.availPlayerList[Number(position)];
+                if (!p) return response('That player is no longer available');
+                view.sides[Number(side)].members.push(p);
+                return response();
+            },
+            moveMemFromSideToSide: function (position, side) {
+                var from = view.sides[Number(side)].members, p = from.splice(Number(position), 1)[0];
+                if (p) view.sides[1 - Number(side)].members.push(p);
+                return response();
+            },
+            removeMemFromSide: function (position, side) {
+                view.sides[Number(side)].members.splice(Number(position), 1);
+                return response();
+            },
+            selectTeam: name,
+            submitNewTeamNames: name,
+            canProceedToAddScores: function (input) {
+                take(input);
+                return response(teamsError());
+            },
+            submitMatch: function (input, cb) {
+                take(input);
+                var error = teamsError();
+                if (error) return answer(cb, fail('userInput', error));
+                post(slotPath, { view: view, scoreType: slot.scoreType }, function (err, saved) { answer(cb, err, saved); });
+            }
+        };
+    }
+
+    // Follows a match for a viewer: its view now and after each change (polled from the server).
+    var liveWatch = { token: 0 };
+
+    function watchMatch(matchId, cbId, viewOf) {
+        var token = ++liveWatch.token, last = null;
+        (function poll() {
+            if (token !== liveWatch.token) return;
+            getMatch(matchId, function (err, match) {
+                if (token !== liveWatch.token) return;
+                if (err) return answer(cbId, err);
+                var text = JSON.stringify(match.live);
+                if (text !== last) { last = text; answer(cbId, null, viewOf(match)); }
+                setTimeout(poll, 500);
+            });
+        })();
+    }
+
+    // The match functions of a page that shows match cards (series, home, player, post pages):
+    // scorers, score cards and over stats, cheers and high-fives, deleting a match.
+    function addMatchFunctions(page, scoreType) {
+        function subPage(factory) {
+            return function (matchId, cbId) {
+                getMatch(matchId, function (err, match) {
+                    if (err) return answer(cbId, err);
+                    javaCallback(cbId, null, factory(match));
+                });
+            };
+        }
+        function action(kind) {
+            return function (path, cbId) {
+                post(String(path) + '/' + kind, {}, function (err, match) { answer(cbId, err, match); });
+            };
+        }
+        page.getScoreType = function () { return scoreType(); };
+        page.getAddEditMatchPageObj = function (input, cbId) {
+            var i = parsed(input), path = 'outings/' + i.eventId + '/rounds/' + i.roundIndex + '/matches/' + i.matchIndex;
+            get(path, function (err, slot) {
+                if (err) return answer(cbId, err);
+                javaCallback(cbId, null, addEditMatchPage(path, slot));
+            });
+        };
+        page.getCricketScorerPage = subPage(cricketScorerPage);
+        page.getSetScorerPage = subPage(setScorerPage);
+        page.getScoresDetails = function (path, cbId) {
+            get(String(path), function (err, match) { answer(cbId, err, err ? null : showScoreCard(match)); });
+        };
+        page.cheers = action('cheers');
+        page.high5s = action('high5s');
+        page.deleteMatch = function (matchId, cbId) {
+            post('matches/' + matchId + '/delete', {}, function (err) { answer(cbId, err, err ? null : String(matchId)); });
+        };
+        Object.keys(overStats).forEach(function (name) { page[name] = overStats[name]; });
+        return page;
+    }
+
+    // The live matches of a series and their viewers (LiveMatchesActivity and the viewer screens).
+    pages.scoreviewer = function (params, cbId) {
+        var page = addMatchFunctions({
+            getLiveUpdates: function (matchId, cb) {
+                watchMatch(matchId, cb, function (match) { return match.scoreType === 'set' ? setView(match) : showScoreCard(match); });
+            },
+            stopLiveUpdates: function () { liveWatch.token++; }
+        }, function () { return 'cricket'; });
+        get('series/' + parsed(params).sid + '/live', function (err, viewer) { answer(cbId, err, viewer); });
+        return page;
+    };
+
     // == Posts, post preview, gallery view, media upload
 
     // == Messages and search
