@@ -1,0 +1,99 @@
+package com.cyveren.app.Views.AddMatch
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.AppStart
+import com.cyveren.app.Models.DomainTypes
+import com.cyveren.app.R
+import com.cyveren.app.Views.Home.HomeActivity
+import com.cyveren.app.Views.Login.LoginActivity
+import com.cyveren.app.domainList
+import com.cyveren.standin.server.DomainServer
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Watching live: a series' live matches, a viewer following the scorer's record, the score card. */
+@RunWith(RobolectricTestRunner::class)
+class LiveViewerFlowTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server get() = DomainServer.start(domainList[DomainTypes.test_satish.value]!!.domainUrl)
+
+    @After
+    fun settle() = AppStart.awaitRequestsSettled()
+
+    /** Chris signs in by e-mail on the login screen; Home's intent is started. */
+    private fun signIn() {
+        LoginActivity.loginState = LoginActivity.State.Initial
+        AndroidApplication.appActivite = 0
+        AndroidApplication.sessionVm = null
+        AppStart.startHostInitializers(app)
+        AppStart.selectTestDomain(app)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("chris@a.io", "secret12")
+        FirebaseAuth.getInstance().signOut()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        assertTrue(AppStart.awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
+        val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
+        login.get().findViewById<EditText>(R.id.txt_user_signin).setText("chris@a.io")
+        signIn.performClick()
+        login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
+        signIn.performClick()
+        assertTrue(AppStart.awaitMain {
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == HomeActivity::class.java.name }
+        })
+        login.pause().stop().destroy()
+    }
+
+    private fun texts(activity: android.app.Activity) = AppStart.visibleTexts(activity.window.decorView)
+
+    @Test
+    fun aViewerFollowsTheScorersCountAndOpensTheScoreCard() {
+        signIn()
+        val ids = (1..6).map { server.addPlayer("Player $it", "p$it@c.io", null).id }
+        val match = server.addMatch(70, 700, "cricket", "Lions", ids.take(3), "Tigers", ids.drop(3))
+        // The scorer's record as the scorer screen keeps it: rules, openers, a bowler and two balls.
+        match.live = JsonParser().parse("""{"rules":{"noOfOvers":2,"isRunForWide":true,"isRunForNoBall":true,
+            "firstBattingSideId":0,"isAllowSingleBatting":false},"events":[{"e":"striker","id":${ids[0]}},
+            {"e":"nonStriker","id":${ids[1]}},{"e":"bowler","id":${ids[3]}},{"e":"ball","kind":"bat","bat":4},
+            {"e":"ball","kind":"wide","extra":0}]}""").asJsonObject
+
+        // EventActivity's live-matches button: the series id and its score type.
+        val list = Robolectric.buildActivity(LiveMatchesActivity::class.java,
+            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 70).putExtra("seriesType", "cricket")).setup()
+        val rows = list.get().findViewById<RecyclerView>(R.id.live_matches)
+        assertTrue(AppStart.awaitMain { rows.adapter?.itemCount == 1 && rows.getChildAt(0) != null })
+        assertTrue(texts(list.get()).containsAll(listOf("Lions", "Tigers")))
+        rows.getChildAt(0).performClick()
+        val started = shadowOf(list.get()).nextStartedActivity
+        assertEquals(match.id, started.getIntExtra("match-id", 0))
+
+        val viewer = Robolectric.buildActivity(LiveCricketScoreViewerActivity::class.java, started).setup()
+        val total = viewer.get().findViewById<TextView>(R.id.txt_total_score)
+        assertTrue(AppStart.awaitMain { total.text == "5/0" })
+        assertEquals("(0.1)", viewer.get().findViewById<TextView>(R.id.txt_total_overs).text)
+
+        // The scorer records a wicket: the viewer follows.
+        synchronized(server) {
+            match.live.getAsJsonArray("events").add(JsonParser().parse(
+                """{"e":"ball","kind":"bat","bat":0,"out":{"how":"bowled","batsman":{"id":${ids[0]},"type":"player"}}}"""))
+        }
+        assertTrue(AppStart.awaitMain { total.text == "5/1" })
+        assertEquals("(0.2)", viewer.get().findViewById<TextView>(R.id.txt_total_overs).text)
+
+        viewer.get().findViewById<Button>(R.id.btn_innings1).performClick()
+        assertTrue(AppStart.awaitMain { "b Player 4" in texts(viewer.get()) })
+        viewer.get().findViewById<android.view.View>(R.id.img_back).performClick()
+    }
+}
