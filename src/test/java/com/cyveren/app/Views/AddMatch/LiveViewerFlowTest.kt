@@ -94,6 +94,26 @@ class LiveViewerFlowTest {
 
         viewer.get().findViewById<Button>(R.id.btn_innings1).performClick()
         assertTrue(AppStart.awaitMain { "b Player 4" in texts(viewer.get()) })
+        // The score card's bowling list: a bowler's overs, then the balls of an over.
+        val card = viewer.get().findViewById<android.view.View>(R.id.view_pager_score_card)
+        fun button(root: android.view.View, label: String): android.view.View? = when {
+            root is Button && root.text == label -> root
+            root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { button(root.getChildAt(it), label) }
+            else -> null
+        }
+        button(card, "bowling")!!.performClick()
+        val bowlers = card.findViewById<RecyclerView>(R.id.recycler_view_bowling)
+        assertTrue(AppStart.awaitMain { bowlers.getChildAt(0) != null })
+        bowlers.getChildAt(0).performClick()
+        val stats = Robolectric.buildActivity(com.cyveren.app.Views.Commons.BowlerAndBatsmanOverStatsActivity::class.java,
+            shadowOf(viewer.get()).nextStartedActivity).setup().get()
+        assertEquals("Player 4", stats.findViewById<TextView>(R.id.txt_name).text)
+        val overs = stats.findViewById<RecyclerView>(R.id.list_overs)
+        assertTrue(AppStart.awaitMain { overs.getChildAt(0) != null })
+        assertEquals("Over 1", overs.getChildAt(0).findViewById<TextView>(R.id.txt_over_number).text)
+        overs.getChildAt(0).findViewById<android.view.View>(R.id.lyt_over_header).performClick()
+        assertEquals(3, overs.getChildAt(0).findViewById<RecyclerView>(R.id.list_balls).adapter!!.itemCount)
+        assertEquals("5", overs.getChildAt(0).findViewById<TextView>(R.id.txt_runs_in_current_over).text)
         viewer.get().findViewById<android.view.View>(R.id.img_back).performClick()
     }
 }
