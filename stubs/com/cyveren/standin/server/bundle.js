@@ -799,8 +799,9 @@ var app = (function () {
         })();
     }
 
-    // The match functions of a page that shows match cards (series, home, player, post pages):
-    // scorers, score cards and over stats, cheers and high-fives, deleting a match.
+    // The match functions of a page that shows match cards (series, home, player pages): scorers
+    // (scoreType(): the series' score type, where the page has one), the add/edit-match page, score
+    // cards and over stats, cheers and high-fives, deleting a match.
     function addMatchFunctions(page, scoreType) {
         function subPage(factory) {
             return function (matchId, cbId) {
@@ -815,7 +816,7 @@ var app = (function () {
                 post(String(path) + '/' + kind, {}, function (err, match) { answer(cbId, err, match); });
             };
         }
-        page.getScoreType = function () { return scoreType(); };
+        if (scoreType) page.getScoreType = function () { return scoreType(); };
         page.getAddEditMatchPageObj = function (input, cbId) {
             var i = parsed(input), path = 'outings/' + i.eventId + '/rounds/' + i.roundIndex + '/matches/' + i.matchIndex;
             get(path, function (err, slot) {
@@ -844,10 +845,27 @@ var app = (function () {
                 watchMatch(matchId, cb, function (match) { return match.scoreType === 'set' ? setView(match) : showScoreCard(match); });
             },
             stopLiveUpdates: function () { liveWatch.token++; }
-        }, function () { return 'cricket'; });
+        });
         get('series/' + parsed(params).sid + '/live', function (err, viewer) { answer(cbId, err, viewer); });
         return page;
     };
+
+    // The home and player pages show match cards of the feed: their match functions.
+    ['home', 'player'].forEach(function (name) {
+        var load = pages[name];
+        pages[name] = function (params, cbId) { return addMatchFunctions(load(params, cbId)); };
+    });
+
+    // A series page (the series area's) shows its outings' match cards; its score type is its matches'.
+    if (pages.series) (function (load) {
+        pages.series = function (params, cbId) {
+            var type = null, p = parsed(params) || {};
+            get('matches?series=' + (p.sid || '') + '&outing=' + (p.id || '') + '&match=' + (p.mid || ''), function (err, found) {
+                if (!err && found) type = found.scoreType;
+            });
+            return addMatchFunctions(load(params, cbId), function () { return type; });
+        };
+    })(pages.series);
 
     // == Posts, post preview, gallery view, media upload
 
