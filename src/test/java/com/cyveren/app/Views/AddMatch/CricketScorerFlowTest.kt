@@ -140,4 +140,40 @@ class CricketScorerFlowTest {
         assertEquals(1, match.winnerSideIndex)
         assertEquals("Blues won", match.scores.getAsJsonObject("cktScores").get("summary").asString)
     }
+
+    @Test
+    fun aTiedMatchGoesToASuperOver() {
+        MatchTestSupport.signIn()
+        val ids = MatchTestSupport.players("Gold", 2) + MatchTestSupport.players("Grey", 2)
+        val match = server.addMatch(82, 820, "cricket", "Golds", ids.take(2), "Greys", ids.drop(2))
+        val scorer = openScorer(82, match.id).get()
+        submitRules(scorer, "1")
+        tap(scorer, R.id.lyt_striker); pickPlayer(scorer, "Gold 1")
+        tap(scorer, R.id.lyt_non_striker); pickPlayer(scorer, "Gold 2")
+        tap(scorer, R.id.lyt_pick_bowler); pickPlayer(scorer, "Grey 1")
+        tap(scorer, R.id.btn_six)
+        bowled(scorer)
+        tap(scorer, R.id.lyt_striker); pickPlayer(scorer, "Grey 1")
+        tap(scorer, R.id.lyt_non_striker); pickPlayer(scorer, "Grey 2")
+        tap(scorer, R.id.lyt_pick_bowler); pickPlayer(scorer, "Gold 1")
+        tap(scorer, R.id.btn_four, R.id.btn_run2)
+        bowled(scorer)
+        assertEquals("Match tied", text(scorer, R.id.txt_summary))
+        // Is there a super over? Yes: the side that batted second bats its over first.
+        val superOver = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        superOver.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(android.view.View.VISIBLE, scorer.findViewById<android.view.View>(R.id.txt_super_over_title).visibility)
+        assertEquals("Greys", text(scorer, R.id.txt_batting_team_name))
+        assertEquals("0/0 ( 0.0 )", score(scorer))
+        assertEquals("superOver", match.live.getAsJsonArray("events").last().asJsonObject.get("e").asString)
+    }
+
+    private fun bowled(scorer: LiveScoreScorerViewActivity) {
+        tap(scorer, R.id.btn_out)
+        val out = dialogView(scorer, "Out")
+        out.findViewById<RadioButton>(R.id.btn_out_bowled).isChecked = true
+        out.findViewById<Button>(R.id.btn_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
