@@ -59,6 +59,7 @@ class RemindersTest {
 
         // The device restarts: the system drops its alarms, and BOOT_COMPLETED sets the stored ones again.
         JsUtil.JsAlarm.alarmMgr.cancel(alarmOf("event/21")!!.operation)
+        assertNull(alarmOf("event/21"))
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         assertTrue(AppStart.awaitMain { alarmOf("event/21") != null })
 
