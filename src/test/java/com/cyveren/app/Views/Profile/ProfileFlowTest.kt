@@ -45,14 +45,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
 /** New-user setup, places, the player page, edit profile, settings and the organiser page, from sign-in. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val server get() = DomainServer.start(domainList[DomainTypes.test_satish.value]!!.domainUrl)
@@ -135,6 +133,52 @@ class ProfileFlowTest {
         assertEquals(shadowOf(cropper).resultIntent?.extras?.get("crop_error").toString(), Activity.RESULT_OK, shadowOf(cropper).resultCode)
         shadowOf(from).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).resultIntent)
         idle()
+    }
+
+    @Test
+    fun aNewUserSetsUpHisProfileThenHomeShowsIt() {
+        val create = open(CreateProfileActivity::class.java, signIn("nora@np.io"))
+        create.findViewById<EditText>(R.id.txt_name).setText("Nora Park")
+        create.findViewById<EditText>(R.id.edit_location).performClick()
+        pickPlace(create, "Lakeside Green")
+        assertEquals("Lakeside Green", create.findViewById<EditText>(R.id.edit_location).text.toString())
+        create.findViewById<Button>(R.id.btn_save).performClick()
+
+        // Favourite sports, from the sports the session holds.
+        val sports = open(AddSportsActivity::class.java, awaitStarted(create, AddSportsActivity::class.java))
+        sports.findViewById<View>(R.id.lyt_skill).findViewById<ImageView>(R.id.img_options).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val choices = dialog.findViewById<RecyclerView>(R.id.list_sports_custom)!!
+        choices.measure(0, 0)
+        choices.layout(0, 0, 1000, 1000)
+        choices.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        sports.findViewById<Button>(R.id.btn_save).performClick()
+
+        // The profile picture: taken, cropped, then uploaded with the save.
+        val pictures = open(ProfileCoverUploadActivity::class.java, awaitStarted(sports, ProfileCoverUploadActivity::class.java))
+        takeAndCropPicture(pictures, pictures.PROFILE_IMAGE_CAPTURE)
+        pictures.findViewById<Button>(R.id.btn_save).performClick()
+        val homeIntent = awaitStarted(pictures, HomeActivity::class.java)
+
+        val nora = server.players.first { it.email == "nora@np.io" }
+        assertEquals("Nora Park", nora.name)
+        assertEquals("Lakeside Green", nora.address)
+        assertEquals("lakeside-green", nora.placeId)
+        assertEquals(listOf(3), nora.favSports)
+        assertTrue(nora.dp, nora.dp.contains("/uploads/"))
+        assertTrue(server.uploads.keys.any { nora.dp.endsWith(it) && server.uploads[it]!!.isNotEmpty() })
+
+        // Home's drawer header shows him.
+        login!!.pause()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().get()
+        login!!.stop().destroy()
+        assertTrue(AppStart.awaitMain { home.isModelInitialized })
+        val header = home.findViewById<View>(R.id.nav_home)
+        assertEquals("Nora Park", header.findViewById<TextView>(R.id.txt_profile_name).text.toString())
+        assertEquals(nora.dp, AndroidApplication.userDetails!!.me.dp.big)
+        assertEquals("Lakeside Green", AndroidApplication.userDetails!!.location.address)
     }
 
     @Test
@@ -236,6 +280,40 @@ class ProfileFlowTest {
         assertEquals("Ruth Lane", text(profile, R.id.txt_profile_name))
         assertEquals("Weekend doubles", text(profile, R.id.txt_profile_description))
         assertEquals("Harbour Point", text(profile, R.id.edit_location))
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndFeedbackIsKept() {
+        val home = openHome("samd@np.io")
+        val sam = server.players.first { it.email == "samd@np.io" }
+        home.findViewById<View>(R.id.nav_feedback).performClick()
+        val feedback = open(FeedBack::class.java, awaitStarted(home, FeedBack::class.java))
+        feedback.findViewById<EditText>(R.id.txt_feed_back).setText("More evening courts, please")
+        feedback.findViewById<EditText>(R.id.txt_email).setText("samd@np.io")
+        feedback.findViewById<Button>(R.id.btn_save).performClick()
+        assertTrue(AppStart.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue("Thank You for your FeedBack and Suggestions" in AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
+        val kept = server.feedback.last()
+        assertEquals(sam.id, kept.playerId)
+        assertEquals("More evening courts, please", kept.text)
+        assertEquals("samd@np.io", kept.email)
+
+        home.findViewById<View>(R.id.nav_settings).performClick()
+        val settings = open(SettingsActivity::class.java, awaitStarted(home, SettingsActivity::class.java))
+        settings.findViewById<TextView>(R.id.txt_privacy_piolicy).performClick()
+        val privacy = open(privacy_policy_view::class.java, awaitStarted(settings, privacy_policy_view::class.java))
+        assertEquals("http://appsite.example/privacy_policy.html", shadowOf(privacy.findViewById<WebView>(R.id.privacy_policy_webview)).lastLoadedUrl)
+
+        val sessions = server.sessions.values.count { it == sam.id }
+        settings.findViewById<TextView>(R.id.txt_sign_out).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val relogin = awaitStarted(settings, LoginActivity::class.java)
+        assertEquals("re-login", relogin.getStringExtra("action"))
+        assertTrue(relogin.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(settings.isFinishing)
+        assertEquals(sessions - 1, server.sessions.values.count { it == sam.id })
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
+        assertEquals(null, AndroidApplication.userDetails)
     }
 
     @Test
