@@ -181,6 +181,10 @@ var app = (function () {
                 seen = session.counts.stories;
                 oldest = lastId(home.actFeed.list, oldest);
                 answer(cbId, null, home);
+                // Home shows the unread counts it opens with (its badges subscribed after sign-in told them).
+                ['notifications', 'chats'].forEach(function (key) {
+                    listeners[key].forEach(function (cb) { answer(cb, null, String(session.counts[key])); });
+                });
             });
             return page;
         }
@@ -279,6 +283,58 @@ var app = (function () {
     };
 
     // == Home: feed, story actions, comments, events tab, notifications, drawer
+
+    // A notification's action page (NotificationsAdapter): pageName is an invitation's accept or
+    // decline page, or the path of the thing a join request is for.
+    sessionFunctions.getNotificationSeriesPage = function (pageName) {
+        function respond(request, cb) {
+            post('notifications/respond', request, function (err, note) { answer(cb, err, note); });
+        }
+        return {
+            handleAttendanceActions: function (page, notificationId, cb) {
+                respond({ page: String(page), id: Number(notificationId) }, cb);
+            },
+            adminResponseToJoinRequest: function (playerId, response, cb) {
+                respond({ page: String(pageName), player: Number(playerId), response: Number(response) }, cb);
+            }
+        };
+    };
+
+    // The comments sub-page of the thing at path (CommentsActivity): list, add, edit, delete; every
+    // page that shows liked or commented things hands it on as getCommentsPage(path) (media, below).
+    function commentsPage(path) {
+        var list = [];
+        return {
+            getView: function (cb) {
+                get('comments?path=' + encodeURIComponent(path), function (err, comments) {
+                    if (!err) list = comments.list;
+                    answer(cb, err, comments);
+                });
+            },
+            addComment: function (text, cb) {
+                post('comments', { path: path, comment: String(text) }, function (err, comment) {
+                    if (!err) list.push(comment);
+                    answer(cb, err, comment);
+                });
+            },
+            editComment: function (position, text, cb) {
+                var old = list[Number(position)];
+                if (!old) return answer(cb, fail('noentry', 'That comment is gone.'));
+                post('comments/edit', { path: path, id: old.id, comment: String(text) }, function (err, comment) {
+                    if (!err) list[list.indexOf(old)] = comment;
+                    answer(cb, err, comment);
+                });
+            },
+            deleteComment: function (position, cb) {
+                var old = list[Number(position)];
+                if (!old) return answer(cb, fail('noentry', 'That comment is gone.'));
+                post('comments/delete', { path: path, id: old.id }, function (err, done) {
+                    if (!err) list.splice(list.indexOf(old), 1);
+                    answer(cb, err, done);
+                });
+            }
+        };
+    }
 
     // == Create meetup / tournament, series page, people, series edits
 
@@ -918,9 +974,10 @@ var app = (function () {
     }
 
     // What every page that opens the gallery view (GalleryViewActivity) or shows posts answers for a
-    // post's or gallery item's path, unless it has its own: like, and the gallery view's
+    // post's or gallery item's path, unless it has its own: like, comments (Home's commentsPage), and the gallery view's
     // report / delete / mark / unmark ("<action>/<path>").
     var media = {
+        getCommentsPage: function (path) { return commentsPage(String(path)); },
         like: function (path, cbId) {
             post('posts/like', { path: String(path) }, function (err, likes) { answer(cbId, err, likes); });
         },

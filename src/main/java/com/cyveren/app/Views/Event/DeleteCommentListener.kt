@@ -31,6 +31,7 @@ internal class DeleteCommentListener(private val activity : CommentsActivity) : 
           // Removes the index captured at click time, so the list must still hold that position
           // when the response arrives.
           localCommentList.removeAt(i)
+          activity.comments?.apply { cnt-- }
           if (activity.comments != null) {
             val listOfItems = activity.findViewById<RecyclerView>(R.id.comments_list_items)
             val adapter = listOfItems.adapter as CommentsAdapter

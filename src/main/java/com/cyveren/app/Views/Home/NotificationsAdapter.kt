@@ -181,14 +181,8 @@ class NotificationsAdapter(
     }
 
     private fun emitterFunctions() {
-        emitter.on(
-            "accceptOrdecline",
-            { args: Any? ->
-                // payload: page name, item position, notification id
-                val (pageName, position, notificationId) = args as Triple<*, *, *>
-                handleAttendenceActions(pageName as String, position as Int, notificationId as Int)
-            }
-        )
+        // The join-request rows (EventRequestAdapter) send [player id, 1 or 0, row position].
+        emitter.on("accceptOrdecline", EmitterFunctionHandler(this))
     }
 
     inner class NotificationViewHolder : AbstractViewHolder {

@@ -384,7 +384,7 @@ class SportsFeedFragment:Fragment(){
             }
             BodyLinkType.seriesStory -> (list[position].body.data as SeriesOpenedStory).path
             BodyLinkType.post -> (list[position].body.data as Post).path
-            BodyLinkType.postBasic ->{
+            BodyLinkType.postGalleryItem ->{
                 val basic = ( list[position].body.data as PostGalleryItem)
                 basic.itemList[basic.specificIndex].path
             }

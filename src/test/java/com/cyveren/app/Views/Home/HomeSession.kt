@@ -1,0 +1,106 @@
+package com.cyveren.app.Views.Home
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.AppStart
+import com.cyveren.app.Models.DomainTypes
+import com.cyveren.app.R
+import com.cyveren.app.Views.Login.LoginActivity
+import com.cyveren.app.domainList
+import com.cyveren.standin.server.DomainServer
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * A player of his own (the server's records outlive a test in this JVM) signs in on the login screen
+ * and Home opens, as on a device; the Home jobs' tests start here.
+ */
+class HomeSession(name: String, place: String = "harbour-green") {
+    val app get() = RuntimeEnvironment.getApplication()
+    val server: DomainServer get() = DomainServer.start(domainList[DomainTypes.test_satish.value]!!.domainUrl)
+    val email = email(name)
+    val me: DomainServer.Player = player(name, place)
+
+    /** The player of that name (made, at that place, if he is new). */
+    fun player(name: String, place: String = "harbour-green") = server.players.firstOrNull { it.name == name }
+        ?: server.addPlayer(name, email(name), null).also { it.placeId = place; it.address = place }
+
+    /** Ten characters, as the login field's phone-length rules take an e-mail too (names of up to 5 letters). */
+    private fun email(name: String) = name.lowercase() + "@" + "h".repeat(6 - name.length) + ".io"
+    lateinit var home: ActivityController<HomeActivity>
+
+    /** Signs in by e-mail on the login screen, then opens Home from the intent the login screen started. */
+    fun open(): HomeActivity {
+        LoginActivity.loginState = LoginActivity.State.Initial
+        AndroidApplication.appActivite = 0
+        AndroidApplication.sessionVm = null
+        AppStart.startHostInitializers(app)
+        AppStart.selectTestDomain(app)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12")
+        FirebaseAuth.getInstance().signOut()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        assertTrue(AppStart.awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
+        val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
+        login.get().findViewById<EditText>(R.id.txt_user_signin).setText(email)
+        signIn.performClick()
+        login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
+        signIn.performClick()
+        var intent: Intent? = null
+        assertTrue(AppStart.awaitMain {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == HomeActivity::class.java.name) intent = it }
+            intent != null
+        })
+        login.pause()
+        home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        login.stop().destroy()
+        assertTrue(AppStart.awaitMain { home.get().isModelInitialized })
+        return home.get()
+    }
+
+    /** The activity of that class that the given one started last (cleared from the queue), started and shown. */
+    fun <A : Activity> opened(from: Activity, type: Class<A>): ActivityController<A> {
+        var intent: Intent? = null
+        assertTrue(AppStart.awaitMain {
+            generateSequence { shadowOf(from).nextStartedActivity }.forEach { if (it.component?.className == type.name) intent = it }
+            intent != null
+        })
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
+
+    /** Lays the list out again and binds its rows in place (a RecyclerView under Robolectric binds on layout). */
+    fun layout(list: RecyclerView) {
+        list.itemAnimator = null
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    /** A post of the actor's made through the posts job's routes (its text, then its one photo), and so its story; its path. */
+    fun postStory(actor: DomainServer.Player, msg: String, placeId: String = actor.placeId): String {
+        val sid = "home-test-${actor.id}"
+        synchronized(server) { server.sessions[sid] = actor.id }
+        val base = domainList[DomainTypes.test_satish.value]!!.domainUrl
+        fun call(route: String, body: String) = (URL("${base}api/$route?sid=$sid").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write(body.toByteArray()) }
+            JsonParser().parse(inputStream.reader().readText()).asJsonObject.get("data")
+        }
+        val id = call("posts/add", """{"msg":"$msg","isPublic":true,"placeId":"$placeId","address":"$placeId"}""").asInt
+        call("posts/gallery", """{"target":"post/$id","items":[{"type":"photo","url":"${base}uploads/none"}]}""")
+        return "post/$id"
+    }
+}
