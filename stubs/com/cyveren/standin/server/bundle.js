@@ -202,6 +202,175 @@ var app = (function () {
 
     // == Messages and search
 
+    // The inbox: the player's chats, the latest first.
+    pages.chats = function (params, cbId) {
+        get('chats', function (err, list) { answer(cbId, err, err ? null : { list: list }); });
+        return {};
+    };
+
+    // One chat (params: its id). While it is open (until close) it asks the server every second what
+    // changed: new and edited messages, seen shares of the player's own, who is typing, who is online;
+    // the screen's subscriptions hear of each change.
+    pages.chat = function (params, cbId) {
+        var path = 'chats/' + Number(params);
+        var shown = [];    // the messages the screen shows, oldest first
+        var subs = { msg: [], typing: [], online: [], seen: [] };
+        var state = { info: null, typing: '', online: null, typedAt: 0, timer: null, closed: false };
+
+        function tell(list, data) { list.forEach(function (cb) { answer(cb, null, data); }); }
+
+        function indexOf(id) {
+            for (var i = 0; i < shown.length; i++) if (shown[i].id === id) return i;
+            return -1;
+        }
+
+        function changed(m) {
+            var i = indexOf(m.id);
+            if (i < 0) {
+                shown.push(m);
+                tell(subs.msg, { type: 'add', info: state.info, data: m, index: shown.length - 1 });
+            } else if (m.msg !== shown[i].msg) {
+                shown[i] = m;
+                tell(subs.msg, { type: 'edit', info: state.info, data: m, index: i });
+            } else if (m.seenPencentage !== shown[i].seenPencentage) {
+                shown[i] = m;
+                tell(subs.seen, { index: i, message: m });
+            }
+        }
+
+        function update(chat) {
+            state.info = chat.info;
+            chat.messages.forEach(changed);
+            var typing = chat.typing.join(', ');
+            if (typing !== state.typing) {
+                state.typing = typing;
+                tell(subs.typing, { name: typing, visibility: typing !== '' });
+            }
+            if (chat.online !== state.online) {
+                state.online = chat.online;
+                tell(subs.online, chat.online);
+            }
+        }
+
+        function poll() {
+            state.timer = null;
+            get(path + (shown.length ? '?from=' + shown[0].id : ''), function (err, chat) {
+                if (state.closed) return;
+                if (!err) update(chat);
+                state.timer = setTimeout(poll, 1000);
+            });
+        }
+
+        // The model as the screen reads it (the poll's extras left out).
+        function model(chat) {
+            shown = chat.messages.slice();
+            state.info = chat.info;
+            state.online = chat.online;
+            delete chat.typing;
+            delete chat.online;
+            return chat;
+        }
+
+        function sent(cb) {
+            return function (err, m) {
+                if (err) return answer(cb, err);
+                changed(m);
+                answer(cb, null, String(m.id));
+            };
+        }
+
+        var page = {
+            registerForMsg: function (cb) { subs.msg.push(cb); },
+            registerForTypingUpdate: function (cb) { subs.typing.push(cb); },
+            registerForSeenPercentage: function (cb) { subs.seen.push(cb); },
+            registerForIsOnline: function (cb) {
+                subs.online.push(cb);
+                if (state.online !== null) answer(cb, null, state.online);
+            },
+
+            loadOlderMsg: function (cb) {
+                get(path + (shown.length ? '?before=' + shown[0].id : ''), function (err, chat) {
+                    if (err) return answer(cb, err);
+                    shown = chat.messages.concat(shown);
+                    answer(cb, null, chat);
+                });
+            },
+
+            sendMsg: function (info, cb) { post(path + '/messages', JSON.parse(info), sent(cb)); },
+
+            editMessage: function (info, cb) {
+                var edit = JSON.parse(info);
+                post(path + '/messages/' + edit.msgId, { msg: edit.msg }, sent(cb));
+            },
+
+            getMsgSeenPlayersInfo: function (msgId, cb) {
+                get(path + '/messages/' + Number(msgId) + '/seen', function (err, list) { answer(cb, err, list); });
+            },
+
+            // Tells the others at most every two seconds.
+            userIsTyping: function () {
+                var now = new Date().getTime();
+                if (now - state.typedAt < 2000) return;
+                state.typedAt = now;
+                post(path + '/typing', {}, logged('userIsTyping'));
+            },
+
+            clearChat: function (cb) {
+                post(path + '/clear', {}, function (err, chat) { answer(cb, err, err ? null : model(chat)); });
+            },
+
+            admin_msg_only: function (adminOnly, cb) {
+                post(path + '/adminOnly', { adminOnly: String(adminOnly) === 'true' }, function (err, value) {
+                    answer(cb, err, err ? null : String(value));
+                });
+            },
+
+            blockOrUnblockChat: function (action, cb) {
+                post(path + '/block', { block: Number(action) === 1 }, function (err, me) { answer(cb, err, me); });
+            },
+
+            muteChat: function (period, cb) {
+                post(path + '/mute', { period: String(period) }, function (err, me) { answer(cb, err, me); });
+            },
+
+            close: function () {
+                state.closed = true;
+                if (state.timer) jTimer.clearTimeout(state.timer);
+            }
+        };
+        get(path, function (err, chat) {
+            if (err) return answer(cbId, err);
+            answer(cbId, null, model(chat));
+            if (!state.closed) state.timer = setTimeout(poll, 1000);
+        });
+        return page;
+    };
+
+    // Follows or unfollows a player (his id): whether he is followed now.
+    sessionFunctions.followUnfollow = function (playerId, cb) {
+        post('follow', { id: Number(playerId) }, function (err, following) { answer(cb, err, err ? null : String(following)); });
+    };
+
+    // Search: people and events by name or place (search), and the chat with one of them (getChatId).
+    pages.search = function (params, cbId) {
+        var page = {
+            search: function (input, cb) {
+                var q = JSON.parse(input);
+                var query = ['by=' + q.by, 'distance=' + q.distance, 'context=' + q.context];
+                if (q.input) query.push('input=' + encodeURIComponent(q.input));
+                if (q.lat !== undefined && q.lat !== null) query.push('lat=' + q.lat, 'lng=' + q.lng);
+                if (q.sports) query.push('sports=' + q.sports.join(','));
+                get('search?' + query.join('&'), function (err, result) { answer(cb, err, result); });
+            },
+
+            getChatId: function (path, cb) {
+                post('chats/with', { path: String(path) }, function (err, id) { answer(cb, err, err ? null : String(id)); });
+            }
+        };
+        answer(cbId, null, { events: [], players: [] });
+        return page;
+    };
+
     // == Reminders, push notifications, links
 
     // The next page of notifications after the first `shown`; a page that goes on with the last date

@@ -130,6 +130,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
     private var errorPage: ErrorDialogFragment? = null
 
     private var onPermissionsGranted: (() -> Unit)? = null
+    private var onPermissionsDenied: (() -> Unit)? = null
 
     private var placeNeedsLatLng = false
 
@@ -460,25 +461,26 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
     }
 
     /**
-     * cb gets the device's current location once the location settings allow it.
+     * cb gets the device's current location once the location settings allow it; (false, null) when refused.
      */
     fun getLocationAccessPermission(cb: (Boolean, Location?) -> Unit) {
-        withPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        withPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), onDenied = { cb(false, null) }, onGranted = {
             val request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             LocationServices.getSettingsClient(this)
                 .checkLocationSettings(LocationSettingsRequest.Builder().addLocationRequest(request).build())
                 .addOnSuccessListener(LastKnownLocationListener<LocationSettingsResponse>(this, request, cb))
-        }
+        })
     }
 
     /**
      * onGranted runs once every permission is granted; a refusal is told in a snackbar.
      */
-    private fun withPermissions(permissions: Array<String>, onGranted: () -> Unit) {
+    private fun withPermissions(permissions: Array<String>, onGranted: () -> Unit, onDenied: (() -> Unit)? = null) {
         if (permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) {
             onGranted()
         } else {
             onPermissionsGranted = onGranted
+            onPermissionsDenied = onDenied
             ActivityCompat.requestPermissions(this, permissions, PERMISSIONS_REQUEST_CODE)
         }
     }
@@ -488,12 +490,15 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
         if (requestCode != PERMISSIONS_REQUEST_CODE) return
         val onGranted = onPermissionsGranted
         onPermissionsGranted = null
+        val onDenied = onPermissionsDenied
+        onPermissionsDenied = null
         if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             onGranted?.invoke()
         } else {
             Snackbar.make(findViewById(android.R.id.content), R.string.permission_denied, Snackbar.LENGTH_LONG)
                 .setAction(R.string.ok, PermissionDeniedClickListener)
                 .show()
+            onDenied?.invoke()
         }
     }
 

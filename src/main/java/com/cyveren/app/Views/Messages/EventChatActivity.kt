@@ -135,23 +135,8 @@ class EventChatActivity : BaseActivity<Chat>() {
             lyt_replied_blk.visibility = View.GONE
             isReplyToOtherMsg = false
         }
-        img_send.setOnClickListener {
-            val message = txt_share_message.text.toString()
-            if (message.isBlank()) {
-                return@setOnClickListener
-            }
-            // An edit replaces the message at editPosition, and no new message is sent. In both
-            // paths any reply preview is dismissed and the input cleared.
-            if (editMsg) {
-                vm.jsVM.executeVoid<Any>("editMessage")
-                editMsg = false
-            } else {
-                vm.jsVM.executeVoid<Any>("sendMessage")
-            }
-            isReplyToOtherMsg = false
-            lyt_replied_blk.visibility = View.GONE
-            txt_share_message.setText("")
-        }
+        // Sends the text (sendMsg, with the replied message) or the edit (editMessage) of the message at editPosition.
+        img_send.setOnClickListener(SendMessageClickListener(this))
         txt_share_message.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable) { }
 
@@ -214,9 +199,9 @@ class EventChatActivity : BaseActivity<Chat>() {
         // exists.
         if (this::menuView.isInitialized) {
             this.menuView.findItem(R.id.group_settings).setVisible(this.model.info.isAdmin)
+            this.flipMuteUnmuteString(this.model.me.isMuted)
+            this.flipBlockUnblockString(this.model.me)
         }
-        this.flipMuteUnmuteString(this.model.me.isMuted)
-        this.flipBlockUnblockString(this.model.me)
     }
 
     private fun emittorFunctions() {
@@ -407,6 +392,8 @@ class EventChatActivity : BaseActivity<Chat>() {
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.chat_menu, menu)
         menuView = menu
+        // A model that came before the menu is shown on it.
+        if (vm.liveModel.value != null) bindData()
         return true
     }
 

@@ -8,15 +8,19 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.Models.ChatType
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.MessageSeenUnseenList
 import com.cyveren.app.Models.OneChatMessage
 import com.cyveren.app.R
 import com.cyveren.app.Utils.EventEmitter
+import com.cyveren.app.Views.BaseActivity
+import org.jetbrains.anko.startActivity
 
 /**
  * The messages of a chat, oldest first. Binding the first row asks for older messages through
  * [loadOldMessages]; a long press offers Reply (and Edit for editable messages), sent to the
  * activity as "replyMessage"/"editMessage" with the row's position; tapping a quoted message emits
- * "repliedMsg" with that message's position.
+ * "repliedMsg" with that message's position; tapping the seen share of an own message opens who has seen it.
  */
 class EventChatAdapter(
     private var chats: MutableList<OneChatMessage>,
@@ -67,6 +71,14 @@ class EventChatAdapter(
     }
 
     inner class MessageViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        // Who has seen the message and who hasn't, on their own screen.
+        private fun showSeenPlayers(msgId: Int) {
+            val activity = view.context as BaseActivity<*>
+            activity.initateExecuteAsync(activity.executeAsyncWithErrorSnackbar<Int, MessageSeenUnseenList>("getMsgSeenPlayersInfo", msgId) { res ->
+                if (res is Either.Right) activity.startActivity<MsgSeenPlayersInfoActivity>("msgSeenPlayersInfo" to res.value.data)
+            })
+        }
+
         fun bind(message: OneChatMessage) {
             val body = view.findViewById<LinearLayout>(R.id.lyt_message_body)
             body.setBackgroundResource(if (message.me) R.drawable.chat_mine_bg else R.drawable.chat_other_bg)
@@ -83,6 +95,7 @@ class EventChatAdapter(
             view.findViewById<TextView>(R.id.txt_message_seen).apply {
                 text = message.seenPencentage?.let { "Seen by $it%" } ?: ""
                 visibility = if (message.me && message.seenPencentage != null) View.VISIBLE else View.GONE
+                setOnClickListener { showSeenPlayers(message.id) }
             }
             val reply = message.replyTo
             view.findViewById<LinearLayout>(R.id.lyt_reply_to).apply {

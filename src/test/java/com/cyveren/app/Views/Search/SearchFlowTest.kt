@@ -1,0 +1,115 @@
+package com.cyveren.app.Views.Search
+
+import android.Manifest
+import android.app.Dialog
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyveren.app.AppStart
+import com.cyveren.app.R
+import com.cyveren.app.Views.Messages.TwoPlayers
+import com.cyveren.app.Views.Profile.ProfileActivity
+import com.cyveren.standin.server.DomainServer
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SearchFlowTest : TwoPlayers() {
+
+    private fun tab(search: SearchActivity, tab: SearchPagerAdapter.SearchTabType) =
+        search.supportFragmentManager.fragments.first { it.arguments?.getInt("tab") == tab.value }.requireView()
+
+    private fun names(search: SearchActivity) =
+        rows(tab(search, SearchPagerAdapter.SearchTabType.SEARCH_PLAYERS).findViewById(R.id.list_filter_people))
+            .map { it.findViewById<TextView>(R.id.txt_profile_name).text.toString() }
+
+    private fun DomainServer.Player.at(place: String, lat: Float, lng: Float, sport: Int) = apply {
+        placeId = place
+        address = place
+        latitude = lat
+        longitude = lng
+        favSports.add(sport)
+    }
+
+    @Test
+    fun searchFromHomeFindsPeopleByNameToFollowAndOpen() {
+        val gail = player("Gail Stone")
+        val hobart = player("Hobart Quillfeather").at("mill-lane", 0f, 0f, 2)
+        val home = signInToHome(gail)
+        shadowOf(home.get()).clickMenuItem(R.id.searchMenu)
+        val search = open(SearchActivity::class.java)
+        assertTrue(AppStart.awaitMain { search.get().initView })
+
+        search.get().findViewById<EditText>(R.id.txt_search_menu_name).setText("quillfeath")
+        assertTrue(AppStart.awaitMain { names(search.get()) == listOf("Hobart Quillfeather") })
+        val row = rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_PLAYERS).findViewById(R.id.list_filter_people))[0]
+        assertEquals("Football ", row.findViewById<TextView>(R.id.txt_games_played).text.toString())
+        val follow = row.findViewById<Button>(R.id.btn_admin)
+        assertEquals("FOLLOW", follow.text.toString())
+        follow.performClick()
+        assertTrue(AppStart.awaitMain { hobart.id in gail.following })
+        assertTrue(AppStart.awaitMain {
+            rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_PLAYERS).findViewById(R.id.list_filter_people))[0]
+                .findViewById<Button>(R.id.btn_admin).text.toString() == "FOLLOWING"
+        })
+
+        rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_PLAYERS).findViewById(R.id.list_filter_people))[0].performClick()
+        assertEquals(hobart.id, started(ProfileActivity::class.java).getIntExtra("id", 0))
+
+        // A name nobody has: both tabs show their empty state.
+        search.get().findViewById<EditText>(R.id.txt_search_menu_name).setText("zzqxv")
+        val people = tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_PLAYERS)
+        assertTrue(AppStart.awaitMain { "No players found!" in AppStart.visibleTexts(people) })
+        assertTrue(people.findViewById<View>(R.id.list_filter_people).visibility == View.GONE)
+        assertEquals("No events found!", tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS)
+            .findViewById<TextView>(R.id.txt_result_status).text.toString())
+    }
+
+    @Test
+    fun discoverFindsPeopleByPlaceNearestFirstWithinTheDistanceAndSports() {
+        val gail = player("Gail Harbour").at("harbour-point", 51.50f, -0.12f, 3)
+        player("Ivo Harbour").at("harbour-point", 51.50f, -0.12f, 3)
+        player("Jude Dock").at("east-dock", 51.50f, -0.077f, 4)
+        player("Kip Far").at("far-field", 51.86f, -0.12f, 3)
+        val home = signInToHome(gail)
+        home.get().findViewById<View>(R.id.nav_discovery).performClick()
+        val search = open(SearchActivity::class.java)
+
+        // The device's location is refused: the search goes by his saved place, any distance, nearest first.
+        fun refuseLocation() {
+            val request = shadowOf(search.get()).lastRequestedPermission
+            assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0])
+            search.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        assertTrue(AppStart.awaitMain { shadowOf(search.get()).lastRequestedPermission != null })
+        refuseLocation()
+        assertTrue(AppStart.awaitMain { names(search.get()).take(4) == listOf("Gail Harbour", "Ivo Harbour", "Jude Dock", "Kip Far") })
+        assertEquals("harbour-point", search.get().findViewById<TextView>(R.id.txt_search_menu_location).text.toString())
+
+        // The filter: within 10 km, Badminton left out.
+        search.get().findViewById<View>(R.id.img_filter_menu).performClick()
+        val filter = (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(android.R.id.content)
+        filter.findViewById<View>(R.id.radio_name).performClick()
+        filter.findViewById<View>(R.id.radio_location).performClick()
+        filter.findViewById<DiscreteSeekBar>(R.id.seekBar_distance).setProgress(10)
+        rows(filter.findViewById<RecyclerView>(R.id.list_sports))
+            .first { it.findViewById<TextView>(R.id.txtv_sportname).text == "Badminton" }
+            .findViewById<CheckBox>(R.id.chbx_single_sport).performClick()
+        assertTrue(!filter.findViewById<CheckBox>(R.id.chbx_all_sport).isChecked)
+        val first = shadowOf(search.get()).lastRequestedPermission
+        filter.findViewById<View>(R.id.btn_apply).performClick()
+        assertTrue(AppStart.awaitMain { shadowOf(search.get()).lastRequestedPermission !== first })
+        refuseLocation()
+        assertTrue(AppStart.awaitMain { names(search.get()) == listOf("Gail Harbour", "Ivo Harbour") })
+    }
+}
