@@ -1,0 +1,152 @@
+package com.cyveren.app.Views.Event
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.AppStart
+import com.cyveren.app.Models.DomainTypes
+import com.cyveren.app.R
+import com.cyveren.app.Utils.getActivityIntentByType
+import com.cyveren.app.Views.CreateEvent.CreateEditEventActivity
+import com.cyveren.app.Views.CreateEvent.Screen
+import com.cyveren.app.Views.Home.HomeActivity
+import com.cyveren.app.Views.Login.LoginActivity
+import com.cyveren.app.domainList
+import com.cyveren.standin.server.DomainServer
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+import java.time.LocalDate
+
+/** Create a meetup from Home (its form's rules), and the series page with its edits. */
+@RunWith(RobolectricTestRunner::class)
+class SeriesFlowTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server get() = DomainServer.start(domainList[DomainTypes.test_satish.value]!!.domainUrl)
+
+    @After
+    fun settle() = AppStart.awaitRequestsSettled()
+
+    /** Signs in by e-mail on the login screen and opens Home from the intent it started. */
+    private fun signInToHome(email: String): HomeActivity {
+        LoginActivity.loginState = LoginActivity.State.Initial
+        AndroidApplication.appActivite = 0
+        AndroidApplication.sessionVm = null
+        AppStart.startHostInitializers(app)
+        AppStart.selectTestDomain(app)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12")
+        FirebaseAuth.getInstance().signOut()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        assertTrue(AppStart.awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
+        val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
+        login.get().findViewById<EditText>(R.id.txt_user_signin).setText(email)
+        signIn.performClick()
+        login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
+        signIn.performClick()
+        val intent = awaitStarted(HomeActivity::class.java)
+        login.pause()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        login.stop().destroy()
+        assertTrue(AppStart.awaitMain { home.get().isModelInitialized })
+        return home.get()
+    }
+
+    private fun awaitStarted(type: Class<*>): Intent {
+        var found: Intent? = null
+        assertTrue("${type.simpleName} started", AppStart.awaitMain {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == type.name) found = it }
+            found != null
+        })
+        return found!!
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup()
+
+    /** Picks the sport, the day and time on the pick-up screen, then Next to the details form. */
+    private fun fillPickUp(form: CreateEditEventActivity, sport: String) {
+        val spinner = form.findViewById<Spinner>(R.id.spinner_selectsport)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == sport }, false)
+        frames()
+        assertEquals(Screen.NEW_MEETUP_PICKUP, form.currentScreen)
+        form.findViewById<Button>(R.id.today).performClick()
+        form.findViewById<Button>(R.id.evening).performClick()
+        form.findViewById<Button>(R.id.btn_next).performClick()
+        frames()
+    }
+
+    /** The place search's answer for the location field. */
+    private fun pickPlace(form: CreateEditEventActivity, place: String) {
+        form.findViewById<View>(R.id.txt_event_location).performClick()
+        val search = shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).receiveResult(search.intent, Activity.RESULT_OK,
+            Intent().putExtra("resultPlaceId", "riverside-park").putExtra("resultText", place))
+    }
+
+    /** Runs the main looper, its frames (layouts) included, for a while. */
+    private fun frames() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
+
+    @Test
+    fun aMeetupWithoutATitleIsNotSaved() {
+        val home = signInToHome("chris@a.io")
+        home.findViewById<View>(R.id.lyt_create_event).performClick()
+        val form = open(CreateEditEventActivity::class.java, awaitStarted(CreateEditEventActivity::class.java)).get()
+        val before = server.seriesList.size
+        fillPickUp(form, "Tennis")
+        pickPlace(form, "Riverside Park")
+        form.findViewById<Button>(R.id.btn_save).performClick()
+        AppStart.awaitRequestsSettled()
+        assertEquals("Enter Title", form.findViewById<EditText>(R.id.txt_title).error?.toString())
+        assertEquals(before, server.seriesList.size)
+    }
+
+    /** A meetup of Chris's today, as the create job makes it. */
+    private fun chrisMeetup(title: String, public: Boolean): DomainServer.SeriesRecord {
+        val form = JsonParser.parseString("""{"type":"meetup","sportId":1,"title":"$title","details":"","isPublic":${if (public) 1 else 0},
+            "placeId":"riverside-park","address":"Riverside Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
+            "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${LocalDate.now()}"]}""").asJsonObject
+        return server.createSeries(server.players.first { it.email == "chris@a.io" }, form)
+    }
+
+    private fun openSeries(home: HomeActivity, link: String): EventActivity {
+        val event = open(EventActivity::class.java, getActivityIntentByType(home, link)).get()
+        assertTrue(AppStart.awaitMain { event.isInitView })
+        return event
+    }
+
+    @Test
+    fun theAdminEditsTheTitleAndItShowsOnTheSeriesPage() {
+        val series = chrisMeetup("Morning Nets", true)
+        val home = signInToHome("chris@a.io")
+        val event = openSeries(home, "series/${series.id}")
+        shadowOf(event).clickMenuItem(R.id.edit_series)
+        ShadowAlertDialog.getLatestAlertDialog().listView.let { it.performItemClick(it, 3, 3L) }
+        val edit = open(EditEventDetailsAndLocation::class.java, awaitStarted(EditEventDetailsAndLocation::class.java)).get()
+        edit.findViewById<EditText>(R.id.txt_edit_event_title).setText("Dawn Nets")
+        shadowOf(edit).clickMenuItem(R.id.menu_save)
+        assertTrue(AppStart.awaitMain { series.title == "Dawn Nets" })
+        val again = openSeries(home, "series/${series.id}")
+        assertTrue("Dawn Nets" in texts(again))
+    }
+}
