@@ -1094,11 +1094,6 @@ var app = (function () {
         return page;
     };
 
-    // Follows or unfollows a player (his id): whether he is followed now.
-    sessionFunctions.followUnfollow = function (playerId, cb) {
-        post('follow', { id: Number(playerId) }, function (err, following) { answer(cb, err, err ? null : String(following)); });
-    };
-
     // Search: people and events by name or place (search), and the chat with one of them (getChatId).
     pages.search = function (params, cbId) {
         var page = {

@@ -227,6 +227,7 @@ class MessagesFlowTest : TwoPlayers() {
 
         // Erin answers; once Finn's app shows the chat, she sees it was seen, and by whom.
         send(chat.get(), "See you there")
+        assertTrue(AppStart.awaitMain { server.chats[chatId - 1].messages.last().text == "See you there" })
         val finnsView = request("finn-2", "GET", "chats/$chatId")["data"].asJsonObject["messages"].asJsonArray
         assertEquals("See you there", finnsView.last().asJsonObject["msg"].asString)
         lateinit var seen: TextView
