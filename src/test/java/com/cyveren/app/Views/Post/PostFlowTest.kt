@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -58,7 +57,6 @@ import java.io.FileOutputStream
 
 /** Posts from the real screens: create a post with its media, the post preview, the gallery view. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PostFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val server get() = DomainServer.start(domainList[DomainTypes.test_satish.value]!!.domainUrl)
@@ -71,7 +69,13 @@ class PostFlowTest {
      * part: the user grants the media permissions, a gallery app answers ACTION_PICK, the media
      * player plays the like sound, and the MIME map knows the picked files' extensions.
      */
-    private fun signInToHome(email: String): ActivityController<HomeActivity> {
+    private fun signInToHome(): ActivityController<HomeActivity> {
+        // Erin, whose stories no one else's feed holds (the server's records outlive a test class).
+        val email = "erin@c.io"
+        if (server.players.none { it.email == email }) server.addPlayer("Erin Park", email, null).apply {
+            address = "Lakeside Courts"
+            placeId = "lakeside-courts"
+        }
         LoginActivity.loginState = LoginActivity.State.Initial
         AndroidApplication.appActivite = 0
         AndroidApplication.sessionVm = null
@@ -158,8 +162,8 @@ class PostFlowTest {
 
     @Test
     fun aPostWithAPhotoIsUploadedAndComesToTheFeed() {
-        val home = signInToHome("chris@a.io")
-        val chris = server.players.first { it.email == "chris@a.io" }
+        val home = signInToHome()
+        val erin = server.players.first { it.email == "erin@c.io" }
         val screen = openCreatePost(home.get()).get()
         screen.findViewById<EditText>(R.id.txt_post_body).setText("Sunday nets at the park")
         pickMedia(screen, photo(2400, 1600))
@@ -173,35 +177,44 @@ class PostFlowTest {
         assertEquals("1 / 1 Uploaded", progress.findViewById<TextView>(R.id.txt_upload_status).text.toString())
         assertEquals("100", progress.findViewById<TextView>(R.id.txt_uploaded_percentage).text.toString())
         val post = server.posts.last { it.msg == "Sunday nets at the park" }
-        val item = server.gallery(post.path(), chris).single()
+        val item = server.gallery(post.path(), erin).single()
         assertEquals("photo", item.type)
         assertEquals(listOf(1920, 1280), listOf(item.width, item.height))
-        assertEquals("riverside-park", post.placeId)
-        // The post's story is in Chris's feed, and Home tells him of the new story.
+        assertEquals("lakeside-courts", post.placeId)
+        // The post's story is in Erin's feed, and Home tells her of the new story.
         assertTrue(server.stories.contains(post.story))
         assertEquals(post.id, post.story.story.getAsJsonObject("body").getAsJsonObject("data").get("id").asInt)
         assertTrue(AppStart.awaitMain { home.get().findViewById<View>(R.id.lyt_new_stories_count).visibility == View.VISIBLE })
+
+        // Home, opened again, shows the post's card in the feed; tapping it opens the post's preview.
+        val again = Robolectric.buildActivity(HomeActivity::class.java, home.get().intent).setup().get()
+        val feed = again.findViewById<RecyclerView>(R.id.list_sport_feed)
+        assertTrue(AppStart.awaitMain { feed.findViewHolderForAdapterPosition(0) != null })
+        val card = feed.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Sunday nets at the park", card.findViewById<TextView>(R.id.txt_gallery_message).text.toString())
+        card.findViewById<View>(R.id.lyt_gallery_body).performClick()
+        assertEquals(post.id, started(PostPreviewActivity::class.java).getIntExtra("id", -1))
     }
 
     @Test
     fun thePostPreviewFromItsLinkShowsThePostAndItsAuthorLikesAndDeletesIt() {
-        val home = signInToHome("chris@a.io")
-        val chris = server.players.first { it.email == "chris@a.io" }
+        val home = signInToHome()
+        val erin = server.players.first { it.email == "erin@c.io" }
         val post = makePost(home.get(), "Nets again", photo(800, 600))
         val preview = Robolectric.buildActivity(PostPreviewActivity::class.java, getActivityIntentByType(app, "post/${post.id}")).setup()
         val screen = preview.get()
         assertTrue(AppStart.awaitMain { screen.findViewById<TextView>(R.id.txt_post_body).text.toString() == "Nets again" })
-        assertEquals("Chris Rowe", screen.findViewById<TextView>(R.id.txt_profile_name).text.toString())
+        assertEquals("Erin Park", screen.findViewById<TextView>(R.id.txt_profile_name).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.img_photo).visibility)
 
         screen.findViewById<View>(R.id.lyt_social_actions).findViewById<View>(R.id.lyt_like).performClick()
         assertTrue(AppStart.awaitMain { screen.findViewById<TextView>(R.id.txt_likes_count).text.toString() == "1" })
-        assertEquals(listOf(chris.id), post.likes)
+        assertEquals(listOf(erin.id), post.likes)
 
         screen.findViewById<View>(R.id.txt_profile_name).performClick()
         val profile = shadowOf(screen).nextStartedActivityForResult
         assertEquals(ProfileActivity::class.java.name, profile.intent.component?.className)
-        assertEquals(chris.id, profile.intent.getIntExtra("id", -1))
+        assertEquals(erin.id, profile.intent.getIntExtra("id", -1))
 
         // Only the author may delete it: the post and its story go.
         assertTrue(screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_post_delete).isVisible)
@@ -241,21 +254,21 @@ class PostFlowTest {
 
     @Test
     fun theGalleryViewCountsViewsLikesAndMarksAndDeletesTheVideoInView() {
-        val home = signInToHome("chris@a.io")
-        val chris = server.players.first { it.email == "chris@a.io" }
+        val home = signInToHome()
+        val erin = server.players.first { it.email == "erin@c.io" }
         val post = makePost(home.get(), "Party at the park", photo(800, 600), video())
-        val (photo, clip) = server.gallery(post.path(), chris)
+        val (photo, clip) = server.gallery(post.path(), erin)
         assertEquals(listOf("photo", "video"), listOf(photo.type, clip.type))
         assertEquals(listOf(640, 360), listOf(clip.width, clip.height))
 
         // The link to the post's photo opens the post, which opens the gallery view at it.
         Robolectric.buildActivity(PostPreviewActivity::class.java, getActivityIntentByType(app, "post/${post.id}/gi/${photo.id}")).setup()
         val gallery = Robolectric.buildActivity(GalleryViewActivity::class.java, started(GalleryViewActivity::class.java)).setup().get()
-        assertEquals("Chris Rowe", gallery.findViewById<TextView>(R.id.txt_uploader).text.toString())
+        assertEquals("Erin Park", gallery.findViewById<TextView>(R.id.txt_uploader).text.toString())
         assertEquals("1/2", gallery.findViewById<TextView>(R.id.txt_media_count).text.toString())
         assertTrue(AppStart.awaitMain { photo.views == 1 })
         gallery.findViewById<View>(R.id.lyt_comments_section).findViewById<View>(R.id.lyt_like).performClick()
-        assertTrue(AppStart.awaitMain { photo.likes == listOf(chris.id) })
+        assertTrue(AppStart.awaitMain { photo.likes == listOf(erin.id) })
 
         // Swiped on to the video, its author marks it as party video and unmarks it.
         val list = gallery.findViewById<RecyclerView>(R.id.list_gallery)
@@ -277,12 +290,12 @@ class PostFlowTest {
         clickPopupItem("Delete")
         confirm()
         assertTrue(AppStart.awaitMain { server.galleryItem(clip.id) == null })
-        assertEquals(listOf(photo), server.gallery(post.path(), chris))
+        assertEquals(listOf(photo), server.gallery(post.path(), erin))
     }
 
     @Test
     fun aPostWithoutMediaIsNotSent() {
-        val home = signInToHome("chris@a.io")
+        val home = signInToHome()
         val screen = openCreatePost(home.get()).get()
         screen.findViewById<EditText>(R.id.txt_post_body).setText("No photo today")
         val posts = server.posts.size
