@@ -29,6 +29,7 @@ object SignIn {
         AndroidApplication.appActivite = 0
         AndroidApplication.sessionVm = null
         AndroidApplication.userDetails = null
+        AndroidApplication.isHomePageActive = false
         AppStart.startHostInitializers(app)
         AppStart.selectTestDomain(app)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("chris@a.io", "secret12")
