@@ -9,13 +9,18 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.emoji2.text.EmojiCompat
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.cyveren.app.Models.DomainTypes
 import com.cyveren.app.NetworkIO.HttpService
+import com.cyveren.app.Views.Home.HomeActivity
 import com.cyveren.app.Views.Login.LoginActivity
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.Assert.assertTrue
 import com.cyveren.standin.server.DomainServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
@@ -111,6 +117,42 @@ class AppStart {
                 runBlocking(AndroidApplication.JS) { }
                 System.currentTimeMillis() - quietSince > 500
             }
+        }
+
+        /** The intent of the last activity of that type that the app started (the queue read up to it). */
+        fun awaitStarted(type: Class<*>): Intent {
+            val app = RuntimeEnvironment.getApplication()
+            var found: Intent? = null
+            assertTrue("${type.simpleName} started", awaitMain {
+                generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == type.name) found = it }
+                found != null
+            })
+            return found!!
+        }
+
+        /** Signs in by e-mail on the login screen (its account made first) and opens Home from the intent it started. */
+        fun signInToHome(email: String): ActivityController<HomeActivity> {
+            val app = RuntimeEnvironment.getApplication()
+            LoginActivity.loginState = LoginActivity.State.Initial
+            AndroidApplication.appActivite = 0
+            AndroidApplication.sessionVm = null
+            startHostInitializers(app)
+            selectTestDomain(app)
+            FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12")
+            FirebaseAuth.getInstance().signOut()
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+            assertTrue(awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
+            val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
+            login.get().findViewById<EditText>(R.id.txt_user_signin).setText(email)
+            signIn.performClick()
+            login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
+            signIn.performClick()
+            val intent = awaitStarted(HomeActivity::class.java)
+            login.pause()
+            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+            login.stop().destroy()
+            assertTrue(awaitMain { home.get().isModelInitialized })
+            return home
         }
 
         fun visibleTexts(view: View): List<String> = when {

@@ -46,38 +46,9 @@ class SeriesFlowTest {
     @After
     fun settle() = AppStart.awaitRequestsSettled()
 
-    /** Signs in by e-mail on the login screen and opens Home from the intent it started. */
-    private fun signInToHome(email: String): HomeActivity {
-        LoginActivity.loginState = LoginActivity.State.Initial
-        AndroidApplication.appActivite = 0
-        AndroidApplication.sessionVm = null
-        AppStart.startHostInitializers(app)
-        AppStart.selectTestDomain(app)
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12")
-        FirebaseAuth.getInstance().signOut()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        assertTrue(AppStart.awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
-        val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
-        login.get().findViewById<EditText>(R.id.txt_user_signin).setText(email)
-        signIn.performClick()
-        login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
-        signIn.performClick()
-        val intent = awaitStarted(HomeActivity::class.java)
-        login.pause()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
-        login.stop().destroy()
-        assertTrue(AppStart.awaitMain { home.get().isModelInitialized })
-        return home.get()
-    }
+    private fun signInToHome(email: String): HomeActivity = AppStart.signInToHome(email).get()
 
-    private fun awaitStarted(type: Class<*>): Intent {
-        var found: Intent? = null
-        assertTrue("${type.simpleName} started", AppStart.awaitMain {
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == type.name) found = it }
-            found != null
-        })
-        return found!!
-    }
+    private fun awaitStarted(type: Class<*>): Intent = AppStart.awaitStarted(type)
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): ActivityController<T> =
         Robolectric.buildActivity(type, intent).setup()

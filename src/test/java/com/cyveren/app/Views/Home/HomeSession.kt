@@ -42,29 +42,7 @@ class HomeSession(name: String, place: String = "harbour-green") {
 
     /** Signs in by e-mail on the login screen, then opens Home from the intent the login screen started. */
     fun open(): HomeActivity {
-        LoginActivity.loginState = LoginActivity.State.Initial
-        AndroidApplication.appActivite = 0
-        AndroidApplication.sessionVm = null
-        AppStart.startHostInitializers(app)
-        AppStart.selectTestDomain(app)
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12")
-        FirebaseAuth.getInstance().signOut()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        assertTrue(AppStart.awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
-        val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
-        login.get().findViewById<EditText>(R.id.txt_user_signin).setText(email)
-        signIn.performClick()
-        login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
-        signIn.performClick()
-        var intent: Intent? = null
-        assertTrue(AppStart.awaitMain {
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == HomeActivity::class.java.name) intent = it }
-            intent != null
-        })
-        login.pause()
-        home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
-        login.stop().destroy()
-        assertTrue(AppStart.awaitMain { home.get().isModelInitialized })
+        home = AppStart.signInToHome(email)
         return home.get()
     }
 

@@ -371,7 +371,7 @@ class MessagesFlowTest : TwoPlayers() {
         settings.findViewById<RadioButton>(R.id.radio_only_admins).performClick()
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(AppStart.awaitMain { record.adminOnly })
-        assertTrue(chat.get().model.info.sendMsgAdminOnly)
+        assertTrue(AppStart.awaitMain { chat.get().model.info.sendMsgAdminOnly })
         assertEquals("Only admins can send messages in this chat.",
             request("finn-7", "POST", "chats/${record.id}/messages", """{"msg":"Me!"}""")["error"].asJsonObject["info"].asString)
         assertEquals(false, request("finn-7", "GET", "chats/${record.id}")["data"].asJsonObject["info"].asJsonObject["canSendMsg"].asBoolean)

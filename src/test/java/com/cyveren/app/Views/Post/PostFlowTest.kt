@@ -76,11 +76,6 @@ class PostFlowTest {
             address = "Lakeside Courts"
             placeId = "lakeside-courts"
         }
-        LoginActivity.loginState = LoginActivity.State.Initial
-        AndroidApplication.appActivite = 0
-        AndroidApplication.sessionVm = null
-        AppStart.startHostInitializers(app)
-        AppStart.selectTestDomain(app)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA)
         val gallery = ComponentName("com.example.gallery", "com.example.gallery.Pick")
@@ -92,32 +87,11 @@ class PostFlowTest {
             ShadowMediaPlayer.MediaInfo(500, 0))
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12")
-        FirebaseAuth.getInstance().signOut()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        assertTrue(AppStart.awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
-        val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
-        login.get().findViewById<EditText>(R.id.txt_user_signin).setText(email)
-        signIn.performClick()
-        login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
-        signIn.performClick()
-        val intent = started(HomeActivity::class.java)
-        login.pause()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
-        login.stop().destroy()
-        assertTrue(AppStart.awaitMain { home.get().isModelInitialized })
-        return home
+        return AppStart.signInToHome(email)
     }
 
     /** The intent of the activity of that class that the app started last. */
-    private fun started(clazz: Class<*>): Intent {
-        var found: Intent? = null
-        assertTrue(AppStart.awaitMain {
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == clazz.name) found = it }
-            found != null
-        })
-        return found!!
-    }
+    private fun started(clazz: Class<*>): Intent = AppStart.awaitStarted(clazz)
 
     /** A JPEG of that size, as a gallery app hands it back. */
     private fun photo(width: Int, height: Int): Uri {
