@@ -100,6 +100,7 @@ class CricketScorerFlowTest {
         tap(scorer, R.id.btn_striker_exchange)
         assertEquals("Bat 1", text(scorer, R.id.txt_striker_name))
         // The scorer's record on the server: the rules, the three players, the balls, the exchange.
+        AppStart.awaitMain { match.live.getAsJsonArray("events").size() == 7 }
         val events = match.live.getAsJsonArray("events")
         assertEquals(listOf("striker", "nonStriker", "bowler", "ball", "ball", "ball", "swap"), events.map { it.asJsonObject.get("e").asString })
     }
@@ -166,6 +167,7 @@ class CricketScorerFlowTest {
         assertEquals(android.view.View.VISIBLE, scorer.findViewById<android.view.View>(R.id.txt_super_over_title).visibility)
         assertEquals("Greys", text(scorer, R.id.txt_batting_team_name))
         assertEquals("0/0 ( 0.0 )", score(scorer))
+        AppStart.awaitMain { match.live.getAsJsonArray("events").last().asJsonObject.get("e").asString == "superOver" }
         assertEquals("superOver", match.live.getAsJsonArray("events").last().asJsonObject.get("e").asString)
     }
 
