@@ -269,6 +269,11 @@ var app = (function () {
                 });
             },
 
+            // The chat with this player (his profile's Message button).
+            getChatId: function (cb) {
+                post('chats/with', { path: 'profile/' + id }, function (err, chatId) { answer(cb, err, err ? null : String(chatId)); });
+            },
+
             // Reports the player (BlockData {path, comment, category}).
             requestBlock: function (data, cb) {
                 post('report', JSON.parse(data), function (err) { answer(cb, err, err ? null : 'true'); });
@@ -1285,6 +1290,18 @@ var app = (function () {
         },
         updateInbox: function (data, action, cbId) {
             post('posts/inbox', { action: String(action) }, function (err, status) { answer(cbId, err, status); });
+        },
+        deleteGalleryItem: function (itemId, cbId) {
+            post('posts/inbox', { action: 'delete/gallery/' + Number(itemId) }, function (err) { answer(cbId, err, err ? null : 'true'); });
+        },
+        // A report (BlockData) is kept with its reason; a reported item leaves the reporter's view.
+        requestBlock: function (data, cbId) {
+            var block = JSON.parse(data);
+            function done(err) { answer(cbId, err, err ? null : 'true'); }
+            post('report', block, function (err) {
+                if (err || !/^gallery\//.test(block.path)) return done(err);
+                post('posts/inbox', { action: 'report/' + block.path }, done);
+            });
         }
     };
 
@@ -1319,6 +1336,13 @@ var app = (function () {
         };
         get('posts/get?id=' + id, function (err, model) { answer(cbId, err, model); });
         return page;
+    };
+
+    // Upload media (HomeOptionsActivity): the page is itself the upload page, its items going to
+    // the outing (id) that the player picks from the model's recent outings.
+    pages.galleryuploader = function (params, cbId) {
+        get('posts/uploader', function (err, model) { answer(cbId, err, model); });
+        return galleryUploadPage(function (id) { return 'event/' + id; });
     };
 
     sessionFunctions.updateViewCnt = function (itemId, cbId) {

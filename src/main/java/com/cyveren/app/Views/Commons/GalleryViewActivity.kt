@@ -241,13 +241,8 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                     progressBarDesc = progressBarOverlay!!.findViewById<TextView>(R.id.txt_progress_description);
                     progressBarDesc!!.text = "Please wait..."
                     val reportedObject = model.gallery[visibleItemposition].path;
-                    if(item.itemId==R.id.menu_report) {
-                        Log.i("inbox", "reported" + reportedObject)
-                        doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "report/" + reportedObject, mutableListOf<OneComment>()), {})
-                    } else if(item.itemId==R.id.menu_delete) {
-                        Log.i("inbox", "deleted" + reportedObject)
-                        doUpdateAction(ExecuteAsyncObject(vm!!.jsVM, "updateInbox", "", "delete/" + reportedObject, mutableListOf<OneComment>()), {})
-                    }
+                    Log.i("inbox", item.title.toString() + reportedObject)
+                    PopupMenuItemClickListener(this).onMenuItemClick(item)
                     // Runs as soon as doUpdateAction returns, not from its callback, which is
                     // empty here.
                     progressBar?.visibility = View.GONE
@@ -502,6 +497,8 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
 
             startActivity(Intent.createChooser(intent, "Share video"));
         }
+        // The share dialog with the item's media downloaded (SharePermissionClickListener) takes the click.
+        share.setOnClickListener(SharePermissionClickListener(this, this))
     }
 
     private fun emittorFunctions() {
@@ -522,11 +519,11 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
         }
         launch(Dispatchers.Main.plus(errorHandler)) {
             progressDialog.show()
-            val shareUri = "share.here://$packageName/share/gallery/${model.gallery[clickedPosition].path}";
+            val shareUri = "share.here://$packageName/share/gallery/${model.gallery[visibleItemposition].path}";
             intent.putExtra(Intent.EXTRA_TEXT, shareUri)
             // Only "gallery" share types attach the media file; the others send only the link
             // text.
-            if(model.gallery[clickedPosition].shareType == "gallery") {
+            if(model.gallery[visibleItemposition].shareType == "gallery") {
                 val uri = getDownloadedMediaUri();
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
             }

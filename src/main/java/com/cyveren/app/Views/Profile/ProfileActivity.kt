@@ -277,7 +277,7 @@ class ProfileActivity : BaseActivity<Player>(),TutorialListener {
             }
 
         }
-        btn_message.setOnClickListener { }
+        btn_message.setOnClickListener(ProfileClickListener(this))
 
         layout_achvmnts.setOnClickListener { goToOptionsList("Achievements", model!!.achievements) }
         layout_following.setOnClickListener { goToOptionsList("Following", model!!.following) }

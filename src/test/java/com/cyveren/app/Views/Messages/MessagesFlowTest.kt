@@ -18,6 +18,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Utils.getActivityIntentByType
 import com.cyveren.app.Views.Home.HomeActivity
 import com.cyveren.app.Views.Login.LoginActivity
+import com.cyveren.app.Views.Profile.ProfileActivity
 import com.cyveren.app.Views.Search.SearchActivity
 import com.cyveren.app.domainList
 import com.cyveren.standin.server.DomainServer
@@ -190,6 +191,21 @@ class MessagesFlowTest : TwoPlayers() {
         assertTrue(AppStart.awaitMain { messages(chat.get()) == listOf("Tennis on Sunday?") })
         assertEquals(listOf(erin.id to "Tennis on Sunday?"), record.messages.map { it.from to it.text })
         assertEquals("", chat.get().findViewById<EditText>(R.id.txt_share_message).text.toString())
+    }
+
+    @Test
+    fun theMessageButtonOnAPlayersProfileOpensTheChatWithHim() {
+        val nora = player("Nora Vance")
+        val otto = player("Otto Berg")
+        val home = signInToHome(nora)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, Intent(home.get(), ProfileActivity::class.java).putExtra("id", otto.id)).setup()
+        assertTrue(AppStart.awaitMain { profile.get().isInited })
+        profile.get().findViewById<View>(R.id.btn_message).performClick()
+
+        val chat = open(EventChatActivity::class.java)
+        assertEquals(chatBetween(nora, otto).id, chat.get().intent.getIntExtra("chatId", 0))
+        assertTrue(AppStart.awaitMain { chat.get().vm.liveModel.value != null })
+        assertEquals("Otto Berg", chat.get().findViewById<TextView>(R.id.txt_chat_title).text.toString())
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.Views.Commons.GalleryViewActivity
+import com.cyveren.app.Views.Event.CommentsActivity
+import com.cyveren.app.Views.ReportGalleryItem
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -24,6 +26,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.TextView
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.AppStart
@@ -259,12 +262,140 @@ class PostFlowTest {
         assertTrue(AppStart.awaitMain { gallery.findViewById<View>(R.id.img_star).visibility == View.VISIBLE })
         assertFalse(clip.partyVideo)
 
-        // Delete from the options acts on the item in view.
+        // Delete from the options acts on the item in view, which leaves the screen; the last one closes it.
         gallery.findViewById<View>(R.id.img_options).performClick()
         clickPopupItem("Delete")
         confirm()
         assertTrue(AppStart.awaitMain { server.galleryItem(clip.id) == null })
         assertEquals(listOf(photo), server.gallery(post.path(), erin))
+        assertTrue(AppStart.awaitMain { list.adapter!!.itemCount == 1 })
+        assertEquals(View.GONE, gallery.findViewById<View>(R.id.txt_media_count).visibility)
+        gallery.findViewById<View>(R.id.img_options).performClick()
+        clickPopupItem("Delete")
+        confirm()
+        assertTrue(AppStart.awaitMain { gallery.isFinishing })
+        assertNull(server.galleryItem(photo.id))
+    }
+
+    /** Opens the comments screen that the activity started, adds the comment and comes back with its result. */
+    private fun comment(from: Activity, text: String) {
+        var found: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        assertTrue(AppStart.awaitMain {
+            generateSequence { shadowOf(from).nextStartedActivityForResult }
+                .forEach { if (it.intent.component?.className == CommentsActivity::class.java.name) found = it }
+            found != null
+        })
+        val started = found!!
+        val comments = Robolectric.buildActivity(CommentsActivity::class.java, started.intent).setup().get()
+        val list = comments.findViewById<RecyclerView>(R.id.comments_list_items)
+        comments.findViewById<EditText>(R.id.txt_add_comment).setText(text)
+        comments.findViewById<View>(R.id.img_comment_send).performClick()
+        assertTrue(AppStart.awaitMain { list.adapter?.itemCount == 1 })
+        comments.onBackPressed()
+        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(comments).resultIntent)
+    }
+
+    @Test
+    fun thePostAndItsPhotoAreCommentedAndThePhotoIsSharedDownloaded() {
+        val home = signInToHome()
+        val post = makePost(home.get(), "Nets with friends", photo(800, 600))
+        val photo = server.gallery(post.path(), server.players.first { it.email == "erin@c.io" }).single()
+        val screen = Robolectric.buildActivity(PostPreviewActivity::class.java, getActivityIntentByType(app, "post/${post.id}")).setup().get()
+        assertTrue(AppStart.awaitMain { screen.findViewById<TextView>(R.id.txt_post_body).text.toString() == "Nets with friends" })
+        screen.findViewById<View>(R.id.img_comment_count).performClick()
+        comment(screen, "Great nets")
+        assertEquals("Great nets", post.comments.single().get("comment").asString)
+        assertEquals("1 Comments", screen.findViewById<TextView>(R.id.txt_comment_count).text.toString())
+
+        // The photo's own comments, from the gallery view that the photo opens.
+        screen.findViewById<View>(R.id.img_photo).performClick()
+        val gallery = Robolectric.buildActivity(GalleryViewActivity::class.java, started(GalleryViewActivity::class.java)).setup().get()
+        gallery.findViewById<View>(R.id.lyt_comment).performClick()
+        comment(gallery, "Sharp photo")
+        assertEquals("Sharp photo", photo.comments.single().get("comment").asString)
+        assertEquals("1 Comments", gallery.findViewById<TextView>(R.id.txt_comment_count).text.toString())
+
+        // Share: the share dialog lists the apps that take a photo; the one picked gets the photo, downloaded.
+        val messenger = ComponentName("com.whatsapp", "com.whatsapp.ShareActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(messenger)
+        shadowOf(app.packageManager).addIntentFilterForActivity(messenger, IntentFilter(Intent.ACTION_SEND).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*")
+        })
+        gallery.findViewById<View>(R.id.lyt_share).performClick()
+        val apps = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.list_popular_apps)
+        apps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        apps.layout(0, 0, 1080, 1920)
+        apps.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var shared: Intent? = null
+        assertTrue(AppStart.awaitMain {
+            generateSequence { shadowOf(gallery).nextStartedActivity }.forEach { if (it.component == messenger) shared = it }
+            shared != null
+        })
+        assertEquals(Intent.ACTION_SEND, shared!!.action)
+        assertTrue(shared!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/share/gallery/${photo.path()}"))
+        val stream = shared!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.cyveren.app.fileprovider", stream.authority)
+        val file = File(app.filesDir, "Pictures/" + stream.lastPathSegment)
+        assertEquals(server.uploads[photo.url.substringAfterLast("/uploads/")]!!.size.toLong(), file.length())
+    }
+
+    @Test
+    fun anotherPlayerReportsAPhotoWithItsReasonAndItLeavesHisView() {
+        val home = signInToHome()
+        val erin = server.players.first { it.email == "erin@c.io" }
+        val post = makePost(home.get(), "Court photos", photo(800, 600), photo(640, 480))
+        val (first, second) = server.gallery(post.path(), erin)
+        val email = "fay@c.io"
+        if (server.players.none { it.email == email }) server.addPlayer("Fay Lund", email, null)
+        AppStart.signInToHome(email)
+        val fay = server.players.first { it.email == email }
+
+        Robolectric.buildActivity(PostPreviewActivity::class.java, getActivityIntentByType(app, "post/${post.id}/gi/${first.id}")).setup()
+        val gallery = Robolectric.buildActivity(GalleryViewActivity::class.java, started(GalleryViewActivity::class.java)).setup().get()
+        gallery.findViewById<View>(R.id.img_options).performClick()
+        clickPopupItem("Report")
+        confirm()
+        val report = Robolectric.buildActivity(ReportGalleryItem::class.java, started(ReportGalleryItem::class.java)).setup().get()
+        report.findViewById<RadioGroup>(R.id.radio_group).check(R.id.ABUSED)
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(AppStart.awaitMain { report.isFinishing })
+        val kept = server.reports.last()
+        assertEquals(listOf(fay.id, first.path(), 1), listOf(kept.playerId, kept.path, kept.category))
+        assertEquals(listOf(second), server.gallery(post.path(), fay))
+        assertEquals(listOf(first, second), server.gallery(post.path(), erin))
+    }
+
+    @Test
+    fun mediaUploadedFromHomesFabGoToTheOutingPickedAndShowInItsSeries() {
+        val home = signInToHome().get()
+        val erin = server.players.first { it.email == "erin@c.io" }
+        val series = server.createSeries(erin, com.google.gson.JsonParser.parseString("""{"type":"meetup","sportId":1,"title":"Erin's Park Run",
+            "details":"","isPublic":1,"placeId":"lakeside-courts","address":"Lakeside Courts","scheduleInput":{"startDate":"1-1-2026",
+            "startTime":"7:00 am","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${java.time.LocalDate.now()}"]}""").asJsonObject)
+        val outing = series.outings.single()
+
+        home.findViewById<View>(R.id.fab).performClick()
+        home.findViewById<View>(R.id.lyt_upload).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pick_photo_gallery).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo(1200, 900)))
+        shadowOf(Looper.getMainLooper()).idle()
+        (home.supportFragmentManager.findFragmentByTag("dialog") as MediaDialogFragment).requireView().findViewById<View>(R.id.btn_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The upload screen lists the series he plays in with a date up to today; he picks his.
+        val options = Robolectric.buildActivity(com.cyveren.app.Views.Home.HomeOptionsActivity::class.java,
+            started(com.cyveren.app.Views.Home.HomeOptionsActivity::class.java)).setup().get()
+        val list = options.findViewById<RecyclerView>(R.id.list_items)
+        assertTrue(AppStart.awaitMain { (list.adapter?.itemCount ?: 0) > 0 })
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_template_title).text.toString() == "Erin's Park Run" }.performClick()
+        assertTrue(AppStart.awaitMain { options.isFinishing })
+        assertEquals("photo", server.gallery("event/${outing.id}", erin).single().type)
+        assertEquals(1, server.outingJson(outing, erin, false).getAsJsonArray("gallery").size())
     }
 
     @Test

@@ -332,6 +332,42 @@ class ProfileFlowTest {
     }
 
     @Test
+    fun aPlayersEventsAndMediaTabsShowTheSeriesHeJoinedAndWhatHeUploaded() {
+        val s = com.cyveren.app.Views.Home.HomeSession("Lena")
+        val milo = s.player("Milo")
+        val today = java.time.LocalDate.now()
+        val form = com.google.gson.JsonParser.parseString("""{"type":"meetup","sportId":1,"title":"Milo Nets","details":"","isPublic":1,
+            "placeId":"mill-park","address":"Mill Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
+            "repetition":{"type":"daily","occurances":2,"data":{"days":[]}}},"dates":["${today.minusDays(1)}","${today.plusDays(1)}"]}""").asJsonObject
+        s.server.createSeries(milo, form)
+        s.postStory(milo, "Milo at the nets")
+        val home = s.open()
+        val profile = openProfile(Intent(home, ProfileActivity::class.java).putExtra("id", milo.id))
+        assertEquals("Milo", text(profile, R.id.txt_profile_name))
+        val tabs = profile.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+
+        tabs.getTabAt(ProfilePageAdapter.ProfilePageTab.MyEvents.tab)!!.select()
+        idle()
+        val events = profile.supportFragmentManager.fragments.first { it is com.cyveren.app.Views.Home.MyEventsFragment }.requireView()
+        for (card in listOf(R.id.card_upcoming_events, R.id.card_past_events)) {
+            val list = events.findViewById<View>(card).findViewById<RecyclerView>(R.id.list_events)
+            assertEquals(1, list.adapter!!.itemCount)
+            s.layout(list)
+            assertTrue("Milo Nets" in AppStart.visibleTexts(list))
+        }
+        assertEquals(View.GONE, events.findViewById<View>(R.id.card_today_events).visibility)
+
+        tabs.getTabAt(ProfilePageAdapter.ProfilePageTab.Media.tab)!!.select()
+        idle()
+        val media = profile.supportFragmentManager.fragments.first { it is MediaFragment }.requireView().findViewById<RecyclerView>(R.id.list_media)
+        s.layout(media)
+        assertEquals(1, media.adapter!!.itemCount)
+        val row = media.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Post Media", row.findViewById<TextView>(R.id.txt_event_name).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.lyt_single_media).visibility)
+    }
+
+    @Test
     fun anOrganiserLinkOpensHisPage() {
         signIn("chris@a.io")
         // A story's organiser link (StoryTitleFragmentsAdapter) carries his basic record and opens his page.
