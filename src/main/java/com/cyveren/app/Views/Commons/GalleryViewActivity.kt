@@ -243,8 +243,8 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                     val reportedObject = model.gallery[visibleItemposition].path;
                     Log.i("inbox", item.title.toString() + reportedObject)
                     PopupMenuItemClickListener(this).onMenuItemClick(item)
-                    // Runs as soon as doUpdateAction returns, not from its callback, which is
-                    // empty here.
+                    // Runs as soon as the listener has sent the request (or opened the report
+                    // screen), not when the request answers.
                     progressBar?.visibility = View.GONE
                     progressBarOverlay?.visibility = View.GONE
                 }

@@ -224,7 +224,7 @@ class SportsFeedFragment:Fragment(){
                 })
             }else{
                 (activity as HomeActivity).nearByMutableData.observe(this,
-                    Observer<ActFeed> {
+                    Observer<ActFeed?> {
                         // A null value is posted on pull-to-refresh to clear the near-by feed, so
                         // it is skipped here.
                         if(it!=null){

@@ -65,6 +65,39 @@ class FeedFlowTest {
         assertEquals("1", home.findViewById<TextView>(R.id.new_stories_count_tab).text.toString())
     }
 
+    /** The user's pull on the list (the layout's refresh listener, as its drag ends). */
+    private fun pull(list: RecyclerView) {
+        val layout = list.parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+        org.robolectric.util.ReflectionHelpers.getField<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>(layout, "mListener").onRefresh()
+    }
+
+    @Test
+    fun pullToRefreshBringsTheNewStoriesAndTheNearByTabShowsThoseOfHisPlace() {
+        val s = HomeSession("Kai", place = "kite-hill")
+        val lola = s.player("Lola")
+        s.me.following.add(lola.id)
+        s.postStory(lola, "Lola early")
+        s.postStory(s.player("Moe", place = "kite-hill"), "Moe on the hill")
+        s.postStory(s.player("Ned", place = "far-dale"), "Ned far away")
+        val home = s.open()
+        val feed = feedList(home, "feed")
+        assertEquals(listOf("Lola early"), msgs(feed))
+
+        s.postStory(lola, "Lola later")
+        pull(feed)
+        assertTrue(AppStart.awaitMain { msgs(feed) == listOf("Lola later", "Lola early") })
+        assertTrue(!(feed.parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout).isRefreshing)
+
+        // Near by: the public stories of his place, whoever made them; pulled again, the new ones.
+        home.findViewById<TabLayout>(R.id.home_tabs).getTabAt(HomeTabType.NEAR_BY.value)!!.select()
+        val nearBy = feedList(home, "near_by")
+        assertTrue(AppStart.awaitMain { msgs(nearBy).isNotEmpty() })
+        assertTrue("Moe on the hill" in msgs(nearBy) && "Ned far away" !in msgs(nearBy))
+        s.postStory(s.player("Moe"), "Moe again")
+        pull(nearBy)
+        assertTrue(AppStart.awaitMain { msgs(nearBy).first() == "Moe again" })
+    }
+
     @Test
     fun aStoryIsLikedAndCommentedFromItsCard() {
         val s = HomeSession("Hana")

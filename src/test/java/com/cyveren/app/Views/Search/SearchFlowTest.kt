@@ -76,6 +76,41 @@ class SearchFlowTest : TwoPlayers() {
     }
 
     @Test
+    fun eventsAreFoundByPlaceAndByTitleAndOneOpensItsSeries() {
+        val gail = player("Gail Fern").at("fern-hill", 0f, 0f, 1)
+        val date = java.time.LocalDate.now().plusDays(2)
+        fun meetup(title: String, place: String, address: String) = server.createSeries(player("Hal Fern"), com.google.gson.JsonParser.parseString(
+            """{"type":"meetup","sportId":1,"title":"$title","details":"","isPublic":1,"placeId":"$place","address":"$address","scheduleInput":
+            {"startDate":"1-1-2026","startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["$date"]}""").asJsonObject)
+        meetup("Fernhill Evening Nets", "fern-hill", "Fern Hill")
+        val dawn = meetup("Quayside Dawn Nets", "quay-side", "Quay Side")
+        val home = signInToHome(gail)
+        home.get().findViewById<View>(R.id.nav_discovery).performClick()
+        val search = open(SearchActivity::class.java)
+        fun events() = rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS).findViewById(R.id.list_filter_people))
+            .map { it.findViewById<TextView>(R.id.txt_event_location).text.toString() }
+
+        // By place: his saved place (the device's location refused).
+        assertTrue(AppStart.awaitMain { shadowOf(search.get()).lastRequestedPermission != null })
+        val request = shadowOf(search.get()).lastRequestedPermission
+        search.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(AppStart.awaitMain { events() == listOf("@Fern Hill") })
+
+        // By title, the filter set to names.
+        search.get().findViewById<View>(R.id.img_filter_menu).performClick()
+        val filter = (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(android.R.id.content)
+        filter.findViewById<View>(R.id.radio_name).performClick()
+        filter.findViewById<View>(R.id.btn_apply).performClick()
+        search.get().findViewById<EditText>(R.id.txt_search_menu_name).setText("dawn nets")
+        assertTrue(AppStart.awaitMain { events() == listOf("@Quay Side") })
+        val row = rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS).findViewById(R.id.list_filter_people))[0]
+        assertEquals("${date.dayOfMonth} ${date.month.getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH).lowercase()}",
+            row.findViewById<TextView>(R.id.txt_event_date1).text.toString())
+        row.performClick()
+        assertEquals(dawn.id, started(com.cyveren.app.Views.Event.EventActivity::class.java).getIntExtra("id", 0))
+    }
+
+    @Test
     fun discoverFindsPeopleByPlaceNearestFirstWithinTheDistanceAndSports() {
         val gail = player("Gail Harbour").at("harbour-point", 51.50f, -0.12f, 3)
         player("Ivo Harbour").at("harbour-point", 51.50f, -0.12f, 3)
