@@ -65,12 +65,6 @@ class FeedFlowTest {
         assertEquals("1", home.findViewById<TextView>(R.id.new_stories_count_tab).text.toString())
     }
 
-    /** The user's pull on the list (the layout's refresh listener, as its drag ends). */
-    private fun pull(list: RecyclerView) {
-        val layout = list.parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-        org.robolectric.util.ReflectionHelpers.getField<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>(layout, "mListener").onRefresh()
-    }
-
     @Test
     fun pullToRefreshBringsTheNewStoriesAndTheNearByTabShowsThoseOfHisPlace() {
         val s = HomeSession("Kai", place = "kite-hill")
@@ -84,7 +78,7 @@ class FeedFlowTest {
         assertEquals(listOf("Lola early"), msgs(feed))
 
         s.postStory(lola, "Lola later")
-        pull(feed)
+        s.pull(feed)
         assertTrue(AppStart.awaitMain { msgs(feed) == listOf("Lola later", "Lola early") })
         assertTrue(!(feed.parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout).isRefreshing)
 
@@ -94,7 +88,7 @@ class FeedFlowTest {
         assertTrue(AppStart.awaitMain { msgs(nearBy).isNotEmpty() })
         assertTrue("Moe on the hill" in msgs(nearBy) && "Ned far away" !in msgs(nearBy))
         s.postStory(s.player("Moe"), "Moe again")
-        pull(nearBy)
+        s.pull(nearBy)
         assertTrue(AppStart.awaitMain { msgs(nearBy).first() == "Moe again" })
     }
 

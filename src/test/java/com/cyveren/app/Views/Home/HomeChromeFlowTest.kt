@@ -15,6 +15,10 @@ import com.cyveren.app.Views.SettingsActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import com.cyveren.app.Views.CreateEvent.CreateEditEventActivity
+import com.cyveren.app.Views.Post.CreatePostActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +57,46 @@ class HomeChromeFlowTest {
         // The toolbar's search.
         shadowOf(home).clickMenuItem(R.id.searchMenu)
         assertEquals(SearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theFabsEntriesOpenTheirScreensAndTheMessagesBadgeCountsUnreadChats() {
+        val s = HomeSession("Lark")
+        val home = s.open()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // His feed is empty, so Home opened on the near-by tab; the feed's FAB holds the entries.
+        assertTrue(AppStart.awaitMain { home.isModelInitialized })
+        home.findViewById<TabLayout>(R.id.home_tabs).getTabAt(HomeTabType.FEED.value)!!.select()
+        fun entry(view: Int): android.content.Intent {
+            home.findViewById<View>(R.id.fab).performClick()
+            home.findViewById<View>(view).performClick()
+            return shadowOf(home).nextStartedActivity
+        }
+        assertEquals(CreateEditEventActivity::class.java.name, entry(R.id.lyt_create_event).component?.className)
+        val tournament = entry(R.id.lyt_create_tournament)
+        assertEquals(CreateEditEventActivity::class.java.name, tournament.component?.className)
+        assertTrue(tournament.getBooleanExtra("tournament", false))
+        assertEquals(CreatePostActivity::class.java.name, entry(R.id.lyt_create_post).component?.className)
+        home.findViewById<View>(R.id.fab).performClick()
+        home.findViewById<View>(R.id.lyt_upload).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pick_photo_gallery).isShown)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // Another player writes to him: the next reply from the server (here the feed pulled) brings the count to the toolbar's badge.
+        val mona = s.player("Mona")
+        synchronized(s.server) { s.server.sessions["mona-badge"] = mona.id }
+        fun monasApp(route: String, body: String) = (java.net.URL("${com.cyveren.app.domainList[com.cyveren.app.Models.DomainTypes.test_satish.value]!!.domainUrl}api/$route?sid=mona-badge").openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write(body.toByteArray()) }
+            com.google.gson.JsonParser.parseString(inputStream.reader().readText()).asJsonObject.get("data")
+        }
+        val chatId = monasApp("chats/with", """{"path":"profile/${s.me.id}"}""").asInt
+        monasApp("chats/$chatId/messages", """{"msg":"Doubles tonight?"}""")
+        s.pull(home.supportFragmentManager.fragments.first { it is SportsFeedFragment && it.fragmentType == "feed" }
+            .requireView().findViewById(R.id.list_sport_feed))
+        fun badge() = home.hamburgerFragment.messageView!!
+        assertTrue(AppStart.awaitMain { badge().findViewById<View>(R.id.view_alert_red_circle1).visibility == View.VISIBLE })
+        assertEquals("1", badge().findViewById<TextView>(R.id.txt_message_count).text.toString())
     }
 }

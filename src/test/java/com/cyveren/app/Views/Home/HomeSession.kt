@@ -66,6 +66,12 @@ class HomeSession(name: String, place: String = "harbour-green") {
         list.layout(0, 0, 1080, 1920)
     }
 
+    /** The user's pull on the list (its refresh layout's listener, as the drag ends). */
+    fun pull(list: RecyclerView) {
+        val layout = list.parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+        org.robolectric.util.ReflectionHelpers.getField<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>(layout, "mListener").onRefresh()
+    }
+
     /** A post of the actor's made through the posts job's routes (its text, then its one photo), and so its story; its path. */
     fun postStory(actor: DomainServer.Player, msg: String, placeId: String = actor.placeId): String {
         val sid = "home-test-${actor.id}"
