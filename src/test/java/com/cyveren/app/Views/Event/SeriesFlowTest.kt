@@ -24,6 +24,7 @@ import com.cyveren.standin.server.DomainServer
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,8 +44,20 @@ class SeriesFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val server get() = DomainServer.start(domainList[DomainTypes.test_satish.value]!!.domainUrl)
 
+    /**
+     * A device's spinner tells its listener when the selection changes; Robolectric's tells it on
+     * every setSelection (the form's bindData sets the picked sport again) unless this is set.
+     */
+    @Before
+    fun deviceSpinner() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    }
+
     @After
-    fun settle() = AppStart.awaitRequestsSettled()
+    fun settle() {
+        AppStart.awaitRequestsSettled()
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
 
     private fun signInToHome(email: String): HomeActivity = AppStart.signInToHome(email).get()
 
@@ -90,6 +103,48 @@ class SeriesFlowTest {
         AppStart.awaitRequestsSettled()
         assertEquals("Enter Title", form.findViewById<EditText>(R.id.txt_title).error?.toString())
         assertEquals(before, server.seriesList.size)
+    }
+
+    /** A player of the test's own (no series yet), signed in to Home. */
+    private fun signInAsNew(name: String): HomeActivity {
+        val email = name.substringBefore(' ').lowercase() + "@s.io"
+        if (server.players.none { it.email == email }) server.addPlayer(name, email, null)
+        return signInToHome(email)
+    }
+
+    @Test
+    fun aMeetupMadeOnItsFormOpensItsSeriesPage() {
+        val home = signInAsNew("Gail Young")
+        home.findViewById<View>(R.id.lyt_create_event).performClick()
+        val form = open(CreateEditEventActivity::class.java, awaitStarted(CreateEditEventActivity::class.java)).get()
+        fillPickUp(form, "Tennis")
+        assertEquals(Screen.SUBMIT_FORM, form.currentScreen)
+        form.findViewById<EditText>(R.id.txt_title).setText("Court Club")
+        pickPlace(form, "Riverside Park")
+        form.findViewById<Button>(R.id.btn_save).performClick()
+        val event = open(EventActivity::class.java, awaitStarted(EventActivity::class.java)).get()
+        assertTrue(AppStart.awaitMain { event.isInitView })
+        val series = server.seriesList.last()
+        assertEquals(listOf("Court Club", "Tennis", "meetup", "Riverside Park"), listOf(series.title, server.sports[series.sportId], series.type, series.address))
+        assertEquals(LocalDate.now(), series.outings.single().date)
+        assertTrue("Court Club" in texts(event))
+    }
+
+    @Test
+    fun aMiniTournamentMadeOnItsFormOpensItsSeriesPage() {
+        val home = signInAsNew("Hana Ito")
+        home.findViewById<View>(R.id.lyt_create_tournament).performClick()
+        val form = open(CreateEditEventActivity::class.java, awaitStarted(CreateEditEventActivity::class.java)).get()
+        assertEquals("Create Tournament", form.findViewById<TextView>(R.id.title_txt).text.toString())
+        fillPickUp(form, "Badminton")
+        form.findViewById<EditText>(R.id.txt_title).setText("Shuttle Cup")
+        pickPlace(form, "Riverside Park")
+        form.findViewById<Button>(R.id.btn_save).performClick()
+        val event = open(EventActivity::class.java, awaitStarted(EventActivity::class.java)).get()
+        assertTrue(AppStart.awaitMain { event.isInitView })
+        val series = server.seriesList.last()
+        assertEquals(listOf("Shuttle Cup", "tournament"), listOf(series.title, series.type))
+        assertTrue("Shuttle Cup" in texts(event))
     }
 
     /** A meetup of Chris's today, as the create job makes it. */
