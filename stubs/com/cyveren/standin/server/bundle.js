@@ -460,7 +460,10 @@ var app = (function () {
                 event.type = type;
                 if (dp) event.dp = dp.big;
                 var path = extending ? 'series/' + extending.seriesId + '/extend' : 'series';
-                post(path, event, function (err, id) { answer(cb, err, err ? null : String(id)); });
+                post(path, event, function (err, id) {
+                    if (!err) syncReminders();
+                    answer(cb, err, err ? null : String(id));
+                });
             }
         });
 
@@ -473,41 +476,6 @@ var app = (function () {
             return page;
         }
     };
-
-    // The comments sub-page of a series or outing (path): its Comments, and adding, editing and
-    // deleting one's own.
-    function seriesCommentsPage(path) {
-        var shown = [];
-        function keep(cb) {
-            return function (err, comments) {
-                if (!err) shown = comments.list;
-                answer(cb, err, err ? null : comments);
-            };
-        }
-        function last(cb) {
-            return function (err, comments) {
-                if (!err) shown = comments.list;
-                answer(cb, err, err ? null : comments.list[comments.list.length - 1]);
-            };
-        }
-        return {
-            getView: function (cb) { get(path + '/comments', keep(cb)); },
-            addComment: function (text, cb) { post(path + '/comments', { text: String(text) }, last(cb)); },
-            editComment: function (position, text, cb) {
-                var id = shown[position].id;
-                post(path + '/comments', { id: id, text: String(text) }, function (err, comments) {
-                    if (!err) shown = comments.list;
-                    answer(cb, err, err ? null : comments.list.filter(function (c) { return c.id === id; })[0]);
-                });
-            },
-            deleteComment: function (position, cb) {
-                post(path + '/comments', { id: shown[position].id, remove: true }, function (err, comments) {
-                    if (!err) shown = comments.list;
-                    answer(cb, err, err ? null : 'deleted');
-                });
-            }
-        };
-    }
 
     // The edit sub-page of a series (the Series model): its view (Event.EditEvent) and the saves of
     // its details, location, settings, schedule and pictures.
@@ -569,12 +537,20 @@ var app = (function () {
 
         function reply(cb) { return function (err, data) { answer(cb, err, err ? null : data); }; }
 
+        // Answers the series after a change of who goes: the player's reminders follow it on the device.
+        function attendance(cb) {
+            return function (err, data) {
+                if (!err) syncReminders();
+                series(cb)(err, data);
+            };
+        }
+
         var lastQuery = '';
 
         function people(playerId, action, cb) { post(model.path + '/people', { player: Number(playerId), action: action }, series(cb)); }
 
         var page = {
-            handleAttendanceActions: function (path, action, cb) { post(path + '/attendance', { action: String(action) }, series(cb)); },
+            handleAttendanceActions: function (path, action, cb) { post(path + '/attendance', { action: String(action) }, attendance(cb)); },
 
             seriesLike: function (cb) { post(model.path + '/like', {}, reply(cb)); },
 
@@ -590,7 +566,7 @@ var app = (function () {
 
             deleteEvent: function (id, cb) { post('event/' + id + '/delete', {}, function (err, text) { answer(cb, err, err ? null : text); }); },
 
-            getSeriesCommentsPage: function () { return seriesCommentsPage(model.path); },
+            getSeriesCommentsPage: function () { return commentsPage(model.path); },
 
             getEditPage: function () { return seriesEditPage(model); },
 

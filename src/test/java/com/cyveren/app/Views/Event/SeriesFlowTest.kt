@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.cyveren.app.Views.Messages.EventChatActivity
 import java.time.Duration
 import java.time.LocalDate
 
@@ -147,11 +149,11 @@ class SeriesFlowTest {
         assertTrue("Shuttle Cup" in texts(event))
     }
 
-    /** A meetup of Chris's today, as the create job makes it. */
-    private fun chrisMeetup(title: String, public: Boolean): DomainServer.SeriesRecord {
+    /** A meetup of Chris's on those dates (today unless told), as the create job makes it. */
+    private fun chrisMeetup(title: String, public: Boolean, vararg dates: LocalDate = arrayOf(LocalDate.now())): DomainServer.SeriesRecord {
         val form = JsonParser.parseString("""{"type":"meetup","sportId":1,"title":"$title","details":"","isPublic":${if (public) 1 else 0},
             "placeId":"riverside-park","address":"Riverside Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
-            "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${LocalDate.now()}"]}""").asJsonObject
+            "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":[${dates.joinToString { "\"$it\"" }}]}""").asJsonObject
         return server.createSeries(server.players.first { it.email == "chris@a.io" }, form)
     }
 
@@ -174,5 +176,70 @@ class SeriesFlowTest {
         assertTrue(AppStart.awaitMain { series.title == "Dawn Nets" })
         val again = openSeries(home, "series/${series.id}")
         assertTrue("Dawn Nets" in texts(again))
+    }
+
+    /** Lays the list out again and binds its rows in place (a RecyclerView under Robolectric binds on layout). */
+    private fun layout(list: RecyclerView) {
+        list.itemAnimator = null
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun aPlayerJoinsLikesFollowsAndCommentsOnAMeetup() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val series = chrisMeetup("Evening Doubles", true, LocalDate.now().plusDays(1))
+        val dana = server.players.first { it.email == "dana@b.io" }
+        val home = signInToHome(dana.email)
+        val event = openSeries(home, "series/${series.id}")
+        assertTrue(listOf("Evening Doubles", "Open", "Riverside Park", "Follow").all { it in texts(event) })
+
+        event.findViewById<View>(R.id.btn_attendance_join).performClick()
+        assertTrue(AppStart.awaitMain { dana.id in series.going })
+        assertTrue(AppStart.awaitMain { event.findViewById<TextView>(R.id.attendance_state).text.toString() == "going" })
+
+        event.findViewById<View>(R.id.lyt_series_social_actions).findViewById<View>(R.id.lyt_like).performClick()
+        assertTrue(AppStart.awaitMain { server.otherLikes["series/${series.id}"] == listOf(dana.id) })
+
+        event.findViewById<Button>(R.id.btn_follow).performClick()
+        assertTrue(AppStart.awaitMain { event.findViewById<Button>(R.id.btn_follow).text.toString() == "Following" })
+        assertEquals(listOf(dana.id), series.followers)
+
+        event.findViewById<View>(R.id.lyt_comment).performClick()
+        val comments = open(CommentsActivity::class.java, awaitStarted(CommentsActivity::class.java)).get()
+        comments.findViewById<EditText>(R.id.txt_add_comment).setText("Count me in")
+        comments.findViewById<View>(R.id.img_comment_send).performClick()
+        assertTrue(AppStart.awaitMain { server.otherComments["series/${series.id}"]?.map { it["comment"].asString } == listOf("Count me in") })
+        assertTrue(AppStart.awaitMain { "Count me in" in texts(comments) })
+    }
+
+    @Test
+    fun theAdminOpensTheChatAndAnOutingThenDeletesItAndTheSeries() {
+        val tomorrow = LocalDate.now().plusDays(1)
+        val series = chrisMeetup("Twin Nets", true, tomorrow, tomorrow.plusDays(1))
+        val home = signInToHome("chris@a.io")
+        val event = openSeries(home, "series/${series.id}")
+
+        event.findViewById<View>(R.id.lyt_fab_msg).performClick()
+        val chat = open(EventChatActivity::class.java, awaitStarted(EventChatActivity::class.java)).get()
+        assertTrue(AppStart.awaitMain { chat.findViewById<TextView>(R.id.txt_chat_title).text.toString() == "Twin Nets" })
+        assertEquals(listOf(1), server.chatOf("series", series.id).members)
+
+        event.findViewById<ViewPager>(R.id.event_time).currentItem = 1
+        frames()
+        val list = event.findViewById<RecyclerView>(R.id.list_outings)
+        layout(list)
+        val outings = list.adapter as EventOutingsAdapter
+        assertTrue(outings.eventOutings[1].needsLoad)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lyt_header).performClick()
+        assertTrue(AppStart.awaitMain { !outings.eventOutings[1].needsLoad })
+
+        layout(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_context_menu).performClick()
+        assertTrue(AppStart.awaitMain { series.outings.map { it.date } == listOf(tomorrow) })
+        assertTrue(AppStart.awaitMain { outings.itemCount == 1 })
+
+        shadowOf(event).clickMenuItem(R.id.delete_series)
+        assertTrue(AppStart.awaitMain { server.series(series.id) == null && event.isFinishing })
     }
 }
