@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.AppStart
+import com.cyveren.app.JavaScriptBridge.JsUtil
 import com.cyveren.app.Models.DomainTypes
 import com.cyveren.app.R
 import com.cyveren.app.Utils.getActivityIntentByType
@@ -241,5 +242,27 @@ class SeriesFlowTest {
 
         shadowOf(event).clickMenuItem(R.id.delete_series)
         assertTrue(AppStart.awaitMain { server.series(series.id) == null && event.isFinishing })
+    }
+
+    private fun alarmOf(path: String) = shadowOf(JsUtil.JsAlarm.alarmMgr).scheduledAlarms
+        .firstOrNull { shadowOf(it.operation).savedIntent.getIntExtra("id", 0) == path.hashCode() }
+
+    @Test
+    fun joiningAMeetupSetsItsReminderAndLeavingClearsIt() {
+        val tomorrow = LocalDate.now().plusDays(1)
+        val series = chrisMeetup("Reminder Rally", true, tomorrow)
+        val path = "event/${series.outings.single().id}"
+        val dana = server.players.first { it.email == "dana@b.io" }
+        val event = openSeries(signInToHome(dana.email), "series/${series.id}")
+        event.findViewById<View>(R.id.btn_attendance_join).performClick()
+        assertTrue(AppStart.awaitMain { alarmOf(path) != null })
+        // An hour before the outing starts (6:00 pm), with the series' title.
+        val due = tomorrow.atTime(17, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        assertEquals(due, alarmOf(path)!!.triggerAtTime)
+        assertEquals("Reminder Rally", server.reminders.single { it.playerId == dana.id && it.path == path }.notification["heading"].asString)
+
+        // Leaving: the page's answer 0 (what its decline button sends) from a player who goes.
+        event.handleAttendenceActions(event.findViewById(R.id.btn_attendance_decline), 0)
+        assertTrue(AppStart.awaitMain { dana.id !in series.going && alarmOf(path) == null })
     }
 }
