@@ -131,6 +131,16 @@ class SeriesFlowTest {
         assertEquals(listOf("Court Club", "Tennis", "meetup", "Riverside Park"), listOf(series.title, server.sports[series.sportId], series.type, series.address))
         assertEquals(LocalDate.now(), series.outings.single().date)
         assertTrue("Court Club" in texts(event))
+
+        // The new series' invite dialog shares its link through the system's share sheet.
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btn_share_with_link).performClick()
+        var chooser: Intent? = null
+        assertTrue(AppStart.awaitMain {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.action == Intent.ACTION_CHOOSER) chooser = it }
+            chooser != null
+        })
+        val text = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Court Club") && text.endsWith("/series/${series.id}"))
     }
 
     @Test
@@ -193,7 +203,7 @@ class SeriesFlowTest {
         val dana = server.players.first { it.email == "dana@b.io" }
         val home = signInToHome(dana.email)
         val event = openSeries(home, "series/${series.id}")
-        assertTrue(listOf("Evening Doubles", "Open", "Riverside Park", "Follow").all { it in texts(event) })
+        assertTrue(texts(event).toString(), listOf("Evening Doubles", "Open", "Riverside Park", "Follow", "Chris Rowe").all { it in texts(event) })
 
         event.findViewById<View>(R.id.btn_attendance_join).performClick()
         assertTrue(AppStart.awaitMain { dana.id in series.going })
@@ -264,5 +274,26 @@ class SeriesFlowTest {
         // Leaving: the page's answer 0 (what its decline button sends) from a player who goes.
         event.handleAttendenceActions(event.findViewById(R.id.btn_attendance_decline), 0)
         assertTrue(AppStart.awaitMain { dana.id !in series.going && alarmOf(path) == null })
+    }
+
+    @Test
+    fun anInviteeWhoDeclinesMayStillAskToJoinAPrivateMeetup() {
+        val series = chrisMeetup("Closed Court", false, LocalDate.now().plusDays(1))
+        val dana = server.players.first { it.email == "dana@b.io" }
+        series.invited.add(dana.id) // as the invite job makes it
+        val event = openSeries(signInToHome(dana.email), "series/${series.id}")
+        assertEquals(View.VISIBLE, event.findViewById<View>(R.id.lyt_accept_decline_actions).visibility)
+        assertEquals(View.GONE, event.findViewById<View>(R.id.btn_attendance_join).visibility)
+
+        event.findViewById<View>(R.id.btn_attendance_decline).performClick()
+        assertTrue(AppStart.awaitMain { series.declined == listOf(dana.id) })
+        assertTrue(AppStart.awaitMain { event.findViewById<View>(R.id.btn_attendance_join).visibility == View.VISIBLE })
+
+        // A private series takes a request, not a player (the page refreshes at most every 3 s).
+        assertTrue(AppStart.awaitMain { AndroidApplication.needPageRefreshTimer == null })
+        event.findViewById<View>(R.id.btn_attendance_join).performClick()
+        assertTrue(AppStart.awaitMain { series.joinRequests == listOf(dana.id) })
+        assertTrue(series.going == listOf(1) && series.declined.isEmpty())
+        assertTrue(AppStart.awaitMain { event.findViewById<View>(R.id.join_req_sent_str).visibility == View.VISIBLE })
     }
 }
