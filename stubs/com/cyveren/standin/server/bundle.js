@@ -562,7 +562,7 @@ var app = (function () {
         // Answers the series (the page's model, kept) or the error.
         function series(cb) {
             return function (err, data) {
-                if (!err) model = data;
+                if (!err) model = withStandings(data);
                 answer(cb, err, err ? null : data);
             };
         }
@@ -593,6 +593,8 @@ var app = (function () {
             getSeriesCommentsPage: function () { return seriesCommentsPage(model.path); },
 
             getEditPage: function () { return seriesEditPage(model); },
+
+            getLeaderBoardDetails: function (cb) { answer(cb, null, leaderBoard(model)); },
 
             // Players to invite (SeriesInvitePlayerInfo): by name, the query kept for the answer to invite.
             searchResults: function (query, cb) {
@@ -639,6 +641,179 @@ var app = (function () {
         get(query, series(cbId));
         return page;
     };
+
+    // -- standings
+
+    // The matches of a series page's model (its outings' rounds), oldest date first.
+    function seriesMatches(series) {
+        var list = [];
+        series.past.slice().reverse().concat(series.today, series.upcoming).forEach(function (o) {
+            o.rounds.forEach(function (r) { r.matches.forEach(function (m) { list.push(m); }); });
+        });
+        return list;
+    }
+
+    // Ranks rows sorted best first (better(a, b) > 0: a is better); equal rows share a rank.
+    function ranked(rows, better) {
+        rows.sort(function (a, b) { return better(b, a); });
+        rows.forEach(function (row, i) { row.rank = i > 0 && better(rows[i - 1], row) === 0 ? rows[i - 1].rank : i + 1; });
+        return rows;
+    }
+
+    function memberOf(link) {
+        return { id: link.id, name: link.name, type: link.type, dp: link.dp, cover: link.cover || null, path: link.path,
+            alink: link.path, isLead: false, isClickable: true };
+    }
+
+    // Balls of a cricket score's overs (o.b: o overs and b balls).
+    function ballsOf(overs) { var t = String(overs).split('.'); return Number(t[0]) * 6 + Number(t[1] || 0); }
+
+    // Each team (a side's name) of the matches: its members and, from the results, played, won,
+    // lost, tied, points (2 a win, 1 a tie) and, in cricket, the net run rate.
+    function teamTable(matches, series) {
+        var teams = {}, order = [];
+        function team(side) {
+            if (!teams[side.name]) {
+                teams[side.name] = { id: order.length, name: side.name, teamName: side.name, dp: series.dp, members: [],
+                    played: 0, won: 0, lost: 0, tied: 0, runsFor: 0, ballsFor: 0, runsAgainst: 0, ballsAgainst: 0 };
+                order.push(side.name);
+            }
+            var t = teams[side.name];
+            side.members.forEach(function (m) { if (!t.members.some(function (k) { return k.id === m.id; })) t.members.push(memberOf(m)); });
+            return t;
+        }
+        matches.forEach(function (m) {
+            var sides = m.sides.map(team);
+            if (!m.result) return;
+            var ckt = m.scoresInfo.cktScores, w = m.result.winnerSideIndex;
+            sides.forEach(function (t, i) {
+                t.played++;
+                if (w < 0) t.tied++; else if (w === i) t.won++; else t.lost++;
+                if (!ckt) return;
+                ckt.scores.forEach(function (s) {
+                    var mine = s.sideId === m.sides[i].id;
+                    t[mine ? 'runsFor' : 'runsAgainst'] += s.runs;
+                    t[mine ? 'ballsFor' : 'ballsAgainst'] += ballsOf(s.overs);
+                });
+            });
+        });
+        var rows = order.map(function (name) {
+            var t = teams[name];
+            t.points = t.won * 2 + t.tied;
+            t.netRunRate = t.ballsFor && t.ballsAgainst ? Math.round((t.runsFor * 6 / t.ballsFor - t.runsAgainst * 6 / t.ballsAgainst) * 1000) / 1000 : 0;
+            return t;
+        });
+        return ranked(rows, function (a, b) { return a.points - b.points || a.netRunRate - b.netRunRate; }).map(function (t) {
+            t.rankInfo = { rank: t.rank, played: t.played, won: t.won, lost: t.lost, tied: t.tied, points: t.points, netRunRate: t.netRunRate };
+            return t;
+        });
+    }
+
+    // A meetup's players from its results: played, won, man of the match, points (2 a win, 1 a tie).
+    function playerStandings(matches) {
+        var players = {}, rows = [];
+        matches.forEach(function (m) {
+            if (!m.result) return;
+            m.sides.forEach(function (side, i) {
+                side.members.forEach(function (link) {
+                    var p = players[link.id];
+                    if (!p) { p = players[link.id] = Object.assign(memberOf(link), { played: 0, won: 0, mom: 0, points: 0 }); rows.push(p); }
+                    p.played++;
+                    if (m.result.winnerSideIndex === i) { p.won++; p.points += 2; } else if (m.result.winnerSideIndex < 0) p.points++;
+                    if (m.momPlayerId === link.id) p.mom++;
+                });
+            });
+        });
+        return ranked(rows, function (a, b) { return a.points - b.points || a.mom - b.mom; }).map(function (p) {
+            p.rankInfo = { rank: p.rank, points: p.points, won: p.won, mom: p.mom, played: p.played };
+            return p;
+        });
+    }
+
+    // A tournament's standings: one league table when all its matches are one round in which teams
+    // meet more than once; else each round: a group round's table, or a knockout round's results.
+    function tournamentStandings(matches, series) {
+        var rounds = [], byName = {};
+        matches.forEach(function (m) {
+            var name = m.roundName || 'Round 1';
+            if (!byName[name]) { byName[name] = []; rounds.push(name); }
+            byName[name].push(m);
+        });
+        function isGroup(list) {
+            var seen = {};
+            return list.some(function (m) { return m.sides.some(function (s) { return seen[s.name] ? true : !(seen[s.name] = true); }); });
+        }
+        if (rounds.length === 1 && isGroup(byName[rounds[0]])) {
+            return { premierLeagueTournament: { teamStandings: teamTable(matches, series) } };
+        }
+        return { knockoutTournament: { roundStandings: rounds.map(function (name) {
+            var list = byName[name];
+            if (isGroup(list)) return { roundName: name, roundType: 'group',
+                oneRoundStandings: [{ groupIndex: 0, groupName: name, groupStandings: teamTable(list, series) }] };
+            return { roundName: name, roundType: 'knockout', oneRoundStandings: list.filter(function (m) { return m.result; }).map(function (m) {
+                var w = m.result.winnerSideIndex;
+                return { sides: m.sides.map(function (side, i) {
+                    return { isWon: w === i, isTie: w < 0, isLost: w >= 0 && w !== i, id: i, name: side.name, teamName: side.name,
+                        dp: series.dp, members: side.members.map(memberOf) };
+                }) };
+            }) };
+        }) } };
+    }
+
+    // The series page's model with its standings (and a tournament's teams), from its match results.
+    function withStandings(series) {
+        var matches = seriesMatches(series), done = matches.some(function (m) { return m.result; });
+        if (series.type === 'tournament') {
+            series.tournament = { type: 1, teams: teamTable(matches, series), rounds: [] };
+            series.standings = Object.assign({ canShowStandings: done }, tournamentStandings(matches, series));
+        } else {
+            series.standings = { canShowStandings: done, meetup: { playerStandings: playerStandings(matches) } };
+        }
+        return series;
+    }
+
+    function fixed(n) { return String(Math.round(n * 100) / 100); }
+
+    // The batting and bowling leaderboards (LeaderBoardInfo) from the series' scored cricket matches.
+    function leaderBoard(series) {
+        var bat = {}, bowl = {};
+        function entry(all, match, id, teamName) {
+            if (!all[id]) all[id] = { profile: memberOf(member(match, id)), teamName: teamName, runs: 0, balls: 0, outs: 0, wkts: 0 };
+            return all[id];
+        }
+        seriesMatches(series).forEach(function (m) {
+            if (!m.result || !m.live || !m.live.rules) return;
+            cricketCount(m, m.live).innings.slice(0, 2).forEach(function (inn) {
+                inn.batOrder.forEach(function (id) {
+                    var b = inn.batsmen[id], e = entry(bat, m, id, m.sides[inn.bat].name);
+                    e.runs += b.runs; e.balls += b.balls; if (b.out) e.outs++;
+                });
+                inn.bowlOrder.forEach(function (id) {
+                    var b = inn.bowlers[id], e = entry(bowl, m, id, m.sides[inn.bowl].name);
+                    e.runs += b.runs; e.balls += b.balls; e.wkts += b.wkts;
+                });
+            });
+        });
+        var batters = Object.keys(bat).map(function (id) {
+            var e = bat[id];
+            return { mostRuns: String(e.runs), bestAvg: e.outs ? fixed(e.runs / e.outs) : null, bestStrikeRate: fixed(e.balls ? e.runs * 100 / e.balls : 0),
+                profile: e.profile, teamName: e.teamName, runs: e.runs, avg: e.outs ? e.runs / e.outs : null, sr: e.balls ? e.runs / e.balls : 0 };
+        });
+        var bowlers = Object.keys(bowl).map(function (id) {
+            var e = bowl[id];
+            return { mostWickets: String(e.wkts), bestEconomy: e.balls ? fixed(e.runs * 6 / e.balls) : null, bestAvg: e.wkts ? fixed(e.runs / e.wkts) : null,
+                profile: e.profile, teamName: e.teamName, wkts: e.wkts, economy: e.balls ? e.runs / e.balls : null, avg: e.wkts ? e.runs / e.wkts : null };
+        });
+        function top(list, key, lowFirst) {
+            return list.filter(function (e) { return e[key] !== null; }).sort(function (a, b) { return lowFirst ? a[key] - b[key] : b[key] - a[key]; });
+        }
+        return {
+            batting: { mostRuns: { list: top(batters, 'runs'), notOut: null },
+                bestAvg: { list: top(batters, 'avg'), notOut: batters.filter(function (e) { return e.avg === null; }) },
+                bestStrikeRate: { list: top(batters, 'sr'), notOut: null } },
+            bowling: { mostWickets: top(bowlers, 'wkts'), bestEconomy: top(bowlers, 'economy', true), bestAvg: top(bowlers, 'avg', true) }
+        };
+    }
 
     // == Matches, live cricket and set scoring, live viewers, score cards
 

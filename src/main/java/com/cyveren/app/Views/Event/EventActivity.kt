@@ -877,6 +877,7 @@ class EventActivity : BaseActivity<Series>() {
         lyt_share.setOnClickListener { shareMenuAction()}
         btn_watch_live.setOnClickListener { startActivity<YouTubeVideoActivity>("youVideoId" to model.ytVideo) }
         btn_standings.setOnClickListener{
+            if (model.scoreType == "cricket") return@setOnClickListener LeaderBoardClickListener(this).onClick(it)
             ShareModelData.instance.storeData("teamStandings", model.standings!!)
             startActivity<LeaguePointStandingTable>()
         }

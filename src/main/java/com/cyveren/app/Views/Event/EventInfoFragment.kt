@@ -132,6 +132,7 @@ class EventInfoFragment : Fragment() {
         var series = series
 
         requireView().findViewById<ConstraintLayout>(R.id.list_series_standing).setOnClickListener {
+            ShareModelData.instance.storeData("seriesVm", vm)
             activity!!.startActivity<SeriesStandingActivity>("id" to series.id)
         }
 
