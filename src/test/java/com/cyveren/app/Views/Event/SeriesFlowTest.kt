@@ -235,6 +235,8 @@ class SeriesFlowTest {
         val chat = open(EventChatActivity::class.java, awaitStarted(EventChatActivity::class.java)).get()
         assertTrue(AppStart.awaitMain { chat.findViewById<TextView>(R.id.txt_chat_title).text.toString() == "Twin Nets" })
         assertEquals(listOf(1), server.chatOf("series", series.id).members)
+        // Left as the user leaves it: its page's close stops the chat's polling (else a poll outlives the test's runtime).
+        chat.onBackPressed()
 
         event.findViewById<ViewPager>(R.id.event_time).currentItem = 1
         frames()
