@@ -1436,6 +1436,8 @@ var app = (function () {
     // report / delete / mark / unmark ("<action>/<path>").
     var media = {
         getCommentsPage: function (path) { return commentsPage(String(path)); },
+        // Uploads of a page that shows outings (the series page, Home's live events) go to the outing (id).
+        getGalleryUploadPage: function () { return galleryUploadPage(function (id) { return 'event/' + id; }); },
         like: function (path, cbId) {
             post('posts/like', { path: String(path) }, function (err, likes) { answer(cbId, err, likes); });
         },

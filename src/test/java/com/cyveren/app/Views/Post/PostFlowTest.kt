@@ -365,24 +365,32 @@ class PostFlowTest {
         assertEquals(listOf(first, second), server.gallery(post.path(), erin))
     }
 
+    /** A meetup of Erin's today, as the create job makes it. */
+    private fun erinsMeetup(erin: DomainServer.Player, title: String) = server.createSeries(erin, com.google.gson.JsonParser.parseString(
+        """{"type":"meetup","sportId":1,"title":"$title","details":"","isPublic":1,"placeId":"lakeside-courts","address":"Lakeside Courts",
+        "scheduleInput":{"startDate":"1-1-2026","startTime":"7:00 am","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
+        "dates":["${java.time.LocalDate.now()}"]}""").asJsonObject)
+
+    /** From the media sheet that shows: a photo picked from the gallery and sent from the preview. */
+    private fun pickPhotoFromSheet(screen: androidx.fragment.app.FragmentActivity) {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pick_photo_gallery).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo(1200, 900)))
+        shadowOf(Looper.getMainLooper()).idle()
+        (screen.supportFragmentManager.findFragmentByTag("dialog") as MediaDialogFragment).requireView().findViewById<View>(R.id.btn_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun mediaUploadedFromHomesFabGoToTheOutingPickedAndShowInItsSeries() {
         val home = signInToHome().get()
         val erin = server.players.first { it.email == "erin@c.io" }
-        val series = server.createSeries(erin, com.google.gson.JsonParser.parseString("""{"type":"meetup","sportId":1,"title":"Erin's Park Run",
-            "details":"","isPublic":1,"placeId":"lakeside-courts","address":"Lakeside Courts","scheduleInput":{"startDate":"1-1-2026",
-            "startTime":"7:00 am","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${java.time.LocalDate.now()}"]}""").asJsonObject)
-        val outing = series.outings.single()
+        val outing = erinsMeetup(erin, "Erin's Park Run").outings.single()
 
         home.findViewById<View>(R.id.fab).performClick()
         home.findViewById<View>(R.id.lyt_upload).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pick_photo_gallery).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val pick = shadowOf(home).nextStartedActivityForResult
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo(1200, 900)))
-        shadowOf(Looper.getMainLooper()).idle()
-        (home.supportFragmentManager.findFragmentByTag("dialog") as MediaDialogFragment).requireView().findViewById<View>(R.id.btn_send).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pickPhotoFromSheet(home)
 
         // The upload screen lists the series he plays in with a date up to today; he picks his.
         val options = Robolectric.buildActivity(com.cyveren.app.Views.Home.HomeOptionsActivity::class.java,
@@ -396,6 +404,26 @@ class PostFlowTest {
         assertTrue(AppStart.awaitMain { options.isFinishing })
         assertEquals("photo", server.gallery("event/${outing.id}", erin).single().type)
         assertEquals(1, server.outingJson(outing, erin, false).getAsJsonArray("gallery").size())
+    }
+
+    @Test
+    fun mediaUploadedFromTheSeriesPageGoToItsDateAndTheUploadersMediaTab() {
+        signInToHome()
+        val erin = server.players.first { it.email == "erin@c.io" }
+        val series = erinsMeetup(erin, "Erin's Lake Swim")
+        val event = Robolectric.buildActivity(com.cyveren.app.Views.Event.EventActivity::class.java,
+            getActivityIntentByType(app, "series/${series.id}")).setup().get()
+        assertTrue(AppStart.awaitMain { event.isInitView })
+        event.findViewById<View>(R.id.lyt_upload_media).performClick()
+        pickPhotoFromSheet(event)
+        val outing = series.outings.single()
+        assertTrue(AppStart.awaitMain { server.gallery("event/${outing.id}", erin).size == 1 })
+        assertEquals(1, server.outingJson(outing, erin, false).getAsJsonArray("gallery").size())
+        // His profile's Media tab has the series' group.
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, Intent(app, ProfileActivity::class.java).putExtra("id", erin.id)).setup().get()
+        assertTrue(AppStart.awaitMain { profile.isInited })
+        assertTrue(profile.model!!.gallery.any { it.type == com.cyveren.app.Models.PlayerGalleryType.series
+            && (it.data as com.cyveren.app.Models.SeriesBasic).title == "Erin's Lake Swim" && it.list.size == 1 })
     }
 
     @Test
