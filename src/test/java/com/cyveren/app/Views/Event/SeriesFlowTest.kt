@@ -96,7 +96,7 @@ class SeriesFlowTest {
 
     @Test
     fun aMeetupWithoutATitleIsNotSaved() {
-        val home = signInToHome("chris@a.io")
+        val home = signInAsNew("Jo Reed")
         home.findViewById<View>(R.id.lyt_create_event).performClick()
         val form = open(CreateEditEventActivity::class.java, awaitStarted(CreateEditEventActivity::class.java)).get()
         val before = server.seriesList.size
@@ -235,6 +235,7 @@ class SeriesFlowTest {
         val chat = open(EventChatActivity::class.java, awaitStarted(EventChatActivity::class.java)).get()
         assertTrue(AppStart.awaitMain { chat.findViewById<TextView>(R.id.txt_chat_title).text.toString() == "Twin Nets" })
         assertEquals(listOf(1), server.chatOf("series", series.id).members)
+        chat.onBackPressed() // the chat page stops asking the server
 
         event.findViewById<ViewPager>(R.id.event_time).currentItem = 1
         frames()
