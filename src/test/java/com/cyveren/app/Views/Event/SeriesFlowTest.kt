@@ -247,9 +247,12 @@ class SeriesFlowTest {
         assertTrue(AppStart.awaitMain { !outings.eventOutings[1].needsLoad })
 
         layout(list)
+        val gone = outings.eventOutings[1].path
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_context_menu).performClick()
         assertTrue(AppStart.awaitMain { series.outings.map { it.date } == listOf(tomorrow) })
         assertTrue(AppStart.awaitMain { outings.itemCount == 1 })
+        // The host's reminder of the date called off is cleared.
+        assertTrue(server.reminders.single { it.path == gone }.cleared)
 
         shadowOf(event).clickMenuItem(R.id.delete_series)
         assertTrue(AppStart.awaitMain { server.series(series.id) == null && event.isFinishing })
