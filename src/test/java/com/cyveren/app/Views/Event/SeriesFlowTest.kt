@@ -96,7 +96,7 @@ class SeriesFlowTest {
 
     @Test
     fun aMeetupWithoutATitleIsNotSaved() {
-        val home = signInToHome("chris@a.io")
+        val home = signInAsNew("Jo Reed")
         home.findViewById<View>(R.id.lyt_create_event).performClick()
         val form = open(CreateEditEventActivity::class.java, awaitStarted(CreateEditEventActivity::class.java)).get()
         val before = server.seriesList.size
@@ -235,8 +235,7 @@ class SeriesFlowTest {
         val chat = open(EventChatActivity::class.java, awaitStarted(EventChatActivity::class.java)).get()
         assertTrue(AppStart.awaitMain { chat.findViewById<TextView>(R.id.txt_chat_title).text.toString() == "Twin Nets" })
         assertEquals(listOf(1), server.chatOf("series", series.id).members)
-        // Left as the user leaves it: its page's close stops the chat's polling (else a poll outlives the test's runtime).
-        chat.onBackPressed()
+        chat.onBackPressed() // the chat page stops asking the server
 
         event.findViewById<ViewPager>(R.id.event_time).currentItem = 1
         frames()
@@ -248,9 +247,12 @@ class SeriesFlowTest {
         assertTrue(AppStart.awaitMain { !outings.eventOutings[1].needsLoad })
 
         layout(list)
+        val gone = outings.eventOutings[1].path
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_context_menu).performClick()
         assertTrue(AppStart.awaitMain { series.outings.map { it.date } == listOf(tomorrow) })
         assertTrue(AppStart.awaitMain { outings.itemCount == 1 })
+        // The host's reminder of the date called off is cleared.
+        assertTrue(server.reminders.single { it.path == gone }.cleared)
 
         shadowOf(event).clickMenuItem(R.id.delete_series)
         assertTrue(AppStart.awaitMain { server.series(series.id) == null && event.isFinishing })
