@@ -706,8 +706,8 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
     }
 
     /**
-     * Extend mode hides everything except the schedule, so only scheduleInput is bound from the
-     * returned view, with no setModel call.
+     * Extend mode hides everything except the schedule; the hidden title and location get the
+     * series' own, so the save validator passes.
      */
     private fun bindEditEventData(sportId: Int?) {
         isEdit = true
@@ -733,6 +733,8 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
 
         showHideScreens(Screen.SUBMIT_FORM, false)
         val screenUI = uiData!!
+        findViewById<EditText>(R.id.txt_title).setText(screenUI.title.toString())
+        screenUI.location?.let { findViewById<EditText>(R.id.txt_event_location).setText(it.address) }
         eventScheduleObject.bindData(screenUI.scheduleInput)
     }
 

@@ -168,6 +168,27 @@ class SeriesFlowTest {
         return server.createSeries(server.players.first { it.email == "chris@a.io" }, form)
     }
 
+    @Test
+    fun theAdminExtendsHisMeetupWithANewDate() {
+        val series = chrisMeetup("Dawn Rally", true)
+        val home = signInToHome("chris@a.io")
+        home.findViewById<View>(R.id.lyt_create_event).performClick()
+        val form = open(CreateEditEventActivity::class.java, awaitStarted(CreateEditEventActivity::class.java)).get()
+        val spinner = form.findViewById<Spinner>(R.id.spinner_selectsport)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == server.sports[series.sportId] }, false)
+        frames()
+        assertEquals(Screen.EXTENDABLE_SERIES, form.currentScreen)
+        val list = form.findViewById<RecyclerView>(R.id.list_series)
+        layout(list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_templet_title).text.toString() == "Dawn Rally" }.performClick()
+        assertEquals(Screen.SUBMIT_FORM, form.currentScreen)
+        val tomorrow = LocalDate.now().plusDays(1)
+        form.findViewById<EditText>(R.id.txt_start_date).setText("${tomorrow.dayOfMonth}-${tomorrow.monthValue}-${tomorrow.year}")
+        form.findViewById<Button>(R.id.btn_save).performClick()
+        assertTrue(AppStart.awaitMain { series.outings.map { it.date } == listOf(LocalDate.now(), tomorrow) })
+    }
+
     private fun openSeries(home: HomeActivity, link: String): EventActivity {
         val event = open(EventActivity::class.java, getActivityIntentByType(home, link)).get()
         assertTrue(AppStart.awaitMain { event.isInitView })
