@@ -1251,7 +1251,7 @@ var app = (function () {
             sides: match ? match.sides.map(function (s) { return { name: s.name, id: s.id, members: s.members }; })
                 : [{ name: '', id: 0, members: [] }, { name: '', id: 1, members: [] }]
         };
-        view[scoreKey] = match && match.scoresInfo[scoreKey] ? match.scoresInfo[scoreKey] : null;
+        view[scoreKey] = match && match.scoresInfo && match.scoresInfo[scoreKey] ? match.scoresInfo[scoreKey] : null;
         function picked(p) { return view.sides.some(function (s) { return s.members.some(function (m) { return m.id === p.id; }); }); }
         function model() {
             view.availPlayerList = slot.players.filter(function (p) { return !picked(p); });

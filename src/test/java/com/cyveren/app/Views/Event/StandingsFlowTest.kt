@@ -38,12 +38,12 @@ class StandingsFlowTest {
 
     private fun frames() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
-    /** A series of Chris's today (as the create job makes it) that the players go to. */
+    /** A series today (as the create job makes it) hosted by the first of the players, who all go; Chris looks on. */
     private fun series(type: String, sportId: Int, players: List<Int>): DomainServer.SeriesRecord {
         val form = JsonParser.parseString("""{"type":"$type","sportId":$sportId,"title":"Cup $type $sportId","details":"","isPublic":1,
-            "placeId":"riverside-park","address":"Riverside Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
+            "placeId":"standings-park","address":"Standings Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
             "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${LocalDate.now()}"]}""").asJsonObject
-        return server.createSeries(server.players.first { it.email == "chris@a.io" }, form).also { it.going.addAll(players) }
+        return server.createSeries(server.player(players[0]), form).also { it.going.addAll(players.drop(1)) }
     }
 
     /** A match of the series' outing with its result, as the add-match and scorer jobs leave it. */

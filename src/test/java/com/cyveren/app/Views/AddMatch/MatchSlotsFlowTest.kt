@@ -1,0 +1,199 @@
+package com.cyveren.app.Views.AddMatch
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.cyveren.app.AppStart
+import com.cyveren.app.R
+import com.cyveren.app.Utils.getActivityIntentByType
+import com.cyveren.app.Views.AddMatch.MatchTestSupport.server
+import com.cyveren.app.Views.Event.EventActivity
+import com.cyveren.app.Views.Home.HomeActivity
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+import java.time.LocalDate
+
+/**
+ * Matches in a series' outing: added and deleted from the series page, scored live from its card,
+ * cheered. A tall screen: the series page's header leaves its matches tab room.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class MatchSlotsFlowTest {
+    private val MAX = "max@slots.io"
+
+    @After
+    fun settle() = AppStart.awaitRequestsSettled()
+
+    private fun frames() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
+
+    /** Max, whose series and stories no other test's feed or form holds (the server's records outlive a test class), signs in. */
+    private fun signIn(): HomeActivity {
+        if (server.players.none { it.email == MAX }) server.addPlayer("Max Court", MAX, null)
+        return AppStart.signInToHome(MAX).get()
+    }
+
+    /** A tennis meetup of Max's today (as the create job makes it) that the players go to. */
+    private fun meetup(players: List<Int>): com.cyveren.standin.server.DomainServer.SeriesRecord {
+        val form = JsonParser.parseString("""{"type":"meetup","sportId":3,"title":"Court nights","details":"","isPublic":1,
+            "placeId":"slot-park","address":"Slot Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
+            "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${LocalDate.now()}"]}""").asJsonObject
+        return server.createSeries(server.players.first { it.email == MAX }, form).also { it.going.addAll(players) }
+    }
+
+    /** The series page on its matches tab. */
+    private fun openMatches(home: HomeActivity, seriesId: Int): EventActivity {
+        val event = Robolectric.buildActivity(EventActivity::class.java, getActivityIntentByType(home, "series/$seriesId")).setup().get()
+        assertTrue(AppStart.awaitMain { event.isInitView })
+        event.findViewById<ViewPager>(R.id.event_time).currentItem = 1
+        frames()
+        val list = event.findViewById<RecyclerView>(R.id.list_outings)
+        assertTrue("outings ${list.adapter?.itemCount} ${list.height} ${list.isShown}", list.childCount > 0)
+        return event
+    }
+
+    private fun outingCard(event: EventActivity): View = event.findViewById<RecyclerView>(R.id.list_outings).getChildAt(0)
+
+    /** A team's name, through the team-name screen that its name opens. */
+    private fun name(add: AddEditMatchActivity, teams: MakeTeamFragment, side: Int, name: String) {
+        teams.requireView().findViewById<View>(side).performClick()
+        val naming = shadowOf(add).nextStartedActivityForResult
+        shadowOf(add).receiveResult(naming.intent, Activity.RESULT_OK, Intent().putExtra("key", "new_team").putExtra("team_name", name))
+        frames()
+    }
+
+    /** The teams' save, then the result page's save without scores. */
+    private fun save(add: AddEditMatchActivity, teams: MakeTeamFragment) {
+        teams.requireView().findViewById<Button>(R.id.btn_save).performClick()
+        frames()
+        val details = add.supportFragmentManager.fragments.filterIsInstance<SetTypeMatchDetailsFragment>().first()
+        details.requireView().findViewById<Switch>(R.id.switch_add_scores).isChecked = false
+        details.requireView().findViewById<Button>(R.id.btn_save).performClick()
+        assertTrue(AppStart.awaitMain { add.isFinishing })
+    }
+
+    /** The preview of the first match card of the page's outing. */
+    private fun preview(event: EventActivity): MatchCardPreviewActivity {
+        outingCard(event).findViewById<View>(R.id.img_top_view).performClick()
+        return Robolectric.buildActivity(MatchCardPreviewActivity::class.java, AppStart.awaitStarted(MatchCardPreviewActivity::class.java)).setup().get()
+    }
+
+    @Test
+    fun anAdminAddsAMatchToTheOutingEditsAndDeletesIt() {
+        val home = signIn()
+        val (pat, sam) = MatchTestSupport.players("Pat", 2)
+        val s = meetup(listOf(pat, sam))
+        val event = openMatches(home, s.id)
+        outingCard(event).findViewById<View>(R.id.btn_add_match).performClick()
+        val add = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
+        frames()
+        val teams = add.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
+        // The players who go: Max, Pat 1, Pat 2; Pat 1 to team A, then Pat 2 (now second) to team B.
+        teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_A.value)
+        teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_B.value)
+        frames()
+        name(add, teams, R.id.txt_team_a, "Aces")
+        name(add, teams, R.id.txt_team_b, "Lobs")
+        save(add, teams)
+        val match = server.matches.last()
+        assertEquals(listOf("Aces", "Lobs"), match.sideNames.toList())
+        assertEquals(listOf(listOf(pat), listOf(sam)), match.sides)
+
+        // The series page shows the match card; its preview edits it (a team's new name) and deletes it.
+        val again = openMatches(home, s.id)
+        assertTrue(texts(again).toString(), texts(again).containsAll(listOf("ACES", "LOBS")))
+        shadowOf(preview(again)).clickMenuItem(R.id.edit_match)
+        val edit = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
+        frames()
+        val editTeams = edit.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
+        name(edit, editTeams, R.id.txt_team_a, "Smashes")
+        save(edit, editTeams)
+        assertEquals(listOf("Smashes", "Lobs"), match.sideNames.toList())
+        val preview = preview(openMatches(home, s.id))
+        shadowOf(preview).clickMenuItem(R.id.delete_match)
+        assertTrue(AppStart.awaitMain { preview.isFinishing })
+        assertTrue(server.match(match.id) == null)
+        assertTrue("ACES" !in texts(openMatches(home, s.id)))
+    }
+
+    /** A match of the series' outing between two one-player sides, as the add-match job leaves it. */
+    private fun outingMatch(s: com.cyveren.standin.server.DomainServer.SeriesRecord, a: Int, b: Int): com.cyveren.standin.server.DomainServer.MatchRecord {
+        val m = server.addMatch(s.id, s.outings[0].id, "set", "Ann", listOf(a), "Ben", listOf(b))
+        s.outings[0].rounds[0].matches.add(com.google.gson.JsonObject().apply { addProperty("matchId", m.id) })
+        return m
+    }
+
+    @Test
+    fun aMatchScoredLiveFromItsCardTellsItsResultInTheFeed() {
+        val home = signIn()
+        val (ann, ben) = MatchTestSupport.players("Lee", 2)
+        val s = meetup(listOf(ann, ben))
+        val match = outingMatch(s, ann, ben)
+        val event = openMatches(home, s.id)
+        outingCard(event).findViewById<View>(R.id.btn_start_live).performClick()
+        val scorer = Robolectric.buildActivity(SetTypeScorerActivity::class.java, AppStart.awaitStarted(SetTypeScorerActivity::class.java)).setup().get()
+        val rules = MatchTestSupport.dialogView(scorer, "Match Preferences")
+        rules.findViewById<android.widget.EditText>(R.id.no_of_sets).setText("1")
+        rules.findViewById<android.widget.EditText>(R.id.win_points).setText("2")
+        rules.findViewById<android.widget.EditText>(R.id.serves_per_side).setText("1")
+        rules.findViewById<android.widget.RadioButton>(R.id.first_serve_left).isChecked = true
+        rules.findViewById<Button>(R.id.btn_submit).performClick()
+        frames()
+        repeat(2) { scorer.findViewById<View>(R.id.btn_add_point_left).performClick(); frames() }
+        (org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppStart.awaitMain { scorer.isFinishing })
+        assertEquals(0, match.winnerSideIndex)
+
+        // The result's story heads Max's feed, with the match card.
+        val again = Robolectric.buildActivity(HomeActivity::class.java, Intent(home, HomeActivity::class.java)).setup().get()
+        assertTrue(AppStart.awaitMain { again.isModelInitialized })
+        frames()
+        assertTrue(texts(again).toString(), texts(again).joinToString("").contains("Max Court gave the result of Ann vs Ben"))
+        assertTrue(texts(again).containsAll(listOf("ANN", "BEN")))
+    }
+
+    @Test
+    fun playersCheerASideAndHighFiveTheWinners() {
+        val home = signIn()
+        val (ann, ben) = MatchTestSupport.players("Kim", 2)
+        val s = meetup(listOf(ann, ben))
+        val open = outingMatch(s, ann, ben)
+        val done = outingMatch(s, ann, ben)
+        done.scores = JsonParser.parseString("""{"setScores":{"sets":[],"mainScores":{"scores":[0,1],"isSet":true}}}""").asJsonObject
+        done.winnerSideIndex = 1
+        val event = openMatches(home, s.id)
+        val cards = outingCard(event).findViewById<RecyclerView>(R.id.list_matches)
+        cards.getChildAt(0).findViewById<View>(R.id.img_cheers_off1).performClick()
+        assertTrue(AppStart.awaitMain { open.cheers[0].size == 1 })
+        // A played match takes no more cheers; its winners take high-fives.
+        cards.getChildAt(1).findViewById<View>(R.id.img_cheers_off1).performClick()
+        cards.getChildAt(1).findViewById<View>(R.id.btn_high5).performClick()
+        assertTrue(AppStart.awaitMain { done.high5s.size == 1 })
+        assertEquals(0, done.cheers[0].size)
+
+        // Who cheered: the count on Ann's side opens the list.
+        frames()
+        cards.getChildAt(0).findViewById<View>(R.id.lyt_cheers_hi5_count_left).performClick()
+        val list = Robolectric.buildActivity(com.cyveren.app.Views.Event.LikesCheersActivity::class.java,
+            AppStart.awaitStarted(com.cyveren.app.Views.Event.LikesCheersActivity::class.java)).setup().get()
+        frames()
+        assertTrue(texts(list).toString(), "Max Court" in texts(list))
+    }
+}
