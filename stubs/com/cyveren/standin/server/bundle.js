@@ -584,6 +584,11 @@ var app = (function () {
 
             deleteSeries: function (id, cb) { post('series/' + id + '/delete', {}, function (err, text) { answer(cb, err, err ? null : text); }); },
 
+            // Whether a match of the series is being scored now (the live-matches button).
+            hasLiveScores: function (cb) {
+                get(model.path + '/live', function (err, viewer) { answer(cb, err, err ? null : viewer.liveMatchList.length > 0); });
+            },
+
             getSocialInviteCode: function () { return model.attendance.admin ? model.attendance.admin.socialInviteCode : ''; },
 
             getEvent: function (path, cb) { get(path, reply(cb)); },

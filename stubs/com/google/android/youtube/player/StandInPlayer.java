@@ -4,10 +4,13 @@ package com.google.android.youtube.player;
 
 final class StandInPlayer implements YouTubePlayer {
     boolean released;
+    /** The video it plays (the one last loaded). */
+    String videoId;
 
     @Override
     public void loadVideo(String videoId) {
         if (released) throw new IllegalStateException("This YouTubePlayer has been released");
+        this.videoId = videoId;
     }
 
     @Override

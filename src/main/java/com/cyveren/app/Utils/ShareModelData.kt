@@ -25,9 +25,6 @@ class ShareModelData {
 
         return if(uuid != null) {
             val temp = mapOfListData[uuid]
-            // List entries are read once: fetching removes them, so a second call with the same
-            // uuid returns null.
-            mapOfListData.remove(uuid)
             temp
         }else {
             null

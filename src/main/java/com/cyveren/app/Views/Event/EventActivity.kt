@@ -183,10 +183,7 @@ class EventActivity : BaseActivity<Series>() {
         // initView runs only on the first emission and swaps in the real layout. bindData runs on
         // every emission, and it must come after initView because it touches views from
         // event_main.
-        vm.liveModel.observe(this, Observer {
-            if (!isInitView) initView()
-            bindData()
-        })
+        vm.liveModel.observe(this, SeriesObserver<Series>(this))
 
         // The emitted value is not used. It forwards outingId, which the upload_gallery handler
         // recorded before opening the picker.
