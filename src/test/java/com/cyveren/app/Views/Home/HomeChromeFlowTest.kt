@@ -99,4 +99,37 @@ class HomeChromeFlowTest {
         assertTrue(AppStart.awaitMain { badge().findViewById<View>(R.id.view_alert_red_circle1).visibility == View.VISIBLE })
         assertEquals("1", badge().findViewById<TextView>(R.id.txt_message_count).text.toString())
     }
+
+    @Test
+    fun theEventsTabShowsTheDatesOfTheSeriesHeJoinedOnItsPage() {
+        val s = HomeSession("Kira")
+        val today = java.time.LocalDate.now()
+        val form = com.google.gson.JsonParser.parseString("""{"type":"meetup","sportId":1,"title":"Kira Rally","details":"","isPublic":1,
+            "placeId":"mill-park","address":"Mill Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
+            "repetition":{"type":"daily","occurances":3,"data":{"days":[]}}},"dates":["${today.minusDays(1)}","$today","${today.plusDays(1)}"]}""").asJsonObject
+        val series = s.server.createSeries(s.player("Lars"), form)
+        val first = s.open()
+        val page = org.robolectric.Robolectric.buildActivity(com.cyveren.app.Views.Event.EventActivity::class.java,
+            com.cyveren.app.Utils.getActivityIntentByType(first, "series/${series.id}")).setup().get()
+        assertTrue(AppStart.awaitMain { page.isInitView })
+        page.findViewById<View>(R.id.btn_attendance_join).performClick()
+        assertTrue(AppStart.awaitMain { s.me.id in series.going })
+
+        val home = s.open()
+        home.findViewById<TabLayout>(R.id.home_tabs).getTabAt(HomeTabType.EVENTS.value)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val events = home.supportFragmentManager.fragments.first { it is MyEventsFragment }.requireView()
+        assertEquals(View.GONE, events.findViewById<View>(R.id.card_now_events).visibility)
+        for ((card, outing) in listOf(R.id.card_today_events to 1, R.id.card_upcoming_events to 2, R.id.card_past_events to 0)) {
+            val list = events.findViewById<View>(card).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list_events)
+            s.layout(list)
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals("Kira Rally", row.findViewById<TextView>(R.id.txt_event_title).text.toString())
+            assertEquals("going", row.findViewById<TextView>(R.id.card_attendance_state).text.toString())
+            // The card opens that date's page.
+            row.performClick()
+            assertEquals(series.outings[outing].id, shadowOf(home).nextStartedActivity.getIntExtra("outingId", 0))
+        }
+    }
 }
