@@ -603,8 +603,10 @@ var app = (function () {
 
             editGuest: function (guestJson, cb) { post(model.path + '/guests', JSON.parse(guestJson), reply(cb)); },
 
+            // A gallery item's report goes to the gallery view's own (media, Posts section); the series' to its route.
             requestBlock: function (blockJson, cb) {
                 var block = JSON.parse(blockJson);
+                if (/^gallery\//.test(block.path)) return media.requestBlock(blockJson, cb);
                 post(block.path + '/report', block, function (err) { answer(cb, err, err ? null : {}); });
             },
 

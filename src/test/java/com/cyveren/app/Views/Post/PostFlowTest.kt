@@ -383,6 +383,52 @@ class PostFlowTest {
     }
 
     @Test
+    fun aPhotoReportedFromASeriesGalleryIsKeptAndLeavesTheReportersView() {
+        signInToHome()
+        val erin = server.players.first { it.email == "erin@c.io" }
+        val series = server.createSeries(erin, com.google.gson.JsonParser.parseString("""{"type":"meetup","sportId":1,"title":"Erin's Court Day",
+            "details":"","isPublic":1,"placeId":"lakeside-courts","address":"Lakeside Courts","scheduleInput":{"startDate":"1-1-2026",
+            "startTime":"7:00 am","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${java.time.LocalDate.now()}"]}""").asJsonObject)
+        val outing = series.outings.single()
+        // Erin's photo of that date, through the series media upload's route.
+        val sid = "post-test-${erin.id}"
+        synchronized(server) { server.sessions[sid] = erin.id }
+        val base = domainList[DomainTypes.test_satish.value]!!.domainUrl
+        (java.net.URL("${base}api/posts/gallery?sid=$sid").openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("""{"target":"event/${outing.id}","items":[{"type":"photo","url":"${base}uploads/none"}]}""".toByteArray()) }
+            inputStream.readBytes()
+        }
+        val photo = server.gallery("event/${outing.id}", erin).single()
+        val email = "fay@c.io"
+        if (server.players.none { it.email == email }) server.addPlayer("Fay Lund", email, null)
+        AppStart.signInToHome(email)
+        val fay = server.players.first { it.email == email }
+
+        val event = Robolectric.buildActivity(com.cyveren.app.Views.Event.EventActivity::class.java, getActivityIntentByType(app, "event/${outing.id}")).setup().get()
+        fun galleryList(view: View): RecyclerView? = (view as? RecyclerView)?.takeIf { it.adapter is com.cyveren.app.Views.Event.RecentGalleryAdapter && it.adapter!!.itemCount > 0 }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { galleryList(group.getChildAt(it)) } }
+        assertTrue(AppStart.awaitMain { galleryList(event.window.decorView) != null })
+        val list = galleryList(event.window.decorView)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_photo).performClick()
+        val gallery = Robolectric.buildActivity(GalleryViewActivity::class.java, started(GalleryViewActivity::class.java)).setup().get()
+        gallery.findViewById<View>(R.id.img_options).performClick()
+        clickPopupItem("Report")
+        confirm()
+        val report = Robolectric.buildActivity(ReportGalleryItem::class.java, started(ReportGalleryItem::class.java)).setup().get()
+        report.findViewById<RadioGroup>(R.id.radio_group).check(R.id.UNRELATED)
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(AppStart.awaitMain { report.isFinishing })
+        val kept = server.reports.last()
+        assertEquals(listOf(fay.id, photo.path(), 2), listOf(kept.playerId, kept.path, kept.category))
+        assertEquals(listOf<Any>(), server.gallery("event/${outing.id}", fay))
+        assertEquals(listOf(photo), server.gallery("event/${outing.id}", erin))
+    }
+
+    @Test
     fun mediaUploadedFromHomesFabGoToTheOutingPickedAndShowInItsSeries() {
         val home = signInToHome().get()
         val erin = server.players.first { it.email == "erin@c.io" }
