@@ -16,6 +16,7 @@ import com.cyveren.app.JavaScriptBridge.JsUtil
 import com.cyveren.app.Models.DomainTypes
 import com.cyveren.app.R
 import com.cyveren.app.Utils.getActivityIntentByType
+import com.cyveren.app.Views.Commons.ExtendSeriesSingleItemAdapter
 import com.cyveren.app.Views.CreateEvent.CreateEditEventActivity
 import com.cyveren.app.Views.CreateEvent.Screen
 import com.cyveren.app.Views.Home.HomeActivity
@@ -179,9 +180,10 @@ class SeriesFlowTest {
         frames()
         assertEquals(Screen.EXTENDABLE_SERIES, form.currentScreen)
         val list = form.findViewById<RecyclerView>(R.id.list_series)
+        val row = (list.adapter as ExtendSeriesSingleItemAdapter).templatItems.indexOfFirst { it.title == "Dawn Rally" }
+        list.scrollToPosition(row)
         layout(list)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.txt_templet_title).text.toString() == "Dawn Rally" }.performClick()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals(Screen.SUBMIT_FORM, form.currentScreen)
         val tomorrow = LocalDate.now().plusDays(1)
         form.findViewById<EditText>(R.id.txt_start_date).setText("${tomorrow.dayOfMonth}-${tomorrow.monthValue}-${tomorrow.year}")
