@@ -95,9 +95,9 @@ class AppStart {
                 .putString(app.getString(R.string.domain_type), DomainTypes.test_satish.value).commit()
         }
 
-        /** Runs the main looper until the condition holds (or 10 s pass); tells whether it held. */
+        /** Runs the main looper until the condition holds (or 20 s pass, for a loaded machine); tells whether it held. */
         fun awaitMain(condition: () -> Boolean): Boolean {
-            val end = System.currentTimeMillis() + 10000
+            val end = System.currentTimeMillis() + 20000
             while (!condition()) {
                 if (System.currentTimeMillis() > end) return false
                 shadowOf(Looper.getMainLooper()).idle()

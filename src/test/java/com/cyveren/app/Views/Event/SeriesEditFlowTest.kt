@@ -89,6 +89,7 @@ class SeriesEditFlowTest {
         val event = openSeries("chris@a.io", "series/${series.id}")
         edit(event, 0)
         val picture = open(EditCoverAndProfilePicActivity::class.java)
+        awaitRefreshTaken()
         takeAndCropPicture(picture, picture.COVER_AND_PROFILE_PIC_CAPTURE)
         assertTrue(AppStart.awaitMain { picture.isFinishing })
         assertTrue(series.dp.contains("series-dp.jpg"))
