@@ -1667,6 +1667,17 @@ var app = (function () {
                 get('search?' + query.join('&'), function (err, result) { answer(cb, err, result); });
             },
 
+            // Joins (or leaves) a found event's series through the series page's own route; answers the series.
+            handleAttendanceActions: function (path, action, cb) {
+                get(path, function (err, event) {
+                    if (err) return answer(cb, err);
+                    post(event.series.path + '/attendance', { action: String(action) }, function (err2, series) {
+                        if (!err2) syncReminders();
+                        answer(cb, err2, series);
+                    });
+                });
+            },
+
             getChatId: function (path, cb) {
                 post('chats/with', { path: String(path) }, function (err, id) { answer(cb, err, err ? null : String(id)); });
             }
