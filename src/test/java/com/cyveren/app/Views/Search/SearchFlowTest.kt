@@ -111,6 +111,28 @@ class SearchFlowTest : TwoPlayers() {
     }
 
     @Test
+    fun aPlayerJoinsAMeetupFromTheResults() {
+        val gail = player("Gail Reed")
+        val meetup = server.createSeries(player("Hal Reed"), com.google.gson.JsonParser.parseString(
+            """{"type":"meetup","sportId":1,"title":"Reedbank Sunday Kickabout","details":"","isPublic":1,"placeId":"reed-bank","address":"Reed Bank",
+            "scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
+            "dates":["${java.time.LocalDate.now().plusDays(3)}"]}""").asJsonObject)
+        val home = signInToHome(gail)
+        shadowOf(home.get()).clickMenuItem(R.id.searchMenu)
+        val search = open(SearchActivity::class.java)
+        assertTrue(AppStart.awaitMain { search.get().initView })
+        search.get().findViewById<EditText>(R.id.txt_search_menu_name).setText("sunday kickabout")
+        fun row() = rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS).findViewById(R.id.list_filter_people)).firstOrNull()
+        assertTrue(AppStart.awaitMain { row()?.findViewById<TextView>(R.id.txt_event_location)?.text.toString() == "@Reed Bank" })
+        assertEquals(View.VISIBLE, row()!!.findViewById<View>(R.id.btn_join).visibility)
+
+        row()!!.findViewById<Button>(R.id.btn_join).performClick()
+        assertTrue(AppStart.awaitMain { row()!!.findViewById<TextView>(R.id.txt_going).text.toString() == "GOING" })
+        assertTrue(gail.id in meetup.going)
+        assertEquals(View.GONE, row()!!.findViewById<View>(R.id.btn_join).visibility)
+    }
+
+    @Test
     fun discoverFindsPeopleByPlaceNearestFirstWithinTheDistanceAndSports() {
         val gail = player("Gail Harbour").at("harbour-point", 51.50f, -0.12f, 3)
         player("Ivo Harbour").at("harbour-point", 51.50f, -0.12f, 3)
