@@ -17,12 +17,10 @@ import com.cyveren.app.Models.DomainTypes
 import com.cyveren.app.R
 import com.cyveren.app.Utils.getActivityIntentByType
 import com.cyveren.app.Views.Home.HomeActivity
-import com.cyveren.app.Views.Login.LoginActivity
 import com.cyveren.app.Views.Profile.ProfileActivity
 import com.cyveren.app.Views.Search.SearchActivity
 import com.cyveren.app.domainList
 import com.cyveren.standin.server.DomainServer
-import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -71,28 +69,7 @@ abstract class TwoPlayers {
     }
 
     /** He signs in by e-mail on the login screen; Home opens from the intent it starts. */
-    protected fun signInToHome(me: DomainServer.Player): ActivityController<HomeActivity> {
-        LoginActivity.loginState = LoginActivity.State.Initial
-        AndroidApplication.appActivite = 0
-        AndroidApplication.sessionVm = null
-        AppStart.startHostInitializers(app)
-        AppStart.selectTestDomain(app)
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(me.email, "secret12")
-        FirebaseAuth.getInstance().signOut()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        assertTrue(AppStart.awaitMain { login.get().vmLogin.isJsLoadSuccessful().value == true })
-        val signIn = login.get().findViewById<Button>(R.id.btn_sign_in)
-        login.get().findViewById<EditText>(R.id.txt_user_signin).setText(me.email)
-        signIn.performClick()
-        login.get().findViewById<EditText>(R.id.txt_pswd).setText("secret12")
-        signIn.performClick()
-        val intent = started(HomeActivity::class.java)
-        login.pause()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
-        login.stop().destroy()
-        assertTrue(AppStart.awaitMain { home.get().isModelInitialized })
-        return home
-    }
+    protected fun signInToHome(me: DomainServer.Player): ActivityController<HomeActivity> = AppStart.signInToHome(me.email)
 
     /** The intent of the activity of that class that the app started (waits for it). */
     protected fun started(type: Class<out Activity>): Intent {
