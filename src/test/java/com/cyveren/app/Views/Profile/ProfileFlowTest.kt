@@ -283,6 +283,62 @@ class ProfileFlowTest {
     }
 
     @Test
+    fun theProfilesEditMenuChangesDetailsSportsAndPictures() {
+        val s = com.cyveren.app.Views.Home.HomeSession("Vera")
+        s.open()
+        val vera = s.me
+        val profile = openProfile(Intent(app, ProfileActivity::class.java).putExtra("id", vera.id))
+        /** The own profile's edit button, then the dialog's item; the screen it starts. */
+        fun <A : Activity> edit(item: Int, type: Class<A>): A {
+            profile.findViewById<View>(R.id.btn_edit_profile).performClick()
+            (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, item, 0)
+            return open(type, awaitStarted(profile, type))
+        }
+
+        val details = edit(2, EditProfileDetailsActivity::class.java)
+        assertEquals("Vera", text(details, R.id.txt_edit_name))
+        assertEquals("harbour-green", text(details, R.id.txt_edit_location))
+        details.findViewById<EditText>(R.id.txt_edit_name).setText("Vera Quill")
+        details.findViewById<EditText>(R.id.txt_edit_bio).setText("Left-handed, plays at dusk")
+        details.findViewById<EditText>(R.id.txt_edit_location).performClick()
+        pickPlace(details, "North Quay")
+        shadowOf(details).clickMenuItem(R.id.menu_save)
+        assertTrue(AppStart.awaitMain { details.isFinishing })
+
+        val sports = edit(3, EditProfileSportsActivity::class.java)
+        assertTrue(sports.findViewById<View>(R.id.txt_no_sport_added).isShown)
+        sports.findViewById<View>(R.id.lyt_skill).findViewById<ImageView>(R.id.img_options).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        val choices = dialog.findViewById<RecyclerView>(R.id.list_sports_custom)!!
+        choices.measure(0, 0)
+        choices.layout(0, 0, 1000, 1000)
+        choices.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        shadowOf(sports).clickMenuItem(R.id.menu_save)
+        assertTrue(AppStart.awaitMain { sports.isFinishing })
+
+        val picture = edit(1, com.cyveren.app.Views.Event.EditCoverAndProfilePicActivity::class.java)
+        assertEquals("Current Profile Pic", text(picture, R.id.txt_message_about_pic))
+        takeAndCropPicture(picture, picture.COVER_AND_PROFILE_PIC_CAPTURE)
+        assertTrue(AppStart.awaitMain { picture.isFinishing })
+
+        assertEquals("Vera Quill", vera.name)
+        assertEquals("Left-handed, plays at dusk", vera.description)
+        assertEquals("North Quay", vera.address)
+        assertEquals(listOf(4), vera.favSports)
+        assertTrue(vera.dp, server.uploads.keys.any { vera.dp.endsWith(it) && server.uploads[it]!!.isNotEmpty() })
+        val shown = openProfile(Intent(app, ProfileActivity::class.java).putExtra("id", vera.id))
+        assertEquals("Vera Quill", text(shown, R.id.txt_profile_name))
+        assertEquals("Left-handed, plays at dusk", text(shown, R.id.txt_profile_description))
+        assertEquals("North Quay", text(shown, R.id.edit_location))
+        assertEquals(vera.dp, shown.model.aboutMe.dp.big)
+        shown.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(ProfilePageAdapter.ProfilePageTab.Skills.tab)!!.select()
+        idle()
+        assertTrue("Badminton" in AppStart.visibleTexts(shown.window.decorView))
+    }
+
+    @Test
     fun signOutEndsTheSessionAndFeedbackIsKept() {
         val home = openHome("samd@np.io")
         val sam = server.players.first { it.email == "samd@np.io" }
@@ -365,6 +421,40 @@ class ProfileFlowTest {
         val row = media.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Post Media", row.findViewById<TextView>(R.id.txt_event_name).text.toString())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.lyt_single_media).visibility)
+    }
+
+    @Test
+    fun aPlayersAchievementsAreTheSeriesWhereHeWonOrWasManOfTheMatch() {
+        val s = com.cyveren.app.Views.Home.HomeSession("Ivo")
+        val ivo = s.me
+        val pia = s.player("Pia")
+        val form = com.google.gson.JsonParser.parseString("""{"type":"meetup","sportId":3,"title":"Ivo Doubles","details":"","isPublic":1,
+            "placeId":"mill-park","address":"Mill Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
+            "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${java.time.LocalDate.now().minusDays(1)}"]}""").asJsonObject
+        val series = s.server.createSeries(ivo, form)
+        // Results as the scoring job keeps them: he wins one (man of the match), loses one; one is not played yet.
+        fun match(winner: Int, mom: Int?) = s.server.addMatch(series.id, series.outings[0].id, "set", "Ivo", listOf(ivo.id), "Pia", listOf(pia.id))
+            .apply { if (winner >= 0) { scores = com.google.gson.JsonObject(); winnerSideIndex = winner; momPlayerId = mom } }
+        match(0, ivo.id)
+        match(1, pia.id)
+        match(-1, null)
+        s.open()
+        val profile = openProfile(Intent(app, ProfileActivity::class.java).putExtra("id", ivo.id))
+        assertEquals("1", text(profile, R.id.txt_achvmnts_nums))
+        profile.findViewById<View>(R.id.layout_achvmnts).performClick()
+        val achievements = open(ProfileOptionsActivity::class.java, awaitStarted(profile, ProfileOptionsActivity::class.java))
+        val list = achievements.findViewById<RecyclerView>(R.id.list_profile_options)
+        s.layout(list)
+        assertEquals(1, list.adapter!!.itemCount)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("1", row.findViewById<TextView>(R.id.txt_games_won).text.toString())
+        assertEquals("1", row.findViewById<TextView>(R.id.btn_manofmatch).text.toString())
+        assertTrue("Ivo Doubles" in AppStart.visibleTexts(row))
+        row.performClick()
+        assertEquals(series.id, awaitStarted(achievements, com.cyveren.app.Views.Event.EventActivity::class.java).getIntExtra("id", 0))
+        // Nothing won yet: no achievements.
+        val mine = openProfile(Intent(app, ProfileActivity::class.java).putExtra("id", s.player("Quin").id))
+        assertEquals("---", text(mine, R.id.txt_achvmnts_nums))
     }
 
     @Test
