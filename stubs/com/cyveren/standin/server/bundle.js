@@ -1227,7 +1227,7 @@ var app = (function () {
 
     // The add/edit-match page (getAddEditMatchPageObj): the teams made from the outing's players,
     // then the result by the sport's score type. slot is the server's {scoreType, players, match
-    // (null for a new one), roundNames, teamNames, time}.
+    // (null for a new one), roundNames, teamNames, time, seriesPath}; its players are the series' who go and its guests.
     function addEditMatchPage(slotPath, slot) {
         var match = slot.match, scoreKey = { cricket: 'cktScores', set: 'setScores', goal: 'goalScores' }[slot.scoreType];
         var view = {
@@ -1240,7 +1240,7 @@ var app = (function () {
                 : [{ name: '', id: 0, members: [] }, { name: '', id: 1, members: [] }]
         };
         view[scoreKey] = match && match.scoresInfo && match.scoresInfo[scoreKey] ? match.scoresInfo[scoreKey] : null;
-        function picked(p) { return view.sides.some(function (s) { return s.members.some(function (m) { return m.id === p.id; }); }); }
+        function picked(p) { return view.sides.some(function (s) { return s.members.some(function (m) { return m.id === p.id && m.type === p.type; }); }); }
         function model() {
             view.availPlayerList = slot.players.filter(function (p) { return !picked(p); });
             view.playersForMom = view.sides[0].members.concat(view.sides[1].members);
@@ -1337,14 +1337,27 @@ var app = (function () {
                 post(String(path) + '/' + kind, {}, function (err, match) { answer(cbId, err, match); });
             };
         }
+        var open = null;   // the add/edit-match page opened last: {path, slot}
         if (scoreType) page.getScoreType = function () { return scoreType(); };
         page.getAddEditMatchPageObj = function (input, cbId) {
             var i = parsed(input), path = 'outings/' + i.eventId + '/rounds/' + i.roundIndex + '/matches/' + i.matchIndex;
             get(path, function (err, slot) {
                 if (err) return answer(cbId, err);
+                open = { path: path, slot: slot };
                 javaCallback(cbId, null, addEditMatchPage(path, slot));
             });
         };
+        // A guest added while a match's teams are made (its Add, the invite list's invite to the app)
+        // joins the players that the page offers before the app asks for its view again.
+        if (page.addGuest) page.addGuest = (function (addGuest) {
+            return function (guestJson, cb) {
+                if (!open) return addGuest(guestJson, cb);
+                post(open.slot.seriesPath + '/guests', JSON.parse(guestJson), function (err, data) {
+                    if (err) return answer(cb, err);
+                    get(open.path, function (e, slot) { if (!e) open.slot.players = slot.players; answer(cb, null, data); });
+                });
+            };
+        })(page.addGuest);
         page.getCricketScorerPage = subPage(cricketScorerPage);
         page.getSetScorerPage = subPage(setScorerPage);
         page.getScoresDetails = function (path, cbId) {
@@ -1360,7 +1373,9 @@ var app = (function () {
     }
 
     // The live matches of a series and their viewers (LiveMatchesActivity and the viewer screens).
+    // The list's load (its refresh when a viewer goes back) ends the follow of the viewer it opened.
     pages.scoreviewer = function (params, cbId) {
+        liveWatch.token++;
         var page = addMatchFunctions({
             getLiveUpdates: function (matchId, cb) {
                 watchMatch(matchId, cb, function (match) { return match.scoreType === 'set' ? setView(match) : showScoreCard(match); });

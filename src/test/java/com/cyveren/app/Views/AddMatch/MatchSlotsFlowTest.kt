@@ -49,9 +49,9 @@ class MatchSlotsFlowTest {
         return AppStart.signInToHome(MAX).get()
     }
 
-    /** A tennis meetup of Max's today (as the create job makes it) that the players go to. */
-    private fun meetup(players: List<Int>): com.cyveren.standin.server.DomainServer.SeriesRecord {
-        val form = JsonParser.parseString("""{"type":"meetup","sportId":3,"title":"Court nights","details":"","isPublic":1,
+    /** A meetup of Max's today (as the create job makes it; tennis unless told) that the players go to. */
+    private fun meetup(players: List<Int>, sportId: Int = 3): com.cyveren.standin.server.DomainServer.SeriesRecord {
+        val form = JsonParser.parseString("""{"type":"meetup","sportId":$sportId,"title":"Court nights","details":"","isPublic":1,
             "placeId":"slot-park","address":"Slot Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
             "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${LocalDate.now()}"]}""").asJsonObject
         return server.createSeries(server.players.first { it.email == MAX }, form).also { it.going.addAll(players) }
@@ -104,12 +104,20 @@ class MatchSlotsFlowTest {
         val add = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
         frames()
         val teams = add.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
-        // The players who go: Max, Pat 1, Pat 2; Pat 1 to team A, then Pat 2 (now second) to team B.
+        // The players who go: Max, Pat 1, Pat 2; Pat 1 to team A. Team B has no players yet: Save says so.
         teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_A.value)
-        teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_B.value)
         frames()
         name(add, teams, R.id.txt_team_a, "Aces")
         name(add, teams, R.id.txt_team_b, "Lobs")
+        val before = server.matches.size
+        teams.requireView().findViewById<Button>(R.id.btn_save).performClick()
+        frames()
+        assertEquals("Please add players to Lobs", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(0, add.findViewById<ViewPager>(R.id.addmatch_viewpager).currentItem)
+        assertEquals(before, server.matches.size)
+        // Pat 2 (now second) to team B.
+        teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_B.value)
+        frames()
         save(add, teams)
         val match = server.matches.last()
         assertEquals(listOf("Aces", "Lobs"), match.sideNames.toList())
@@ -132,9 +140,48 @@ class MatchSlotsFlowTest {
         assertTrue("ACES" !in texts(openMatches(home, s.id)))
     }
 
+    @Test
+    fun aGuestAddedWhileTheTeamsAreMadePlaysInTheMatch() {
+        val home = signIn()
+        val (gia) = MatchTestSupport.players("Gia", 1)
+        val s = meetup(listOf(gia))
+        outingCard(openMatches(home, s.id)).findViewById<View>(R.id.btn_add_match).performClick()
+        val add = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
+        frames()
+        val teams = add.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
+        // The available players' Add opens the invite list; its invite to the app, the guest form.
+        val avail = teams.requireView().findViewById<RecyclerView>(R.id.list_available_players)
+        (0 until avail.childCount).map { avail.getChildAt(it) }.first { "Add" in AppStart.visibleTexts(it) }.performClick()
+        val inviteIntent = AppStart.awaitStarted(com.cyveren.app.Views.Event.AdminInvitePlayersActivity::class.java)
+        val invite = Robolectric.buildActivity(com.cyveren.app.Views.Event.AdminInvitePlayersActivity::class.java, inviteIntent).setup().get()
+        invite.findViewById<View>(R.id.btn_invite_to_app).performClick()
+        val guestIntent = shadowOf(invite).nextStartedActivityForResult.intent
+        val guest = Robolectric.buildActivity(AddGuestActivity::class.java, guestIntent).setup().get()
+        guest.findViewById<android.widget.EditText>(R.id.txt_guest_name).setText("Gwen Guest")
+        guest.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(AppStart.awaitMain { guest.isFinishing })
+        shadowOf(invite).receiveResult(guestIntent, Activity.RESULT_OK, shadowOf(guest).resultIntent)
+        invite.onBackPressed()
+        shadowOf(add).receiveResult(inviteIntent, Activity.RESULT_OK, shadowOf(invite).resultIntent)
+        frames()
+        // Available now: Max, Gia 1, Gwen Guest. Gia 1 to team A, then Gwen (now second) to team B.
+        teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_A.value)
+        teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_B.value)
+        frames()
+        name(add, teams, R.id.txt_team_a, "Owls")
+        name(add, teams, R.id.txt_team_b, "Hawks")
+        save(add, teams)
+        val match = server.matches.last()
+        assertEquals(listOf(listOf(gia), listOf<Int>()), match.sides)
+        assertEquals(listOf(listOf<Int>(), listOf(s.guests[0].id)), match.guests)
+        // The match card shows her in Hawks.
+        val texts = texts(openMatches(home, s.id))
+        assertTrue(texts.toString(), texts.contains("HAWKS") && texts.any { it.startsWith("Gwen") })
+    }
+
     /** A match of the series' outing between two one-player sides, as the add-match job leaves it. */
-    private fun outingMatch(s: com.cyveren.standin.server.DomainServer.SeriesRecord, a: Int, b: Int): com.cyveren.standin.server.DomainServer.MatchRecord {
-        val m = server.addMatch(s.id, s.outings[0].id, "set", "Ann", listOf(a), "Ben", listOf(b))
+    private fun outingMatch(s: com.cyveren.standin.server.DomainServer.SeriesRecord, a: Int, b: Int, scoreType: String = "set"): com.cyveren.standin.server.DomainServer.MatchRecord {
+        val m = server.addMatch(s.id, s.outings[0].id, scoreType, "Ann", listOf(a), "Ben", listOf(b))
         s.outings[0].rounds[0].matches.add(com.google.gson.JsonObject().apply { addProperty("matchId", m.id) })
         return m
     }
@@ -170,6 +217,27 @@ class MatchSlotsFlowTest {
     }
 
     @Test
+    fun aCricketMatchStartedLiveFromItsCardOpensTheScorer() {
+        val home = signIn()
+        val (ann, ben) = MatchTestSupport.players("Ola", 2)
+        val s = meetup(listOf(ann, ben), sportId = 1)
+        val match = outingMatch(s, ann, ben, "cricket")
+        outingCard(openMatches(home, s.id)).findViewById<View>(R.id.btn_start_live).performClick()
+        val scorer = Robolectric.buildActivity(LiveScoreScorerViewActivity::class.java, AppStart.awaitStarted(LiveScoreScorerViewActivity::class.java)).setup().get()
+        val rules = MatchTestSupport.dialogView(scorer, "Match Preferences")
+        rules.findViewById<android.widget.EditText>(R.id.edit_text_overs).setText("3")
+        rules.findViewById<android.widget.RadioButton>(R.id.btn_teamA).isChecked = true
+        rules.findViewById<android.widget.RadioButton>(R.id.btn_wide_yes).isChecked = true
+        rules.findViewById<android.widget.RadioButton>(R.id.btn_no_ball_yes).isChecked = true
+        rules.findViewById<Button>(R.id.btn_submit).performClick()
+        frames()
+        assertTrue(AppStart.awaitMain { match.live?.getAsJsonObject("rules") != null })
+        assertEquals(3, match.live.getAsJsonObject("rules").get("noOfOvers").asInt)
+        assertEquals("Ann vs Ben", MatchTestSupport.text(scorer, R.id.appbar_title))
+        assertEquals("Select Striker", MatchTestSupport.text(scorer, R.id.txt_striker_name))
+    }
+
+    @Test
     fun playersCheerASideAndHighFiveTheWinners() {
         val home = signIn()
         val (ann, ben) = MatchTestSupport.players("Kim", 2)
@@ -195,5 +263,12 @@ class MatchSlotsFlowTest {
             AppStart.awaitStarted(com.cyveren.app.Views.Event.LikesCheersActivity::class.java)).setup().get()
         frames()
         assertTrue(texts(list).toString(), "Max Court" in texts(list))
+
+        // Who high-fived: the count on the winners' side (Ben's, the right) opens the high-fives list.
+        cards.getChildAt(1).findViewById<View>(R.id.lyt_cheers_hi5_count_right).performClick()
+        val hi5s = Robolectric.buildActivity(com.cyveren.app.Views.Event.CheersHi5ListActivity::class.java,
+            AppStart.awaitStarted(com.cyveren.app.Views.Event.CheersHi5ListActivity::class.java)).setup().get()
+        frames()
+        assertTrue(texts(hi5s).toString(), texts(hi5s).containsAll(listOf("Ben", "High5s (1)", "Max Court")))
     }
 }
