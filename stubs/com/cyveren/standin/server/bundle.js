@@ -305,6 +305,26 @@ var app = (function () {
         };
     };
 
+    // The player's answer (ConfirmSeriesUserResponse) to a series that has him as a guest: Home's
+    // confirm-series cards and the series page's confirm bar.
+    sessionFunctions.respondToExistingSeries = function (input, cbId) {
+        post('confirmseries', JSON.parse(input), function (err, text) {
+            if (!err) syncReminders();
+            answer(cbId, err, text);
+        });
+    };
+
+    // Home's cards (the Events tab's events, the feed's series) and a player's events on his profile
+    // join or leave as found events do.
+    ['home', 'player'].forEach(function (name) {
+        var load = pages[name];
+        pages[name] = function (params, cbId) {
+            var page = load(params, cbId);
+            page.handleAttendanceActions = seriesAttendance;
+            return page;
+        };
+    });
+
     // The comments sub-page of the thing at path (CommentsActivity): list, add, edit, delete; every
     // page that shows liked or commented things hands it on as getCommentsPage(path) (media, below).
     function commentsPage(path) {
@@ -1655,6 +1675,18 @@ var app = (function () {
         return page;
     };
 
+    // Joins (or leaves) the series of an event (event/<id>) or a series (series/<id>) through the
+    // series page's own route; answers the series. Found events, and Home's and a profile's cards.
+    function seriesAttendance(path, action, cb) {
+        get(path, function (err, found) {
+            if (err) return answer(cb, err);
+            post((found.series || found).path + '/attendance', { action: String(action) }, function (err2, series) {
+                if (!err2) syncReminders();
+                answer(cb, err2, series);
+            });
+        });
+    }
+
     // Search: people and events by name or place (search), and the chat with one of them (getChatId).
     pages.search = function (params, cbId) {
         var page = {
@@ -1667,16 +1699,7 @@ var app = (function () {
                 get('search?' + query.join('&'), function (err, result) { answer(cb, err, result); });
             },
 
-            // Joins (or leaves) a found event's series through the series page's own route; answers the series.
-            handleAttendanceActions: function (path, action, cb) {
-                get(path, function (err, event) {
-                    if (err) return answer(cb, err);
-                    post(event.series.path + '/attendance', { action: String(action) }, function (err2, series) {
-                        if (!err2) syncReminders();
-                        answer(cb, err2, series);
-                    });
-                });
-            },
+            handleAttendanceActions: seriesAttendance,
 
             getChatId: function (path, cb) {
                 post('chats/with', { path: String(path) }, function (err, id) { answer(cb, err, err ? null : String(id)); });
