@@ -4,10 +4,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.AppStart
+import com.cyveren.app.Models.DomainTypes
 import com.cyveren.app.R
 import com.cyveren.app.Views.Event.EventActivity
 import com.cyveren.app.Views.Profile.ProfileActivity
+import com.cyveren.app.domainList
+import com.cyveren.standin.server.DomainServer
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,26 +22,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The links of a feed story (Home job 2, jobs.md §1a): its title's player, its thumbnail and its series card. */
+/** The links of feed stories (Home job 2, jobs.md §1a): a title's player, a thumbnail, a series card and a match result's event header. */
 @RunWith(RobolectricTestRunner::class)
 class StoryLinksFlowTest {
     @After
     fun settle() = AppStart.awaitRequestsSettled()
+
+    private fun meetup(s: HomeSession, host: DomainServer.Player, title: String, date: LocalDate) =
+        s.server.createSeries(host, JsonParser.parseString("""{"type":"meetup","sportId":4,"title":"$title","details":"",
+            "isPublic":1,"placeId":"harbour-green","address":"Harbour Green","scheduleInput":{"startDate":"1-1-2026",
+            "startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["$date"]}""").asJsonObject)
+
+    private fun firstCard(s: HomeSession, home: HomeActivity): View {
+        val feed = home.supportFragmentManager.fragments.first { it is SportsFeedFragment && it.fragmentType == "feed" }
+            .requireView().findViewById<RecyclerView>(R.id.list_sport_feed)
+        s.layout(feed)
+        return feed.findViewHolderForAdapterPosition(0)!!.itemView
+    }
 
     @Test
     fun aSeriesStorysPlayerLinkThumbnailAndCardOpenTheirScreens() {
         val s = HomeSession("Rita")
         val otto = s.player("Otto")
         s.me.following.add(otto.id)
-        val series = s.server.createSeries(otto, JsonParser.parseString("""{"type":"meetup","sportId":4,"title":"Otto doubles","details":"",
-            "isPublic":1,"placeId":"harbour-green","address":"Harbour Green","scheduleInput":{"startDate":"1-1-2026",
-            "startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
-            "dates":["${LocalDate.now().plusDays(3)}"]}""").asJsonObject)
+        val series = meetup(s, otto, "Otto doubles", LocalDate.now().plusDays(3))
         val home = s.open()
-        val feed = home.supportFragmentManager.fragments.first { it is SportsFeedFragment && it.fragmentType == "feed" }
-            .requireView().findViewById<RecyclerView>(R.id.list_sport_feed)
-        s.layout(feed)
-        val card = feed.findViewHolderForAdapterPosition(0)!!.itemView
+        val card = firstCard(s, home)
 
         card.findViewById<RecyclerView>(R.id.list_card_header_links).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val profile = s.opened(home, ProfileActivity::class.java).get()
@@ -50,5 +62,30 @@ class StoryLinksFlowTest {
         assertEquals(series.id, event.intent.getIntExtra("id", -1))
         assertTrue(AppStart.awaitMain { event.isInitView })
         assertTrue("Otto doubles" in s.texts(event))
+    }
+
+    @Test
+    fun aMatchResultStorysEventHeaderOpensItsSeriesPage() {
+        val s = HomeSession("Vera")
+        val series = meetup(s, s.me, "Vera singles", LocalDate.now())
+        val (ann, ben) = listOf(s.player("Ann"), s.player("Ben"))
+        // A match of the day and its result, as the add-match and scoring jobs leave them.
+        val match = s.server.addMatch(series.id, series.outings[0].id, "set", "Ann", listOf(ann.id), "Ben", listOf(ben.id))
+        series.outings[0].rounds[0].matches.add(JsonObject().apply { addProperty("matchId", match.id) })
+        synchronized(s.server) { s.server.sessions["story-links"] = s.me.id }
+        (URL("${domainList[DomainTypes.test_satish.value]!!.domainUrl}api/matches/${match.id}/result?sid=story-links").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write(("""{"winnerSideIndex":0,"live":{"rules":{"numOfSets":1,"winPoints":2,"servesPerSide":1},"firstServeIndex":0,"points":[0,0]},""" +
+                """"setScores":{"sets":[{"set":1,"scores":[{"sideId":0,"sideIndex":0,"score":2},{"sideId":1,"sideIndex":1,"score":0}]}],""" +
+                """"mainScores":{"scores":[1,0],"isSet":true}}}""").toByteArray()) }
+            assertEquals(200, responseCode)
+        }
+        val home = s.open()
+        firstCard(s, home).findViewById<View>(R.id.lyt_details_header).performClick()
+        val event = s.opened(home, EventActivity::class.java).get()
+        assertEquals(series.id, event.intent.getIntExtra("id", -1))
+        assertTrue(AppStart.awaitMain { event.isInitView })
+        assertTrue("Vera singles" in s.texts(event))
     }
 }
