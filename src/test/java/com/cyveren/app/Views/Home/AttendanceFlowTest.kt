@@ -42,8 +42,7 @@ class AttendanceFlowTest {
         s.me.following.add(hank.id)
         val open = meetup(s, hank, "Hank squash", true)
         val home = s.open()
-        val feed = home.supportFragmentManager.fragments.first { it is SportsFeedFragment && it.fragmentType == "feed" }
-            .requireView().findViewById<RecyclerView>(R.id.list_sport_feed)
+        val feed = s.feedList(home)
         s.layout(feed)
         val card = feed.findViewHolderForAdapterPosition(0)!!.itemView
         val join = card.findViewById<Button>(R.id.btn_attendance_join)

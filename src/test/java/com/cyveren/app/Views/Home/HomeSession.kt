@@ -59,6 +59,16 @@ class HomeSession(name: String, place: String = "harbour-green") {
     fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
 
     /** Lays the list out again and binds its rows in place (a RecyclerView under Robolectric binds on layout). */
+    /** The list of Home's feed tab of that type, once the pager has made its fragment. */
+    fun feedList(home: HomeActivity, type: String = "feed"): RecyclerView {
+        var fragment: SportsFeedFragment? = null
+        assertTrue(AppStart.awaitMain {
+            fragment = home.supportFragmentManager.fragments.firstOrNull { it is SportsFeedFragment && it.fragmentType == type } as SportsFeedFragment?
+            fragment != null
+        })
+        return fragment!!.requireView().findViewById(R.id.list_sport_feed)
+    }
+
     fun layout(list: RecyclerView) {
         list.itemAnimator = null
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),

@@ -34,8 +34,7 @@ class StoryLinksFlowTest {
             "startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["$date"]}""").asJsonObject)
 
     private fun firstCard(s: HomeSession, home: HomeActivity): View {
-        val feed = home.supportFragmentManager.fragments.first { it is SportsFeedFragment && it.fragmentType == "feed" }
-            .requireView().findViewById<RecyclerView>(R.id.list_sport_feed)
+        val feed = s.feedList(home)
         s.layout(feed)
         return feed.findViewHolderForAdapterPosition(0)!!.itemView
     }
