@@ -13,10 +13,11 @@ class CacheWorker(appContext: Context, workerParams: WorkerParameters): Worker(a
 
     /**
      * The type comes from the lowercased file extension, e.g. "a.JPG" gives "jpg", which maps to
-     * "image/jpeg".
+     * "image/jpeg". An unknown extension has no type (null, told as "null"): the lookups are
+     * nullable, as the device's SDK marks them.
      */
     private fun getMimeType(url: String): String {
-        return Uri.fromFile(File(url)).let { uri ->
+        return Uri.fromFile(File(url)).let<Uri, String?> { uri ->
             if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
                 applicationContext.contentResolver.getType(uri)
             } else {
