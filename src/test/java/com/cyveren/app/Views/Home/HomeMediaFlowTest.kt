@@ -40,11 +40,73 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Home's media jobs: the cache clean-up (job 7). */
+/** Home's media jobs: images shared into the app (job 6), the cache clean-up (job 7). */
 @RunWith(RobolectricTestRunner::class)
 class HomeMediaFlowTest {
     @After
     fun settle() = AppStart.awaitRequestsSettled()
+
+    /** The device's part: the user grants the media permissions, a gallery app answers ACTION_PICK, the MIME map knows JPEGs. */
+    private fun device(s: HomeSession) {
+        shadowOf(s.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val gallery = ComponentName("com.example.gallery", "com.example.gallery.Pick")
+        shadowOf(s.app.packageManager).addActivityIfNotPresent(gallery)
+        shadowOf(s.app.packageManager).addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_PICK).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpeg", "image/jpeg")
+    }
+
+    /** A JPEG as another app hands it over. */
+    private fun photo(s: HomeSession): Uri {
+        val file = File(s.app.cacheDir, "photo-${System.nanoTime()}.jpg")
+        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(0xff1565c0.toInt())
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.fromFile(file)
+    }
+
+    /** The player's own meetup today from midnight on (under way all day), as the create job makes it. */
+    private fun meetup(s: HomeSession, title: String): DomainServer.SeriesRecord = s.server.createSeries(s.me, com.google.gson.JsonParser.parseString(
+        """{"type":"meetup","sportId":1,"title":"$title","details":"","isPublic":1,"placeId":"mill-park","address":"Mill Park",
+        "scheduleInput":{"startDate":"1-1-2026","startTime":"12:00 am","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
+        "dates":["${java.time.LocalDate.now()}"]}""").asJsonObject)
+
+    @Test
+    fun imagesSharedIntoTheAppGoToTheUploadScreenAndOnToTheOutingPicked() {
+        val s = HomeSession("Tove")
+        device(s)
+        val outing = meetup(s, "Tove Dawn Run").outings.single()
+        s.open()
+        val shared = photo(s)
+        fun share() = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared)
+            .apply { clipData = ClipData.newRawUri(null, shared) }
+        // The manifest offers the launcher and Home for an image shared from another app.
+        assertEquals(setOf(LoginActivity::class.java.name, HomeActivity::class.java.name),
+            s.app.packageManager.queryIntentActivities(share(), 0).map { it.activityInfo.name }.toSet())
+
+        // Shared to Home: the upload screen gets the image.
+        val viaHome = Robolectric.buildActivity(HomeActivity::class.java, share()).setup().get()
+        assertEquals(listOf(shared), s.opened(viaHome, HomeOptionsActivity::class.java).get().mediaUris)
+
+        // Shared to the launcher: it copies the image, resumes his session and opens the upload screen with the copy.
+        val login = Robolectric.buildActivity(LoginActivity::class.java, share()).setup()
+        val upload = s.opened(login.get(), HomeOptionsActivity::class.java)
+        val options = upload.get()
+        val copy = File(options.mediaUris.single().path!!)
+        assertEquals(s.app.cacheDir, copy.parentFile)
+        assertTrue(copy.readBytes().contentEquals(File(shared.path!!).readBytes()))
+        val list = options.findViewById<RecyclerView>(R.id.list_items)
+        assertTrue(AppStart.awaitMain { (list.adapter?.itemCount ?: 0) > 0 })
+        s.layout(list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_template_title).text.toString() == "Tove Dawn Run" }.performClick()
+        assertTrue(AppStart.awaitMain { options.isFinishing })
+        assertEquals("photo", s.server.gallery("event/${outing.id}", s.me).single().type)
+        // The upload screen's result closes the launcher.
+        shadowOf(login.get()).receiveResult(options.intent, shadowOf(options).resultCode, shadowOf(options).resultIntent)
+        assertTrue(login.get().isFinishing)
+    }
 
     @Test
     fun pausingHomeQueuesTheCacheBusterWhichDeletesTheOldMediaFiles() {
