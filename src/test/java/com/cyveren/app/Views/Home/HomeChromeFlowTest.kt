@@ -104,8 +104,9 @@ class HomeChromeFlowTest {
     fun theEventsTabShowsTheDatesOfTheSeriesHeJoinedOnItsPage() {
         val s = HomeSession("Kira")
         val today = java.time.LocalDate.now()
+        // Today's date starts at 11:59 pm, so it is still to come (a date under way goes to the now card).
         val form = com.google.gson.JsonParser.parseString("""{"type":"meetup","sportId":1,"title":"Kira Rally","details":"","isPublic":1,
-            "placeId":"mill-park","address":"Mill Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
+            "placeId":"mill-park","address":"Mill Park","scheduleInput":{"startDate":"1-1-2026","startTime":"11:59 pm",
             "repetition":{"type":"daily","occurances":3,"data":{"days":[]}}},"dates":["${today.minusDays(1)}","$today","${today.plusDays(1)}"]}""").asJsonObject
         val series = s.server.createSeries(s.player("Lars"), form)
         val first = s.open()

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Home's media jobs: images shared into the app (job 6), the cache clean-up (job 7). */
+/** Home's media jobs: images shared into the app (job 6), a selfie sent to a date under way (job 3), the cache clean-up (job 7). */
 @RunWith(RobolectricTestRunner::class)
 class HomeMediaFlowTest {
     @After
@@ -106,6 +106,41 @@ class HomeMediaFlowTest {
         // The upload screen's result closes the launcher.
         shadowOf(login.get()).receiveResult(options.intent, shadowOf(options).resultCode, shadowOf(options).resultIntent)
         assertTrue(login.get().isFinishing)
+    }
+
+    /** From the media sheet that shows: a photo picked from the gallery and sent from the preview. */
+    private fun pickPhotoFromSheet(s: HomeSession, screen: FragmentActivity) {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pick_photo_gallery).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo(s)))
+        shadowOf(Looper.getMainLooper()).idle()
+        (screen.supportFragmentManager.findFragmentByTag("dialog") as MediaDialogFragment).requireView().findViewById<View>(R.id.btn_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aDateUnderWayShowsOnTheNowCardAndASelfieGoesToItsGallery() {
+        val s = HomeSession("Nell")
+        device(s)
+        val outing = meetup(s, "Nell Dawn Run").outings.single()
+        val home = s.open()
+        home.findViewById<TabLayout>(R.id.home_tabs).getTabAt(HomeTabType.EVENTS.value)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val events = home.supportFragmentManager.fragments.first { it is MyEventsFragment }.requireView()
+        assertEquals(View.GONE, events.findViewById<View>(R.id.card_today_events).visibility)
+        val now = events.findViewById<View>(R.id.card_now_events)
+        assertEquals(View.VISIBLE, now.visibility)
+        val list = now.findViewById<RecyclerView>(R.id.list_events)
+        s.layout(list)
+        assertEquals(1, list.adapter!!.itemCount)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Nell Dawn Run", row.findViewById<TextView>(R.id.title).text.toString())
+
+        row.findViewById<View>(R.id.btn_click_photo).performClick()
+        pickPhotoFromSheet(s, home)
+        assertTrue(AppStart.awaitMain { s.server.gallery("event/${outing.id}", s.me).size == 1 })
+        assertEquals("photo", s.server.gallery("event/${outing.id}", s.me).single().type)
     }
 
     @Test
