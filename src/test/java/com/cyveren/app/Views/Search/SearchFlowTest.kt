@@ -133,6 +133,30 @@ class SearchFlowTest : TwoPlayers() {
     }
 
     @Test
+    fun aPlayerAsksToJoinAPrivateTournamentFromTheResults() {
+        val gail = player("Gail Tarn")
+        val cup = server.createSeries(player("Hal Tarn"), com.google.gson.JsonParser.parseString(
+            """{"type":"tournament","sportId":2,"title":"Tarnside Winter Cup","details":"","isPublic":0,"placeId":"tarn-side","address":"Tarn Side",
+            "scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
+            "dates":["${java.time.LocalDate.now().plusDays(4)}"]}""").asJsonObject)
+        val home = signInToHome(gail)
+        shadowOf(home.get()).clickMenuItem(R.id.searchMenu)
+        val search = open(SearchActivity::class.java)
+        assertTrue(AppStart.awaitMain { search.get().initView })
+        search.get().findViewById<EditText>(R.id.txt_search_menu_name).setText("winter cup")
+        fun row() = rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS).findViewById(R.id.list_filter_people)).firstOrNull()
+        assertTrue(AppStart.awaitMain { row()?.findViewById<TextView>(R.id.txt_event_title)?.text.toString() == "Tarnside Winter Cup" })
+        assertEquals(View.VISIBLE, row()!!.findViewById<View>(R.id.btn_join_request).visibility)
+
+        row()!!.findViewById<Button>(R.id.btn_join_request).performClick()
+        assertTrue(AppStart.awaitMain { row()!!.findViewById<TextView>(R.id.card_attendance_state).isShown })
+        assertEquals("interested", row()!!.findViewById<TextView>(R.id.card_attendance_state).text.toString())
+        assertEquals(View.GONE, row()!!.findViewById<View>(R.id.btn_join_request).visibility)
+        assertTrue(gail.id in cup.joinRequests)
+        assertTrue(gail.id !in cup.going)
+    }
+
+    @Test
     fun discoverFindsPeopleByPlaceNearestFirstWithinTheDistanceAndSports() {
         val gail = player("Gail Harbour").at("harbour-point", 51.50f, -0.12f, 3)
         player("Ivo Harbour").at("harbour-point", 51.50f, -0.12f, 3)
