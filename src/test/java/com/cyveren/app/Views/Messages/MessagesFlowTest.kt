@@ -339,6 +339,29 @@ class MessagesFlowTest : TwoPlayers() {
     }
 
     @Test
+    fun herTypingAndHerAppInFrontReachTheOtherPlayer() {
+        val erin = player("Erin Dale")
+        player("Finn Dale", "finn-8")
+        val chatId = write("finn-8", erin, "Ready?")
+        val home = signInToHome(erin)
+        fun finnSees() = request("finn-8", "GET", "chats/$chatId")["data"].asJsonObject
+        // Signed in, her app is in front: he sees her online.
+        assertEquals("Online", finnSees()["online"].asString)
+        home.get().startActivity(getActivityIntentByType(home.get(), "chat/$chatId"))
+        val chat = open(EventChatActivity::class.java)
+        assertTrue(AppStart.awaitMain { chat.get().vm.liveModel.value != null })
+        chat.get().findViewById<EditText>(R.id.txt_share_message).setText("On my w")
+        assertTrue(AppStart.awaitMain { finnSees()["typing"].asJsonArray.map { it.asString } == listOf("Erin Dale") })
+
+        // Her app leaves the screen (none of its screens is shown): he sees her offline.
+        chat.pause().stop()
+        home.pause().stop()
+        assertTrue(AppStart.awaitMain { finnSees()["online"].asString == "Offline" })
+        home.start().resume()
+        assertTrue(AppStart.awaitMain { finnSees()["online"].asString == "Online" })
+    }
+
+    @Test
     fun anAdminLetsOnlyAdminsWriteInASeriesChat() {
         val erin = player("Erin Admin")
         val finn = player("Finn Member", sid = "finn-7")
