@@ -88,7 +88,7 @@ class SearchFlowTest : TwoPlayers() {
         home.get().findViewById<View>(R.id.nav_discovery).performClick()
         val search = open(SearchActivity::class.java)
         fun events() = rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS).findViewById(R.id.list_filter_people))
-            .map { it.findViewById<TextView>(R.id.txt_event_location).text.toString() }
+            .map { it.findViewById<TextView>(R.id.txt_event_location)?.text.toString() }  // a tournament row has none
 
         // By place: his saved place (the device's location refused).
         assertTrue(AppStart.awaitMain { shadowOf(search.get()).lastRequestedPermission != null })
