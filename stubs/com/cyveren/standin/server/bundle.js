@@ -1373,9 +1373,7 @@ var app = (function () {
     }
 
     // The live matches of a series and their viewers (LiveMatchesActivity and the viewer screens).
-    // The list's load (its refresh when a viewer goes back) ends the follow of the viewer it opened.
     pages.scoreviewer = function (params, cbId) {
-        liveWatch.token++;
         var page = addMatchFunctions({
             getLiveUpdates: function (matchId, cb) {
                 watchMatch(matchId, cb, function (match) { return match.scoreType === 'set' ? setView(match) : showScoreCard(match); });

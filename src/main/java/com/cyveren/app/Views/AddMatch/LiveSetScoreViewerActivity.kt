@@ -21,7 +21,9 @@ import com.cyveren.app.R
 import com.cyveren.app.Utils.ShareModelData
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.Views.BaseActivity
+import com.eclipsesource.v8.V8Array
 import de.hdodenhof.circleimageview.CircleImageView
+import kotlinx.coroutines.runBlocking
 
 /**
  * Read-only screen for a live set-type match; it shows scores but never changes them.
@@ -72,6 +74,15 @@ class LiveSetScoreViewerActivity: BaseActivity<ScoreViewer>() {
 
 
 
+
+    // Leaving the viewer (its back, the system back, the completed match's OK) ends the live updates,
+    // as the cricket viewer's back does.
+    override fun finish() {
+        runBlocking(AndroidApplication.JS) {
+            vm.jsVM.jsPage.executeVoidFunction("stopLiveUpdates", V8Array(AndroidApplication.jsRuntime).also { it.push(null as String?) })
+        }
+        super.finish()
+    }
 
     private fun addListeners(){
         findViewById<AppCompatImageView>(R.id.img_back).setOnClickListener{

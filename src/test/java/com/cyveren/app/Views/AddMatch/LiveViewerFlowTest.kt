@@ -114,6 +114,38 @@ class LiveViewerFlowTest {
         overs.getChildAt(0).findViewById<android.view.View>(R.id.lyt_over_header).performClick()
         assertEquals(3, overs.getChildAt(0).findViewById<RecyclerView>(R.id.list_balls).adapter!!.itemCount)
         assertEquals("5", overs.getChildAt(0).findViewById<TextView>(R.id.txt_runs_in_current_over).text)
+        // Back: the viewer follows no more.
         viewer.get().findViewById<android.view.View>(R.id.img_back).performClick()
+        afterBack { match.live.getAsJsonArray("events").add(JsonParser().parse("""{"e":"ball","kind":"bat","bat":6}""")) }
+        assertEquals("5/1", total.text)
+    }
+
+    /** A change of the scorer's record after the viewer went back, then time for a follow to show it. */
+    private fun afterBack(change: () -> Unit) {
+        synchronized(server) { change() }
+        repeat(30) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
+
+    @Test
+    fun aSetViewerFollowsThePointsUntilItGoesBack() {
+        signIn()
+        val ids = (1..2).map { server.addPlayer("Setter $it", "s$it@c.io", null).id }
+        val match = server.addMatch(71, 710, "set", "Ann", ids.take(1), "Ben", ids.drop(1))
+        match.live = JsonParser().parse("""{"rules":{"numOfSets":3,"winPoints":11,"servesPerSide":2},"firstServeIndex":0,"points":[0,0,1]}""").asJsonObject
+        val list = Robolectric.buildActivity(LiveMatchesActivity::class.java,
+            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 71).putExtra("seriesType", "set")).setup()
+        val rows = list.get().findViewById<RecyclerView>(R.id.live_matches)
+        assertTrue(AppStart.awaitMain { rows.getChildAt(0) != null })
+        rows.getChildAt(0).performClick()
+        val viewer = Robolectric.buildActivity(LiveSetScoreViewerActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup()
+        val left = viewer.get().findViewById<TextView>(R.id.lbl_points_left)
+        assertTrue(AppStart.awaitMain { left.text == "02" })
+        assertEquals("01", viewer.get().findViewById<TextView>(R.id.lbl_points_right).text)
+        synchronized(server) { match.live.getAsJsonArray("points").add(0) }
+        assertTrue(AppStart.awaitMain { left.text == "03" })
+
+        viewer.get().findViewById<android.view.View>(R.id.img_back).performClick()
+        afterBack { match.live.getAsJsonArray("points").add(0) }
+        assertEquals("03", left.text)
     }
 }
