@@ -22,7 +22,12 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.SynchronousExecutor
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.cyveren.app.AppStart
+import com.cyveren.app.Models.BodyLinkType
+import com.cyveren.app.Models.GalleryItemType
+import com.cyveren.app.Models.GalleryViewDetails
 import com.cyveren.app.R
+import com.cyveren.app.Views.Commons.GalleryViewActivity
+import com.cyveren.app.Views.Event.EventActivity
 import com.cyveren.app.Views.Commons.MediaDialogFragment
 import com.cyveren.app.Views.Login.LoginActivity
 import com.cyveren.standin.server.DomainServer
@@ -40,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Home's media jobs: images shared into the app (job 6), a selfie sent to a date under way (job 3), the cache clean-up (job 7). */
+/** Home's media jobs: images shared into the app (job 6), a selfie sent to a date under way and its story's links (jobs 3 and 2), the cache clean-up (job 7). */
 @RunWith(RobolectricTestRunner::class)
 class HomeMediaFlowTest {
     @After
@@ -120,7 +125,7 @@ class HomeMediaFlowTest {
     }
 
     @Test
-    fun aDateUnderWayShowsOnTheNowCardAndASelfieGoesToItsGallery() {
+    fun aDateUnderWayShowsOnTheNowCardAndASelfieGoesToItsGalleryWithAStoryLinkingBoth() {
         val s = HomeSession("Nell")
         device(s)
         val outing = meetup(s, "Nell Dawn Run").outings.single()
@@ -141,6 +146,24 @@ class HomeMediaFlowTest {
         pickPhotoFromSheet(s, home)
         assertTrue(AppStart.awaitMain { s.server.gallery("event/${outing.id}", s.me).size == 1 })
         assertEquals("photo", s.server.gallery("event/${outing.id}", s.me).single().type)
+
+        // Its story comes to his feed: the photo opens the gallery view, the date's strip that date's page.
+        home.findViewById<TabLayout>(R.id.home_tabs).getTabAt(HomeTabType.FEED.value)!!.select()
+        val feed = home.supportFragmentManager.fragments.first { it is SportsFeedFragment && it.fragmentType == "feed" }
+            .requireView().findViewById<RecyclerView>(R.id.list_sport_feed)
+        s.pull(feed)
+        assertTrue(AppStart.awaitMain { (feed.adapter as SportsFeedAdapter).stories.firstOrNull()?.body?.type == BodyLinkType.gallery })
+        s.layout(feed)
+        val card = feed.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue("Nell Dawn Run" in AppStart.visibleTexts(card))
+        card.findViewById<View>(R.id.lyt_gallery_item).performClick()
+        val photos = AppStart.awaitStarted(GalleryViewActivity::class.java)
+            .getSerializableExtra(s.app.getString(R.string.gallery_view_activity_data)) as GalleryViewDetails
+        assertEquals(listOf(GalleryItemType.photo), photos.gallery.map { it.type })
+        val strip = card.findViewById<View>(R.id.lyt_event_on_gallery_item)
+        assertEquals(View.VISIBLE, strip.visibility)
+        strip.performClick()
+        assertEquals(outing.id, AppStart.awaitStarted(EventActivity::class.java).getIntExtra("outingId", 0))
     }
 
     @Test
