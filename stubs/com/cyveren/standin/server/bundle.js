@@ -1367,17 +1367,20 @@ var app = (function () {
                 javaCallback(cbId, null, addEditMatchPage(path, slot));
             });
         };
-        // A guest added while a match's teams are made (its Add, the invite list's invite to the app)
-        // joins the players that the page offers before the app asks for its view again.
-        if (page.addGuest) page.addGuest = (function (addGuest) {
-            return function (guestJson, cb) {
-                if (!open) return addGuest(guestJson, cb);
-                post(open.slot.seriesPath + '/guests', JSON.parse(guestJson), function (err, data) {
-                    if (err) return answer(cb, err);
-                    get(open.path, function (e, slot) { if (!e) open.slot.players = slot.players; answer(cb, null, data); });
-                });
-            };
-        })(page.addGuest);
+        // A guest added or edited while a match's teams are made (its Add, the invite list's invite to
+        // the app; a guest's long press) is in the players that the page offers, as now, before the app
+        // asks for its view again.
+        ['addGuest', 'editGuest'].forEach(function (fn) {
+            if (page[fn]) page[fn] = (function (own) {
+                return function (guestJson, cb) {
+                    if (!open) return own(guestJson, cb);
+                    post(open.slot.seriesPath + '/guests', JSON.parse(guestJson), function (err, data) {
+                        if (err) return answer(cb, err);
+                        get(open.path, function (e, slot) { if (!e) open.slot.players = slot.players; answer(cb, null, data); });
+                    });
+                };
+            })(page[fn]);
+        });
         page.getCricketScorerPage = subPage(cricketScorerPage);
         page.getSetScorerPage = subPage(setScorerPage);
         page.getScoresDetails = function (path, cbId) {

@@ -30,6 +30,7 @@ import com.cyveren.app.Models.AddEditMatchResponse
 import com.cyveren.app.Models.IAddEditMatch
 import com.cyveren.app.Models.ISideMember
 import com.cyveren.app.Models.RoundNames
+import com.cyveren.app.Models.GuestProfileView
 import com.cyveren.app.Models.SideGuestPlayer
 import com.cyveren.app.Models.SideIndex
 import com.cyveren.app.Models.TeamNames
@@ -509,7 +510,7 @@ class MakeTeamFragment:BaseFragment(){
     private fun openAddGuestActivity(mdl:SideGuestPlayer?) {
         if(mdl != null) {
             startActivityForResult(activity!!.intentFor<EditGuestActivity>(
-                getString(R.string.Guest_details) to mdl
+                getString(R.string.Guest_details) to GuestProfileView(mdl.id, mdl.name, mdl.path, mdl.dp, null)
             ), EDIT_GUEST)
         }else{
             val shareData = ShareModelData.instance
@@ -618,7 +619,7 @@ class MakeTeamFragment:BaseFragment(){
                     vm.liveModel.value = this@MakeTeamFragment.model
                     (activity as BaseActivity<*>).setNeedsPageRefreshTrue()
                 }
-            }else if(requestCode == ADD_GUEST){
+            }else if(requestCode == ADD_GUEST || requestCode == EDIT_GUEST){
                 // The view is reloaded only when the guest activity reports a guest added.
                 if(data?.getSerializableExtra(getString(R.string.guest_added)) != null) {
                     vm.liveModel.also { liveModel ->
@@ -632,11 +633,6 @@ class MakeTeamFragment:BaseFragment(){
                         val model = JsonBuilder.instance.adapter(IAddEditMatch::class.java).fromJson(result)!!
                         liveModel.value = model
                     }
-                    (activity as BaseActivity<*>).setNeedsPageRefreshTrue()
-                }
-            }else if(requestCode == EDIT_GUEST){
-                //called when we come after editing guest page
-                if(data?.getSerializableExtra(getString(R.string.guest_added)) != null) {
                     (activity as BaseActivity<*>).setNeedsPageRefreshTrue()
                 }
             }else if(requestCode == EDIT_ROUND_NAME){

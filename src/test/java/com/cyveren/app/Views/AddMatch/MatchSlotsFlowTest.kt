@@ -179,6 +179,48 @@ class MatchSlotsFlowTest {
         assertTrue(texts.toString(), texts.contains("HAWKS") && texts.any { it.startsWith("Gwen") })
     }
 
+    @Test
+    fun aGuestEditedFromTheTeamsKeepsHerPhoneAndTheTeamsShowHerNewName() {
+        val home = signIn()
+        val (ivy) = MatchTestSupport.players("Ivy", 1)
+        val s = meetup(listOf(ivy))
+        outingCard(openMatches(home, s.id)).findViewById<View>(R.id.btn_add_match).performClick()
+        val add = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
+        frames()
+        val teams = add.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
+        val avail = teams.requireView().findViewById<RecyclerView>(R.id.list_available_players)
+        fun row(text: String) = (0 until avail.childCount).map { avail.getChildAt(it) }.first { text in AppStart.visibleTexts(it) }
+        row("Add").performClick()
+        val inviteIntent = AppStart.awaitStarted(com.cyveren.app.Views.Event.AdminInvitePlayersActivity::class.java)
+        val invite = Robolectric.buildActivity(com.cyveren.app.Views.Event.AdminInvitePlayersActivity::class.java, inviteIntent).setup().get()
+        invite.findViewById<View>(R.id.btn_invite_to_app).performClick()
+        val guestIntent = shadowOf(invite).nextStartedActivityForResult.intent
+        val guest = Robolectric.buildActivity(AddGuestActivity::class.java, guestIntent).setup().get()
+        guest.findViewById<android.widget.EditText>(R.id.txt_guest_name).setText("Gwen")
+        guest.findViewById<android.widget.EditText>(R.id.txt_guest_phone).setText("9800000777")
+        guest.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(AppStart.awaitMain { guest.isFinishing })
+        shadowOf(invite).receiveResult(guestIntent, Activity.RESULT_OK, shadowOf(guest).resultIntent)
+        invite.onBackPressed()
+        shadowOf(add).receiveResult(inviteIntent, Activity.RESULT_OK, shadowOf(invite).resultIntent)
+        frames()
+        // Her long press opens the guest form with her name; a new name saved, the teams show it.
+        row("Gwen").performLongClick()
+        val editIntent = AppStart.awaitStarted(EditGuestActivity::class.java)
+        val edit = Robolectric.buildActivity(EditGuestActivity::class.java, editIntent).setup().get()
+        assertEquals("Gwen", edit.findViewById<android.widget.EditText>(R.id.txt_guest_name).text.toString())
+        edit.findViewById<android.widget.EditText>(R.id.txt_guest_name).setText("Rhea")
+        edit.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(AppStart.awaitMain { edit.isFinishing })
+        shadowOf(add).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).resultIntent)
+        frames()
+        val her = s.guests.single()
+        assertEquals(listOf("Rhea", "+919800000777"), listOf(her.name, her.phone))
+        assertTrue(AppStart.visibleTexts(avail).toString(), "Rhea" in AppStart.visibleTexts(avail) && "Gwen" !in AppStart.visibleTexts(avail))
+        // Her id is no player's (a side's members are found by id).
+        assertTrue(server.players.none { it.id == her.id })
+    }
+
     /** A match of the series' outing between two one-player sides, as the add-match job leaves it. */
     private fun outingMatch(s: com.cyveren.standin.server.DomainServer.SeriesRecord, a: Int, b: Int, scoreType: String = "set"): com.cyveren.standin.server.DomainServer.MatchRecord {
         val m = server.addMatch(s.id, s.outings[0].id, scoreType, "Ann", listOf(a), "Ben", listOf(b))
