@@ -78,8 +78,8 @@ class CricketScorerFlowTest {
     fun theScorerCountsEachBallAndUndoesTheLast() {
         MatchTestSupport.signIn()
         val ids = MatchTestSupport.players("Bat", 2) + MatchTestSupport.players("Bowl", 2)
-        val match = server.addMatch(80, 800, "cricket", "Lions", ids.take(2), "Tigers", ids.drop(2))
-        val scorer = openScorer(80, match.id).get()
+        val match = server.addMatch(90080, 90800, "cricket", "Lions", ids.take(2), "Tigers", ids.drop(2))
+        val scorer = openScorer(90080, match.id).get()
         submitRules(scorer, "2")
         assertEquals("Lions vs Tigers", text(scorer, R.id.appbar_title))
         // Scoring waits for the striker, the non-striker and the bowler.
@@ -109,8 +109,8 @@ class CricketScorerFlowTest {
     fun anInningsEndsAtItsLastWicketAndTheChaseWinsTheMatch() {
         MatchTestSupport.signIn()
         val ids = MatchTestSupport.players("Red", 2) + MatchTestSupport.players("Blue", 2)
-        val match = server.addMatch(81, 810, "cricket", "Reds", ids.take(2), "Blues", ids.drop(2))
-        val scorer = openScorer(81, match.id).get()
+        val match = server.addMatch(90081, 90810, "cricket", "Reds", ids.take(2), "Blues", ids.drop(2))
+        val scorer = openScorer(90081, match.id).get()
         submitRules(scorer, "1")
         tap(scorer, R.id.lyt_striker); pickPlayer(scorer, "Red 1")
         tap(scorer, R.id.lyt_non_striker); pickPlayer(scorer, "Red 2")
@@ -146,8 +146,8 @@ class CricketScorerFlowTest {
     fun aTiedMatchGoesToASuperOver() {
         MatchTestSupport.signIn()
         val ids = MatchTestSupport.players("Gold", 2) + MatchTestSupport.players("Grey", 2)
-        val match = server.addMatch(82, 820, "cricket", "Golds", ids.take(2), "Greys", ids.drop(2))
-        val scorer = openScorer(82, match.id).get()
+        val match = server.addMatch(90082, 90820, "cricket", "Golds", ids.take(2), "Greys", ids.drop(2))
+        val scorer = openScorer(90082, match.id).get()
         submitRules(scorer, "1")
         tap(scorer, R.id.lyt_striker); pickPlayer(scorer, "Gold 1")
         tap(scorer, R.id.lyt_non_striker); pickPlayer(scorer, "Gold 2")

@@ -62,7 +62,7 @@ class LiveViewerFlowTest {
     fun aViewerFollowsTheScorersCountAndOpensTheScoreCard() {
         signIn()
         val ids = (1..6).map { server.addPlayer("Player $it", "p$it@c.io", null).id }
-        val match = server.addMatch(70, 700, "cricket", "Lions", ids.take(3), "Tigers", ids.drop(3))
+        val match = server.addMatch(90070, 90700, "cricket", "Lions", ids.take(3), "Tigers", ids.drop(3))
         // The scorer's record as the scorer screen keeps it: rules, openers, a bowler and two balls.
         match.live = JsonParser().parse("""{"rules":{"noOfOvers":2,"isRunForWide":true,"isRunForNoBall":true,
             "firstBattingSideId":0,"isAllowSingleBatting":false},"events":[{"e":"striker","id":${ids[0]}},
@@ -71,7 +71,7 @@ class LiveViewerFlowTest {
 
         // EventActivity's live-matches button: the series id and its score type.
         val list = Robolectric.buildActivity(LiveMatchesActivity::class.java,
-            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 70).putExtra("seriesType", "cricket")).setup()
+            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 90070).putExtra("seriesType", "cricket")).setup()
         val rows = list.get().findViewById<RecyclerView>(R.id.live_matches)
         assertTrue(AppStart.awaitMain { rows.adapter?.itemCount == 1 && rows.getChildAt(0) != null })
         assertTrue(texts(list.get()).containsAll(listOf("Lions", "Tigers")))
@@ -130,10 +130,10 @@ class LiveViewerFlowTest {
     fun aSetViewerFollowsThePointsUntilItGoesBack() {
         signIn()
         val ids = (1..2).map { server.addPlayer("Setter $it", "s$it@c.io", null).id }
-        val match = server.addMatch(71, 710, "set", "Ann", ids.take(1), "Ben", ids.drop(1))
+        val match = server.addMatch(90071, 90710, "set", "Ann", ids.take(1), "Ben", ids.drop(1))
         match.live = JsonParser().parse("""{"rules":{"numOfSets":3,"winPoints":11,"servesPerSide":2},"firstServeIndex":0,"points":[0,0,1]}""").asJsonObject
         val list = Robolectric.buildActivity(LiveMatchesActivity::class.java,
-            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 71).putExtra("seriesType", "set")).setup()
+            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 90071).putExtra("seriesType", "set")).setup()
         val rows = list.get().findViewById<RecyclerView>(R.id.live_matches)
         assertTrue(AppStart.awaitMain { rows.getChildAt(0) != null })
         rows.getChildAt(0).performClick()

@@ -45,10 +45,10 @@ class SetScorerFlowTest {
     fun pointsWinSetsAndTheMatch() {
         MatchTestSupport.signIn()
         val ids = MatchTestSupport.players("Net", 2)
-        val match = server.addMatch(90, 900, "set", "Ann", ids.take(1), "Ben", ids.drop(1))
+        val match = server.addMatch(90090, 90900, "set", "Ann", ids.take(1), "Ben", ids.drop(1))
         // As the match card's start-live button opens it: the host page's getSetScorerPage, kept as "scorerPageObj".
         val host = Robolectric.buildActivity(LiveMatchesActivity::class.java,
-            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 90).putExtra("seriesType", "set")).setup()
+            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 90090).putExtra("seriesType", "set")).setup()
         assertTrue(AppStart.awaitMain { host.get().vm.liveModel.value != null })
         var page: JSViewModel<*>? = null
         host.get().vm.jsVM.executeAsyncObject<Int, SetTypeLiveMatchView>("getSetScorerPage", match.id) {

@@ -62,7 +62,7 @@ class HomeSession(name: String, place: String = "harbour-green") {
     /** The list of Home's feed tab of that type, once the pager has made its fragment. */
     fun feedList(home: HomeActivity, type: String = "feed"): RecyclerView {
         var fragment: SportsFeedFragment? = null
-        assertTrue(AppStart.awaitMain {
+        assertTrue(home.supportFragmentManager.fragments.map { "$it ${(it as? SportsFeedFragment)?.fragmentType}" }.toString(), AppStart.awaitMain {
             fragment = home.supportFragmentManager.fragments.firstOrNull { it is SportsFeedFragment && it.fragmentType == type } as SportsFeedFragment?
             fragment != null
         })

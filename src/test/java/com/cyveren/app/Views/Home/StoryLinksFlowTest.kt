@@ -65,8 +65,8 @@ class StoryLinksFlowTest {
 
     @Test
     fun aMatchResultStorysEventHeaderOpensItsSeriesPage() {
-        val s = HomeSession("Vera")
-        val series = meetup(s, s.me, "Vera singles", LocalDate.now())
+        val s = HomeSession("Wren")
+        val series = meetup(s, s.me, "Wren singles", LocalDate.now())
         val (ann, ben) = listOf(s.player("Ann"), s.player("Ben"))
         // A match of the day and its result, as the add-match and scoring jobs leave them.
         val match = s.server.addMatch(series.id, series.outings[0].id, "set", "Ann", listOf(ann.id), "Ben", listOf(ben.id))
@@ -85,6 +85,6 @@ class StoryLinksFlowTest {
         val event = s.opened(home, EventActivity::class.java).get()
         assertEquals(series.id, event.intent.getIntExtra("id", -1))
         assertTrue(AppStart.awaitMain { event.isInitView })
-        assertTrue("Vera singles" in s.texts(event))
+        assertTrue("Wren singles" in s.texts(event))
     }
 }
