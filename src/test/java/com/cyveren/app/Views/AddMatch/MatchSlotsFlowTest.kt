@@ -140,30 +140,44 @@ class MatchSlotsFlowTest {
         assertTrue("ACES" !in texts(openMatches(home, s.id)))
     }
 
-    @Test
-    fun aGuestAddedWhileTheTeamsAreMadePlaysInTheMatch() {
-        val home = signIn()
-        val (gia) = MatchTestSupport.players("Gia", 1)
-        val s = meetup(listOf(gia))
+    /** The available players' row that shows the text. */
+    private fun availableRow(teams: MakeTeamFragment, text: String): View {
+        val avail = teams.requireView().findViewById<RecyclerView>(R.id.list_available_players)
+        return (0 until avail.childCount).map { avail.getChildAt(it) }.first { text in AppStart.visibleTexts(it) }
+    }
+
+    /**
+     * Max's meetup with the player, its Add match opened, and a guest added there: the available players' Add
+     * opens the invite list, its invite to the app the guest form.
+     */
+    private fun teamsWithAGuest(home: HomeActivity, player: Int, name: String, phone: String): Triple<com.cyveren.standin.server.DomainServer.SeriesRecord, AddEditMatchActivity, MakeTeamFragment> {
+        val s = meetup(listOf(player))
         outingCard(openMatches(home, s.id)).findViewById<View>(R.id.btn_add_match).performClick()
         val add = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
         frames()
         val teams = add.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
-        // The available players' Add opens the invite list; its invite to the app, the guest form.
-        val avail = teams.requireView().findViewById<RecyclerView>(R.id.list_available_players)
-        (0 until avail.childCount).map { avail.getChildAt(it) }.first { "Add" in AppStart.visibleTexts(it) }.performClick()
+        availableRow(teams, "Add").performClick()
         val inviteIntent = AppStart.awaitStarted(com.cyveren.app.Views.Event.AdminInvitePlayersActivity::class.java)
         val invite = Robolectric.buildActivity(com.cyveren.app.Views.Event.AdminInvitePlayersActivity::class.java, inviteIntent).setup().get()
         invite.findViewById<View>(R.id.btn_invite_to_app).performClick()
         val guestIntent = shadowOf(invite).nextStartedActivityForResult.intent
         val guest = Robolectric.buildActivity(AddGuestActivity::class.java, guestIntent).setup().get()
-        guest.findViewById<android.widget.EditText>(R.id.txt_guest_name).setText("Gwen Guest")
+        guest.findViewById<android.widget.EditText>(R.id.txt_guest_name).setText(name)
+        guest.findViewById<android.widget.EditText>(R.id.txt_guest_phone).setText(phone)
         guest.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppStart.awaitMain { guest.isFinishing })
         shadowOf(invite).receiveResult(guestIntent, Activity.RESULT_OK, shadowOf(guest).resultIntent)
         invite.onBackPressed()
         shadowOf(add).receiveResult(inviteIntent, Activity.RESULT_OK, shadowOf(invite).resultIntent)
         frames()
+        return Triple(s, add, teams)
+    }
+
+    @Test
+    fun aGuestAddedWhileTheTeamsAreMadePlaysInTheMatch() {
+        val home = signIn()
+        val (gia) = MatchTestSupport.players("Gia", 1)
+        val (s, add, teams) = teamsWithAGuest(home, gia, "Gwen Guest", "")
         // Available now: Max, Gia 1, Gwen Guest. Gia 1 to team A, then Gwen (now second) to team B.
         teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_A.value)
         teams.addPlayersFromDialog(listOf(1), DragStartSource.TEAM_B.value)
@@ -183,27 +197,8 @@ class MatchSlotsFlowTest {
     fun aGuestEditedFromTheTeamsKeepsHerPhoneAndTheTeamsShowHerNewName() {
         val home = signIn()
         val (ivy) = MatchTestSupport.players("Ivy", 1)
-        val s = meetup(listOf(ivy))
-        outingCard(openMatches(home, s.id)).findViewById<View>(R.id.btn_add_match).performClick()
-        val add = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
-        frames()
-        val teams = add.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
-        val avail = teams.requireView().findViewById<RecyclerView>(R.id.list_available_players)
-        fun row(text: String) = (0 until avail.childCount).map { avail.getChildAt(it) }.first { text in AppStart.visibleTexts(it) }
-        row("Add").performClick()
-        val inviteIntent = AppStart.awaitStarted(com.cyveren.app.Views.Event.AdminInvitePlayersActivity::class.java)
-        val invite = Robolectric.buildActivity(com.cyveren.app.Views.Event.AdminInvitePlayersActivity::class.java, inviteIntent).setup().get()
-        invite.findViewById<View>(R.id.btn_invite_to_app).performClick()
-        val guestIntent = shadowOf(invite).nextStartedActivityForResult.intent
-        val guest = Robolectric.buildActivity(AddGuestActivity::class.java, guestIntent).setup().get()
-        guest.findViewById<android.widget.EditText>(R.id.txt_guest_name).setText("Gwen")
-        guest.findViewById<android.widget.EditText>(R.id.txt_guest_phone).setText("9800000777")
-        guest.findViewById<View>(R.id.btn_save).performClick()
-        assertTrue(AppStart.awaitMain { guest.isFinishing })
-        shadowOf(invite).receiveResult(guestIntent, Activity.RESULT_OK, shadowOf(guest).resultIntent)
-        invite.onBackPressed()
-        shadowOf(add).receiveResult(inviteIntent, Activity.RESULT_OK, shadowOf(invite).resultIntent)
-        frames()
+        val (s, add, teams) = teamsWithAGuest(home, ivy, "Gwen", "9800000777")
+        fun row(text: String) = availableRow(teams, text)
         // Her long press opens the guest form with her name; a new name saved, the teams show it.
         row("Gwen").performLongClick()
         val editIntent = AppStart.awaitStarted(EditGuestActivity::class.java)
@@ -216,7 +211,8 @@ class MatchSlotsFlowTest {
         frames()
         val her = s.guests.single()
         assertEquals(listOf("Rhea", "+919800000777"), listOf(her.name, her.phone))
-        assertTrue(AppStart.visibleTexts(avail).toString(), "Rhea" in AppStart.visibleTexts(avail) && "Gwen" !in AppStart.visibleTexts(avail))
+        val avail = AppStart.visibleTexts(teams.requireView().findViewById(R.id.list_available_players))
+        assertTrue(avail.toString(), "Rhea" in avail && "Gwen" !in avail)
         // Her id is no player's (a side's members are found by id).
         assertTrue(server.players.none { it.id == her.id })
     }

@@ -10,9 +10,7 @@ import com.cyveren.app.AppStart
 import com.cyveren.app.R
 import com.cyveren.app.Views.Profile.ProfileActivity
 import com.cyveren.app.Views.Profile.ProfilePageAdapter
-import com.cyveren.standin.server.DomainServer
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonParser
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,18 +27,12 @@ class AttendanceFlowTest {
     @After
     fun settle() = AppStart.awaitRequestsSettled()
 
-    private fun meetup(s: HomeSession, host: DomainServer.Player, title: String, public: Boolean) =
-        s.server.createSeries(host, JsonParser.parseString("""{"type":"meetup","sportId":4,"title":"$title","details":"",
-            "isPublic":${if (public) 1 else 0},"placeId":"harbour-green","address":"Harbour Green","scheduleInput":{"startDate":"1-1-2026",
-            "startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
-            "dates":["${LocalDate.now().plusDays(2)}"]}""").asJsonObject)
-
     @Test
     fun aPlayerJoinsAMeetupFromItsFeedCardAndAsksToJoinAPrivateOneFromAProfilesEventCard() {
         val s = HomeSession("Una")
         val hank = s.player("Hank")
         s.me.following.add(hank.id)
-        val open = meetup(s, hank, "Hank squash", true)
+        val open = s.meetup(hank, "Hank squash", LocalDate.now().plusDays(2))
         val home = s.open()
         val feed = s.feedList(home)
         s.layout(feed)
@@ -53,7 +45,7 @@ class AttendanceFlowTest {
         assertTrue(open.going.contains(s.me.id))
 
         // Hank's private meetup on his profile's Events tab: the card asks to join.
-        val closed = meetup(s, hank, "Hank nets", false)
+        val closed = s.meetup(hank, "Hank nets", LocalDate.now().plusDays(2), public = false)
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, Intent(home, ProfileActivity::class.java).putExtra("id", hank.id)).setup().get()
         assertTrue(AppStart.awaitMain { profile.isInited })
         profile.findViewById<TabLayout>(R.id.tab_layout).getTabAt(ProfilePageAdapter.ProfilePageTab.MyEvents.tab)!!.select()

@@ -8,7 +8,6 @@ import com.cyveren.app.Models.DomainTypes
 import com.cyveren.app.R
 import com.cyveren.app.Views.Event.EventActivity
 import com.cyveren.app.domainList
-import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
@@ -31,10 +30,7 @@ class ConfirmSeriesFlowTest {
         val hal = s.player("Hal")
         // Hal's two meetups, each with Ivy as a guest by her phone number (as the series page's guest form adds one).
         val (first, second) = listOf("Tuesday tennis", "Friday tennis").map { title ->
-            s.server.createSeries(hal, JsonParser.parseString("""{"type":"meetup","sportId":4,"title":"$title","details":"",
-                "isPublic":1,"placeId":"harbour-green","address":"Harbour Green","scheduleInput":{"startDate":"1-1-2026",
-                "startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
-                "dates":["${LocalDate.now().plusDays(1)}"]}""").asJsonObject).also { series ->
+            s.meetup(hal, title, LocalDate.now().plusDays(1)).also { series ->
                 synchronized(s.server) { s.server.sessions["confirm-test"] = hal.id }
                 (URL("${domainList[DomainTypes.test_satish.value]!!.domainUrl}api/series/${series.id}/guests?sid=confirm-test").openConnection() as HttpURLConnection).run {
                     requestMethod = "POST"

@@ -58,17 +58,24 @@ class HomeSession(name: String, place: String = "harbour-green") {
 
     fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
 
-    /** Lays the list out again and binds its rows in place (a RecyclerView under Robolectric binds on layout). */
+    /** A meetup of the host's on those dates (public unless told), as the create job makes it. */
+    fun meetup(host: DomainServer.Player, title: String, vararg dates: java.time.LocalDate, public: Boolean = true) =
+        server.createSeries(host, JsonParser.parseString("""{"type":"meetup","sportId":4,"title":"$title","details":"",
+            "isPublic":${if (public) 1 else 0},"placeId":"harbour-green","address":"Harbour Green","scheduleInput":{"startDate":"1-1-2026",
+            "startTime":"6:00 pm","repetition":{"type":"daily","occurances":${dates.size},"data":{"days":[]}}},
+            "dates":${dates.joinToString(",", "[", "]") { "\"$it\"" }}}""").asJsonObject)
+
     /** The list of Home's feed tab of that type, once the pager has made its fragment. */
     fun feedList(home: HomeActivity, type: String = "feed"): RecyclerView {
         var fragment: SportsFeedFragment? = null
-        assertTrue(home.supportFragmentManager.fragments.map { "$it ${(it as? SportsFeedFragment)?.fragmentType}" }.toString(), AppStart.awaitMain {
+        assertTrue(AppStart.awaitMain {
             fragment = home.supportFragmentManager.fragments.firstOrNull { it is SportsFeedFragment && it.fragmentType == type } as SportsFeedFragment?
             fragment != null
         })
         return fragment!!.requireView().findViewById(R.id.list_sport_feed)
     }
 
+    /** Lays the list out again and binds its rows in place (a RecyclerView under Robolectric binds on layout). */
     fun layout(list: RecyclerView) {
         list.itemAnimator = null
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),

@@ -9,9 +9,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Views.Event.EventActivity
 import com.cyveren.app.Views.Profile.ProfileActivity
 import com.cyveren.app.domainList
-import com.cyveren.standin.server.DomainServer
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
@@ -28,11 +26,6 @@ class StoryLinksFlowTest {
     @After
     fun settle() = AppStart.awaitRequestsSettled()
 
-    private fun meetup(s: HomeSession, host: DomainServer.Player, title: String, date: LocalDate) =
-        s.server.createSeries(host, JsonParser.parseString("""{"type":"meetup","sportId":4,"title":"$title","details":"",
-            "isPublic":1,"placeId":"harbour-green","address":"Harbour Green","scheduleInput":{"startDate":"1-1-2026",
-            "startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["$date"]}""").asJsonObject)
-
     private fun firstCard(s: HomeSession, home: HomeActivity): View {
         val feed = s.feedList(home)
         s.layout(feed)
@@ -44,7 +37,7 @@ class StoryLinksFlowTest {
         val s = HomeSession("Rita")
         val otto = s.player("Otto")
         s.me.following.add(otto.id)
-        val series = meetup(s, otto, "Otto doubles", LocalDate.now().plusDays(3))
+        val series = s.meetup(otto, "Otto doubles", LocalDate.now().plusDays(3))
         val home = s.open()
         val card = firstCard(s, home)
 
@@ -66,7 +59,7 @@ class StoryLinksFlowTest {
     @Test
     fun aMatchResultStorysEventHeaderOpensItsSeriesPage() {
         val s = HomeSession("Wren")
-        val series = meetup(s, s.me, "Wren singles", LocalDate.now())
+        val series = s.meetup(s.me, "Wren singles", LocalDate.now())
         val (ann, ben) = listOf(s.player("Ann"), s.player("Ben"))
         // A match of the day and its result, as the add-match and scoring jobs leave them.
         val match = s.server.addMatch(series.id, series.outings[0].id, "set", "Ann", listOf(ann.id), "Ben", listOf(ben.id))

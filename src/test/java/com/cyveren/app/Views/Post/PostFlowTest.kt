@@ -339,6 +339,18 @@ class PostFlowTest {
         assertEquals(server.uploads[photo.url.substringAfterLast("/uploads/")]!!.size.toLong(), file.length())
     }
 
+    /** The gallery view that was started reports its item for the reason; the report screen closes. */
+    private fun reportInGalleryView(reason: Int) {
+        val gallery = Robolectric.buildActivity(GalleryViewActivity::class.java, started(GalleryViewActivity::class.java)).setup().get()
+        gallery.findViewById<View>(R.id.img_options).performClick()
+        clickPopupItem("Report")
+        confirm()
+        val report = Robolectric.buildActivity(ReportGalleryItem::class.java, started(ReportGalleryItem::class.java)).setup().get()
+        report.findViewById<RadioGroup>(R.id.radio_group).check(reason)
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(AppStart.awaitMain { report.isFinishing })
+    }
+
     @Test
     fun anotherPlayerReportsAPhotoWithItsReasonAndItLeavesHisView() {
         val home = signInToHome()
@@ -351,14 +363,7 @@ class PostFlowTest {
         val fay = server.players.first { it.email == email }
 
         Robolectric.buildActivity(PostPreviewActivity::class.java, getActivityIntentByType(app, "post/${post.id}/gi/${first.id}")).setup()
-        val gallery = Robolectric.buildActivity(GalleryViewActivity::class.java, started(GalleryViewActivity::class.java)).setup().get()
-        gallery.findViewById<View>(R.id.img_options).performClick()
-        clickPopupItem("Report")
-        confirm()
-        val report = Robolectric.buildActivity(ReportGalleryItem::class.java, started(ReportGalleryItem::class.java)).setup().get()
-        report.findViewById<RadioGroup>(R.id.radio_group).check(R.id.ABUSED)
-        report.findViewById<View>(R.id.btn_submit).performClick()
-        assertTrue(AppStart.awaitMain { report.isFinishing })
+        reportInGalleryView(R.id.ABUSED)
         val kept = server.reports.last()
         assertEquals(listOf(fay.id, first.path(), 1), listOf(kept.playerId, kept.path, kept.category))
         assertEquals(listOf(second), server.gallery(post.path(), fay))
@@ -414,14 +419,7 @@ class PostFlowTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_photo).performClick()
-        val gallery = Robolectric.buildActivity(GalleryViewActivity::class.java, started(GalleryViewActivity::class.java)).setup().get()
-        gallery.findViewById<View>(R.id.img_options).performClick()
-        clickPopupItem("Report")
-        confirm()
-        val report = Robolectric.buildActivity(ReportGalleryItem::class.java, started(ReportGalleryItem::class.java)).setup().get()
-        report.findViewById<RadioGroup>(R.id.radio_group).check(R.id.UNRELATED)
-        report.findViewById<View>(R.id.btn_submit).performClick()
-        assertTrue(AppStart.awaitMain { report.isFinishing })
+        reportInGalleryView(R.id.UNRELATED)
         val kept = server.reports.last()
         assertEquals(listOf(fay.id, photo.path(), 2), listOf(kept.playerId, kept.path, kept.category))
         assertEquals(listOf<Any>(), server.gallery("event/${outing.id}", fay))

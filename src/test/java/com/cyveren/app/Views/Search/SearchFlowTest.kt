@@ -41,6 +41,23 @@ class SearchFlowTest : TwoPlayers() {
         favSports.add(sport)
     }
 
+    /** A series of the host's with one date, as the create job makes it. */
+    private fun series(host: String, type: String, sport: Int, title: String, public: Boolean, place: String, address: String, date: java.time.LocalDate) =
+        server.createSeries(player(host), com.google.gson.JsonParser.parseString(
+            """{"type":"$type","sportId":$sport,"title":"$title","details":"","isPublic":${if (public) 1 else 0},"placeId":"$place","address":"$address",
+            "scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
+            "dates":["$date"]}""").asJsonObject)
+
+    /** He searches from Home's toolbar for the text; the first row of the events tab (null until one shows). */
+    private fun firstEventFound(player: DomainServer.Player, text: String): () -> View? {
+        val home = signInToHome(player)
+        shadowOf(home.get()).clickMenuItem(R.id.searchMenu)
+        val search = open(SearchActivity::class.java)
+        assertTrue(AppStart.awaitMain { search.get().initView })
+        search.get().findViewById<EditText>(R.id.txt_search_menu_name).setText(text)
+        return { rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS).findViewById(R.id.list_filter_people)).firstOrNull() }
+    }
+
     @Test
     fun searchFromHomeFindsPeopleByNameToFollowAndOpen() {
         val gail = player("Gail Stone")
@@ -79,9 +96,7 @@ class SearchFlowTest : TwoPlayers() {
     fun eventsAreFoundByPlaceAndByTitleAndOneOpensItsSeries() {
         val gail = player("Gail Fern").at("fern-hill", 0f, 0f, 1)
         val date = java.time.LocalDate.now().plusDays(2)
-        fun meetup(title: String, place: String, address: String) = server.createSeries(player("Hal Fern"), com.google.gson.JsonParser.parseString(
-            """{"type":"meetup","sportId":1,"title":"$title","details":"","isPublic":1,"placeId":"$place","address":"$address","scheduleInput":
-            {"startDate":"1-1-2026","startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["$date"]}""").asJsonObject)
+        fun meetup(title: String, place: String, address: String) = series("Hal Fern", "meetup", 1, title, true, place, address, date)
         meetup("Fernhill Evening Nets", "fern-hill", "Fern Hill")
         val dawn = meetup("Quayside Dawn Nets", "quay-side", "Quay Side")
         val home = signInToHome(gail)
@@ -113,16 +128,8 @@ class SearchFlowTest : TwoPlayers() {
     @Test
     fun aPlayerJoinsAMeetupFromTheResults() {
         val gail = player("Gail Reed")
-        val meetup = server.createSeries(player("Hal Reed"), com.google.gson.JsonParser.parseString(
-            """{"type":"meetup","sportId":1,"title":"Reedbank Sunday Kickabout","details":"","isPublic":1,"placeId":"reed-bank","address":"Reed Bank",
-            "scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
-            "dates":["${java.time.LocalDate.now().plusDays(3)}"]}""").asJsonObject)
-        val home = signInToHome(gail)
-        shadowOf(home.get()).clickMenuItem(R.id.searchMenu)
-        val search = open(SearchActivity::class.java)
-        assertTrue(AppStart.awaitMain { search.get().initView })
-        search.get().findViewById<EditText>(R.id.txt_search_menu_name).setText("sunday kickabout")
-        fun row() = rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS).findViewById(R.id.list_filter_people)).firstOrNull()
+        val meetup = series("Hal Reed", "meetup", 1, "Reedbank Sunday Kickabout", true, "reed-bank", "Reed Bank", java.time.LocalDate.now().plusDays(3))
+        val row = firstEventFound(gail, "sunday kickabout")
         assertTrue(AppStart.awaitMain { row()?.findViewById<TextView>(R.id.txt_event_location)?.text.toString() == "@Reed Bank" })
         assertEquals(View.VISIBLE, row()!!.findViewById<View>(R.id.btn_join).visibility)
 
@@ -135,16 +142,8 @@ class SearchFlowTest : TwoPlayers() {
     @Test
     fun aPlayerAsksToJoinAPrivateTournamentFromTheResults() {
         val gail = player("Gail Tarn")
-        val cup = server.createSeries(player("Hal Tarn"), com.google.gson.JsonParser.parseString(
-            """{"type":"tournament","sportId":2,"title":"Tarnside Winter Cup","details":"","isPublic":0,"placeId":"tarn-side","address":"Tarn Side",
-            "scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm","repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},
-            "dates":["${java.time.LocalDate.now().plusDays(4)}"]}""").asJsonObject)
-        val home = signInToHome(gail)
-        shadowOf(home.get()).clickMenuItem(R.id.searchMenu)
-        val search = open(SearchActivity::class.java)
-        assertTrue(AppStart.awaitMain { search.get().initView })
-        search.get().findViewById<EditText>(R.id.txt_search_menu_name).setText("winter cup")
-        fun row() = rows(tab(search.get(), SearchPagerAdapter.SearchTabType.SEARCH_EVENTS).findViewById(R.id.list_filter_people)).firstOrNull()
+        val cup = series("Hal Tarn", "tournament", 2, "Tarnside Winter Cup", false, "tarn-side", "Tarn Side", java.time.LocalDate.now().plusDays(4))
+        val row = firstEventFound(gail, "winter cup")
         assertTrue(AppStart.awaitMain { row()?.findViewById<TextView>(R.id.txt_event_title)?.text.toString() == "Tarnside Winter Cup" })
         assertEquals(View.VISIBLE, row()!!.findViewById<View>(R.id.btn_join_request).visibility)
 
