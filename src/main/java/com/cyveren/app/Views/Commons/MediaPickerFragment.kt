@@ -45,6 +45,8 @@ class MediaPickerFragment : BaseFragment() {
     lateinit var page: String
     lateinit var videoQuality: VideoQuality
     lateinit var mediaUri: Uri
+    // The activity's cache holds the upload page model weakly; this keeps it for the uploads.
+    var uploadPageModel: JSViewModel<*>? = null
 
     /**
      * Request codes that let onActivityResult tell a camera photo, a camera video and a gallery

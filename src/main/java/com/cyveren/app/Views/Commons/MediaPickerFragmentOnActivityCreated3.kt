@@ -24,6 +24,7 @@ class MediaPickerFragmentOnActivityCreated3(
 
         // Create and cache the upload page model when none is cached yet
         val uploadViewModel = act.vm.postBoxManager.get("getGalleryUploadPage".hashCode())
+        fragment.uploadPageModel = uploadViewModel?.get()
         // A cached WeakReference can be cleared later, so both a missing entry and an empty
         // reference cause a rebuild.
         if (uploadViewModel == null || uploadViewModel?.get() == null) {
@@ -33,6 +34,7 @@ class MediaPickerFragmentOnActivityCreated3(
                 act.vm.jsVM.executeJsVMObject<String>(funName = "getGalleryUploadPage", data = null, args = null)
             }
             act.vm.postBoxManager.put("getGalleryUploadPage".hashCode(), WeakReference(uploadPageModel))
+            fragment.uploadPageModel = uploadPageModel
         }
 
         fragment.initiateMediaUpload(index = newActId,
