@@ -34,9 +34,7 @@ class AttendanceFlowTest {
         s.me.following.add(hank.id)
         val open = s.meetup(hank, "Hank squash", LocalDate.now().plusDays(2))
         val home = s.open()
-        val feed = s.feedList(home)
-        s.layout(feed)
-        val card = feed.findViewHolderForAdapterPosition(0)!!.itemView
+        val card = s.firstCard(home)
         val join = card.findViewById<Button>(R.id.btn_attendance_join)
         assertEquals(View.VISIBLE, join.visibility)
         join.performClick()

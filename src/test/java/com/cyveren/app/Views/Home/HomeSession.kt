@@ -83,6 +83,13 @@ class HomeSession(name: String, place: String = "harbour-green") {
         list.layout(0, 0, 1080, 1920)
     }
 
+    /** The feed's first card, laid out. */
+    fun firstCard(home: HomeActivity): android.view.View {
+        val feed = feedList(home)
+        layout(feed)
+        return feed.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
     /** The user's pull on the list (its refresh layout's listener, as the drag ends). */
     fun pull(list: RecyclerView) {
         val layout = list.parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout

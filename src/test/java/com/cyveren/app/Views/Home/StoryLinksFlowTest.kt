@@ -26,12 +26,6 @@ class StoryLinksFlowTest {
     @After
     fun settle() = AppStart.awaitRequestsSettled()
 
-    private fun firstCard(s: HomeSession, home: HomeActivity): View {
-        val feed = s.feedList(home)
-        s.layout(feed)
-        return feed.findViewHolderForAdapterPosition(0)!!.itemView
-    }
-
     @Test
     fun aSeriesStorysPlayerLinkThumbnailAndCardOpenTheirScreens() {
         val s = HomeSession("Rita")
@@ -39,7 +33,7 @@ class StoryLinksFlowTest {
         s.me.following.add(otto.id)
         val series = s.meetup(otto, "Otto doubles", LocalDate.now().plusDays(3))
         val home = s.open()
-        val card = firstCard(s, home)
+        val card = s.firstCard(home)
 
         card.findViewById<RecyclerView>(R.id.list_card_header_links).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val profile = s.opened(home, ProfileActivity::class.java).get()
@@ -74,7 +68,7 @@ class StoryLinksFlowTest {
             assertEquals(200, responseCode)
         }
         val home = s.open()
-        firstCard(s, home).findViewById<View>(R.id.lyt_details_header).performClick()
+        s.firstCard(home).findViewById<View>(R.id.lyt_details_header).performClick()
         val event = s.opened(home, EventActivity::class.java).get()
         assertEquals(series.id, event.intent.getIntExtra("id", -1))
         assertTrue(AppStart.awaitMain { event.isInitView })
