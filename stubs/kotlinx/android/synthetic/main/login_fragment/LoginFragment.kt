@@ -15,6 +15,7 @@ val Fragment.lyt_email_phone: TextInputLayout get() = requireView().findViewById
 val Fragment.lyt_pswd: TextInputLayout get() = requireView().findViewById(R.id.lyt_pswd)
 val Fragment.terms_conditons: TextView get() = requireView().findViewById(R.id.terms_conditons)
 val Fragment.txt_country_code: EditText get() = requireView().findViewById(R.id.txt_country_code)
+val Fragment.txt_forgot_password: TextView get() = requireView().findViewById(R.id.txt_forgot_password)
 val Fragment.txt_pswd: TextInputEditText get() = requireView().findViewById(R.id.txt_pswd)
 val Fragment.txt_sign_up: TextView get() = requireView().findViewById(R.id.txt_sign_up)
 val Fragment.txt_user_signin: TextInputEditText get() = requireView().findViewById(R.id.txt_user_signin)

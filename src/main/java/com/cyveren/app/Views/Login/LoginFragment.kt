@@ -76,6 +76,18 @@ class LoginFragment : Fragment() {
                 transactionNav.commit()
             }
         }
+        txt_forgot_password.setOnClickListener {
+            val fm = fragmentManager
+            fm?.let {
+                val transactionNav = it.beginTransaction()
+                transactionNav.hide(it.findFragmentByTag(LoginFragment::class.java.simpleName)!!)
+                transactionNav.hide(it.findFragmentByTag(SignUpFragment::class.java.simpleName)!!)
+                transactionNav.show(it.findFragmentByTag(ForgotPasswordFragment::class.java.simpleName)!!)
+                transactionNav.hide(it.findFragmentByTag(VerificationFragment::class.java.simpleName)!!)
+                transactionNav.hide(it.findFragmentByTag(ConfirmationFragment::class.java.simpleName)!!)
+                transactionNav.commit()
+            }
+        }
         btn_sign_in.setOnClickListener {
             if (kofy.validate(lyt_email_phone)) {
                 // Connectivity is checked only after the field passes validation.

@@ -133,13 +133,9 @@ class LoginFlowTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("olga@c.io", "secret56")
         FirebaseAuth.getInstance().signOut()
         val login = openLogin()
-        // No control of the login form leads here; the form is shown as the app's fragments do it.
-        val fm = login.supportFragmentManager
-        fm.beginTransaction()
-            .hide(fm.findFragmentByTag(LoginFragment::class.java.simpleName)!!)
-            .show(fm.findFragmentByTag(ForgotPasswordFragment::class.java.simpleName)!!)
-            .commit()
+        login.findViewById<TextView>(R.id.txt_forgot_password).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(login.findViewById<EditText>(R.id.txt_user).isShown)
 
         login.findViewById<EditText>(R.id.txt_user).setText("olga@c.io")
         login.findViewById<Button>(R.id.btn_login).performClick()
