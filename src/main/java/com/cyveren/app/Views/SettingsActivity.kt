@@ -15,6 +15,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Models.DomainTypes
 import com.cyveren.app.Views.Commons.DomainSettings
 import com.cyveren.app.Views.Login.LoginActivity
+import com.cyveren.app.Views.Login.UpdatePasswordActivity
 import com.cyveren.app.Views.Profile.EditProfileActivity
 import com.cyveren.app.Views.Search.privacy_policy_view
 import com.cyveren.app.Views.Search.terms_conditions
@@ -92,6 +93,9 @@ class SettingsActivity : BaseActivity<SettingsActivity>() {
             findViewById<TextView>(R.id.txt_edit_profile).setOnClickListener {
                 startActivity<EditProfileActivity>()
             }
+        }
+        findViewById<TextView>(R.id.txt_change_password).setOnClickListener {
+            startActivity<UpdatePasswordActivity>()
         }
         findViewById<TextView>(R.id.txt_privacy_piolicy).setOnClickListener {
             val intent = Intent(this@SettingsActivity, privacy_policy_view::class.java)

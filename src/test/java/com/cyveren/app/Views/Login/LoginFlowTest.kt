@@ -13,6 +13,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Views.Commons.OnBoardingActivity
 import com.cyveren.app.Views.Home.HomeActivity
 import com.cyveren.app.Views.Profile.CreateProfileActivity
+import com.cyveren.app.Views.SettingsActivity
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -194,8 +195,11 @@ class LoginFlowTest {
         AppStart.startHostInitializers(app)
         AppStart.selectTestDomain(app)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("umar@up.io", "secret78")
-        // Nothing in the app opens UpdatePasswordActivity; it is started from its intent.
-        val update = Robolectric.buildActivity(UpdatePasswordActivity::class.java, Intent(app, UpdatePasswordActivity::class.java)).setup().get()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<TextView>(R.id.txt_change_password).performClick()
+        val form = shadowOf(settings).nextStartedActivity
+        assertEquals(UpdatePasswordActivity::class.java.name, form?.component?.className)
+        val update = Robolectric.buildActivity(UpdatePasswordActivity::class.java, form).setup().get()
         update.findViewById<EditText>(R.id.txt_old_pswd).setText("secret78")
         update.findViewById<EditText>(R.id.txt_new_pswd).setText("newpass90")
         update.findViewById<EditText>(R.id.txt_conf_pswd).setText("newpass90")
