@@ -169,6 +169,7 @@ class PostFlowTest {
         assertTrue(AppStart.awaitMain { feed.findViewHolderForAdapterPosition(0) != null })
         val card = feed.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Sunday nets at the park", card.findViewById<TextView>(R.id.txt_gallery_message).text.toString())
+        assertEquals("Erin Park", AppStart.visibleTexts(card.findViewById(R.id.list_card_header_links)).first())
         card.findViewById<View>(R.id.lyt_gallery_body).performClick()
         assertEquals(post.id, started(PostPreviewActivity::class.java).getIntExtra("id", -1))
     }
