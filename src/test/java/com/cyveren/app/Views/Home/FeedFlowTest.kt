@@ -149,4 +149,25 @@ class FeedFlowTest {
         val counted = feed.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("1 Comments", counted.findViewById<TextView>(R.id.txt_comment_count).text.toString())
     }
+
+    @Test
+    fun aMatchResultStoryShowsItsHighFivesAsTheReaderLeftThem() {
+        val s = HomeSession("Tess")
+        val uma = s.player("Uma")
+        s.me.following.add(uma.id)
+        val match = s.matchResult(uma, s.meetup(uma, "Uma singles", java.time.LocalDate.now()))
+        val home = s.open()
+        fun matchCard() = s.firstCard(home).findViewById<RecyclerView>(R.id.list_matches).getChildAt(0)
+        matchCard().findViewById<View>(R.id.btn_high5).performClick()
+        assertTrue(AppStart.awaitMain { s.me.id in match.high5s })
+
+        // Pulled again, the story's match card counts her high-five on the winners' side, as hers; the count opens the list.
+        s.pull(feedList(home, "feed"))
+        assertTrue(AppStart.awaitMain { matchCard().findViewById<View>(R.id.lyt_cheers_hi5_count_left).visibility == View.VISIBLE })
+        assertEquals("1", matchCard().findViewById<TextView>(R.id.txt_cheer_hi5_count_left).text.toString())
+        assertEquals(View.VISIBLE, matchCard().findViewById<View>(R.id.btn_high5_on).visibility)
+        matchCard().findViewById<View>(R.id.lyt_cheers_hi5_count_left).performClick()
+        val list = s.opened(home, com.cyveren.app.Views.Event.CheersHi5ListActivity::class.java).get()
+        assertTrue(AppStart.awaitMain { "Tess" in s.texts(list) })
+    }
 }

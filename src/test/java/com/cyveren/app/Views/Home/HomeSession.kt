@@ -96,19 +96,29 @@ class HomeSession(name: String, place: String = "harbour-green") {
         org.robolectric.util.ReflectionHelpers.getField<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>(layout, "mListener").onRefresh()
     }
 
+    /** The actor's app posting to a route of the server, as the bundle does; the answer's data. */
+    fun call(actor: DomainServer.Player, route: String, body: String) = (URL("${domainList[DomainTypes.test_satish.value]!!.domainUrl}api/$route?sid=home-test-${actor.id}")
+        .openConnection() as HttpURLConnection).run {
+        synchronized(server) { server.sessions["home-test-${actor.id}"] = actor.id }
+        requestMethod = "POST"
+        doOutput = true
+        outputStream.use { it.write(body.toByteArray()) }
+        JsonParser().parse(inputStream.reader().readText()).asJsonObject.get("data")
+    }
+
     /** A post of the actor's made through the posts job's routes (its text, then its one photo), and so its story; its path. */
     fun postStory(actor: DomainServer.Player, msg: String, placeId: String = actor.placeId): String {
-        val sid = "home-test-${actor.id}"
-        synchronized(server) { server.sessions[sid] = actor.id }
-        val base = domainList[DomainTypes.test_satish.value]!!.domainUrl
-        fun call(route: String, body: String) = (URL("${base}api/$route?sid=$sid").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write(body.toByteArray()) }
-            JsonParser().parse(inputStream.reader().readText()).asJsonObject.get("data")
-        }
-        val id = call("posts/add", """{"msg":"$msg","isPublic":true,"placeId":"$placeId","address":"$placeId"}""").asInt
-        call("posts/gallery", """{"target":"post/$id","items":[{"type":"photo","url":"${base}uploads/none"}]}""")
+        val id = call(actor, "posts/add", """{"msg":"$msg","isPublic":true,"placeId":"$placeId","address":"$placeId"}""").asInt
+        call(actor, "posts/gallery", """{"target":"post/$id","items":[{"type":"photo","url":"${domainList[DomainTypes.test_satish.value]!!.domainUrl}uploads/none"}]}""")
         return "post/$id"
+    }
+
+    /** A match of Ann and Ben on the series' first date, and Ann's win (2-0) given by the scorer, as the add-match and scoring jobs leave them; so its story. */
+    fun matchResult(scorer: DomainServer.Player, series: DomainServer.SeriesRecord): DomainServer.MatchRecord {
+        val match = server.addMatch(series.id, series.outings[0].id, "set", "Ann", listOf(player("Ann").id), "Ben", listOf(player("Ben").id))
+        series.outings[0].rounds[0].matches.add(com.google.gson.JsonObject().apply { addProperty("matchId", match.id) })
+        call(scorer, "matches/${match.id}/result", """{"winnerSideIndex":0,"live":{"rules":{"numOfSets":1,"winPoints":2,"servesPerSide":1},"firstServeIndex":0,"points":[0,0]},""" +
+            """"setScores":{"sets":[{"set":1,"scores":[{"sideId":0,"sideIndex":0,"score":2},{"sideId":1,"sideIndex":1,"score":0}]}],"mainScores":{"scores":[1,0],"isSet":true}}}""")
+        return match
     }
 }
