@@ -137,10 +137,12 @@ class SeriesPeopleFlowTest {
         rows(guests).single().performLongClick()
         val edit = open(EditGuestActivity::class.java)
         assertEquals("Mia Lane", edit.findViewById<EditText>(R.id.txt_guest_name).text.toString())
+        // Her number shows beside the form's +91, as she gave it; renamed, she keeps it.
+        assertEquals("9800000123", edit.findViewById<EditText>(R.id.txt_guest_phone).text.toString())
         edit.findViewById<EditText>(R.id.txt_guest_name).setText("Mia Lane-Ross")
         edit.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppStart.awaitMain { edit.isFinishing })
-        assertEquals("Mia Lane-Ross", series.guests.single().name)
+        assertEquals(listOf("Mia Lane-Ross", "+919800000123"), series.guests.single().let { listOf(it.name, it.phone) })
     }
 
     @Test
