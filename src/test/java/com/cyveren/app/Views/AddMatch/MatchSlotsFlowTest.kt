@@ -43,10 +43,10 @@ class MatchSlotsFlowTest {
 
     private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
 
-    /** Max, whose series and stories no other test's feed or form holds (the server's records outlive a test class), signs in. */
-    private fun signIn(): HomeActivity {
+    /** Max, whose series and stories no other test's feed or form holds (the server's records outlive a test class), is there; he or another signs in. */
+    private fun signIn(email: String = MAX): HomeActivity {
         if (server.players.none { it.email == MAX }) server.addPlayer("Max Court", MAX, null)
-        return AppStart.signInToHome(MAX).get()
+        return AppStart.signInToHome(email).get()
     }
 
     /** A meetup of Max's today (as the create job makes it; tennis unless told) that the players go to. */
@@ -273,6 +273,18 @@ class MatchSlotsFlowTest {
         assertEquals(3, match.live.getAsJsonObject("rules").get("noOfOvers").asInt)
         assertEquals("Ann vs Ben", MatchTestSupport.text(scorer, R.id.appbar_title))
         assertEquals("Select Striker", MatchTestSupport.text(scorer, R.id.txt_striker_name))
+    }
+
+    @Test
+    fun aPlayerWhoIsNoAdminOfTheSeriesMayNotEditOrDeleteItsMatch() {
+        val (pia, ned) = MatchTestSupport.players("Pia", 2)
+        val home = signIn("pia1@m.io")
+        val s = meetup(listOf(pia, ned))
+        outingMatch(s, pia, ned)
+        val preview = preview(openMatches(home, s.id))
+        frames()
+        val menu = preview.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        assertEquals(listOf(false, false), listOf(menu.findItem(R.id.edit_match).isVisible, menu.findItem(R.id.delete_match).isVisible))
     }
 
     @Test
