@@ -13,6 +13,7 @@ var app = (function () {
     var storyWatchers = [];
     var shownNotifications = { count: 0, lastDate: null };
     var confirmations = [];
+    var replyAdditions = [];   // each area's additions to the server's replies: fn(data)
 
     function newToken() { return String(nextToken++); }
 
@@ -51,6 +52,7 @@ var app = (function () {
             try { reply = JSON.parse(body); } catch (e) { return cb(fail('unexpected', 'Bad reply from the server: ' + e)); }
             if (reply.error) return cb(reply.error);
             updateCounts(reply.counts);
+            replyAdditions.forEach(function (add) { add(reply.data); });
             cb(null, reply.data);
         };
         send(token);
@@ -1032,6 +1034,23 @@ var app = (function () {
             };
         }
     };
+
+    // A live cricket match's card (scoresInfo without a result's cktScores) shows the count as its
+    // viewers see it: each side's runs, wickets and overs so far.
+    replyAdditions.push(function liveCardScores(data) {
+        if (!data || typeof data !== 'object') return;
+        var info = data.scoresInfo;
+        if (info && info.hasLiveScoresData && !info.cktScores && data.live && data.sides) {
+            var c = cricketCount(data, data.live);
+            info.cktScores = { ovsPerSide: data.live.rules.noOfOvers, firstBattingSide: data.sides[c.innings[0].bat].id,
+                summary: cricketViews.summary(data, c, c.innings[c.innings.length - 1]).targetString || '',
+                scores: data.sides.map(function (side, i) {
+                    var inn = c.innings.slice(0, 2).filter(function (x) { return x.bat === i; })[0] || { runs: 0, wkts: 0, balls: 0 };
+                    return { sideId: side.id, runs: inn.runs, wkts: inn.wkts, overs: Number(oversText(inn.balls)) };
+                }) };
+        }
+        Object.keys(data).forEach(function (key) { liveCardScores(data[key]); });
+    });
 
     // The innings of a count that OverStatsInputInfo.innings names.
     function namedInnings(c, name) {

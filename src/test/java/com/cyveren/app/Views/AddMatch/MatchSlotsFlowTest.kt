@@ -217,9 +217,9 @@ class MatchSlotsFlowTest {
         assertTrue(server.players.none { it.id == her.id })
     }
 
-    /** A match of the series' outing between two one-player sides, as the add-match job leaves it. */
-    private fun outingMatch(s: com.cyveren.standin.server.DomainServer.SeriesRecord, a: Int, b: Int, scoreType: String = "set"): com.cyveren.standin.server.DomainServer.MatchRecord {
-        val m = server.addMatch(s.id, s.outings[0].id, scoreType, "Ann", listOf(a), "Ben", listOf(b))
+    /** A match of the series' outing between two sides (one player each unless told), as the add-match job leaves it. */
+    private fun outingMatch(s: com.cyveren.standin.server.DomainServer.SeriesRecord, a: Int, b: Int, scoreType: String = "set", sideA: List<Int> = listOf(a)): com.cyveren.standin.server.DomainServer.MatchRecord {
+        val m = server.addMatch(s.id, s.outings[0].id, scoreType, "Ann", sideA, "Ben", listOf(b))
         s.outings[0].rounds[0].matches.add(com.google.gson.JsonObject().apply { addProperty("matchId", m.id) })
         return m
     }
@@ -255,11 +255,11 @@ class MatchSlotsFlowTest {
     }
 
     @Test
-    fun aCricketMatchStartedLiveFromItsCardOpensTheScorer() {
+    fun aCricketMatchStartedLiveFromItsCardOpensTheScorerAndTheCardShowsTheCount() {
         val home = signIn()
-        val (ann, ben) = MatchTestSupport.players("Ola", 2)
-        val s = meetup(listOf(ann, ben), sportId = 1)
-        val match = outingMatch(s, ann, ben, "cricket")
+        val (ann, ben, cy) = MatchTestSupport.players("Ola", 3)
+        val s = meetup(listOf(ann, ben, cy), sportId = 1)
+        val match = outingMatch(s, ann, ben, "cricket", listOf(ann, cy))
         outingCard(openMatches(home, s.id)).findViewById<View>(R.id.btn_start_live).performClick()
         val scorer = Robolectric.buildActivity(LiveScoreScorerViewActivity::class.java, AppStart.awaitStarted(LiveScoreScorerViewActivity::class.java)).setup().get()
         val rules = MatchTestSupport.dialogView(scorer, "Match Preferences")
@@ -273,6 +273,15 @@ class MatchSlotsFlowTest {
         assertEquals(3, match.live.getAsJsonObject("rules").get("noOfOvers").asInt)
         assertEquals("Ann vs Ben", MatchTestSupport.text(scorer, R.id.appbar_title))
         assertEquals("Select Striker", MatchTestSupport.text(scorer, R.id.txt_striker_name))
+        // Ann's side opens with a four: the match card shows the count as the viewers see it.
+        for ((pick, name) in listOf(R.id.lyt_striker to "Ola 1", R.id.lyt_non_striker to "Ola 3", R.id.lyt_pick_bowler to "Ola 2")) {
+            scorer.findViewById<View>(pick).performClick()
+            MatchTestSupport.pickPlayer(scorer, name)
+        }
+        scorer.findViewById<View>(R.id.btn_four).performClick()
+        assertTrue(AppStart.awaitMain { match.live.getAsJsonArray("events").size() == 4 })
+        val card = AppStart.visibleTexts(outingCard(openMatches(home, s.id)))
+        assertTrue(card.toString(), card.containsAll(listOf("4/0", "0.1 Ovs", "0/0", "0.0 Ovs")))
     }
 
     @Test
