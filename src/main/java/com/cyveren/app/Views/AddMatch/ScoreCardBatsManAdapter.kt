@@ -13,8 +13,11 @@ import com.cyveren.app.Models.BatsmanStats
 import com.cyveren.app.Models.OutType
 import com.cyveren.app.NetworkIO.loadImage
 import com.cyveren.app.R
+import com.cyveren.app.Views.Commons.BowlerAndBatsmanOverStatsActivity
 
 import de.hdodenhof.circleimageview.CircleImageView
+
+import org.jetbrains.anko.internals.AnkoInternals
 
 class ScoreCardBatsManAdapter(val context: Context, var batsMenList: List<BatsmanStats>, val inningsType: String): RecyclerView.Adapter<ScoreCardBatsManAdapter.ViewHolder>() {
     override fun getItemCount(): Int {
@@ -126,6 +129,11 @@ class ScoreCardBatsManAdapter(val context: Context, var batsMenList: List<Batsma
                             findViewById<TextView>(R.id.txt_runs).text = ""
                             findViewById<TextView>(R.id.txt_balls).text = ""
                         }
+                    }
+
+                    // As a bowler's row opens his overs, a batsman's opens the balls he faced.
+                    setOnClickListener {
+                        AnkoInternals.internalStartActivity(context, BowlerAndBatsmanOverStatsActivity::class.java, arrayOf("batsman" to batsman, "inningsType" to inningsType, "isBowlerOrBatsMan" to "Batsman"))
                     }
                 }
             }

@@ -94,8 +94,16 @@ class LiveViewerFlowTest {
 
         viewer.get().findViewById<Button>(R.id.btn_innings1).performClick()
         assertTrue(AppStart.awaitMain { "b Player 4" in texts(viewer.get()) })
-        // The score card's bowling list: a bowler's overs, then the balls of an over.
         val card = viewer.get().findViewById<android.view.View>(R.id.view_pager_score_card)
+        // The batting list: a batsman's balls (Player 1's four, the wide, his wicket).
+        card.findViewById<RecyclerView>(R.id.recycler_view_bat).getChildAt(0).performClick()
+        val batsman = Robolectric.buildActivity(com.cyveren.app.Views.Commons.BowlerAndBatsmanOverStatsActivity::class.java,
+            shadowOf(viewer.get()).nextStartedActivity).setup().get()
+        assertEquals("Player 1", batsman.findViewById<TextView>(R.id.txt_name).text)
+        val faced = batsman.findViewById<RecyclerView>(R.id.list_overs)
+        assertTrue(AppStart.awaitMain { faced.getChildAt(0) != null })
+        assertEquals(3, faced.getChildAt(0).findViewById<RecyclerView>(R.id.balls_list).adapter!!.itemCount)
+        // The score card's bowling list: a bowler's overs, then the balls of an over.
         fun button(root: android.view.View, label: String): android.view.View? = when {
             root is Button && root.text == label -> root
             root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { button(root.getChildAt(it), label) }
