@@ -105,9 +105,9 @@ abstract class ScoreDetailsFragment: Fragment() {
         scoringCanBeAdded: Boolean
     ) {
         if (scoringCanBeAdded) {
-            // performClick toggles the switch and fires the listener set in onViewCreated, which
-            // shows the scores panel.
-            requireView().findViewById<Switch>(R.id.switch_add_scores).performClick()
+            // Checking the switch fires the listener set in onViewCreated, which shows the scores
+            // panel; a later bind (after a change on the teams page) leaves it checked.
+            requireView().findViewById<Switch>(R.id.switch_add_scores).isChecked = true
         }
 
         val view = model.view

@@ -285,6 +285,32 @@ class MatchSlotsFlowTest {
     }
 
     @Test
+    fun aPlayedCricketMatchsScoresEditedFromItsPreviewAreSavedAndShown() {
+        val home = signIn()
+        val (kes, ott) = MatchTestSupport.players("Kes", 2)
+        val s = meetup(listOf(kes, ott), sportId = 1)
+        val match = outingMatch(s, kes, ott, "cricket")
+        match.scores = JsonParser.parseString("""{"cktScores":{"ovsPerSide":5,"firstBattingSide":0,"summary":"Ann won","scores":[
+            {"sideId":0,"runs":47,"wkts":3,"overs":5.0},{"sideId":1,"runs":39,"wkts":2,"overs":5.0}]}}""").asJsonObject
+        match.winnerSideIndex = 0
+        shadowOf(preview(openMatches(home, s.id))).clickMenuItem(R.id.edit_match)
+        val edit = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
+        frames()
+        // A new name for Ben's side: the teams' change binds the result page again.
+        val teams = edit.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
+        name(edit, teams, R.id.txt_team_b, "Otters")
+        teams.requireView().findViewById<Button>(R.id.btn_save).performClick()
+        frames()
+        val details = edit.supportFragmentManager.fragments.filterIsInstance<CricketTypeMatchDetailsFragment>().first().requireView()
+        details.findViewById<android.widget.EditText>(R.id.txt_runs_second).setText("48")
+        details.findViewById<android.widget.EditText>(R.id.txt_wckts_second).setText("4")
+        details.findViewById<Button>(R.id.btn_save).performClick()
+        assertTrue(AppStart.awaitMain { edit.isFinishing })
+        val card = AppStart.visibleTexts(outingCard(openMatches(home, s.id)))
+        assertTrue(card.toString(), card.containsAll(listOf("47/3", "48/4")))
+    }
+
+    @Test
     fun aPlayerWhoIsNoAdminOfTheSeriesMayNotEditOrDeleteItsMatch() {
         val (pia, ned) = MatchTestSupport.players("Pia", 2)
         val home = signIn("pia1@m.io")
