@@ -323,6 +323,21 @@ class MatchSlotsFlowTest {
     }
 
     @Test
+    fun thePreviewShowsOneAddResultThatOpensTheResultAndNoneForAPlayedMatch() {
+        val home = signIn()
+        val (ann, ben) = MatchTestSupport.players("Rae", 2)
+        val s = meetup(listOf(ann, ben))
+        outingMatch(s, ann, ben)
+        val open = preview(openMatches(home, s.id))
+        assertEquals(1, texts(open).count { it == "Add result" })
+        open.findViewById<View>(R.id.btn_add_result).performClick()
+        AppStart.awaitStarted(AddEditMatchActivity::class.java)
+        val played = meetup(listOf(ann, ben))
+        outingMatch(played, ann, ben).scores = JsonParser.parseString("""{"setScores":{"sets":[],"mainScores":{"scores":[1,0],"isSet":true}}}""").asJsonObject
+        assertTrue("Add result" !in texts(preview(openMatches(home, played.id))))
+    }
+
+    @Test
     fun playersCheerASideAndHighFiveTheWinners() {
         val home = signIn()
         val (ann, ben) = MatchTestSupport.players("Kim", 2)
