@@ -880,6 +880,7 @@ var app = (function () {
         function ended(inn) {
             inn.done = (inn.maxBalls > 0 && inn.balls >= inn.maxBalls) || inn.wkts >= inn.wicketLimit || (inn.target !== null && inn.runs >= inn.target);
             if (!inn.done) return;
+            inn.notOut = [inn.striker, inn.nonStriker];
             inn.striker = inn.nonStriker = inn.bowler = null;
             if (c.innings.length % 2 === 1) return start(inn.bowl, inn.maxBalls, inn.superOver, inn.runs + 1);
             if (inn.runs >= inn.target) { c.completed = true; c.winner = inn.bat; }
@@ -942,7 +943,9 @@ var app = (function () {
             var b = inn.batsmen[id] || { runs: 0, balls: 0, out: null, retired: false }, m = member(match, id);
             var out = b.out ? { out: b.out.how, bowler: member(match, b.out.bowler), fielder: b.out.fielder === null ? null : member(match, b.out.fielder) }
                 : b.retired ? { out: 'ret_hurt' } : null;
-            return Object.assign({}, m, { status: { isBatting: id === inn.striker || id === inn.nonStriker, outInfo: out }, runs: b.runs,
+            // The two at the crease when the innings ended are not out: their score card rows keep their runs and balls.
+            var batting = id === inn.striker || id === inn.nonStriker || (inn.notOut || []).indexOf(id) >= 0;
+            return Object.assign({}, m, { status: { isBatting: batting, outInfo: out }, runs: b.runs,
                 ballsFaced: b.balls, strikeRate: rate(b.runs * 100, b.balls * 6), imgPath: m.dp.small });
         },
         bowler: function (match, inn, id) {

@@ -69,17 +69,7 @@ class LiveViewerFlowTest {
             {"e":"nonStriker","id":${ids[1]}},{"e":"bowler","id":${ids[3]}},{"e":"ball","kind":"bat","bat":4},
             {"e":"ball","kind":"wide","extra":0}]}""").asJsonObject
 
-        // EventActivity's live-matches button: the series id and its score type.
-        val list = Robolectric.buildActivity(LiveMatchesActivity::class.java,
-            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", 90070).putExtra("seriesType", "cricket")).setup()
-        val rows = list.get().findViewById<RecyclerView>(R.id.live_matches)
-        assertTrue(AppStart.awaitMain { rows.adapter?.itemCount == 1 && rows.getChildAt(0) != null })
-        assertTrue(texts(list.get()).containsAll(listOf("Lions", "Tigers")))
-        rows.getChildAt(0).performClick()
-        val started = shadowOf(list.get()).nextStartedActivity
-        assertEquals(match.id, started.getIntExtra("match-id", 0))
-
-        val viewer = Robolectric.buildActivity(LiveCricketScoreViewerActivity::class.java, started).setup()
+        val viewer = viewer(90070, match.id)
         val total = viewer.get().findViewById<TextView>(R.id.txt_total_score)
         assertTrue(AppStart.awaitMain { total.text == "5/0" })
         assertEquals("(0.1)", viewer.get().findViewById<TextView>(R.id.txt_total_overs).text)
@@ -126,6 +116,38 @@ class LiveViewerFlowTest {
         viewer.get().findViewById<android.view.View>(R.id.img_back).performClick()
         afterBack { match.live.getAsJsonArray("events").add(JsonParser().parse("""{"e":"ball","kind":"bat","bat":6}""")) }
         assertEquals("5/1", total.text)
+    }
+
+    /** The viewer of the series' live match, opened from EventActivity's live-matches list (the series id and its score type). */
+    private fun viewer(sid: Int, matchId: Int): org.robolectric.android.controller.ActivityController<LiveCricketScoreViewerActivity> {
+        val list = Robolectric.buildActivity(LiveMatchesActivity::class.java,
+            Intent(app, LiveMatchesActivity::class.java).putExtra("sid", sid).putExtra("seriesType", "cricket")).setup()
+        val rows = list.get().findViewById<RecyclerView>(R.id.live_matches)
+        assertTrue(AppStart.awaitMain { rows.adapter?.itemCount == 1 && rows.getChildAt(0) != null })
+        assertTrue(texts(list.get()).containsAll(listOf("Lions", "Tigers")))
+        rows.getChildAt(0).performClick()
+        val started = shadowOf(list.get()).nextStartedActivity
+        assertEquals(matchId, started.getIntExtra("match-id", 0))
+        return Robolectric.buildActivity(LiveCricketScoreViewerActivity::class.java, started).setup()
+    }
+
+    @Test
+    fun theScoreCardKeepsTheRunsOfTheBatsmenNotOutWhenTheInningsEnds() {
+        signIn()
+        val ids = (1..4).map { server.addPlayer("Batter $it", "b$it@c.io", null).id }
+        val match = server.addMatch(90072, 90720, "cricket", "Lions", ids.take(2), "Tigers", ids.drop(2))
+        // One over, two a side: a four and a single, then Batter 2 bowled ends the innings; Batter 1 is not out.
+        match.live = JsonParser().parse("""{"rules":{"noOfOvers":1,"isRunForWide":true,"isRunForNoBall":true,"firstBattingSideId":0,
+            "isAllowSingleBatting":false},"events":[{"e":"striker","id":${ids[0]}},{"e":"nonStriker","id":${ids[1]}},{"e":"bowler","id":${ids[2]}},
+            {"e":"ball","kind":"bat","bat":4},{"e":"ball","kind":"bat","bat":1},
+            {"e":"ball","kind":"bat","bat":0,"out":{"how":"bowled","batsman":{"id":${ids[1]},"type":"player"}}}]}""").asJsonObject
+        val viewer = viewer(90072, match.id)
+        assertTrue(AppStart.awaitMain { viewer.get().findViewById<TextView>(R.id.txt_batting_team_name).text == "Tigers" })
+        viewer.get().findViewById<Button>(R.id.btn_innings1).performClick()
+        fun row() = viewer.get().findViewById<RecyclerView>(R.id.recycler_view_bat)?.getChildAt(0)
+        assertTrue(AppStart.awaitMain { row() != null })
+        assertEquals(listOf("Batter 1", "5", "( 2 )"), listOf(R.id.batsman_name, R.id.txt_runs, R.id.txt_balls).map { row()!!.findViewById<TextView>(it).text.toString() })
+        viewer.get().findViewById<android.view.View>(R.id.img_back).performClick()
     }
 
     /** A change of the scorer's record after the viewer went back, then time for a follow to show it. */
