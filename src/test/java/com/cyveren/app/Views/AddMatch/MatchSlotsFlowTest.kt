@@ -43,10 +43,10 @@ class MatchSlotsFlowTest {
 
     private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
 
-    /** Max, whose series and stories no other test's feed or form holds (the server's records outlive a test class), signs in. */
-    private fun signIn(): HomeActivity {
+    /** Max, whose series and stories no other test's feed or form holds (the server's records outlive a test class), is there; he or another signs in. */
+    private fun signIn(email: String = MAX): HomeActivity {
         if (server.players.none { it.email == MAX }) server.addPlayer("Max Court", MAX, null)
-        return AppStart.signInToHome(MAX).get()
+        return AppStart.signInToHome(email).get()
     }
 
     /** A meetup of Max's today (as the create job makes it; tennis unless told) that the players go to. */
@@ -217,9 +217,9 @@ class MatchSlotsFlowTest {
         assertTrue(server.players.none { it.id == her.id })
     }
 
-    /** A match of the series' outing between two one-player sides, as the add-match job leaves it. */
-    private fun outingMatch(s: com.cyveren.standin.server.DomainServer.SeriesRecord, a: Int, b: Int, scoreType: String = "set"): com.cyveren.standin.server.DomainServer.MatchRecord {
-        val m = server.addMatch(s.id, s.outings[0].id, scoreType, "Ann", listOf(a), "Ben", listOf(b))
+    /** A match of the series' outing between two sides (one player each unless told), as the add-match job leaves it. */
+    private fun outingMatch(s: com.cyveren.standin.server.DomainServer.SeriesRecord, a: Int, b: Int, scoreType: String = "set", sideA: List<Int> = listOf(a)): com.cyveren.standin.server.DomainServer.MatchRecord {
+        val m = server.addMatch(s.id, s.outings[0].id, scoreType, "Ann", sideA, "Ben", listOf(b))
         s.outings[0].rounds[0].matches.add(com.google.gson.JsonObject().apply { addProperty("matchId", m.id) })
         return m
     }
@@ -255,11 +255,11 @@ class MatchSlotsFlowTest {
     }
 
     @Test
-    fun aCricketMatchStartedLiveFromItsCardOpensTheScorer() {
+    fun aCricketMatchStartedLiveFromItsCardOpensTheScorerAndTheCardShowsTheCount() {
         val home = signIn()
-        val (ann, ben) = MatchTestSupport.players("Ola", 2)
-        val s = meetup(listOf(ann, ben), sportId = 1)
-        val match = outingMatch(s, ann, ben, "cricket")
+        val (ann, ben, cy) = MatchTestSupport.players("Ola", 3)
+        val s = meetup(listOf(ann, ben, cy), sportId = 1)
+        val match = outingMatch(s, ann, ben, "cricket", listOf(ann, cy))
         outingCard(openMatches(home, s.id)).findViewById<View>(R.id.btn_start_live).performClick()
         val scorer = Robolectric.buildActivity(LiveScoreScorerViewActivity::class.java, AppStart.awaitStarted(LiveScoreScorerViewActivity::class.java)).setup().get()
         val rules = MatchTestSupport.dialogView(scorer, "Match Preferences")
@@ -273,6 +273,68 @@ class MatchSlotsFlowTest {
         assertEquals(3, match.live.getAsJsonObject("rules").get("noOfOvers").asInt)
         assertEquals("Ann vs Ben", MatchTestSupport.text(scorer, R.id.appbar_title))
         assertEquals("Select Striker", MatchTestSupport.text(scorer, R.id.txt_striker_name))
+        // Ann's side opens with a four: the match card shows the count as the viewers see it.
+        for ((pick, name) in listOf(R.id.lyt_striker to "Ola 1", R.id.lyt_non_striker to "Ola 3", R.id.lyt_pick_bowler to "Ola 2")) {
+            scorer.findViewById<View>(pick).performClick()
+            MatchTestSupport.pickPlayer(scorer, name)
+        }
+        scorer.findViewById<View>(R.id.btn_four).performClick()
+        assertTrue(AppStart.awaitMain { match.live.getAsJsonArray("events").size() == 4 })
+        val card = AppStart.visibleTexts(outingCard(openMatches(home, s.id)))
+        assertTrue(card.toString(), card.containsAll(listOf("4/0", "0.1 Ovs", "0/0", "0.0 Ovs")))
+    }
+
+    @Test
+    fun aPlayedCricketMatchsScoresEditedFromItsPreviewAreSavedAndShown() {
+        val home = signIn()
+        val (kes, ott) = MatchTestSupport.players("Kes", 2)
+        val s = meetup(listOf(kes, ott), sportId = 1)
+        val match = outingMatch(s, kes, ott, "cricket")
+        match.scores = JsonParser.parseString("""{"cktScores":{"ovsPerSide":5,"firstBattingSide":0,"summary":"Ann won","scores":[
+            {"sideId":0,"runs":47,"wkts":3,"overs":5.0},{"sideId":1,"runs":39,"wkts":2,"overs":5.0}]}}""").asJsonObject
+        match.winnerSideIndex = 0
+        shadowOf(preview(openMatches(home, s.id))).clickMenuItem(R.id.edit_match)
+        val edit = Robolectric.buildActivity(AddEditMatchActivity::class.java, AppStart.awaitStarted(AddEditMatchActivity::class.java)).setup().get()
+        frames()
+        // A new name for Ben's side: the teams' change binds the result page again.
+        val teams = edit.supportFragmentManager.fragments.filterIsInstance<MakeTeamFragment>().first()
+        name(edit, teams, R.id.txt_team_b, "Otters")
+        teams.requireView().findViewById<Button>(R.id.btn_save).performClick()
+        frames()
+        val details = edit.supportFragmentManager.fragments.filterIsInstance<CricketTypeMatchDetailsFragment>().first().requireView()
+        details.findViewById<android.widget.EditText>(R.id.txt_runs_second).setText("48")
+        details.findViewById<android.widget.EditText>(R.id.txt_wckts_second).setText("4")
+        details.findViewById<Button>(R.id.btn_save).performClick()
+        assertTrue(AppStart.awaitMain { edit.isFinishing })
+        val card = AppStart.visibleTexts(outingCard(openMatches(home, s.id)))
+        assertTrue(card.toString(), card.containsAll(listOf("47/3", "48/4")))
+    }
+
+    @Test
+    fun aPlayerWhoIsNoAdminOfTheSeriesMayNotEditOrDeleteItsMatch() {
+        val (pia, ned) = MatchTestSupport.players("Pia", 2)
+        val home = signIn("pia1@m.io")
+        val s = meetup(listOf(pia, ned))
+        outingMatch(s, pia, ned)
+        val preview = preview(openMatches(home, s.id))
+        frames()
+        val menu = preview.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        assertEquals(listOf(false, false), listOf(menu.findItem(R.id.edit_match).isVisible, menu.findItem(R.id.delete_match).isVisible))
+    }
+
+    @Test
+    fun thePreviewShowsOneAddResultThatOpensTheResultAndNoneForAPlayedMatch() {
+        val home = signIn()
+        val (ann, ben) = MatchTestSupport.players("Rae", 2)
+        val s = meetup(listOf(ann, ben))
+        outingMatch(s, ann, ben)
+        val open = preview(openMatches(home, s.id))
+        assertEquals(1, texts(open).count { it == "Add result" })
+        open.findViewById<View>(R.id.btn_add_result).performClick()
+        AppStart.awaitStarted(AddEditMatchActivity::class.java)
+        val played = meetup(listOf(ann, ben))
+        outingMatch(played, ann, ben).scores = JsonParser.parseString("""{"setScores":{"sets":[],"mainScores":{"scores":[1,0],"isSet":true}}}""").asJsonObject
+        assertTrue("Add result" !in texts(preview(openMatches(home, played.id))))
     }
 
     @Test
