@@ -509,7 +509,7 @@ var app = (function () {
         var start = input.startDateTime;
         var first = series.today.concat(series.upcoming)[0];
         var date = first ? first.dateTime : start;
-        var startDate = date.date + '-' + (MONTHS.indexOf(date.month) + 1) + '-' + new Date().getFullYear();
+        var startDate = date.date + '-' + (MONTHS.indexOf(date.month) + 1) + '-' + date.year;
         return {
             getView: function () {
                 return JSON.stringify({ sportId: series.sport.id, title: series.title, details: series.details,
@@ -546,6 +546,10 @@ var app = (function () {
         }
     }
 
+    // The series model last answered for each page query: a page loaded again (a reload) answers from it until its own arrives
+    // (each page function takes it while the page has none).
+    var seriesShown = {};
+
     pages.series = function (params, cbId) {
         var input = JSON.parse(params);
         var model = null;
@@ -555,7 +559,7 @@ var app = (function () {
         // Answers the series (the page's model, kept) or the error.
         function series(cb) {
             return function (err, data) {
-                if (!err) model = withStandings(data);
+                if (!err) model = seriesShown[query] = withStandings(data);
                 answer(cb, err, err ? null : data);
             };
         }
@@ -646,6 +650,10 @@ var app = (function () {
                 return JSON.stringify(list);
             }
         };
+        Object.keys(page).forEach(function (fn) {
+            var own = page[fn];
+            page[fn] = function () { model = model || seriesShown[query] || null; return own.apply(page, arguments); };
+        });
         get(query, series(cbId));
         return page;
     };

@@ -69,6 +69,29 @@ class SeriesEditFlowTest {
     }
 
     @Test
+    fun aMeetupOfNextYearKeepsItsYearInTheScheduleFormAndEditOpensWhileThePageReloads() {
+        val next = LocalDate.now().plusYears(1)
+        val series = chrisMeetup("New Year Run", true, next)
+        val event = openSeries("chris@a.io", "series/${series.id}")
+        edit(event, 2)
+        val started = shadowOf(event).nextStartedActivityForResult
+        val schedule = open(EventScheduleActivity::class.java, started.intent)
+        tab(schedule, "Daily").performClick()
+        schedule.findViewById<View>(R.id.img_increse_occurences).performClick()
+        shadowOf(schedule).clickMenuItem(R.id.menu_save)
+        assertTrue(AppStart.awaitMain { schedule.isFinishing })
+        assertEquals(listOf(next, next.plusDays(1)), series.outings.map { it.date })
+
+        // Right after the save the page loads again (the server holds its answer here): Edit opens the schedule form meanwhile.
+        awaitRefreshTaken()
+        synchronized(server) {
+            shadowOf(event).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+            edit(event, 2)
+            assertEquals(EventScheduleActivity::class.java.name, shadowOf(event).nextStartedActivityForResult.intent.component?.className)
+        }
+    }
+
+    @Test
     fun theAdminOpensTheMeetupToEveryoneInItsSettings() {
         val series = chrisMeetup("Quiet Nets", false)
         val event = openSeries("chris@a.io", "series/${series.id}")

@@ -33,11 +33,11 @@ object SeriesTestSupport {
     val server get() = DomainServer.start(domainList[DomainTypes.test_satish.value]!!.domainUrl)
     val dana get() = server.players.first { it.email == "dana@b.io" }
 
-    /** A meetup of Chris's today. */
-    fun chrisMeetup(title: String, public: Boolean): DomainServer.SeriesRecord {
+    /** A meetup of Chris's on the date (today unless told). */
+    fun chrisMeetup(title: String, public: Boolean, date: LocalDate = LocalDate.now()): DomainServer.SeriesRecord {
         val form = JsonParser.parseString("""{"type":"meetup","sportId":4,"title":"$title","details":"","isPublic":${if (public) 1 else 0},
             "placeId":"riverside-park","address":"Riverside Park","scheduleInput":{"startDate":"1-1-2026","startTime":"6:00 pm",
-            "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["${LocalDate.now()}"]}""").asJsonObject
+            "repetition":{"type":"daily","occurances":1,"data":{"days":[]}}},"dates":["$date"]}""").asJsonObject
         return server.createSeries(server.players.first { it.email == "chris@a.io" }, form)
     }
 
