@@ -87,6 +87,8 @@ class HamburgerNotificationFragment : Fragment(), NavigationView.OnNavigationIte
     var flateNotifications:List<INotification> = ArrayList()
     var notificationView:View? = null
     var messageView:View? = null
+    /** A messages count that came before onPrepareOptionsMenu set messageView (Home's first), shown there. */
+    var unshownMessageCnt: String? = null
 
     var needLoadNotif:Boolean = false
     var isNeedPageRefresh:Boolean = false;
@@ -210,9 +212,10 @@ class HamburgerNotificationFragment : Fragment(), NavigationView.OnNavigationIte
         // setUp messages count
         AndroidApplication.mb = {cnt ->
             val messageView = messageView
+            if (messageView == null) unshownMessageCnt = cnt
             if (messageView != null) {
-                // The copy into a local lets the null check hold for the var property. Counts
-                // arrive before onPrepareOptionsMenu sets messageView are dropped. A non-numeric
+                // The copy into a local lets the null check hold for the var property. A count that
+                // arrives before onPrepareOptionsMenu sets messageView waits for it. A non-numeric
                 // count throws on toInt. A zero leaves the badge as it was.
                 Log.e("message result ==",cnt)
                 if (cnt.toInt() != 0) {
@@ -260,6 +263,7 @@ class HamburgerNotificationFragment : Fragment(), NavigationView.OnNavigationIte
             val notificationMenu = menu.findItem(R.id.messageMenu)
             messageView = notificationMenu.actionView
             if (messageView != null) {
+                unshownMessageCnt?.let { unshownMessageCnt = null; AndroidApplication.mb?.invoke(it) }
                 messageView!!.setOnClickListener {
                     // The badge is hidden before opening messages, and it stays hidden until a
                     // later non-zero count.

@@ -84,20 +84,25 @@ class HomeChromeFlowTest {
 
         // Another player writes to him: the next reply from the server (here the feed pulled) brings the count to the toolbar's badge.
         val mona = s.player("Mona")
-        synchronized(s.server) { s.server.sessions["mona-badge"] = mona.id }
-        fun monasApp(route: String, body: String) = (java.net.URL("${com.cyveren.app.domainList[com.cyveren.app.Models.DomainTypes.test_satish.value]!!.domainUrl}api/$route?sid=mona-badge").openConnection() as java.net.HttpURLConnection).run {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write(body.toByteArray()) }
-            com.google.gson.JsonParser.parseString(inputStream.reader().readText()).asJsonObject.get("data")
-        }
-        val chatId = monasApp("chats/with", """{"path":"profile/${s.me.id}"}""").asInt
-        monasApp("chats/$chatId/messages", """{"msg":"Doubles tonight?"}""")
+        val chatId = s.call(mona, "chats/with", """{"path":"profile/${s.me.id}"}""").asInt
+        s.call(mona, "chats/$chatId/messages", """{"msg":"Doubles tonight?"}""")
         s.pull(home.supportFragmentManager.fragments.first { it is SportsFeedFragment && it.fragmentType == "feed" }
             .requireView().findViewById(R.id.list_sport_feed))
         fun badge() = home.hamburgerFragment.messageView!!
         assertTrue(AppStart.awaitMain { badge().findViewById<View>(R.id.view_alert_red_circle1).visibility == View.VISIBLE })
         assertEquals("1", badge().findViewById<TextView>(R.id.txt_message_count).text.toString())
+    }
+
+    @Test
+    fun homeOpensWithTheUnreadChatsCountOnItsToolbar() {
+        val s = HomeSession("Nia")
+        val omar = s.player("Omar")
+        val chatId = s.call(omar, "chats/with", """{"path":"profile/${s.me.id}"}""").asInt
+        s.call(omar, "chats/$chatId/messages", """{"msg":"Nets at six?"}""")
+        val home = s.open()
+        fun badge() = home.hamburgerFragment.messageView
+        assertTrue(AppStart.awaitMain { badge()?.findViewById<View>(R.id.view_alert_red_circle1)?.visibility == View.VISIBLE })
+        assertEquals("1", badge()!!.findViewById<TextView>(R.id.txt_message_count).text.toString())
     }
 
     @Test
