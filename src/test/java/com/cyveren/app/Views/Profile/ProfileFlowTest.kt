@@ -339,6 +339,18 @@ class ProfileFlowTest {
     }
 
     @Test
+    fun editDetailsOpensForAPlayerWithoutAPlace() {
+        signIn("dana@b.io")
+        val dana = server.players.first { it.email == "dana@b.io" }
+        val profile = openProfile(Intent(app, ProfileActivity::class.java).putExtra("id", dana.id))
+        profile.findViewById<View>(R.id.btn_edit_profile).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 2, 0)
+        val details = open(EditProfileDetailsActivity::class.java, awaitStarted(profile, EditProfileDetailsActivity::class.java))
+        assertEquals("Dana Hill", text(details, R.id.txt_edit_name))
+        assertEquals("", text(details, R.id.txt_edit_location))
+    }
+
+    @Test
     fun signOutEndsTheSessionAndFeedbackIsKept() {
         val home = openHome("samd@np.io")
         val sam = server.players.first { it.email == "samd@np.io" }
