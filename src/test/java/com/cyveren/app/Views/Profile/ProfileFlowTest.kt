@@ -283,6 +283,17 @@ class ProfileFlowTest {
     }
 
     @Test
+    fun thePhotoSheetNamesItsCameraAndGalleryRows() {
+        signIn("chris@a.io")
+        val settings = open(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java))
+        settings.findViewById<TextView>(R.id.txt_edit_profile).performClick()
+        val edit = open(EditProfileActivity::class.java, awaitStarted(settings, EditProfileActivity::class.java))
+        edit.findViewById<View>(R.id.ic_camera_profile).performClick()
+        val sheet = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertEquals(listOf("Take a photo", "Choose from gallery"), sheet)
+    }
+
+    @Test
     fun theProfilesEditMenuChangesDetailsSportsAndPictures() {
         val s = com.cyveren.app.Views.Home.HomeSession("Vera")
         s.open()
