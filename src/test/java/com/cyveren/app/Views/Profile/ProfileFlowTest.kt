@@ -490,5 +490,7 @@ class ProfileFlowTest {
         assertEquals("Riverside Sports Club", text(page, R.id.txt_org_name))
         assertTrue(AppStart.awaitMain { text(page, R.id.txt_org_description) == "Courts and nets by the river, open to all from 7 am." })
         assertEquals("Riverside Park", text(page, R.id.txt_org_location))
+        // His cover and picture, from the server.
+        assertTrue(AppStart.awaitMain { listOf(R.id.img_org_cover_pic, R.id.img_org_profile_pic).all { page.findViewById<ImageView>(it).drawable != null } })
     }
 }
