@@ -283,6 +283,17 @@ class ProfileFlowTest {
     }
 
     @Test
+    fun thePhotoSheetNamesItsCameraAndGalleryRows() {
+        signIn("chris@a.io")
+        val settings = open(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java))
+        settings.findViewById<TextView>(R.id.txt_edit_profile).performClick()
+        val edit = open(EditProfileActivity::class.java, awaitStarted(settings, EditProfileActivity::class.java))
+        edit.findViewById<View>(R.id.ic_camera_profile).performClick()
+        val sheet = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertEquals(listOf("Take a photo", "Choose from gallery"), sheet)
+    }
+
+    @Test
     fun theProfilesEditMenuChangesDetailsSportsAndPictures() {
         val s = com.cyveren.app.Views.Home.HomeSession("Vera")
         s.open()
@@ -336,6 +347,18 @@ class ProfileFlowTest {
         shown.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(ProfilePageAdapter.ProfilePageTab.Skills.tab)!!.select()
         idle()
         assertTrue("Badminton" in AppStart.visibleTexts(shown.window.decorView))
+    }
+
+    @Test
+    fun editDetailsOpensForAPlayerWithoutAPlace() {
+        signIn("dana@b.io")
+        val dana = server.players.first { it.email == "dana@b.io" }
+        val profile = openProfile(Intent(app, ProfileActivity::class.java).putExtra("id", dana.id))
+        profile.findViewById<View>(R.id.btn_edit_profile).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 2, 0)
+        val details = open(EditProfileDetailsActivity::class.java, awaitStarted(profile, EditProfileDetailsActivity::class.java))
+        assertEquals("Dana Hill", text(details, R.id.txt_edit_name))
+        assertEquals("", text(details, R.id.txt_edit_location))
     }
 
     @Test
@@ -467,5 +490,7 @@ class ProfileFlowTest {
         assertEquals("Riverside Sports Club", text(page, R.id.txt_org_name))
         assertTrue(AppStart.awaitMain { text(page, R.id.txt_org_description) == "Courts and nets by the river, open to all from 7 am." })
         assertEquals("Riverside Park", text(page, R.id.txt_org_location))
+        // His cover and picture, from the server.
+        assertTrue(AppStart.awaitMain { listOf(R.id.img_org_cover_pic, R.id.img_org_profile_pic).all { page.findViewById<ImageView>(it).drawable != null } })
     }
 }
