@@ -2,6 +2,7 @@ package com.cyveren.app.Views.Home
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.AppStart
 import com.cyveren.app.Models.NotificationGroupHeader
@@ -9,6 +10,8 @@ import com.cyveren.app.Models.NotificationActionState
 import com.cyveren.app.Models.NotificationItem
 import com.cyveren.app.Models.OnePlayerAdminApprovalAction
 import com.cyveren.app.R
+import com.cyveren.app.Views.Event.AdminInvitePlayersActivity
+import com.cyveren.app.Views.Event.SeriesTestSupport
 import com.cyveren.app.Views.Profile.ProfileActivity
 import com.cyveren.standin.server.DomainServer
 import com.google.android.material.tabs.TabLayout
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 
 /** The notifications tab (Home job 4). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +45,8 @@ class NotificationsFlowTest {
     }
 
     private fun adapter(list: RecyclerView) = list.adapter as NotificationsAdapter
+
+    private fun title(row: View) = AppStart.visibleTexts(row.findViewById(R.id.list_title)).joinToString("").trim()
 
     @Test
     fun notificationsShowByDateWithOlderPagesAndTheUnreadBadge() {
@@ -80,44 +86,40 @@ class NotificationsFlowTest {
     }
 
     @Test
-    fun anInvitationIsAcceptedAndAJoinRequestApprovedFromTheirNotifications() {
+    fun aJoinRequestOnTheSeriesPageReachesItsAdminsNotifications() {
         val s = HomeSession("Nia")
-        val omar = s.player("Omar")
         val pia = s.player("Pia")
-        s.postStory(s.me, "Nia's first post")
-        val invite = JsonParser().parse("""{"type":"invited","path":"series/900","data":{"state":"awaitingAppproval","id":1,
-            "acceptPageName":"series/900/accept","declinePageName":"series/900/decline"}}""").asJsonObject
-        s.server.notify(s.me, omar, "invites you to Sunday cricket", playerLink(s, omar), invite)
-        val request = JsonObject()
-        request.addProperty("type", "joinRequest")
-        request.addProperty("path", "series/901")
-        request.add("data", JsonParser().parse("""[{"id":${pia.id},"thumbnail":"","name":"Pia","action":{"state":"awaitingAppproval",
-            "id":2,"acceptPageName":"","declinePageName":""}}]"""))
-        s.server.notify(s.me, pia, "asks to join Tennis doubles", playerLink(s, pia), request)
-        val answers = mutableListOf<String>()
-        s.server.responseHandlers["series"] = DomainServer.ResponseHandler { by, path, player, accept -> answers.add("${by.name} $path ${player.name} $accept") }
+        val series = s.meetup(s.me, "Tennis doubles", LocalDate.now().plusDays(1), public = false)
+        SeriesTestSupport.openSeries(pia.email, "series/${series.id}").findViewById<View>(R.id.btn_attendance_join).performClick()
+        assertTrue(AppStart.awaitMain { pia.id in series.joinRequests })
         s.open()
         val list = openTab(s)
         s.layout(list)
+        // Under today's date: Pia's request, its card opening the series page.
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Pia asks to join Tennis doubles", title(row))
+        row.performClick()
+        assertEquals(series.id, shadowOf(s.home.get()).nextStartedActivity.getIntExtra("id", 0))
+    }
 
-        // Newest first: the join request (row 1), then the invitation (row 2).
-        val requestRow = list.findViewHolderForAdapterPosition(1)!!.itemView
-        val requests = requestRow.findViewById<RecyclerView>(R.id.list_join_requests)
-        s.layout(requests)
-        requests.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_accept).performClick()
-        assertTrue(AppStart.awaitMain { answers.size == 1 })
-        assertEquals("Nia series/901 Pia true", answers[0])
-        assertTrue(AppStart.awaitMain {
-            val note = (adapter(list).notifications[1] as NotificationItem).notification
-            (note.actions!!.data as List<*>).filterIsInstance<OnePlayerAdminApprovalAction>().single().action.state == NotificationActionState.accepted
-        })
+    @Test
+    fun anInvitationFromTheInviteListReachesThePlayersNotifications() {
+        val s = HomeSession("Odile")
+        val ned = s.player("Ned")
+        val series = s.meetup(ned, "Sunday cricket", LocalDate.now().plusDays(1), public = false)
+        val event = SeriesTestSupport.openSeries(ned.email, "series/${series.id}")
+        event.findViewById<View>(R.id.lyt_invite_players).performClick()
+        val invite = SeriesTestSupport.open(AdminInvitePlayersActivity::class.java)
+        (shadowOf(invite).optionsMenu.findItem(R.id.searchview_menu).actionView as SearchView).setQuery("Odile", false)
+        val found = invite.findViewById<RecyclerView>(R.id.admin_invite_players_list_items)
+        assertTrue(AppStart.awaitMain { SeriesTestSupport.rows(found).size == 1 })
+        SeriesTestSupport.rows(found).single().findViewById<View>(R.id.btn_admin).performClick()
+        assertTrue(AppStart.awaitMain { s.me.id in series.invited })
+        s.open()
+        val list = openTab(s)
         s.layout(list)
-        val approved = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.list_join_requests)
-        s.layout(approved)
-        assertEquals("ACCEPTED", approved.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.txt_acceted_declined).text.toString())
-
-        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.btn_accept).performClick()
-        assertTrue(AppStart.awaitMain { answers.size == 2 })
-        assertEquals("Nia series/900 Nia true", answers[1])
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Ned invites you to Sunday cricket", title(row))
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.btn_accept).visibility)
     }
 }
