@@ -290,10 +290,14 @@ var app = (function () {
     // == Home: feed, story actions, comments, events tab, notifications, drawer
 
     // A notification's action page (NotificationsAdapter): pageName is an invitation's accept or
-    // decline page, or the path of the thing a join request is for.
+    // decline page, or the path of the thing a join request is for. The player's reminders follow
+    // an answer as they follow a join.
     sessionFunctions.getNotificationSeriesPage = function (pageName) {
         function respond(request, cb) {
-            post('notifications/respond', request, function (err, note) { answer(cb, err, note); });
+            post('notifications/respond', request, function (err, note) {
+                if (!err) syncReminders();
+                answer(cb, err, note);
+            });
         }
         return {
             handleAttendanceActions: function (page, notificationId, cb) {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.AppStart
+import com.cyveren.app.JavaScriptBridge.JsUtil
 import com.cyveren.app.Models.NotificationGroupHeader
 import com.cyveren.app.Models.NotificationActionState
 import com.cyveren.app.Models.NotificationItem
@@ -15,7 +16,6 @@ import com.cyveren.app.Views.Event.SeriesTestSupport
 import com.cyveren.app.Views.Profile.ProfileActivity
 import com.cyveren.standin.server.DomainServer
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,6 +100,17 @@ class NotificationsFlowTest {
         assertEquals("Pia asks to join Tennis doubles", title(row))
         row.performClick()
         assertEquals(series.id, shadowOf(s.home.get()).nextStartedActivity.getIntExtra("id", 0))
+
+        // Nia approves it there: Pia goes, with her reminder, and the request reads accepted.
+        val requests = row.findViewById<RecyclerView>(R.id.list_join_requests)
+        s.layout(requests)
+        requests.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_accept).performClick()
+        assertTrue(AppStart.awaitMain { pia.id in series.going && series.joinRequests.isEmpty() })
+        assertTrue(s.server.reminders.any { it.playerId == pia.id && it.path == "event/${series.outings[0].id}" })
+        assertTrue(AppStart.awaitMain {
+            val note = (adapter(list).notifications[1] as NotificationItem).notification
+            (note.actions!!.data as List<*>).filterIsInstance<OnePlayerAdminApprovalAction>().single().action.state == NotificationActionState.accepted
+        })
     }
 
     @Test
@@ -121,5 +132,14 @@ class NotificationsFlowTest {
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Ned invites you to Sunday cricket", title(row))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.btn_accept).visibility)
+
+        // She accepts it there: she goes, her reminder set on the device as after a join.
+        row.findViewById<View>(R.id.btn_accept).performClick()
+        val path = "event/${series.outings[0].id}"
+        assertTrue(AppStart.awaitMain {
+            s.me.id in series.going && shadowOf(JsUtil.JsAlarm.alarmMgr).scheduledAlarms.any { shadowOf(it.operation).savedIntent.getIntExtra("id", 0) == path.hashCode() }
+        })
+        s.layout(list)
+        assertEquals("ACCEPTED", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.txt_acceted_declined).text.toString())
     }
 }
