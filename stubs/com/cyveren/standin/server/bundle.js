@@ -319,12 +319,13 @@ var app = (function () {
     };
 
     // Home's cards (the Events tab's events, the feed's series) and a player's events on his profile
-    // join or leave as found events do.
+    // join or leave as found events do; a feed's series card follows as the series page does.
     ['home', 'player'].forEach(function (name) {
         var load = pages[name];
         pages[name] = function (params, cbId) {
             var page = load(params, cbId);
             page.handleAttendanceActions = seriesAttendance;
+            page.followUnfollwSeries = followSeries;
             return page;
         };
     });
@@ -550,6 +551,11 @@ var app = (function () {
         }
     }
 
+    // Follows or unfollows the series at path (SeriesFollow): the series page and a feed's series cards.
+    function followSeries(path, cb) {
+        post(path + '/follow', {}, function (err, follow) { answer(cb, err, err ? null : follow); });
+    }
+
     pages.series = function (params, cbId) {
         var input = JSON.parse(params);
         var model = null;
@@ -583,7 +589,7 @@ var app = (function () {
 
             seriesLike: function (cb) { post(model.path + '/like', {}, reply(cb)); },
 
-            followUnfollwSeries: function (path, cb) { post(path + '/follow', {}, reply(cb)); },
+            followUnfollwSeries: followSeries,
 
             inAppShare: function (path, cb) { post(path + '/share', {}, function (err, text) { answer(cb, err, err ? null : text); }); },
 

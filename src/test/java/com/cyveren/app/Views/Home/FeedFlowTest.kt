@@ -149,4 +149,16 @@ class FeedFlowTest {
         val counted = feed.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("1 Comments", counted.findViewById<TextView>(R.id.txt_comment_count).text.toString())
     }
+
+    @Test
+    fun aSeriesIsFollowedFromItsFeedCard() {
+        val s = HomeSession("Bea")
+        val cyd = s.player("Cyd")
+        s.me.following.add(cyd.id)
+        val series = s.meetup(cyd, "Cyd padel", java.time.LocalDate.now().plusDays(2))
+        val follow = s.firstCard(s.open()).findViewById<TextView>(R.id.btn_follow)
+        follow.performClick()
+        assertTrue(AppStart.awaitMain { follow.text.toString() == "Following" })
+        assertEquals(listOf(s.me.id), series.followers)
+    }
 }
