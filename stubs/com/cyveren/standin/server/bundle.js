@@ -292,10 +292,14 @@ var app = (function () {
     // == Home: feed, story actions, comments, events tab, notifications, drawer
 
     // A notification's action page (NotificationsAdapter): pageName is an invitation's accept or
-    // decline page, or the path of the thing a join request is for.
+    // decline page, or the path of the thing a join request is for. The player's reminders follow
+    // an answer as they follow a join.
     sessionFunctions.getNotificationSeriesPage = function (pageName) {
         function respond(request, cb) {
-            post('notifications/respond', request, function (err, note) { answer(cb, err, note); });
+            post('notifications/respond', request, function (err, note) {
+                if (!err) syncReminders();
+                answer(cb, err, note);
+            });
         }
         return {
             handleAttendanceActions: function (page, notificationId, cb) {
@@ -317,12 +321,13 @@ var app = (function () {
     };
 
     // Home's cards (the Events tab's events, the feed's series) and a player's events on his profile
-    // join or leave as found events do.
+    // join or leave as found events do; a feed's series card follows as the series page does.
     ['home', 'player'].forEach(function (name) {
         var load = pages[name];
         pages[name] = function (params, cbId) {
             var page = load(params, cbId);
             page.handleAttendanceActions = seriesAttendance;
+            page.followUnfollwSeries = followSeries;
             return page;
         };
     });
@@ -552,6 +557,11 @@ var app = (function () {
     // (each page function takes it while the page has none).
     var seriesShown = {};
 
+    // Follows or unfollows the series at path (SeriesFollow): the series page and a feed's series cards.
+    function followSeries(path, cb) {
+        post(path + '/follow', {}, function (err, follow) { answer(cb, err, err ? null : follow); });
+    }
+
     pages.series = function (params, cbId) {
         var input = JSON.parse(params);
         var model = null;
@@ -585,7 +595,7 @@ var app = (function () {
 
             seriesLike: function (cb) { post(model.path + '/like', {}, reply(cb)); },
 
-            followUnfollwSeries: function (path, cb) { post(path + '/follow', {}, reply(cb)); },
+            followUnfollwSeries: followSeries,
 
             inAppShare: function (path, cb) { post(path + '/share', {}, function (err, text) { answer(cb, err, err ? null : text); }); },
 

@@ -170,4 +170,16 @@ class FeedFlowTest {
         val list = s.opened(home, com.cyveren.app.Views.Event.CheersHi5ListActivity::class.java).get()
         assertTrue(AppStart.awaitMain { "Tess" in s.texts(list) })
     }
+
+    @Test
+    fun aSeriesIsFollowedFromItsFeedCard() {
+        val s = HomeSession("Bea")
+        val cyd = s.player("Cyd")
+        s.me.following.add(cyd.id)
+        val series = s.meetup(cyd, "Cyd padel", java.time.LocalDate.now().plusDays(2))
+        val follow = s.firstCard(s.open()).findViewById<TextView>(R.id.btn_follow)
+        follow.performClick()
+        assertTrue(AppStart.awaitMain { follow.text.toString() == "Following" })
+        assertEquals(listOf(s.me.id), series.followers)
+    }
 }
