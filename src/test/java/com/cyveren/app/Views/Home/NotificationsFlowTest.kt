@@ -139,7 +139,9 @@ class NotificationsFlowTest {
         assertTrue(AppStart.awaitMain {
             s.me.id in series.going && shadowOf(JsUtil.JsAlarm.alarmMgr).scheduledAlarms.any { shadowOf(it.operation).savedIntent.getIntExtra("id", 0) == path.hashCode() }
         })
-        s.layout(list)
-        assertEquals("ACCEPTED", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.txt_acceted_declined).text.toString())
+        assertTrue(AppStart.awaitMain {
+            s.layout(list)
+            list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.txt_acceted_declined).text.toString() == "ACCEPTED"
+        })
     }
 }
