@@ -319,13 +319,15 @@ var app = (function () {
     };
 
     // Home's cards (the Events tab's events, the feed's series) and a player's events on his profile
-    // join or leave as found events do; a feed's series card follows as the series page does.
+    // join or leave as found events do; a feed's series card follows, and an event card's round loads
+    // more matches, as the series page's do.
     ['home', 'player'].forEach(function (name) {
         var load = pages[name];
         pages[name] = function (params, cbId) {
             var page = load(params, cbId);
             page.handleAttendanceActions = seriesAttendance;
             page.followUnfollwSeries = followSeries;
+            page.getMoreMatches = moreMatches;
             return page;
         };
     });
@@ -556,6 +558,13 @@ var app = (function () {
         post(path + '/follow', {}, function (err, follow) { answer(cb, err, err ? null : follow); });
     }
 
+    // The round of LoadMoreMatchesInput {path, type} with more of its matches (the server's next page
+    // past those its path says are shown): the series page's rounds and a feed's event cards.
+    function moreMatches(input, cb) {
+        var more = JSON.parse(input);
+        get(more.path + '&more=' + more.type, function (err, round) { answer(cb, err, err ? null : round); });
+    }
+
     pages.series = function (params, cbId) {
         var input = JSON.parse(params);
         var model = null;
@@ -590,6 +599,8 @@ var app = (function () {
             seriesLike: function (cb) { post(model.path + '/like', {}, reply(cb)); },
 
             followUnfollwSeries: followSeries,
+
+            getMoreMatches: moreMatches,
 
             inAppShare: function (path, cb) { post(path + '/share', {}, function (err, text) { answer(cb, err, err ? null : text); }); },
 
@@ -662,13 +673,9 @@ var app = (function () {
 
     // -- standings
 
-    // The matches of a series page's model (its outings' rounds), oldest date first.
+    // The matches of a series page's model, oldest date first (all of them: its rounds show a page each).
     function seriesMatches(series) {
-        var list = [];
-        series.past.slice().reverse().concat(series.today, series.upcoming).forEach(function (o) {
-            o.rounds.forEach(function (r) { r.matches.forEach(function (m) { list.push(m); }); });
-        });
-        return list;
+        return series.matches;
     }
 
     // Ranks rows sorted best first (better(a, b) > 0: a is better); equal rows share a rank.

@@ -23,6 +23,13 @@ class PercentLinearLayoutManager(context: Context, orientation: Int, private val
         return super.checkLayoutParams(lp)
     }
 
+    /**
+     * The item in view, as the match lists read it (to load more matches at an end, to share the match
+     * shown): the first one shown whole, its neighbours only peeking in; mid-swipe, the first shown.
+     */
+    override fun findFirstVisibleItemPosition(): Int =
+        findFirstCompletelyVisibleItemPosition().takeIf { it != RecyclerView.NO_POSITION } ?: super.findFirstVisibleItemPosition()
+
     private fun sized(lp: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
         if (orientation == HORIZONTAL)
             lp.width = ((width - paddingStart - paddingEnd) * percent).roundToInt()

@@ -13,6 +13,7 @@ import com.cyveren.app.R
 import com.cyveren.app.Utils.getActivityIntentByType
 import com.cyveren.app.Views.AddMatch.MatchTestSupport.server
 import com.cyveren.app.Views.Event.EventActivity
+import com.cyveren.app.Views.Event.EventMatchAdapter
 import com.cyveren.app.Views.Home.HomeActivity
 import com.google.gson.JsonParser
 import org.junit.After
@@ -308,5 +309,20 @@ class MatchSlotsFlowTest {
             AppStart.awaitStarted(com.cyveren.app.Views.Event.CheersHi5ListActivity::class.java)).setup().get()
         frames()
         assertTrue(texts(hi5s).toString(), texts(hi5s).containsAll(listOf("Ben", "High5s (1)", "Max Court")))
+    }
+
+    @Test
+    fun aRoundWithMoreMatchesThanACardShowsLoadsTheRestWhenSwiped() {
+        val home = signIn()
+        val (ann, ben) = MatchTestSupport.players("Rex", 2)
+        val s = meetup(listOf(ann, ben))
+        val last = (1..6).map { outingMatch(s, ann, ben) }.last()
+        val event = openMatches(home, s.id)
+        // Five matches, then a loading card; swiped to it, the sixth comes (and the admin's add card).
+        val cards = outingCard(event).findViewById<RecyclerView>(R.id.list_matches)
+        assertEquals(6, cards.adapter!!.itemCount)
+        repeat(5) { cards.scrollBy(cards.width, 0); frames() }
+        assertTrue(AppStart.awaitMain { cards.adapter!!.itemCount == 7 })
+        assertEquals(last.id, (cards.adapter as EventMatchAdapter).matches[5].matchId)
     }
 }
