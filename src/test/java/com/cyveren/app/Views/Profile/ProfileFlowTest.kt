@@ -265,6 +265,11 @@ class ProfileFlowTest {
         settings.findViewById<TextView>(R.id.txt_edit_profile).performClick()
         val edit = open(EditProfileActivity::class.java, awaitStarted(settings, EditProfileActivity::class.java))
         assertEquals("ruth", text(edit, R.id.txt_name))
+        // The picture button's photo sheet names its camera and gallery rows.
+        edit.findViewById<View>(R.id.ic_camera_profile).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Take a photo", "Choose from gallery"), AppStart.visibleTexts(sheet.window!!.decorView))
+        sheet.dismiss()
         edit.findViewById<EditText>(R.id.txt_name).setText("Ruth Lane")
         edit.findViewById<EditText>(R.id.txt_bio).setText("Weekend doubles")
         edit.findViewById<EditText>(R.id.edit_location).performClick()
@@ -280,17 +285,6 @@ class ProfileFlowTest {
         assertEquals("Ruth Lane", text(profile, R.id.txt_profile_name))
         assertEquals("Weekend doubles", text(profile, R.id.txt_profile_description))
         assertEquals("Harbour Point", text(profile, R.id.edit_location))
-    }
-
-    @Test
-    fun thePhotoSheetNamesItsCameraAndGalleryRows() {
-        signIn("chris@a.io")
-        val settings = open(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java))
-        settings.findViewById<TextView>(R.id.txt_edit_profile).performClick()
-        val edit = open(EditProfileActivity::class.java, awaitStarted(settings, EditProfileActivity::class.java))
-        edit.findViewById<View>(R.id.ic_camera_profile).performClick()
-        val sheet = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertEquals(listOf("Take a photo", "Choose from gallery"), sheet)
     }
 
     @Test
