@@ -1072,13 +1072,19 @@ var app = (function () {
             var c = cricketCount(data, data.live);
             info.cktScores = { ovsPerSide: data.live.rules.noOfOvers, firstBattingSide: data.sides[c.innings[0].bat].id,
                 summary: cricketViews.summary(data, c, c.innings[c.innings.length - 1]).targetString || '',
-                scores: data.sides.map(function (side, i) {
-                    var inn = c.innings.slice(0, 2).filter(function (x) { return x.bat === i; })[0] || { runs: 0, wkts: 0, balls: 0 };
-                    return { sideId: side.id, runs: inn.runs, wkts: inn.wkts, overs: Number(oversText(inn.balls)) };
-                }) };
+                scores: sideScores(data, c) };
         }
         Object.keys(data).forEach(function (key) { liveCardScores(data[key]); });
     });
+
+    // Each side's runs, wickets and overs of its innings (not a super over), in the order of the match's
+    // sides, as the cards and the edit form read them.
+    function sideScores(match, c) {
+        return match.sides.map(function (side, i) {
+            var inn = c.innings.slice(0, 2).filter(function (x) { return x.bat === i; })[0] || { runs: 0, wkts: 0, balls: 0 };
+            return { sideId: side.id, runs: inn.runs, wkts: inn.wkts, overs: Number(oversText(inn.balls)) };
+        });
+    }
 
     // The innings of a count that OverStatsInputInfo.innings names.
     function namedInnings(c, name) {
@@ -1209,13 +1215,10 @@ var app = (function () {
                 var winner = c.completed ? c.winner : tie && tie.result === 1 ? tie.winnerBy : -1;
                 if (!c.completed && !(c.tied && tie && (tie.result === 0 || winner !== null)))
                     return answer(cb, fail('userInput', 'The match is not over yet.'));
-                var scores = c.innings.slice(0, 2).map(function (inn) {
-                    return { sideId: match.sides[inn.bat].id, runs: inn.runs, wkts: inn.wkts, overs: Number(oversText(inn.balls)) };
-                });
                 var summary = cricketViews.summary(match, c, c.innings[c.innings.length - 1]).targetString;
                 if (winner >= 0 && !c.completed) summary = match.sides[winner].name + ' won the tie';
                 post('matches/' + match.id + '/result', { winnerSideIndex: winner, live: match.live,
-                    cktScores: { ovsPerSide: match.live.rules.noOfOvers, firstBattingSide: match.sides[c.innings[0].bat].id, summary: summary, scores: scores } },
+                    cktScores: { ovsPerSide: match.live.rules.noOfOvers, firstBattingSide: match.sides[c.innings[0].bat].id, summary: summary, scores: sideScores(match, c) } },
                     function (err) { answer(cb, err, err ? null : 'ok'); });
             }
         };

@@ -76,7 +76,7 @@ class UpdatePasswordActivity : AppCompatActivity() {
         FireBaseAuthentication.updatePassword(password)
         {
             if(it.isSuccessful){
-                startActivity<LoginActivity>("updatePassword" to FireBaseAuthentication.currentUser?.email)
+                startActivity<LoginActivity>("updatePassword" to FireBaseAuthentication.currentUser?.email, "action" to "re-login")
                 FireBaseAuthentication.signOut()
             }
             else{

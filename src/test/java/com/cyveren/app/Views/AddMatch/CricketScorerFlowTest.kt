@@ -56,11 +56,11 @@ class CricketScorerFlowTest {
         return Robolectric.buildActivity(LiveScoreScorerViewActivity::class.java, Intent(app, LiveScoreScorerViewActivity::class.java)).setup()
     }
 
-    /** The rules dialog of a new match: overs, team A bats first, a run for a wide and for a no-ball. */
-    private fun submitRules(scorer: LiveScoreScorerViewActivity, overs: String) {
+    /** The rules dialog of a new match: overs, the team that bats first (A), a run for a wide and for a no-ball. */
+    private fun submitRules(scorer: LiveScoreScorerViewActivity, overs: String, battingFirst: Int = R.id.btn_teamA) {
         val v = dialogView(scorer, "Match Preferences")
         v.findViewById<EditText>(R.id.edit_text_overs).setText(overs)
-        v.findViewById<RadioButton>(R.id.btn_teamA).isChecked = true
+        v.findViewById<RadioButton>(battingFirst).isChecked = true
         v.findViewById<RadioButton>(R.id.btn_wide_yes).isChecked = true
         v.findViewById<RadioButton>(R.id.btn_no_ball_yes).isChecked = true
         v.findViewById<Button>(R.id.btn_submit).performClick()
@@ -111,10 +111,11 @@ class CricketScorerFlowTest {
         val ids = MatchTestSupport.players("Red", 2) + MatchTestSupport.players("Blue", 2)
         val match = server.addMatch(90081, 90810, "cricket", "Reds", ids.take(2), "Blues", ids.drop(2))
         val scorer = openScorer(90081, match.id).get()
-        submitRules(scorer, "1")
-        tap(scorer, R.id.lyt_striker); pickPlayer(scorer, "Red 1")
-        tap(scorer, R.id.lyt_non_striker); pickPlayer(scorer, "Red 2")
-        tap(scorer, R.id.lyt_pick_bowler); pickPlayer(scorer, "Blue 1")
+        // The second side, Blues, bats first.
+        submitRules(scorer, "1", R.id.btn_teamB)
+        tap(scorer, R.id.lyt_striker); pickPlayer(scorer, "Blue 1")
+        tap(scorer, R.id.lyt_non_striker); pickPlayer(scorer, "Blue 2")
+        tap(scorer, R.id.lyt_pick_bowler); pickPlayer(scorer, "Red 1")
         tap(scorer, R.id.btn_six)
         // Bowled: the out dialog's first choice. With two players a side the first wicket ends the innings.
         tap(scorer, R.id.btn_out)
@@ -122,24 +123,27 @@ class CricketScorerFlowTest {
         out.findViewById<RadioButton>(R.id.btn_out_bowled).isChecked = true
         out.findViewById<Button>(R.id.btn_submit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Blues", text(scorer, R.id.txt_batting_team_name))
+        assertEquals("Reds", text(scorer, R.id.txt_batting_team_name))
         assertEquals("0/0 ( 0.0 )", score(scorer))
         assertEquals("Target: 7", text(scorer, R.id.txt_target))
-        assertEquals("Blues need 7 runs from 6 balls", text(scorer, R.id.txt_summary))
+        assertEquals("Reds need 7 runs from 6 balls", text(scorer, R.id.txt_summary))
         assertEquals("Select Striker", text(scorer, R.id.txt_striker_name))
 
-        tap(scorer, R.id.lyt_striker); pickPlayer(scorer, "Blue 1")
-        tap(scorer, R.id.lyt_non_striker); pickPlayer(scorer, "Blue 2")
-        tap(scorer, R.id.lyt_pick_bowler); pickPlayer(scorer, "Red 1")
+        tap(scorer, R.id.lyt_striker); pickPlayer(scorer, "Red 1")
+        tap(scorer, R.id.lyt_non_striker); pickPlayer(scorer, "Red 2")
+        tap(scorer, R.id.lyt_pick_bowler); pickPlayer(scorer, "Blue 1")
         tap(scorer, R.id.btn_four, R.id.btn_run2, R.id.btn_run1)
-        assertEquals("Blues won", text(scorer, R.id.txt_summary))
+        assertEquals("Reds won", text(scorer, R.id.txt_summary))
         // The match is over: the scorer confirms and the result is submitted.
         val done = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(done.isShowing)
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppStart.awaitMain { scorer.isFinishing })
-        assertEquals(1, match.winnerSideIndex)
-        assertEquals("Blues won", match.scores.getAsJsonObject("cktScores").get("summary").asString)
+        assertEquals(0, match.winnerSideIndex)
+        val result = match.scores.getAsJsonObject("cktScores")
+        assertEquals("Reds won", result.get("summary").asString)
+        // Each side's score stands with its side, as the cards read them: Reds 7/0, Blues 6/1.
+        assertEquals(listOf("7/0", "6/1"), result.getAsJsonArray("scores").map { it.asJsonObject.let { s -> "${s["runs"]}/${s["wkts"]}" } })
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -132,6 +133,8 @@ class SeriesFlowTest {
         assertEquals(listOf("Court Club", "Tennis", "meetup", "Riverside Park"), listOf(series.title, server.sports[series.sportId], series.type, series.address))
         assertEquals(LocalDate.now(), series.outings.single().date)
         assertTrue("Court Club" in texts(event))
+        // Without a cover of its own the series shows its sport's, from the server.
+        assertTrue(AppStart.awaitMain { event.findViewById<ImageView>(R.id.img_cover_pic).drawable != null })
 
         // The new series' invite dialog shares its link through the system's share sheet.
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btn_share_with_link).performClick()

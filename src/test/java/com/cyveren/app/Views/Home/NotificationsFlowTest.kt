@@ -113,18 +113,23 @@ class NotificationsFlowTest {
         })
     }
 
-    @Test
-    fun anInvitationFromTheInviteListReachesThePlayersNotifications() {
-        val s = HomeSession("Odile")
-        val ned = s.player("Ned")
-        val series = s.meetup(ned, "Sunday cricket", LocalDate.now().plusDays(1), public = false)
-        val event = SeriesTestSupport.openSeries(ned.email, "series/${series.id}")
+    /** The admin invites the player of that name from his series page's invite list. */
+    private fun invite(admin: DomainServer.Player, series: DomainServer.SeriesRecord, name: String) {
+        val event = SeriesTestSupport.openSeries(admin.email, "series/${series.id}")
         event.findViewById<View>(R.id.lyt_invite_players).performClick()
         val invite = SeriesTestSupport.open(AdminInvitePlayersActivity::class.java)
-        (shadowOf(invite).optionsMenu.findItem(R.id.searchview_menu).actionView as SearchView).setQuery("Odile", false)
+        (shadowOf(invite).optionsMenu.findItem(R.id.searchview_menu).actionView as SearchView).setQuery(name, false)
         val found = invite.findViewById<RecyclerView>(R.id.admin_invite_players_list_items)
         assertTrue(AppStart.awaitMain { SeriesTestSupport.rows(found).size == 1 })
         SeriesTestSupport.rows(found).single().findViewById<View>(R.id.btn_admin).performClick()
+    }
+
+    @Test
+    fun anInvitationFromTheInviteListReachesThePlayersNotificationsAndSoDoesASecondOne() {
+        val s = HomeSession("Odile")
+        val ned = s.player("Ned")
+        val series = s.meetup(ned, "Sunday cricket", LocalDate.now().plusDays(1), public = false)
+        invite(ned, series, "Odile")
         assertTrue(AppStart.awaitMain { s.me.id in series.invited })
         s.open()
         val list = openTab(s)
@@ -132,16 +137,24 @@ class NotificationsFlowTest {
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Ned invites you to Sunday cricket", title(row))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.btn_accept).visibility)
+        row.findViewById<View>(R.id.btn_decline).performClick()
+        assertTrue(AppStart.awaitMain { s.me.id in series.declined })
 
-        // She accepts it there: she goes, her reminder set on the device as after a join.
-        row.findViewById<View>(R.id.btn_accept).performClick()
+        // Invited again, she accepts the new invitation there: she goes, her reminder set on the device as after a join.
+        invite(ned, series, "Odile")
+        assertTrue(AppStart.awaitMain { s.me.id in series.invited })
+        s.open()
+        val again = openTab(s)
+        s.layout(again)
+        again.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btn_accept).performClick()
         val path = "event/${series.outings[0].id}"
         assertTrue(AppStart.awaitMain {
-            s.me.id in series.going && shadowOf(JsUtil.JsAlarm.alarmMgr).scheduledAlarms.any { shadowOf(it.operation).savedIntent.getIntExtra("id", 0) == path.hashCode() }
+            s.me.id in series.going && s.me.id !in series.declined && shadowOf(JsUtil.JsAlarm.alarmMgr).scheduledAlarms.any { shadowOf(it.operation).savedIntent.getIntExtra("id", 0) == path.hashCode() }
         })
         assertTrue(AppStart.awaitMain {
-            s.layout(list)
-            list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.txt_acceted_declined).text.toString() == "ACCEPTED"
+            s.layout(again)
+            again.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.txt_acceted_declined).text.toString() == "ACCEPTED"
         })
+        assertEquals("DECLINED", again.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.txt_acceted_declined).text.toString())
     }
 }

@@ -12,6 +12,7 @@ import com.cyveren.app.AppStart
 import com.cyveren.app.R
 import com.cyveren.app.Views.Commons.OnBoardingActivity
 import com.cyveren.app.Views.Home.HomeActivity
+import com.cyveren.app.Views.Home.HomeSession
 import com.cyveren.app.Views.Profile.CreateProfileActivity
 import com.cyveren.app.Views.SettingsActivity
 import com.google.firebase.auth.FirebaseAuth
@@ -192,15 +193,14 @@ class LoginFlowTest {
 
     @Test
     fun anUpdatedPasswordSendsTheUserBackToSignInWithTheNewOne() {
-        AppStart.startHostInitializers(app)
-        AppStart.selectTestDomain(app)
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("umar@up.io", "secret78")
+        // Signed in on the login screen first, whose sign-in state stays behind it.
+        HomeSession("Umar").open()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<TextView>(R.id.txt_change_password).performClick()
         val form = shadowOf(settings).nextStartedActivity
         assertEquals(UpdatePasswordActivity::class.java.name, form?.component?.className)
         val update = Robolectric.buildActivity(UpdatePasswordActivity::class.java, form).setup().get()
-        update.findViewById<EditText>(R.id.txt_old_pswd).setText("secret78")
+        update.findViewById<EditText>(R.id.txt_old_pswd).setText("secret12")
         update.findViewById<EditText>(R.id.txt_new_pswd).setText("newpass90")
         update.findViewById<EditText>(R.id.txt_conf_pswd).setText("newpass90")
         update.findViewById<Button>(R.id.btn_update_password).performClick()
@@ -208,11 +208,14 @@ class LoginFlowTest {
 
         val relogin = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, relogin.component?.className)
-        assertEquals("umar@up.io", relogin.getStringExtra("updatePassword"))
+        assertEquals("umar@hh.io", relogin.getStringExtra("updatePassword"))
         assertNull(FirebaseAuth.getInstance().currentUser)
         val login = Robolectric.buildActivity(LoginActivity::class.java, relogin).setup().get()
-        assertEquals("umar@up.io", login.findViewById<EditText>(R.id.txt_user_signin).text.toString())
-        assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("umar@up.io", "secret78").isSuccessful)
-        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("umar@up.io", "newpass90").isSuccessful)
+        // Only the sign-in form shows, not the number's verification.
+        assertTrue(login.findViewById<EditText>(R.id.txt_user_signin).isShown)
+        assertFalse(login.getString(R.string.sitBack_relax) in AppStart.visibleTexts(login.window.decorView))
+        assertEquals("umar@hh.io", login.findViewById<EditText>(R.id.txt_user_signin).text.toString())
+        assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("umar@hh.io", "secret12").isSuccessful)
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("umar@hh.io", "newpass90").isSuccessful)
     }
 }
