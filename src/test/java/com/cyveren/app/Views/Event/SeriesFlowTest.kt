@@ -244,6 +244,8 @@ class SeriesFlowTest {
 
         event.findViewById<View>(R.id.lyt_comment).performClick()
         val comments = open(CommentsActivity::class.java, awaitStarted(CommentsActivity::class.java)).get()
+        // The comments shown first, as a user sees them before writing (a reply that came after the new comment would replace it).
+        assertTrue(AppStart.awaitMain { comments.findViewById<RecyclerView>(R.id.comments_list_items).adapter != null })
         comments.findViewById<EditText>(R.id.txt_add_comment).setText("Count me in")
         comments.findViewById<View>(R.id.img_comment_send).performClick()
         assertTrue(AppStart.awaitMain { server.otherComments["series/${series.id}"]?.map { it["comment"].asString } == listOf("Count me in") })

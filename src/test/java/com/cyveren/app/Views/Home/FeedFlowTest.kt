@@ -120,6 +120,8 @@ class FeedFlowTest {
         val comments = controller.get()
         val text = comments.findViewById<EditText>(R.id.txt_add_comment)
         val list = comments.findViewById<RecyclerView>(R.id.comments_list_items)
+        // The comments shown first, as a user sees them before writing (a reply that came after the new comment would replace it).
+        assertTrue(AppStart.awaitMain { list.adapter != null })
         text.setText("Nice one")
         comments.findViewById<View>(R.id.img_comment_send).performClick()
         assertTrue(AppStart.awaitMain { list.adapter?.itemCount == 1 })

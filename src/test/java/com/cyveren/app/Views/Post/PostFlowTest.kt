@@ -289,6 +289,8 @@ class PostFlowTest {
         val started = found!!
         val comments = Robolectric.buildActivity(CommentsActivity::class.java, started.intent).setup().get()
         val list = comments.findViewById<RecyclerView>(R.id.comments_list_items)
+        // The comments shown first, as a user sees them before writing (a reply that came after the new comment would replace it).
+        assertTrue(AppStart.awaitMain { list.adapter != null })
         comments.findViewById<EditText>(R.id.txt_add_comment).setText(text)
         comments.findViewById<View>(R.id.img_comment_send).performClick()
         assertTrue(AppStart.awaitMain { list.adapter?.itemCount == 1 })
