@@ -336,6 +336,7 @@ class AndroidApplication : Application()
         System.exit(0)
       }
     }
+    @Volatile
     var needPageRefreshTimer: Timer? = null
 
     lateinit var convertDpToPixel: (Int) -> Int
@@ -407,6 +408,7 @@ class AndroidApplication : Application()
       Sentry.init(AndroidSentryClientFactory(appContext))
     }
 
+    @Synchronized
     fun needPagesRefresh()
     {
       // This debounces refreshes to at most one every 3000 ms. The timer thread clears the field,
@@ -419,6 +421,7 @@ class AndroidApplication : Application()
           Timer(false).apply {
             schedule(3000L) {
               needPageRefreshTimer = null
+              this@apply.cancel()
             }
           }
       }
