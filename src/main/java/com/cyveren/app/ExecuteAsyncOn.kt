@@ -46,5 +46,9 @@ fun executeAsyncOn(
     params.push(if (repeatable) "repeat#${callbackId}" else "${callbackId}")
 
     //call the JavaScript function
-    viewModel.jsPage.executeVoidFunction(funName, params)
+    try {
+        viewModel.jsPage.executeVoidFunction(funName, params)
+    } finally {
+        params.release()
+    }
 }
