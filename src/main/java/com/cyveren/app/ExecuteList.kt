@@ -23,5 +23,9 @@ fun executeList(viewModel: JSViewModel<*>, data: String?, args: Array<Any?>?, fu
     Log.v("execute function :", "function Hitted")
 
     // The JS function's string result is returned directly to the caller.
-    return viewModel.jsPage.executeStringFunction(funName, params)
+    try {
+        return viewModel.jsPage.executeStringFunction(funName, params)
+    } finally {
+        params.release()
+    }
 }
