@@ -69,6 +69,8 @@ abstract class JavaScriptApi private constructor() {
                 push(serverUrl)
 
                 loaderObject.executeVoidFunction("setBaseUrl", this)
+
+                close()
             }
 
             // Each getObject returns a handle that must be released; they are closed innermost
