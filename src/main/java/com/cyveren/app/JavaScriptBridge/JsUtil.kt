@@ -72,6 +72,7 @@ abstract class JsUtil private constructor() {
                     val v8array = V8Array(AndroidApplication.jsRuntime)
                     v8array.push(result)
                     jsPage.executeVoidFunction("confirmCallBack", v8array)
+                    v8array.close()
                 }
             }
         }
@@ -93,18 +94,23 @@ abstract class JsUtil private constructor() {
 
     object JsTimer {
         val map = HashMap<String, TimerTask>()
+        private val timer = Timer("setTimetoutTimer", false)
 
         fun setTimeout(token: String, timeout: Long) {
-            val timer = Timer("setTimetoutTimer", false)
             val timerTask = object : TimerTask() {
                 override fun run() {
                     // The callback goes to the JS dispatcher instead of using V8 from the Timer
                     // thread.
                     GlobalScope.launch(AndroidApplication.JS) {
-                        val jLoader = AndroidApplication.jsRuntime.getObject("app").getObject("Loader")
+                        val jApp = AndroidApplication.jsRuntime.getObject("app")
+                        val jLoader = jApp.getObject("Loader")
                         val jTimer = jLoader.getObject("timer")
-                        jTimer.executeVoidFunction("onSuccessTimeout", V8Array(AndroidApplication.jsRuntime).push(token))
+                        val args = V8Array(AndroidApplication.jsRuntime).push(token)
+                        jTimer.executeVoidFunction("onSuccessTimeout", args)
+                        args.close()
                         jTimer.close()
+                        jLoader.close()
+                        jApp.close()
                     }
                 }
             }
