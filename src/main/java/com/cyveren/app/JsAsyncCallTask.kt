@@ -97,9 +97,13 @@ class JsAsyncCallTask (private val viewModel: JSViewModel<*>,
         // the callback id goes last, prefixed when JS may call it more than once
         array.push((if (repeatable) "repeat#"+retCbId else retCbId.toString() ))
         // Nothing is returned here. The result arrives only through returnCallback.
-        viewModel.jsPage.executeVoidFunction(
-            funName,
-            array
-        )
+        try {
+            viewModel.jsPage.executeVoidFunction(
+                funName,
+                array
+            )
+        } finally {
+            array.release()
+        }
     }
 }
