@@ -31,9 +31,13 @@ class JsExecuteTask (private val viewModel: JSViewModel<*>,
 
         // Returns whatever the named JS function returns as a string. A null args passes only
         // data.
-        return viewModel.jsPage.executeStringFunction(
-            funName,
-            array
-        )
+        try {
+            return viewModel.jsPage.executeStringFunction(
+                funName,
+                array
+            )
+        } finally {
+            array.release()
+        }
     }
 }
