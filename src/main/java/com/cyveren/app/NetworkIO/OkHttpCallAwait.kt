@@ -37,6 +37,7 @@ suspend fun await(call: Call) : String {
                         )
                     }
                 } else {
+                    response.close()
                     cancellableContinuation.resumeWithException(
                         IOException("Http response failed with status code : " + response.code)
                     )
