@@ -92,7 +92,11 @@ class SetupUserSessionListener(private val session: JSViewModel<String>) :
                 array.push(madeAuthToken)
                 Log.v("${modelClazzName} IN MODEL is :", madeAuthToken)
                 array.push(callbackId.toString())
-                jsPage.executeVoidFunction("registerDevToken", array)
+                try {
+                    jsPage.executeVoidFunction("registerDevToken", array)
+                } finally {
+                    array.release()
+                }
             }
         }
     }
