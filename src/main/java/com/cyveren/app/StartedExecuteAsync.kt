@@ -42,5 +42,6 @@ class StartedExecuteAsync(
         // otherwise "-7".
         v8Array.push(if (repeatable) "repeat#$cbFuncNum" else cbFuncNum.toString())
         model.jsPage.executeVoidFunction(funName, v8Array)
+        v8Array.release()
     }
 }
