@@ -30,8 +30,8 @@ class StartedResponseHandler(private val execute: StartedExecuteAsync) :
 
             when (String::class) {
                 Int::class, Number::class, String::class, CharSequence::class, Char::class -> {
-                    // A null responseString throws here, and the catch below only logs it, so cb
-                    // is never called.
+                    // A null responseString throws here, and the catch below passes it to
+                    // handleAsyncException.
                     outInstance =
                         execute.model.convertPrimitiveType(String::class, responseString!!) as String
                 }
@@ -62,6 +62,11 @@ class StartedResponseHandler(private val execute: StartedExecuteAsync) :
         }
         catch (e: Exception) {
             Log.e("Exception", "ExecuteAsync of fn: ${execute.funName} err: ${e}");
+            execute.model.scope.launch(Dispatchers.Main) {
+                execute.model.handleAsyncException("executeAsync-1", execute.funName,
+                    execute.inModelJson.toString(), responseString.toString(),
+                    e, execute.cbAny);
+            }
         }
     }
 }
