@@ -29,8 +29,7 @@ class StoppedResponseHandler(private val execute: StartedExecuteAsync) :
 
             when (String::class) {
                 Int::class, Number::class, String::class, CharSequence::class, Char::class -> {
-                    // A null responseString throws here and is only logged below, so cb then never
-                    // runs.
+                    // A null responseString throws here and is passed to the error handler below.
                     outInstance =
                         execute.model.convertPrimitiveType(String::class, responseString!!) as String
                 }
@@ -60,6 +59,11 @@ class StoppedResponseHandler(private val execute: StartedExecuteAsync) :
         }
         catch (e: Exception) {
             Log.e("Exception", "ExecuteAsync of fn: ${execute.funName} err: ${e}");
+            execute.model.scope.launch(Dispatchers.Main) {
+                execute.model.handleAsyncException("executeAsync-1", execute.funName,
+                    execute.inModelJson.toString(), responseString.toString(),
+                    e, execute.cbAny);
+            }
         }
     }
 }
