@@ -37,18 +37,20 @@ class ActivityExtensionsKt13(
             cbObj1?.let { cbObj ->
                 paramsArray.push(cbObj)
             }
-            // Closes the previous page handle before it is replaced.
-            viewModel.jsPage?.close()
-            val loadPageValue = (
+            val loadPageValue = try {
+                (
                     loader
                         .executeObjectFunction("loadPage", paramsArray)
                     )
+            } finally {
+                // Releases the V8 handles made here; the returned value stays open as jsPage.
+                paramsArray.close()
+                loader.close()
+                app.close()
+            }
+            // Closes the previous page handle before it is replaced.
+            viewModel.jsPage?.close()
             viewModel.jsPage=loadPageValue
-
-            // Releases the V8 handles made here; the returned value stays open as jsPage.
-            paramsArray.close()
-            loader.close()
-            app.close()
         }
     }
 }
