@@ -24,14 +24,18 @@ class ActivityExtensionsKt6LoadCoroutine (val model: JSViewModel<*>, val cb: ((E
             if (callbackFunction != null) {
                 args.push(callbackFunction)
             }
-            // The previous page handle is released before it is replaced.
-            model.jsPage?.close()
-            model.jsPage = loader.executeObjectFunction("loadPage", args)
-            // Every V8 handle taken here is released; only the returned page stays, in
-            // model.jsPage.
-            args.close()
-            loader.close()
-            app.close()
+            try {
+                val page = loader.executeObjectFunction("loadPage", args)
+                // The previous page handle is released once the new one has loaded.
+                model.jsPage?.close()
+                model.jsPage = page
+            } finally {
+                // Every V8 handle taken here is released; only the returned page stays, in
+                // model.jsPage.
+                args.close()
+                loader.close()
+                app.close()
+            }
         }
 
     }
