@@ -22,8 +22,8 @@ class ActivityExtensionsKtGetViewModelErrorCallback (val outer:ActivityExtension
             return
         }
         try {
-            // If both error and model are null, outModel!! throws; the catch only logs, so no
-            // callback fires.
+            // If both error and model are null, outModel!! throws; the catch reports it through
+            // the inner handler.
             val p0 = JsonBuilder.instance.adapter(outer.model.modelClazz).fromJson(outModel!!)
             if (p0 != null) {
                 // Delivery runs on Main under the inner handler, so a failure applying the model
@@ -45,6 +45,15 @@ class ActivityExtensionsKtGetViewModelErrorCallback (val outer:ActivityExtension
             }
         } catch (e: Exception) {
             Log.e("Exception", "Loader.loadPage of "+outer.model.modelClazzName+" err:"+e.toString())
+            outer.model.scope.launch(
+                Dispatchers.Main + ActivityExtensionsKtGetViewModelInnerExceptionHandler(
+                    CoroutineExceptionHandler.Key,
+                    this@ActivityExtensionsKtGetViewModelErrorCallback,
+                    outModel ?: ""
+                )
+            ) {
+                throw e
+            }
             return
         }
     }
