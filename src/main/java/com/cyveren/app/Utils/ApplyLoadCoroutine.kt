@@ -21,16 +21,18 @@ class ApplyLoadCoroutine constructor(val model: JSViewModel<*>, val cb: (Any?) -
         if(null != callback)
             params.push(callback)
 
-        // The previous page handle is released before the new one replaces it.
-        if (null != model.jsPage)
-            model.jsPage!!.close()
+        try {
+            val jspage = loader.executeObjectFunction("loadPage", params)
+            // The previous page handle is released before the new one replaces it.
+            if (null != model.jsPage)
+                model.jsPage!!.close()
+            model.jsPage = jspage
+        } finally {
+            // These V8 handles are released here; only jspage stays open, held in model.jsPage.
+            params.close()
 
-        val jspage = loader.executeObjectFunction("loadPage", params)
-        model.jsPage = jspage
-        // These V8 handles are released here; only jspage stays open, held in model.jsPage.
-        params.close()
-
-        loader.close()
-        app.close()
+            loader.close()
+            app.close()
+        }
     }
 }
