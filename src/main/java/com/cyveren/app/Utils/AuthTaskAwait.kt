@@ -14,7 +14,9 @@ suspend fun <T> Task<T>.await(): T {
     return suspendCancellableCoroutine { cont ->
         addOnCompleteListener {
             if (it.isSuccessful) {
-                cont.resume(it.result!!)
+                cont.resume(it.result)
+            } else if (it.isCanceled) {
+                cont.cancel()
             } else {
                 cont.resumeWithException(it.exception!!)
             }
