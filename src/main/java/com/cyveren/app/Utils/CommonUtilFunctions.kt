@@ -486,7 +486,10 @@ fun bindLikes(
                     cb(res.value.data)
                     allowLikeClick = true
                     if (res.value.data.hasLike ?: false) {
-                        MediaPlayer.create(ctx, R.raw.pling).start()
+                        MediaPlayer.create(ctx, R.raw.pling).apply {
+                            setOnCompletionListener { it.release() }
+                            start()
+                        }
                     }
                 }
             }
