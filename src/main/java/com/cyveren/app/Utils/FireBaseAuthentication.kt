@@ -1,6 +1,7 @@
 package com.cyveren.app.Utils
 
 import android.app.Activity
+import android.net.Uri
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.ActionCodeSettings
 import com.google.firebase.auth.AuthResult
@@ -62,7 +63,7 @@ class FireBaseAuthentication {
         fun resetPassword(email :String, cb :(Task<Void>) ->Unit) {
 
             val settings = ActionCodeSettings.newBuilder()
-                    .setUrl("http://www.app.example/resetpassword?email="+email)
+                    .setUrl("http://www.app.example/resetpassword?email="+Uri.encode(email))
                     .setAndroidPackageName("com.cyveren.app", false, null)
                     .build()
 
@@ -96,7 +97,7 @@ class FireBaseAuthentication {
                         if (it.isSuccessful) {
 
                             val settings = ActionCodeSettings.newBuilder()
-                                    .setUrl("http://www.app.example/verify?email="+mail)
+                                    .setUrl("http://www.app.example/verify?email="+Uri.encode(mail))
                                     .setAndroidPackageName("com.cyveren.app", false, null)
                                     .build()
 
