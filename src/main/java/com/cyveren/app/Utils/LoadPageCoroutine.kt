@@ -41,14 +41,16 @@ class LoadPageCoroutine (val viewModel: JSViewModel<*>, val cb: (Either<*, *>) -
             }
 
             // The returned page is kept on the view model so the next load can close it.
-            val page : V8Object = loader.executeObjectFunction("loadPage", array)
-            viewModel.jsPage = page
-
-            // Local V8 handles are closed after the call in reverse order of acquisition. The page
-            // stays open on viewModel.jsPage.
-            array.close()
-            loader.close()
-            app.close()
+            try {
+                val page : V8Object = loader.executeObjectFunction("loadPage", array)
+                viewModel.jsPage = page
+            } finally {
+                // Local V8 handles are closed after the call in reverse order of acquisition. The page
+                // stays open on viewModel.jsPage.
+                array.close()
+                loader.close()
+                app.close()
+            }
         }
     }
 }
