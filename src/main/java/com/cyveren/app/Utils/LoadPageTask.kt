@@ -31,11 +31,14 @@ class LoadPageTask(private val viewModel:JSViewModel<*>, private val cb:((Any?) 
         // Close the previous page handle before replacing it, so the view model holds only the
         // newest one.
         viewModel.jsPage?.close()
-        viewModel.jsPage = loader.executeObjectFunction("loadPage", params)
-        // Release the temporary V8 handles; the returned page stays open in viewModel.jsPage.
-        params.close()
-        loader.close()
-        app.close()
+        try {
+            viewModel.jsPage = loader.executeObjectFunction("loadPage", params)
+        } finally {
+            // Release the temporary V8 handles; the returned page stays open in viewModel.jsPage.
+            params.close()
+            loader.close()
+            app.close()
+        }
 
     }
 
