@@ -131,10 +131,12 @@ fun createImageFile(cntx: Context, image: Bitmap, fileName: String = "media.file
     val imageFile = createImageFile(cntx, fileName)
     // The temp file was just created empty, so the JPEG at quality 80, no larger than maxSize, is
     // written from its start.
-    image.downscaleBitmap(maxSize).compress(
-        Bitmap.CompressFormat.JPEG, 80,
-        FileOutputStream(imageFile.path, true)
-    )
+    FileOutputStream(imageFile.path, true).use { outputStream ->
+        image.downscaleBitmap(maxSize).compress(
+            Bitmap.CompressFormat.JPEG, 80,
+            outputStream
+        )
+    }
     return imageFile
 }
 
