@@ -47,14 +47,16 @@ class ModelLoadCoroutine ( val viewModel: JSViewModel<*>,
             }
 
             // The new page stays open on viewModel.jsPage until the next load closes it.
-            val page :V8Object = loader.executeObjectFunction("loadPage", array)
-            viewModel.jsPage = page
+            try {
+                val page :V8Object = loader.executeObjectFunction("loadPage", array)
+                viewModel.jsPage = page
+            } finally {
+                // Temporary handles are closed after the call in reverse order of acquisition.
+                array.close()
 
-            // Temporary handles are closed after the call in reverse order of acquisition.
-            array.close()
-
-            loader.close()
-            app.close()
+                loader.close()
+                app.close()
+            }
         }
     }
 }
