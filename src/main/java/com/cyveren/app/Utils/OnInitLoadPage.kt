@@ -38,12 +38,15 @@ class OnInitLoadPage(
             // The previous page handle is closed before it is replaced, so each reload releases
             // the old V8 object instead of dropping it.
             model.jsPage?.close()
-            model.jsPage = loader.executeObjectFunction("loadPage", args)
-            // args, loader and app are V8 handles opened here and released after the call; only
-            // the returned page object stays on the model.
-            args.close()
-            loader.close()
-            app.close()
+            try {
+                model.jsPage = loader.executeObjectFunction("loadPage", args)
+            } finally {
+                // args, loader and app are V8 handles opened here and released after the call; only
+                // the returned page object stays on the model.
+                args.close()
+                loader.close()
+                app.close()
+            }
 
         } else {
             AndroidApplication.checkAndRestartApp()
