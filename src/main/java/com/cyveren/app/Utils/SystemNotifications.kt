@@ -199,7 +199,7 @@ class SystemNotifications(val context: Context) {
                             .setAutoCancel(true)
                             .setChannelId(channelID)
                             .setContentIntent(pendingIntent)
-                            .setOngoing(true)
+                            .setOngoing(false)
                             .setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
 
                     // Sound is added only for important links and only when the preference allows
