@@ -22,7 +22,7 @@ public class AppViewModelInitVmOnInit2<M : Any, MJS>(
             val loader = app.getObject("Loader")
             val jsPageLoadCallback =
                 cb?.let {
-                    JsCallback.registerCallback { _: ErrorResponse?, data: MJS?, _: Array<String>? -> it(data as Any) }
+                    JsCallback.registerCallback { error: ErrorResponse?, data: MJS?, _: Array<String>? -> it(error ?: data as Any) }
                 }
             var arr = V8Array(AndroidApplication.jsRuntime)
 
