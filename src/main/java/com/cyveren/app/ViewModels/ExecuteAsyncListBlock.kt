@@ -26,6 +26,8 @@ class ExecuteAsyncListBlock
 
         val jsCallback = JsCallback.registerCallback(ExecuteAsyncListCallback(this))
 
+        inModel.release()
+
 
     }
 }
