@@ -36,8 +36,11 @@ class ExecuteAsyncObjectBlock
         args?.forEach { inModel.push(it) }
         // The callback id goes last, so the JS side can hand the page object back
         inModel.push(jsCallback.toString())
-        model.jsPage.executeVoidFunction(funName, inModel)
-        inModel.close()
+        try {
+            model.jsPage.executeVoidFunction(funName, inModel)
+        } finally {
+            inModel.close()
+        }
 
     }
 }
