@@ -47,4 +47,5 @@ suspend fun executeAsyncOnInlined1(model:JSViewModel<*>, cb:(Either<ErrorRespons
     v8Array.push(2)
 
     v8Array.push(android.os.Build.VERSION.SDK_INT)
+    v8Array.release()
 }
