@@ -28,4 +28,5 @@ suspend fun executeAsyncOnInlined2(model:JSViewModel<*>, cb:(Either<ErrorRespons
     }
     v8Array.push(2)
     v8Array.push(android.os.Build.VERSION.SDK_INT)
+    v8Array.release()
 }
