@@ -38,13 +38,17 @@ class InitVmLoadPageAction1<T>(val model : JSViewModel<T>,
 
         // The previous page handle is released before it is replaced, so the model holds at most
         // one.
-        if (model.jsPage != null) model.jsPage!!.close()
-        model.jsPage = loader.executeObjectFunction("loadPage", params)
-        // The argument array and the app and Loader handles are released here; the returned page
-        // stays open on the model.
-        params.close()
+        try {
+            val page = loader.executeObjectFunction("loadPage", params)
+            if (model.jsPage != null) model.jsPage!!.close()
+            model.jsPage = page
+        } finally {
+            // The argument array and the app and Loader handles are released here; the returned
+            // page stays open on the model.
+            params.close()
 
-        loader.close()
-        app.close()
+            loader.close()
+            app.close()
+        }
     }
 }
