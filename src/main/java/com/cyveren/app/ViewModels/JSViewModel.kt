@@ -152,10 +152,10 @@ class JSViewModel<T> {
      */
     fun onInitSync(message: String? = null): JSViewModel<String> {
         return runBlocking(AndroidApplication.JS) {
-            modelClazzName = String::class.java.simpleName
+            val sessionClazzName = String::class.java.simpleName
             val iApp = AndroidApplication.jsRuntime.getObject("app")
             val loader = iApp.getObject("Loader")
-            val params = V8Array(AndroidApplication.jsRuntime).push(modelClazzName.lowercase()).push(message)
+            val params = V8Array(AndroidApplication.jsRuntime).push(sessionClazzName.lowercase()).push(message)
             val childJsPage = loader.executeObjectFunction("getSession", params)
             params.close()
             loader.close()
