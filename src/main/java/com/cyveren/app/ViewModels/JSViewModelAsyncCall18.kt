@@ -15,9 +15,13 @@ class JSViewModelAsyncCall18 (private val viewModel: com.cyveren.app.ViewModels.
                 args.forEach { push(it) }
             }
 
-            val resultAny = AndroidApplication.jsRuntime.executeJSFunction(
-                funName, v8args
-            )
+            val resultAny = try {
+                AndroidApplication.jsRuntime.executeJSFunction(
+                    funName, v8args
+                )
+            } finally {
+                v8args.release()
+            }
             println("HIGHSCORE line66 " + resultAny?.let { JSDataConverter.parseMpVal(it) })
         } catch (e: Exception) {
             // Exceptions are printed and swallowed here, so the caller never sees a failure.
