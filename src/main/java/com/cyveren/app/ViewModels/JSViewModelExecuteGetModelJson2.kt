@@ -38,6 +38,7 @@ class JSViewModelExecuteGetModelJson2(private val viewModel: JSViewModel<*>, pri
         // A failed result is rethrown before any V8Array is allocated on the shared runtime.
         result.exceptionOrNull()?.let { throw it }
         val params: V8Array = V8Array(AndroidApplication.jsRuntime)
+        params.release()
         // Reified type argument is only known at the inline call site
         throw NullPointerException()
     }
