@@ -31,9 +31,11 @@ fun <M:Model> JSViewModel<*>.loadPage6(
 
     // The old page handle is closed before it is replaced, so jsPage holds only one open page.
     jsPage?.close()
-    jsPage = loader.executeObjectFunction("loadPage",argsForLoader )
-
-    argsForLoader.close()
-    loader.close()
-    app.close()
+    try {
+        jsPage = loader.executeObjectFunction("loadPage",argsForLoader )
+    } finally {
+        argsForLoader.close()
+        loader.close()
+        app.close()
+    }
 }
