@@ -37,13 +37,16 @@ internal class LoadPageBAction<T>(
 
       // The previous page handle is released before it is replaced, so only one is held per view
       // model.
-      viewModel.jsPage?.close()
-      viewModel.jsPage = loader.executeObjectFunction("loadPage", params)
-
-      // These V8 handles are owned by this call and are released once loadPage has returned.
-      params.close()
-      loader.close()
-      app.close()
+      try {
+        val page = loader.executeObjectFunction("loadPage", params)
+        viewModel.jsPage?.close()
+        viewModel.jsPage = page
+      } finally {
+        // These V8 handles are owned by this call and are released once loadPage has finished.
+        params.close()
+        loader.close()
+        app.close()
+      }
     }
   }
 }
