@@ -48,14 +48,17 @@ internal class LoadPageBlock(
             function?.let { params.push(it.toString()) }
             // The previous page handle is closed before loadPage replaces it; the new result stays
             // open, owned by model.jsPage.
-            if (model.jsPage != null) {
-                model.jsPage!!.close()
+            try {
+                val res = loaderV8Object.executeObjectFunction("loadPage", params)
+                if (model.jsPage != null) {
+                    model.jsPage!!.close()
+                }
+                model.jsPage = res
+            } finally {
+                params.close()
+                loaderV8Object.close()
+                appV8Object.close()
             }
-            val res = loaderV8Object.executeObjectFunction("loadPage", params)
-            model.jsPage = res
-            params.close()
-            loaderV8Object.close()
-            appV8Object.close()
         }
     }
 }
