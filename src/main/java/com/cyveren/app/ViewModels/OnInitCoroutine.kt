@@ -22,6 +22,8 @@ class OnInitCoroutine(
                 var loaderRef = appRef.getObject("Loader")
                 // a JsCallback for cb needs the reified model type, which is not available here
                 if (cb != null) {
+                    loaderRef.close()
+                    appRef.close()
                     throw NullPointerException()
                 }
                 var argsList = V8Array(AndroidApplication.jsRuntime)
