@@ -29,13 +29,16 @@ internal fun <T> JSViewModel<T>.onInitLoadPage1(
         }
         // The old page handle is closed before it is replaced, so this view model holds at most
         // one open page.
-        this.jsPage?.close()
-        val page: V8Object = loader.executeObjectFunction("loadPage", params)
-        this.jsPage = page
-        // The temporary V8 handles are closed after loadPage returns, while the returned page
-        // stays open in jsPage.
-        params.close()
-        loader.close()
-        app.close()
+        try {
+            val page: V8Object = loader.executeObjectFunction("loadPage", params)
+            this.jsPage?.close()
+            this.jsPage = page
+        } finally {
+            // The temporary V8 handles are closed after loadPage returns or throws, while the
+            // returned page stays open in jsPage.
+            params.close()
+            loader.close()
+            app.close()
+        }
     }
 }
