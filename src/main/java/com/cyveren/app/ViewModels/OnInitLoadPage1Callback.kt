@@ -37,7 +37,7 @@ internal class OnInitLoadPage1Callback<T>(
                         onInitLoadPage1Success(cb, it)
                     }
 
-                }
+                } ?: Log.e("Exception", "Loader.loadPage of ${model.modelClazzName} err:null out model")
             } catch (e: Exception) {
                 Log.e("Exception", "Loader.loadPage of ${model.modelClazzName} err:${e.toString()}")
 
