@@ -29,13 +29,16 @@ internal fun <T> JSViewModel<T>.onInitLoadPage2(
         }
         // The previous page is closed before the new one is stored, so only one page handle stays
         // open.
-        this.jsPage?.close()
-        val page: V8Object = loader.executeObjectFunction("loadPage", params)
-        this.jsPage = page
-        // The temporary handles are released after the call, and the returned page stays open in
-        // jsPage.
-        params.close()
-        loader.close()
-        app.close()
+        try {
+            val page: V8Object = loader.executeObjectFunction("loadPage", params)
+            this.jsPage?.close()
+            this.jsPage = page
+        } finally {
+            // The temporary handles are released after the call, and the returned page stays open in
+            // jsPage.
+            params.close()
+            loader.close()
+            app.close()
+        }
     }
 }
