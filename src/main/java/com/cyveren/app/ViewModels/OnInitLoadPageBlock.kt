@@ -28,14 +28,17 @@ internal class OnInitLoadPageBlock (
                 params.push(function.toString())
             }
             // The old page handle is closed before jsPage is replaced.
-            if (model.jsPage != null) {
-                model.jsPage!!.close()
+            try {
+                val res = loaderV8Object.executeObjectFunction("loadPage", params)
+                if (model.jsPage != null) {
+                    model.jsPage!!.close()
+                }
+                model.jsPage = res
+            } finally {
+                params.close()
+                loaderV8Object.close()
+                appV8Object.close()
             }
-            val res = loaderV8Object.executeObjectFunction("loadPage", params)
-            model.jsPage = res
-            params.close()
-            loaderV8Object.close()
-            appV8Object.close()
         }
     }
 }
