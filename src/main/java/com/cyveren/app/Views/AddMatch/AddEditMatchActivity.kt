@@ -79,7 +79,7 @@ class AddEditMatchActivity : BaseActivity<IAddEditMatch>() {
             // getView receives one argument, null.
             params.push(null as Any?)
             Log.v("execute function :", "function Hitted")
-            jsVM.jsPage.executeStringFunction("getView", params)
+            jsVM.jsPage.executeStringFunction("getView", params).also { params.release() }
         }
         Log.v("execute function :", "function result" + result)
         val mClazz: Type = IAddEditMatch::class.java
