@@ -36,7 +36,11 @@ class BindTieResultDataTask(
         args?.forEach { array.push(it) }
         Log.v("execute function :","function Hitted")
         // The result may be null.
-        val result = model.jsPage.executeStringFunction(funName, array)
+        val result = try {
+            model.jsPage.executeStringFunction(funName, array)
+        } finally {
+            array.release()
+        }
         return result
     }
 
