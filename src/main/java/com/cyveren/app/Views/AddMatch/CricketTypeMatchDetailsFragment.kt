@@ -213,7 +213,7 @@ class CricketTypeMatchDetailsFragment : ScoreDetailsFragment() {
         // read the uninitialized model and throw.
         addListners()
 
-        (activity as BaseActivity<IAddEditMatch>?)?.vm!!.liveModel.observe(this, {
+        (activity as BaseActivity<IAddEditMatch>?)?.vm!!.liveModel.observe(viewLifecycleOwner, {
             model = it!!
             bindData(view)
         })
