@@ -39,5 +39,6 @@ private inline fun<reified MODEL_IN_CLASS:Any> deleteLastPointExecute(jsVM:JSVie
 
     // The string result of the JS function is returned as it is.
     val res=jsVM.jsPage.executeStringFunction(funName,array)
+    array.release()
     return res
 }
