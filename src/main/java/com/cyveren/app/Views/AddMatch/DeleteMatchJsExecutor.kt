@@ -42,5 +42,6 @@ internal class DeleteMatchJsExecutor(
 				else random.toString()
 		v8Array.push(rand)
 		vm.jsPage.executeVoidFunction(funName, v8Array)
+		v8Array.release()
 	}
 }
