@@ -40,5 +40,6 @@ open class EditMatchExecuteAsync(
         // always last.
         args.push(intValue.toString())
         this.viewModel.jsPage.executeVoidFunction(this.funName, args)
+        args.release()
     }
 }
