@@ -67,8 +67,8 @@ class ExecuteAsyncAction (
                     return
                 }
 
-                // A null json, a null parse result or a parse error is only logged here, so cb is
-                // never called for that reply.
+                // A null json, a null parse result or a parse error is logged here and passed to
+                // the async exception handler, which reports it to cb.
                 try {
                     val adapter: JsonAdapter<Innings> = JsonBuilder.instance.adapter(Innings::class.java)
 
@@ -92,6 +92,7 @@ class ExecuteAsyncAction (
                     }
                 } catch (e: Exception) {
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: ${e.toString()}")
+                    v8Runtime.handleAsyncException("executeAsync-1", funName, "${data}", json, e, handleResponse)
                 }
             }
 
