@@ -73,8 +73,8 @@ class ExecuteAsyncSnackbarAction (
                     {
                         try{
 
-                            // A null or unparsable outModelJson throws here. The catch below only
-                            // logs it, so cb gets no answer for that call.
+                            // A null or unparsable outModelJson throws here. The catch below logs
+                            // it and reports it under "executeAsync-1", so cb still gets an answer.
                             val outModel = if (Match::class.primitiveCheck()) {
                                 outModelJson!!.primitiveCast<Match>()
                             } else {
@@ -104,6 +104,7 @@ class ExecuteAsyncSnackbarAction (
                         catch(exe:Exception)
                         {
                             Log.e("Exception", "ExecuteAsync of fn: " + funName + " err: "+ exe.toString())
+                            jsVM.handleAsyncException("executeAsync-1",funName,inModelJson.toString(), outModelJson, exe, cbAny)
                         }
 
                     }
@@ -136,7 +137,11 @@ class ExecuteAsyncSnackbarAction (
                 inModel.push(nextCallbackId.toString());
             }
 
-            jsVM.jsPage.executeVoidFunction(funName, inModel)
+            try {
+                jsVM.jsPage.executeVoidFunction(funName, inModel)
+            } finally {
+                inModel.release()
+            }
 
         }
 
