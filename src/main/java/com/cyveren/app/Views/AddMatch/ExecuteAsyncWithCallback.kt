@@ -81,4 +81,5 @@ suspend fun executeAsyncWithCallback(
     v8Array.push(if(repeated) "repeat#$callbackId" else callbackId.toString())
     // For example, id 42 is sent as "repeat#42" when repeated, otherwise "42".
     model.jsPage.executeVoidFunction(functionName, v8Array)
+    v8Array.release()
 }
