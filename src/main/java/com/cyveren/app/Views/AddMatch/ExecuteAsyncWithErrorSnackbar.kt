@@ -104,6 +104,7 @@ class ExecuteAsyncWithErrorSnackbar(
             jsVM.jsPage.executeVoidFunction(
                 funName, array
             )
+            array.release()
         }
     }
 
