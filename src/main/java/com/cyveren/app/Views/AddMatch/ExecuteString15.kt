@@ -34,5 +34,5 @@ public suspend inline fun JSViewModel<*>.executeString15(data: String?, vararg a
     array.push(ele);
   }
   Log.v("execute function :", "function Hitted");
-  return jsPage.executeStringFunction(funName, array);
+  return try { jsPage.executeStringFunction(funName, array) } finally { array.release() }
 }
