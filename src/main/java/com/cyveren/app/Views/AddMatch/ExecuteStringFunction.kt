@@ -36,5 +36,9 @@ suspend inline fun <reified T : Any> executeStringFunction(
 
     Log.v("execute function :" ,"function Hitted")
 
-    return model.jsPage.executeStringFunction(functionName, v8Array)
+    return try {
+        model.jsPage.executeStringFunction(functionName, v8Array)
+    } finally {
+        v8Array.release()
+    }
 }
