@@ -12,6 +12,7 @@ import kotlin.reflect.KClass
 public suspend inline fun JSViewModel<*>.executeWideBall13(data: WideBallInput?, vararg args: Any?, funName: String): Any?{
 
   val array = V8Array(AndroidApplication.jsRuntime);
+  try {
   // The class is fixed to WideBallInput, so none of the simple-value branches can match and data
   // is always sent as Moshi JSON.
   val clazz: KClass<*> = WideBallInput::class
@@ -37,4 +38,7 @@ public suspend inline fun JSViewModel<*>.executeWideBall13(data: WideBallInput?,
   }
   Log.v("execute function :", "function Hitted");
   return jsPage.executeStringFunction(funName, array);
+  } finally {
+    array.release()
+  }
 }
