@@ -27,6 +27,10 @@ internal inline fun <reified T> executeWithIntegerArgumentFromListenerFive(
     val outModelJson: Any?
     Log.v("execute function :", "function Hitted")
     // The JS result is returned unchanged as Any?, so callers must cast it themselves.
-    outModelJson = model.jsPage.executeStringFunction(funName, inModelJsArray)
+    outModelJson = try {
+        model.jsPage.executeStringFunction(funName, inModelJsArray)
+    } finally {
+        inModelJsArray.release()
+    }
     return outModelJson
 }
