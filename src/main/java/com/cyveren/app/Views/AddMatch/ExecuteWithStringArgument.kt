@@ -24,6 +24,10 @@ internal inline fun <reified T> executeWithStringArgument(
     args?.forEach { inModelJsArray.push(it) }
     val outModelJson: Any?
     Log.v("execute function :", "function Hitted")
-    outModelJson = model.jsPage.executeStringFunction(funName, inModelJsArray)
+    outModelJson = try {
+        model.jsPage.executeStringFunction(funName, inModelJsArray)
+    } finally {
+        inModelJsArray.release()
+    }
     return outModelJson
 }
