@@ -121,8 +121,8 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
                 }
             } else {
                 try {
-                    // A null or unparsable out model throws here and is only logged, so no
-                    // callback is delivered for it.
+                    // A null or unparsable out model throws here and is logged, then passed to
+                    // jsVM.handleAsyncException so the callback still runs.
                     val response = AsyncResponse(
                         JsonBuilder.instance.adapter(Match::class.java)
                             .fromJson(outModelJson!!)!!, outArgs
@@ -145,6 +145,8 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
                         "Exception",
                         "ExecuteAsync of fn: " + funName + " err: " + e.toString()
                     )
+                    jsVM.handleAsyncException("executeAsync-1", funName,
+                        inModelJson, outModelJson, e,cbWrapper)
                 }
 
             }
@@ -174,7 +176,11 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
                     rand.toString()
                 }
             )
-            jsVM.jsPage.executeVoidFunction(funName, args1)
+            try {
+                jsVM.jsPage.executeVoidFunction(funName, args1)
+            } finally {
+                args1.release()
+            }
         }
 
     }
@@ -227,7 +233,7 @@ class GoalTypeMatchDetailsFragment : ScoreDetailsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Listeners are attached once, while each model emission replaces model and binds again.
         addListners()
-        (activity as BaseActivity<IAddEditMatch>?)?.vm!!.liveModel.observe(this, Observer {model ->
+        (activity as BaseActivity<IAddEditMatch>?)?.vm!!.liveModel.observe(viewLifecycleOwner, Observer {model ->
             this.model = model!!
             bindData()
         })
