@@ -137,6 +137,7 @@ open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), Existi
             else if(requestCode == PICK_CONTACT) {
                 val contactData = intent?.getData()
                 val cursor = contentResolver.query(contactData!!, null, null, null, null)
+                try {
                 // Assumes the picked contact URI returns at least one row.
                 cursor!!.moveToFirst()
                 var phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA))
@@ -149,7 +150,9 @@ open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), Existi
                 txt_guest_phone.setText((phone.toLong() % 10000000000L).toString())
                 val name = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
                 txt_guest_name.setText(cursor.getString(name));
-                cursor.close();
+                } finally {
+                    cursor?.close()
+                }
             }
         }
     }
@@ -194,6 +197,8 @@ open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), Existi
         txt_guest_name.setText("")
         val profilePicLay = img_guest_profile as CircleImageView
         profilePicLay.loadImage(R.drawable.index)
+        uploadGuestDetails.filename = null
+        isProfileUpdated = false
     }
 
     override fun onDialogPositiveClick(dialog: DialogFragment) {
