@@ -32,7 +32,7 @@ class JsFunctionCall(private val viewModel: JSViewModel<*>, private val data: An
         Log.v("execute function :","function Hitted")
 
 
-      return  viewModel.jsPage.executeStringFunction(funName, jsV8Array)
+      return  try { viewModel.jsPage.executeStringFunction(funName, jsV8Array) } finally { jsV8Array.release() }
 
     }
 }
