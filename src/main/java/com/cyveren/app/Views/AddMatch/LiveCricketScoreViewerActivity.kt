@@ -47,6 +47,7 @@ class LiveCricketScoreViewerActivity : BaseActivity<ScoreViewer>(){
             runBlocking(AndroidApplication.JS) {
                 val params = V8Array(AndroidApplication.jsRuntime).also { it.push(null as String?) }
                 vm.jsVM.jsPage.executeVoidFunction("stopLiveUpdates", params)
+                params.release()
             }
             AndroidApplication.needPagesRefresh()
             finish()
@@ -69,9 +70,9 @@ class LiveCricketScoreViewerActivity : BaseActivity<ScoreViewer>(){
             transaction.commit()
         }
         findViewById<Button>(R.id.btn_innings2).setOnClickListener {
-            // Needs at least one update; before the first result liveViewerModel.value is null and
-            // this throws, while the first-innings button passes a null model instead.
-            if(liveViewerModel.value!!.inningsType=="second"){
+            // Before the first result liveViewerModel.value is null and the first-innings toast is
+            // shown, while the first-innings button passes a null model instead.
+            if(liveViewerModel.value?.inningsType=="second"){
                 dialog = LiveScoreCardDialog()
                 val bundle = Bundle()
                 bundle.putSerializable("model", liveViewerModel.value)
@@ -101,11 +102,12 @@ class LiveCricketScoreViewerActivity : BaseActivity<ScoreViewer>(){
         // Null values render as empty text, so a value dropped between updates is cleared.
         findViewById<TextView>(R.id.txt_req_run_rate).text = if((summary.reqRunRate!=null)) "RR: "+summary.reqRunRate else ""
         findViewById<TextView>(R.id.txt_target).text = if((summary.target!=null)) "TARGET: "+summary.target.toString() else ""
-        // With no else branch, a targetString that turns null leaves the summary showing its last
-        // text.
+        // A targetString that turns null hides the summary, as the layout starts it.
         if(live.innings.summary.targetString!=null){
             findViewById<TextView>(R.id.txt_summary).visibility = View.VISIBLE
             findViewById<TextView>(R.id.txt_summary).text = live.innings.summary.targetString
+        }else{
+            findViewById<TextView>(R.id.txt_summary).visibility = View.GONE
         }
 
         //set batting info
@@ -228,12 +230,14 @@ class LiveCricketScoreViewerActivity : BaseActivity<ScoreViewer>(){
                 runBlocking(AndroidApplication.JS) {
                     val params = V8Array(AndroidApplication.jsRuntime).also { it.push(null as String?) }
                     vm.jsVM.jsPage.executeVoidFunction("stopLiveUpdates", params)
+                    params.release()
                 }
             }
         }else{
             runBlocking(AndroidApplication.JS) {
                 val params = V8Array(AndroidApplication.jsRuntime).also { it.push(null as String?) }
                 vm.jsVM.jsPage.executeVoidFunction("stopLiveUpdates", params)
+                params.release()
             }
         }
     }
