@@ -104,7 +104,8 @@ class LiveMatchesAdapter(
                         else -> null
                     }
                     // The viewer receives the match under the "match-id" extra.
-                    intent!!.putExtra("match-id", match.matchId)
+                    if (intent == null) return@setOnClickListener
+                    intent.putExtra("match-id", match.matchId)
                     ContextCompat.startActivity(this@LiveMatchesAdapter.context, intent, null)
                 }
 
