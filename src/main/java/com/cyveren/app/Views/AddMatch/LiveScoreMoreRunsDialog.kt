@@ -66,7 +66,7 @@ class LiveScoreMoreRunsDialog: AppCompatDialogFragment() {
                 val jsParams = V8Array(AndroidApplication.jsRuntime)
                 jsParams.push(JsonBuilder.instance.adapter(GoodBallInput::class.java).toJson(input))
                 Log.v("execute function :", "function Hitted")
-                jsVM.jsPage.executeStringFunction("addBatRuns", jsParams);
+                jsVM.jsPage.executeStringFunction("addBatRuns", jsParams).also { jsParams.release() }
             }
             Log.v("execute function :", "function result" + jsResultStr)
 
