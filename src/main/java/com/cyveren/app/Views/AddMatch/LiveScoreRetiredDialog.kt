@@ -56,9 +56,13 @@ class LiveScoreRetiredDialog : AppCompatDialogFragment() {
             // the updated scores as JSON.
             val result = runBlocking(AndroidApplication.JS) {
                 val params = V8Array(AndroidApplication.jsRuntime)
-                params.push(JsonBuilder.instance.adapter(GoodBallInput::class.java).toJson(input))
-                Log.v("execute function :", "function Hitted")
-                jsVM.jsPage.executeStringFunction("addBatRuns", params)
+                try {
+                    params.push(JsonBuilder.instance.adapter(GoodBallInput::class.java).toJson(input))
+                    Log.v("execute function :", "function Hitted")
+                    jsVM.jsPage.executeStringFunction("addBatRuns", params)
+                } finally {
+                    params.release()
+                }
             }
             Log.v("execute function :", "function result$result")
             // A result that parses to null throws here, before any update is emitted.
