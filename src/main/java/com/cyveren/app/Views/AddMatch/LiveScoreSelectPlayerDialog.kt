@@ -95,7 +95,7 @@ class LiveScoreSelectPlayerDialog : AppCompatDialogFragment() {
                             val jsParams = V8Array(AndroidApplication.jsRuntime)
                             jsParams.push(JsonBuilder.instance.adapter(SideMemberPlayer::class.java).toJson(player))
                             Log.v("execute function :", "function Hitted")
-                            jsVM.jsPage.executeStringFunction("setBowler", jsParams)
+                            try { jsVM.jsPage.executeStringFunction("setBowler", jsParams) } finally { jsParams.release() }
                         }
                         Log.v("execute function :", "function result$result")
                         // The !! throws if the script returns JSON null.
@@ -109,7 +109,7 @@ class LiveScoreSelectPlayerDialog : AppCompatDialogFragment() {
                             val jsParams = V8Array(AndroidApplication.jsRuntime)
                             jsParams.push(JsonBuilder.instance.adapter(SideMemberPlayer::class.java).toJson(player))
                             Log.v("execute function :", "function Hitted")
-                            jsVM.jsPage.executeStringFunction("setStriker", jsParams)
+                            try { jsVM.jsPage.executeStringFunction("setStriker", jsParams) } finally { jsParams.release() }
                         }
                         Log.v("execute function :", "function result$result")
                         JsonBuilder.instance.adapter(LiveScoresView::class.java).fromJson(result)!!
@@ -122,7 +122,7 @@ class LiveScoreSelectPlayerDialog : AppCompatDialogFragment() {
                             val jsParams = V8Array(AndroidApplication.jsRuntime)
                             jsParams.push(JsonBuilder.instance.adapter(SideMemberPlayer::class.java).toJson(player))
                             Log.v("execute function :", "function Hitted")
-                            jsVM.jsPage.executeStringFunction("setNonStriker", jsParams)
+                            try { jsVM.jsPage.executeStringFunction("setNonStriker", jsParams) } finally { jsParams.release() }
                         }
                         Log.v("execute function :", "function result$result")
                         JsonBuilder.instance.adapter(LiveScoresView::class.java).fromJson(result)!!
