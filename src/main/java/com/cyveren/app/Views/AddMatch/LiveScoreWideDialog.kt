@@ -102,9 +102,13 @@ class LiveScoreWideDialog : AppCompatDialogFragment() {
         // is ready to emit in the same click.
         val result = runBlocking(AndroidApplication.JS) {
             val params = V8Array(AndroidApplication.jsRuntime)
-            params.push(JsonBuilder.instance.adapter(WideBallInput::class.java).toJson(input))
-            Log.v("execute function :", "function Hitted")
-            jsVM.jsPage.executeStringFunction("addWide", params)
+            try {
+                params.push(JsonBuilder.instance.adapter(WideBallInput::class.java).toJson(input))
+                Log.v("execute function :", "function Hitted")
+                jsVM.jsPage.executeStringFunction("addWide", params)
+            } finally {
+                params.release()
+            }
         }
         Log.v("execute function :", "function result" + result)
         // Throws if the script's result parses to JSON null.
