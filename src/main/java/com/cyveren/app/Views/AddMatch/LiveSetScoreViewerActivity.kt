@@ -79,7 +79,12 @@ class LiveSetScoreViewerActivity: BaseActivity<ScoreViewer>() {
     // as the cricket viewer's back does.
     override fun finish() {
         runBlocking(AndroidApplication.JS) {
-            vm.jsVM.jsPage.executeVoidFunction("stopLiveUpdates", V8Array(AndroidApplication.jsRuntime).also { it.push(null as String?) })
+            val args = V8Array(AndroidApplication.jsRuntime).also { it.push(null as String?) }
+            try {
+                vm.jsVM.jsPage.executeVoidFunction("stopLiveUpdates", args)
+            } finally {
+                args.release()
+            }
         }
         super.finish()
     }
