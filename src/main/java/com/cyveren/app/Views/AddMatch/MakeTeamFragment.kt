@@ -348,8 +348,8 @@ class MakeTeamFragment:BaseFragment(){
                 DragEvent.ACTION_DROP -> {
                     val posToDrag = view.tag as Int
                     // The tag is the dragged item's index within the bound slice, so it is offset
-                    // by the current page of ten. On page 2 with tag 3 this gives 23. The same
-                    // formula is applied when the drag starts from a team side.
+                    // by the current page of ten. On page 2 with tag 3 this gives 23. A drag
+                    // that starts from a team side uses the tag as it is.
                     val position = availablePlayersScrollPage*10 + posToDrag
 
                     val clipDataItem = event.clipData.description
@@ -389,23 +389,24 @@ class MakeTeamFragment:BaseFragment(){
                                     || endDrgndrpIndx == DragIndexes.TEAM_B.value) -> {
                                 callJsFunctions("moveMemFromAvailToSide", position, endDrgndrpIndx)
                             }
-                            // Any drag from a team goes through here. Dropping it on the other
-                            // team moves the member. Dropping it on the available list or the
-                            // delete area removes the member from its side.
-                            startDrgndrpIndx == DragIndexes.TEAM_A.value
-                                    || startDrgndrpIndx == DragIndexes.TEAM_B.value-> {
+                            // Any drag from a team, except onto the delete area, goes through here.
+                            // Dropping it on the other team moves the member. Dropping it on the
+                            // available list removes the member from its side.
+                            (startDrgndrpIndx == DragIndexes.TEAM_A.value
+                                    || startDrgndrpIndx == DragIndexes.TEAM_B.value)
+                                    && endDrgndrpIndx != DragIndexes.DELETE.value -> {
                                 if(endDrgndrpIndx == DragIndexes.TEAM_A.value ||
                                         endDrgndrpIndx == DragIndexes.TEAM_B.value){
-                                    callJsFunctions("moveMemFromSideToSide", position, startDrgndrpIndx)
+                                    callJsFunctions("moveMemFromSideToSide", posToDrag, startDrgndrpIndx)
                                 }
                                 else{
-                                    callJsFunctions("removeMemFromSide", position, startDrgndrpIndx)
+                                    callJsFunctions("removeMemFromSide", posToDrag, startDrgndrpIndx)
                                 }
 
                             }
                             endDrgndrpIndx == DragIndexes.DELETE.value
                                     && startDrgndrpIndx != DragIndexes.AVAILABLE_PLAYERS.value -> {
-                                callJsFunctions("removeMemFromSide", position, startDrgndrpIndx)
+                                callJsFunctions("removeMemFromSide", posToDrag, startDrgndrpIndx)
                                 val snackBar = Snackbar.make(anchorView,
                                     "deleted", Snackbar.LENGTH_LONG)
                                 snackBar.setAction("Action", null)
@@ -572,7 +573,7 @@ class MakeTeamFragment:BaseFragment(){
                         val newTeamName = data.getStringExtra("team_name")
                         // A new name is submitted only if it is non-empty and not already in the
                         // fetched team names.
-                        if (!(teamNames?.teamNames?.contains(newTeamName)!!) && newTeamName != null &&
+                        if (teamNames?.teamNames?.contains(newTeamName) != true && newTeamName != null &&
                             newTeamName.isNotEmpty()) {
 
                             val jsVM = (activity as BaseActivity<*>).vm.jsVM
@@ -695,8 +696,8 @@ class MakeTeamFragment:BaseFragment(){
 
     private fun showDragPlayerTutorial(view: View) {
         val infoLayoutImg: CircleImageView = (view.findViewById<RecyclerView>(R.id.list_available_players)
-            .findViewHolderForAdapterPosition(0) as PlayersGroupAdapter.PlayersGroupViewHolder).view
-            .findViewById(R.id.img_profile)
+            .findViewHolderForAdapterPosition(0) as? PlayersGroupAdapter.PlayersGroupViewHolder)?.view
+            ?.findViewById<CircleImageView>(R.id.img_profile) ?: return
         TourGuide.create(activity as AddEditMatchActivity, MakeTeamDragTutorialLambda(this, view, infoLayoutImg))
 
     }
