@@ -166,6 +166,7 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
                 }
 
                 is Either.Left -> {
+                    handleAsyncResponse(false, res, null)
                     Log.e("getAddEditMatchPageObj", "function returned either.left")
                 }
             }
@@ -217,7 +218,6 @@ class MatchCardPreviewActivity : BaseActivity<Series>() {
             } else {
                 setResult(Activity.RESULT_CANCELED);
             }
-            finish()
         }
         super.onBackPressed();
     }
