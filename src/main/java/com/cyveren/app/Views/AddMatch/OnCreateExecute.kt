@@ -35,6 +35,7 @@ class OnCreateExecute(
         }
         Log.v("execute function :", "function Hitted")
         val v8Result = this.viewModel.jsPage.executeStringFunction(this.funName, v8Array)
+        v8Array.release()
         return v8Result
     }
 
