@@ -71,6 +71,10 @@ open class OnCreateExecuteAsync(
         }
         // The callback id is always the last JS argument, after the model and extra args.
         args.push(intValue.toString())
-        this.viewModel.jsPage.executeVoidFunction(this.funName, args)
+        try {
+            this.viewModel.jsPage.executeVoidFunction(this.funName, args)
+        } finally {
+            args.release()
+        }
     }
 }
