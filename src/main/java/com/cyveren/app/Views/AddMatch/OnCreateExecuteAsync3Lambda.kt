@@ -30,7 +30,7 @@ class OnCreateExecuteAsync3Lambda(val execution: OnCreateExecuteAsync3):(ErrorRe
 
         }
         else {
-            // A null res or unparsable JSON throws here and is only logged, so cb is not called.
+            // A null res or unparsable JSON throws here; it is logged and reported as an async exception.
             try {
                 val Model_OUT_Class = SetTypeLiveMatchView::class
 
@@ -64,6 +64,16 @@ class OnCreateExecuteAsync3Lambda(val execution: OnCreateExecuteAsync3):(ErrorRe
 
             } catch (e: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${execution.funName} err: ${e.toString()}")
+                execution.model.scope.launch(Dispatchers.Main) {
+                    execution.model.handleAsyncException(
+                        "executeAsync-2",
+                        execution.funName,
+                        execution.inModelJson.toString(),
+                        res ?: "",
+                        e,
+                        execution.cbAny
+                    )
+                }
             }
         }
     }
