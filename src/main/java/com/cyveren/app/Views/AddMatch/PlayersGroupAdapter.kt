@@ -102,9 +102,9 @@ class PlayersGroupAdapter(val groupName: String, val emitter: EventEmitter): Rec
 
                 view.setOnTouchListener { v, event ->
                     if (position < players.size) {
-                        // A drag starts on down, move or up. Other actions are only logged, and
-                        // the listener always returns true, consuming every touch.
-                        if (event.action == MotionEvent.ACTION_MOVE || event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_UP) {
+                        // A drag starts on move. Other actions are only logged, and the listener
+                        // returns false so the view's own touch handling, including long press, runs.
+                        if (event.action == MotionEvent.ACTION_MOVE) {
                             val item = ClipData.Item("")
                             // The clip label is groupName, so a drop target can tell which group
                             // the drag came from. The row view is passed as local state.
@@ -126,7 +126,7 @@ class PlayersGroupAdapter(val groupName: String, val emitter: EventEmitter): Rec
                             Log.d("mouseevents", event.action.toString())
                         }
                     }
-                    true
+                    false
                 }
 
                 // A long press opens the profile by id for players. For guests it emits
