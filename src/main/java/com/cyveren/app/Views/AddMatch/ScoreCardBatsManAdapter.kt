@@ -100,7 +100,7 @@ class ScoreCardBatsManAdapter(val context: Context, var batsMenList: List<Batsma
                                     // For a stumping only the bowler is required; without a
                                     // fielder the text falls back to "Stump Out  ".
                                     outInfoText1 = if (fielder != null) {
-                                        "st ${fielder.name}"
+                                        "st ${fielder.name}  "
                                     } else {
                                         "Stump Out  "
                                     }
