@@ -46,6 +46,7 @@ class ScoreCardInningsFragment : Fragment() {
         batsMenAdapter.refresh(stats.batting)
         bowlersAdapter.refresh(stats.bowling)
         adapterYetToBat.bindData(null, null, stats.nextToBatList)
+        requireView().findViewById<TextView>(R.id.lbl_yet_to_bat).visibility = if(stats.nextToBatList.isEmpty()) View.GONE else View.VISIBLE
     }
     /**
      * Runs after onCreateView, so performBattingClick can use requireView(); the live observer
@@ -78,7 +79,7 @@ class ScoreCardInningsFragment : Fragment() {
         val activity = this.activity
         if(activity is LiveCricketScoreViewerActivity) {
             // Live updates replace the stats of the innings this tab shows
-            activity.liveViewerModel.observe(this, Observer<CricketTypeViewerLive> {
+            activity.liveViewerModel.observe(viewLifecycleOwner, Observer<CricketTypeViewerLive> {
                 val status = it!!
                 // Position 1 selects the second innings, and every other position selects the
                 // first.
