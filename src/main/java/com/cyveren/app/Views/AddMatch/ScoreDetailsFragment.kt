@@ -178,8 +178,8 @@ abstract class ScoreDetailsFragment: Fragment() {
 
         val parent = (activity as BaseActivity<IAddEditMatch>)
         // Any error from the shared view model unlocks the save button. The observer lives as long
-        // as this fragment.
-        parent.vm.errorLiveData.observe(this, Observer<ErrorResponse> {
+        // as this fragment's view.
+        parent.vm.errorLiveData.observe(viewLifecycleOwner, Observer<ErrorResponse> {
             requireView().findViewById<Button>(R.id.btn_save).isEnabled = true
         })
 
