@@ -37,8 +37,8 @@ class SetTypeAdapter(val context: Context, val liveScores: List<SetLiveScoresInf
                     val sideBPoints = liveScores[1].doneSetsInfo[position].points
 
                     val setNo = itemView.findViewById<TextView>(R.id.set_num)
-                    // The position is zero-based, so the first set shows as 0.
-                    setNo.text = "$position"
+                    // The position is zero-based, so add one to show the first set as 1.
+                    setNo.text = "${position + 1}"
 
                    val setSideAScore = itemView.findViewById<TextView>(R.id.score_a)
                    setSideAScore.text = "$sideAPoints"
