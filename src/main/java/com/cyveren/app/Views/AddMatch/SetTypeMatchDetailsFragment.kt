@@ -90,8 +90,11 @@ class SetTypeMatchDetailsFragment : ScoreDetailsFragment() {
                 for (setOf in 0..addRemoveSetAdapter.count - 1) {
                     if (!addRemoveSetAdapter.getScores(setOf)) allSetsFilled = false
                 }
-                // If any set is incomplete, no set is built, so an empty set list is stored below
-                // and the match is still submitted.
+                // If any set is incomplete, nothing is stored or submitted and save is enabled again.
+                if (!allSetsFilled) {
+                    requireView().findViewById<Button>(R.id.btn_save).isEnabled = true
+                    return@setOnClickListener
+                }
                 if (allSetsFilled) {
                     for (setOf in 0..addRemoveSetAdapter.count - 1) {
                         val set: OneSetScore = OneSetScore(
@@ -162,7 +165,7 @@ class SetTypeMatchDetailsFragment : ScoreDetailsFragment() {
         addAdapters()
         addListners()
 
-        (activity?.let { (it as BaseActivity<IAddEditMatch>).vm })!!.liveModel.observe(this, Observer<IAddEditMatch>{
+        (activity?.let { (it as BaseActivity<IAddEditMatch>).vm })!!.liveModel.observe(viewLifecycleOwner, Observer<IAddEditMatch>{
             // Each emission replaces the model and binds the form again.
             model = it!!
             bindData()
