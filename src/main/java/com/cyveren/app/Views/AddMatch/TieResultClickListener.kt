@@ -63,8 +63,8 @@ class TieResultClickListener(private val activity: LiveScoreScorerViewActivity) 
                 }
             } else {
                 try {
-                    // A null output with no error throws here. The catch below only logs it, so
-                    // cbAny is never called.
+                    // A null output with no error throws here. The catch below logs it and hands
+                    // it to cbAny through handleAsyncException.
                     val s = outModelJson!!
                     Log.v(jsViewModel.modelClazzName + " OUT MODEL is :", outModelJson!!.toString())
                     val response = AsyncResponse(s, boundModelPropNames)
@@ -77,6 +77,7 @@ class TieResultClickListener(private val activity: LiveScoreScorerViewActivity) 
                     }
                 } catch (e: Exception) {
                     Log.e("Exception", "ExecuteAsync of fn: " + fnName + " err: " + e.toString())
+                    jsViewModel.handleAsyncException("executeAsync-1", fnName, inModelJson.toString(), outModelJson, e, cbAny)
                 }
             }
         }
@@ -85,21 +86,25 @@ class TieResultClickListener(private val activity: LiveScoreScorerViewActivity) 
         val handler1 = InputErrorHandler(jsViewModel, fnName, inModelJson, cbAny)
         jsViewModel.scope.launch(AndroidApplication.JS + handler1) {
             val args = V8Array(AndroidApplication.jsRuntime)
-            val callbackID = JsCallback.random.nextInt() // int
-            // Registered before the call so the id is known when JS answers.
-            JsCallback.callbackRegistry.put(callbackID, cb)
-            // callbackID id used by corresponding JS page to identify and call this coroutineListener
-            if (inModelJson != null) {
-                args.push(inModelJson)
-                Log.v(jsViewModel.modelClazzName + " IN MODEL is :", inModelJson!!.toString())
+            try {
+                val callbackID = JsCallback.random.nextInt() // int
+                // Registered before the call so the id is known when JS answers.
+                JsCallback.callbackRegistry.put(callbackID, cb)
+                // callbackID id used by corresponding JS page to identify and call this coroutineListener
+                if (inModelJson != null) {
+                    args.push(inModelJson)
+                    Log.v(jsViewModel.modelClazzName + " IN MODEL is :", inModelJson!!.toString())
+                }
+                if (params != null) {
+                    for (param in params)
+                        args.push(param)
+                }
+                // For example, id 42 is sent as "repeat#42" when repeatable, otherwise as "42".
+                args.push(if (repeatable) "repeat#" + callbackID else callbackID.toString())
+                jsViewModel.jsPage.executeVoidFunction(fnName, args)
+            } finally {
+                args.release()
             }
-            if (params != null) {
-                for (param in params)
-                    args.push(param)
-            }
-            // For example, id 42 is sent as "repeat#42" when repeatable, otherwise as "42".
-            args.push(if (repeatable) "repeat#" + callbackID else callbackID.toString())
-            jsViewModel.jsPage.executeVoidFunction(fnName, args)
         }
     }
 }
