@@ -24,5 +24,9 @@ fun executeAddListeners6(model: JSViewModel<*>, data: Any?, args: Array<out Any?
     // Extra args follow data in their given order, so data is always the first JS argument.
     args?.let{ it.forEach{ jsElement -> array.push(jsElement) } }
     Log.v("execute function :", "function Hitted")
-    return model.jsPage.executeStringFunction(funName, array)
+    return try {
+        model.jsPage.executeStringFunction(funName, array)
+    } finally {
+        array.release()
+    }
 }
