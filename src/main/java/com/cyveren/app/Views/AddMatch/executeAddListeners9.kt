@@ -10,6 +10,7 @@ import kotlin.reflect.KClass
 
 fun executeAddListeners9(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, funName: String): Any? {
     val array = V8Array(AndroidApplication.jsRuntime)
+    try {
     // Since dataType is GoodBallInput, data is always serialized to JSON with that class's adapter
     // before being pushed.
     val dataType: KClass<*> = GoodBallInput::class
@@ -28,4 +29,7 @@ fun executeAddListeners9(model: JSViewModel<*>, data: Any?, args: Array<out Any?
     args?.let{ it.forEach{ jsElement -> array.push(jsElement) } }
     Log.v("execute function :", "function Hitted")
     return model.jsPage.executeStringFunction(funName, array)
+    } finally {
+        array.release()
+    }
 }
