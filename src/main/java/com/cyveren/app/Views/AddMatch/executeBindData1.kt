@@ -24,5 +24,9 @@ fun executeBindData1(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, 
     // Extra args come after data, in their given order, before funName is called on the page.
     args?.let{ it.forEach{ jsElement -> array.push(jsElement) } }
     Log.v("execute function :", "function Hitted")
-    return model.jsPage.executeStringFunction(funName, array)
+    try {
+        return model.jsPage.executeStringFunction(funName, array)
+    } finally {
+        array.release()
+    }
 }
