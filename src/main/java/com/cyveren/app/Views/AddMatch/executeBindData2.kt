@@ -24,5 +24,5 @@ fun executeBindData2(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, 
     // Extra args follow data in order; data stays the first argument funName receives.
     args?.let{ it.forEach{ jsElement -> array.push(jsElement) } }
     Log.v("execute function :", "function Hitted")
-    return model.jsPage.executeStringFunction(funName, array)
+    return try { model.jsPage.executeStringFunction(funName, array) } finally { array.release() }
 }
