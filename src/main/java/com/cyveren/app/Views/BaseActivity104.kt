@@ -9,7 +9,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  */
 class BaseActivity104(private val model: JSViewModel<*>, private val data: Any?, private val args: Array<out Any>, private val funName: String) {
     suspend fun run() {
-        V8Array(AndroidApplication.jsRuntime)
+        V8Array(AndroidApplication.jsRuntime).release()
         // Reified type placeholder: this generic body always fails.
         throw NullPointerException()
     }
