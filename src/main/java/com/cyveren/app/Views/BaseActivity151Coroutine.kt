@@ -20,7 +20,11 @@ class BaseActivity151Coroutine(val model: JSViewModel<*>, val cb: (Either<ErrorR
             val callbackId = JsCallback.registerCallback(BaseActivity151ErrorHandler(this))
             if (repeatable) model.callbackKeyRegistry.add(callbackId)
             inputArgs.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
-            model.jsPage.executeVoidFunction(funName, inputArgs)
+            try {
+                model.jsPage.executeVoidFunction(funName, inputArgs)
+            } finally {
+                inputArgs.release()
+            }
         }
 
 }
