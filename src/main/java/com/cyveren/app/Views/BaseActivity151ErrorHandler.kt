@@ -18,9 +18,8 @@ class BaseActivity151ErrorHandler(private val owner: BaseActivity151Coroutine) :
         }
         else {
             try {
-                // Any failure reading or casting the output, or inside executeAsyncInner, is only
-                // logged here. cb is not called from the catch.
-                owner.model.scope.launch(Dispatchers.Main) {
+                // cb runs on the main thread; a failure inside it is reported with the output JSON.
+                owner.model.scope.launch(Dispatchers.Main + BaseActivity151InnerExceptionHandler(owner, outModelJson ?: "")) {
                     BaseActivity151RightResponse(owner, AsyncResponse(outModelJson, resultErrs)).run()
                 }
             }catch (e: Exception){
