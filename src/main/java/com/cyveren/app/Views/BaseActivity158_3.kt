@@ -22,12 +22,16 @@ class BaseActivity158_3(
         // Calls page[funName]([inModelJson], ...args, cbId); results return through
         // BaseActivity158_3_1, registered under cbId.
         val params = V8Array(AndroidApplication.jsRuntime)
-        inModelJson?.let { params.push(it) }
-        args?.forEach { params.push(it) }
-        val callbackId = JsCallback.registerCallback(BaseActivity158_3_1(this))
-        if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
-        params.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
-        viewModel.jsPage.executeVoidFunction(funName, params)
+        try {
+            inModelJson?.let { params.push(it) }
+            args?.forEach { params.push(it) }
+            val callbackId = JsCallback.registerCallback(BaseActivity158_3_1(this))
+            if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
+            params.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
+            viewModel.jsPage.executeVoidFunction(funName, params)
+        } finally {
+            params.release()
+        }
     }
 
 }
