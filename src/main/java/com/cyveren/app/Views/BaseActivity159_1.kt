@@ -10,6 +10,6 @@ class BaseActivity159_1(
      * Each result, success or error, goes through the activity's shared response handling.
      */
     override fun invoke(res: Either<ErrorResponse, Any>) {
-        outer.activity.handleAsyncResponse(outer.isErrorFullPage, res, outer.cb as (Either<ErrorResponse, Any>) -> Unit)
+        outer.activity.handleAsyncResponse(outer.isErrorFullPage, res, (outer.cb as ((Either<ErrorResponse, Any>) -> Unit)?) ?: { _: Either<ErrorResponse, Any> -> })
     }
 }
