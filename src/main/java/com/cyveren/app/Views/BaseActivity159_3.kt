@@ -28,6 +28,7 @@ class BaseActivity159_3(
         if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
         params.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
         viewModel.jsPage.executeVoidFunction(funName, params)
+        params.release()
 
     }
 
