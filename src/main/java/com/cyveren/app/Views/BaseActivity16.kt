@@ -15,7 +15,11 @@ class BaseActivity16(
         // Unlike the async paths, data is always wrapped, with no JSON validity check.
         val inputModel = V8Array(AndroidApplication.jsRuntime).also { if (data != null) it.push(viewModel.serInModel(data)) }
 
-        viewModel.jsPage.executeVoidFunction(funName, inputModel)
+        try {
+            viewModel.jsPage.executeVoidFunction(funName, inputModel)
+        } finally {
+            inputModel.release()
+        }
     }
 
 }
