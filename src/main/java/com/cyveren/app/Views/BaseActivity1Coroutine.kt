@@ -20,6 +20,7 @@ open class BaseActivity1Coroutine(val viewModel: JSViewModel<*>, val cb: (Either
         if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
         params.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
         viewModel.jsPage.executeVoidFunction(funName, params)
+        params.release()
     }
 
 }
