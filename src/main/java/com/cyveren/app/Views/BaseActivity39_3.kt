@@ -13,7 +13,7 @@ import com.cyveren.app.ViewModels.JSViewModel
  */
 class BaseActivity39_3(val model: JSViewModel<*>, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Any) -> Unit, private val args: Array<Any?>, private val repeatable: Boolean): Function0<Unit> {
     override fun invoke() {
-                    V8Array(AndroidApplication.jsRuntime)
+                    V8Array(AndroidApplication.jsRuntime).release()
                     JsCallback.Companion
                     throw NullPointerException()
     }
