@@ -15,7 +15,11 @@ Unit)?,private val args: Array<Any?>,private val repeatable: Boolean) {
         val v8arr = V8Array(AndroidApplication.jsRuntime)
         // Arguments are converted in order. A null viewModel.jsVM throws NullPointerException at
         // the first argument, and an empty args never reaches it.
-        args.forEach { v8arr.push(it)}
+        try {
+            args.forEach { v8arr.push(it)}
+        } finally {
+            v8arr.release()
+        }
 
     }
 
