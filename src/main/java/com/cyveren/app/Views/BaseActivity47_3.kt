@@ -15,7 +15,11 @@ Unit)?,private val args: Array<Any?>,private val repeatable: Boolean) {
         val v8arr = V8Array(AndroidApplication.jsRuntime)
         // Each argument is appended in order. A null viewModel.jsVM throws NullPointerException,
         // unless args is empty.
-        args.forEach { v8arr.push(it)}
+        try {
+            args.forEach { v8arr.push(it)}
+        } finally {
+            v8arr.release()
+        }
     }
 
 }
