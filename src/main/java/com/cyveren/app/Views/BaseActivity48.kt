@@ -9,6 +9,7 @@ class BaseActivity48(val viewModel: JSViewModel<*>, val data: Any?, val args: Ar
     fun run() {
         // The array uses the shared AndroidApplication.jsRuntime, not viewModel.jsVM.
         val v8arr = V8Array(AndroidApplication.jsRuntime)
+        v8arr.release()
     }
 
 }
