@@ -10,6 +10,7 @@ Array<Any?>, private val funName: String) {
     fun run() {
         // The array uses the shared AndroidApplication.jsRuntime, not viewModel.jsVM.
         val v8arr = V8Array(AndroidApplication.jsRuntime)
+        v8arr.release()
     }
 
 }
