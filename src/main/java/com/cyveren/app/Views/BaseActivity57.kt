@@ -32,4 +32,6 @@ suspend fun baseActivity57(
 
   }
 
+  v8Array.release()
+
 }
