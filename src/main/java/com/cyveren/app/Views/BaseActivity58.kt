@@ -13,7 +13,7 @@ class BaseActivity58(val activity: BaseActivity<*>, val funName: String, val dat
         // Every result, Left or Right, goes through the activity's handler rather than straight to
         // cb.
         activity.vm.jsVM.executeAsync<Any?, Any>(funName, data, args, repeatable) { res: Either<ErrorResponse, Any> ->
-            activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
+            activity.handleAsyncResponse(isErrorFullPage, res, (cb ?: { _: Any? -> }) as (Either<ErrorResponse, Any>) -> Unit)
         }
     }
 }
