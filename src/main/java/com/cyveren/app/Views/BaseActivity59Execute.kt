@@ -20,7 +20,11 @@ class BaseActivity59Execute(val model: JSViewModel<*>, val cb: (Either<ErrorResp
         val callbackId = JsCallback.registerCallback(BaseActivity59ErrorCallback(this))
         if (repeatable) model.callbackKeyRegistry.add(callbackId)
         v8Args.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
-        model.jsPage.executeVoidFunction(funName, v8Args)
+        try {
+            model.jsPage.executeVoidFunction(funName, v8Args)
+        } finally {
+            v8Args.release()
+        }
     }
 
 }
