@@ -28,8 +28,9 @@ class BaseActivity6ErrorCallback(private val execute: BaseActivity6Execute): (Er
                 BaseActivity6RightResponse(execute, asyncResponse).run()
             }
         } catch (e: Exception) {
-            // A parse failure ends here with a log line, and no callback runs for it.
+            // A parse failure is logged and reported to cbAny as an unexpected error.
             Log.e("Exception", "ExecuteAsync of fn: ${execute.funName} err: ${e.toString()}")
+            execute.model.handleAsyncException("executeAsync-1", execute.funName, execute.inModelJson.toString(), outModelJson, e, execute.cbAny)
         }
     }
 }
