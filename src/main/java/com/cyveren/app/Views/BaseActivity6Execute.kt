@@ -21,6 +21,7 @@ class BaseActivity6Execute(val model: JSViewModel<*>, val cb: (Either<ErrorRespo
         if (repeatable) model.callbackKeyRegistry.add(callbackId)
         v8Args.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
         model.jsPage.executeVoidFunction(funName, v8Args)
+        v8Args.release()
     }
 
 }
