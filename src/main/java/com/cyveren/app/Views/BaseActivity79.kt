@@ -16,9 +16,9 @@ inline fun <reified T, reified R> BaseActivity<*>.runMethod(
         if (canShowDefaultSpinner) globalProgressBar.showProgress()
         // Throws when jsVM is null.
         vm.jsVM.executeAsync<T, R>(funName, data as T?, args, repeatable) { res ->
-            // A missing callback fails the cast with a TypeCastException
+            // A missing callback is replaced by a no-op before the cast
             @Suppress("UNCHECKED_CAST")
-            handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
+            handleAsyncResponse(isErrorFullPage, res, (cb ?: {}) as (Either<ErrorResponse, Any>) -> Unit)
         }
     }
 }
