@@ -12,8 +12,11 @@ inline fun <reified T> JSViewModel<*>.execute(funName: String, data: Any?, args:
         // JS gets data as JSON built from T, then args in order.
         reflectArgs.push(Gson().toJson(data, T::class.java))
         args.forEach { reflectArgs.push(it) }
-        AndroidApplication.jsRuntime.executeVoidFunction(funName, reflectArgs)
-        // Not reached if the call throws.
-        reflectArgs.release()
+        try {
+            AndroidApplication.jsRuntime.executeVoidFunction(funName, reflectArgs)
+        } finally {
+            // Released whether or not the call throws.
+            reflectArgs.release()
+        }
     }
 }
