@@ -50,10 +50,14 @@ inline fun <reified T, reified R> JSViewModel<*>.executeAsync(
         }
         // Argument order the JS function sees: model JSON, extra args, callback id last; a
         // repeatable id stays registered until it is unregistered.
-        reflectArgs.push(Gson().toJson(inModelJson, T::class.java))
-        args.forEach { reflectArgs.push(it) }
-        if (repeatable) callbackKeyRegistry.add(jsCallback)
-        reflectArgs.push(if (repeatable) "repeat#$jsCallback" else "$jsCallback")
-        jsPage.executeVoidFunction(funName, reflectArgs)
+        try {
+            reflectArgs.push(Gson().toJson(inModelJson, T::class.java))
+            args.forEach { reflectArgs.push(it) }
+            if (repeatable) callbackKeyRegistry.add(jsCallback)
+            reflectArgs.push(if (repeatable) "repeat#$jsCallback" else "$jsCallback")
+            jsPage.executeVoidFunction(funName, reflectArgs)
+        } finally {
+            reflectArgs.release()
+        }
     }
 }
