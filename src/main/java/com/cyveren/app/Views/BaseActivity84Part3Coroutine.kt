@@ -40,5 +40,6 @@ class BaseActivity84Part3Coroutine(
         jsArgs.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
 
         model.jsPage.executeVoidFunction(funName, jsArgs)
+        jsArgs.release()
     }
 }
