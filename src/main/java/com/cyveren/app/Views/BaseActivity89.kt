@@ -16,7 +16,7 @@ class BaseActivity89(
         // jsVM must be set before invoke, or the !! throws NullPointerException; every result goes
         // to handleAsyncResponse with isErrorFullPage.
         activity.vm.jsVM.executeAsync<Any?, Any>(funName, data, args, repeatable) { res: Either<ErrorResponse, Any> ->
-            activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
+            activity.handleAsyncResponse(isErrorFullPage, res, (cb ?: { _: Any? -> }) as (Either<ErrorResponse, Any>) -> Unit)
         }
     }
 }
