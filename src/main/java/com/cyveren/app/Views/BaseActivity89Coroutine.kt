@@ -31,6 +31,10 @@ class BaseActivity89Coroutine(
         }
         if (repeatable) model.callbackKeyRegistry.add(callbackId)
         v8.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
-        model.jsPage.executeVoidFunction(funName, v8)
+        try {
+            model.jsPage.executeVoidFunction(funName, v8)
+        } finally {
+            v8.release()
+        }
     }
 }
