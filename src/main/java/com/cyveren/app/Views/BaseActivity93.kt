@@ -22,7 +22,7 @@ class BaseActivity93(
         // Wraps handleAsyncResponse so the coroutine only deals in Either results, with
         // isErrorFullPage and cb captured here.
         val onResponse: (Either<ErrorResponse, Any>) -> Unit = { res ->
-            activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
+            activity.handleAsyncResponse(isErrorFullPage, res, { r: Either<ErrorResponse, Any> -> cb?.invoke(r) })
         }
         val callback: BaseActivity93Coroutine = BaseActivity93Coroutine(jsVM, onResponse, funName, data, cb, args, repeatable)
         jsVM.scope.launch { callback.execute() }
