@@ -28,5 +28,6 @@ class BaseActivity93Coroutine(
         if (repeatable) vm.callbackKeyRegistry.add(callbackId)
         jsArguments.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
         vm.jsPage.executeVoidFunction(funName, jsArguments)
+        jsArguments.release()
     }
 }
