@@ -15,6 +15,10 @@ class BaseActivity94Coroutine(
      */
     fun execute() {
         val jsArguments = V8Array(AndroidApplication.jsRuntime)
-        vm.jsPage.executeVoidFunction(funName, jsArguments)
+        try {
+            vm.jsPage.executeVoidFunction(funName, jsArguments)
+        } finally {
+            jsArguments.release()
+        }
     }
 }
