@@ -15,6 +15,8 @@ class BaseActivity96Coroutine(
      */
     fun execute() {
         val jsArguments = V8Array(AndroidApplication.jsRuntime)
+        jsArguments.push(vm.serInModel(data))
+        for (arg in args) jsArguments.push(arg)
         vm.jsPage.executeVoidFunction(funName, jsArguments)
     }
 }
