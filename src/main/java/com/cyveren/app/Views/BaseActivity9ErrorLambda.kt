@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
 class BaseActivity9ErrorLambda(val outer: BaseActivity9Coroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override fun invoke(errorResponse: ErrorResponse?, outModelJson: String?, other: Array<String>?) {
         // A non-null errorResponse wins: cb gets Either.Left and outModelJson is ignored.
-        if (errorResponse != null) outer.model.scope.launch(Dispatchers.Default) { outer.cb.invoke(Either.Left(errorResponse)) }
+        if (errorResponse != null) outer.model.scope.launch(Dispatchers.Main) { outer.cb.invoke(Either.Left(errorResponse)) }
         else try {
             // A parse failure here is only logged below, and cb is not called for this result.
             val asyncResponse = AsyncResponse(outModelJson, other)
             // Exceptions thrown by cb in this coroutine reach BaseActivity9ErrorHandler, not the
             // catch below.
-            outer.model.scope.launch(Dispatchers.Default + BaseActivity9ErrorHandler(CoroutineExceptionHandler, this, outModelJson)) {
+            outer.model.scope.launch(Dispatchers.Main + BaseActivity9ErrorHandler(CoroutineExceptionHandler, this, outModelJson)) {
                 BaseActivity9SuccessCoroutine(this@BaseActivity9ErrorLambda, asyncResponse)()
             }
         } catch (ex: Exception) {
