@@ -21,7 +21,11 @@ suspend fun baseActivityCoroutine36(
   parametersB.push(args)
   // Not awaited; this function returns before the script call runs.
   model.scope.launch(AndroidApplication.JS) {
-    AndroidApplication.jsRuntime.executeVoidFunction("executeWithErrorCallback", parametersB)
+    try {
+      AndroidApplication.jsRuntime.executeVoidFunction("executeWithErrorCallback", parametersB)
+    } finally {
+      parametersB.release()
+    }
   }
 
 }
