@@ -27,5 +27,6 @@ class BaseActivityExecuteAsyncCallback1Special(
         if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
         jsCallArray.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
         viewModel.jsPage.executeVoidFunction(funName, jsCallArray)
+        jsCallArray.release()
     }
 }
