@@ -15,5 +15,6 @@ inline fun <reified T> JSViewModel<*>.executeInlined1(funName: String,
      * The args to be passed into the js engine.
      */
     val jsCallArray = V8Array(AndroidApplication.jsRuntime)
+    jsCallArray.release()
     execute<Any?, T>(funName, data, args)
 }
