@@ -15,5 +15,9 @@ inline fun <reified T> JSViewModel<*>.executeInlined2(funName: String,
      * The args to be passed into the js engine.
      */
     val jsCallArray = V8Array(AndroidApplication.jsRuntime)
-    execute<Any?, T>(funName, data, args)
+    try {
+        execute<Any?, T>(funName, data, args)
+    } finally {
+        jsCallArray.release()
+    }
 }
