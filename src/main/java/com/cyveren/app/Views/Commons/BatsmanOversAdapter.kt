@@ -48,6 +48,10 @@ class BatsmanOversAdapter(val batsManInfo: BatsmanInfo) :
 
             view.txt_over_number.text = "Over ${overDetails.overNumber}"
 
+            // A bound row always starts collapsed.
+            view.lyt_balls_info.visibility = View.GONE
+            view.findViewById<TextView>(R.id.over_expand_indicator).text = "+"
+
             // A new balls adapter and vertical layout manager are built on every bind, listing
             // only this over's balls.
             view.balls_list.adapter =
