@@ -85,7 +85,11 @@ class BowlerAndBatsmanOverStatsActivity : BaseActivity<Any>() {
             // result is parsed back as JSON.
             jsParams.push(JsonBuilder.instance.adapter(OverStatsInputInfo::class.java).toJson(info))
             Log.v("execute function :", "function Hitted")
-            jsVM.jsPage.executeStringFunction("getBowlerBowledOvers", jsParams)
+            try {
+                jsVM.jsPage.executeStringFunction("getBowlerBowledOvers", jsParams)
+            } finally {
+                jsParams.release()
+            }
         }
         Log.v("execute function :", "function result$result")
 
@@ -118,7 +122,11 @@ class BowlerAndBatsmanOverStatsActivity : BaseActivity<Any>() {
             val jsParams = V8Array(AndroidApplication.jsRuntime)
             jsParams.push(JsonBuilder.instance.adapter(OverStatsInputInfo::class.java).toJson(info))
             Log.v("execute function :", "function Hitted")
-            jsVM.jsPage.executeStringFunction("getBatsmanStats", jsParams)
+            try {
+                jsVM.jsPage.executeStringFunction("getBatsmanStats", jsParams)
+            } finally {
+                jsParams.release()
+            }
         }
         Log.v("execute function :", "function result$result")
 
