@@ -115,7 +115,11 @@ class BowlerOversAdapter(val oversList: List<Int>, val inningsType: String) :
 									else JsonBuilder.instance.adapter(OverStatsInputInfo::class.java).toJson(it)
 								)
 							Log.v("execute function :", "function Hitted")
-							jsVM.jsPage.executeStringFunction("getOverStats", data)
+							try {
+								jsVM.jsPage.executeStringFunction("getOverStats", data)
+							} finally {
+								data.release()
+							}
 						}
 						Log.v("execute function :", "function result$res")
 						// Throws if the result parses to null. endOfCurrOver must also be
