@@ -31,8 +31,12 @@ class DomainSettings(val context: Context) {
             // so the JS side is switched before login starts.
             runBlocking(AndroidApplication.JS) {
                 val array = V8Array(AndroidApplication.jsRuntime)
-                array.push(baseUrl)
-                sessionHandle.jsPage.executeVoidFunction("setBaseUrl", array)
+                try {
+                    array.push(baseUrl)
+                    sessionHandle.jsPage.executeVoidFunction("setBaseUrl", array)
+                } finally {
+                    array.release()
+                }
             }
         }
         Toast.makeText(context, baseUrl, Toast.LENGTH_SHORT).show()
