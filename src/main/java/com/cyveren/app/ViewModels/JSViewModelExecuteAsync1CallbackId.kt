@@ -29,8 +29,8 @@ class JSViewModelExecuteAsync1CallbackId(
             executeAsync.apply {
                 viewModel.apply {
                     if (outModelJson != null) {
-                        // A parse failure, or a null outModelJson, is only logged below and cb
-                        // is never called.
+                        // A parse failure, or a null outModelJson, is logged below and reported
+                        // to cbAny through handleAsyncException.
                         var res = AsyncResponse(deSerOutModel<Any>(outModelJson, outModelClazz), cacheIds)
 
                         // Dispatching callback to main (ui) thread
@@ -50,6 +50,7 @@ class JSViewModelExecuteAsync1CallbackId(
             }
         } catch (err: Exception) {
             Log.e("Exception", "ExecuteAsync of fn: ${executeAsync.funName} err: $err")
+            executeAsync.viewModel.handleAsyncException("executeAsync-1", executeAsync.funName, "${executeAsync.inModelJson}", outModelJson, err, executeAsync.cbAny)
         }
     }
 }

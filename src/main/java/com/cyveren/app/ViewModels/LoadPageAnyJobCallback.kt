@@ -30,8 +30,8 @@ class LoadPageAnyJobCallback<T : Any>(
 			return
 		}
 		try {
-			// A missing result, a failed parse or a null parse result ends in a log line only, and
-			// cb is not called.
+			// A missing result or a failed parse is logged and reported through cbAny; a null parse
+			// result is dropped and cb is not called.
 			JsonBuilder.deSerForJS(jsInnerModel!!, outClazz)?.let { lResult ->
 				viewModel.scope.launch(Dispatchers.Main + LoadPageAnyExceptionHandler(this, jsInnerModel)) {
 					loadPageAnySuccess(cb, lResult)
@@ -42,6 +42,7 @@ class LoadPageAnyJobCallback<T : Any>(
 				"Exception",
 				"Loader.loadPage of "+ viewModel.modelClazzName+" err:" + e.toString()
 			)
+			viewModel.handleAsyncException("onInit-1", "loadPage", modelJson, jsInnerModel, e, cbAny)
 		}
 	}
 }
