@@ -37,11 +37,15 @@ inline fun <reified T : Any> JSViewModel<*>.loadPageAnyJob(
 
 	// Until a page loads, jsPage is the undefined handle, whose close does nothing
 	val previousPage = try { jsPage } catch (e: UninitializedPropertyAccessException) { null }
-	// The old page handle is closed before it is overwritten; otherwise it is never closed.
-	previousPage?.close()
-	jsPage = nspObject.executeObjectFunction("loadPage", v8Array)
-	// Only jsPage stays open after this; the others are closed here.
-	v8Array.close()
-	nspObject.close()
-	jsObject.close()
+	try {
+		val page = nspObject.executeObjectFunction("loadPage", v8Array)
+		// The old page handle is closed once the new one has loaded; otherwise it is never closed.
+		previousPage?.close()
+		jsPage = page
+	} finally {
+		// Only jsPage stays open after this; the others are closed here.
+		v8Array.close()
+		nspObject.close()
+		jsObject.close()
+	}
 }
