@@ -5,7 +5,7 @@ import com.cyveren.app.Models.ErrorResponse
 
 open class BaseActivity10Response(private val action: BaseActivity10) : (Either<ErrorResponse, Any>) -> Unit {
     override fun invoke(res: Either<ErrorResponse, Any>) {
-        // cb must be non-null here, otherwise this cast throws before handleAsyncResponse runs.
-        action.activity.handleAsyncResponse(action.isErrorFullPage, res, action.cb as (Either<ErrorResponse, Any>) -> Unit)
+        // A null cb falls back to a no-op, so handleAsyncResponse still runs.
+        action.activity.handleAsyncResponse(action.isErrorFullPage, res, (action.cb as ((Either<ErrorResponse, Any>) -> Unit)?) ?: { _: Either<ErrorResponse, Any> -> })
     }
 }
