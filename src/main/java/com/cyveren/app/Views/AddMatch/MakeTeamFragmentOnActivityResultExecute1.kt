@@ -36,6 +36,10 @@ fun makeTeamFragmentOnActivityResultExecute1(
         for (i in args) r.push(i)
     }
     Log.v("execute function :", "function Hitted")
-    return model.jsPage.executeStringFunction(funName, r)
+    return try {
+        model.jsPage.executeStringFunction(funName, r)
+    } finally {
+        r.release()
+    }
 
 }

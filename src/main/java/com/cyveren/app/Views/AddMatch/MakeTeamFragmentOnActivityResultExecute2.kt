@@ -36,5 +36,9 @@ fun makeTeamFragmentOnActivityResultExecute2(
         for (i in args) r.push(i)
     }
     Log.v("execute function :", "function Hitted")
-    return model.jsPage.executeStringFunction(funName, r)
+    return try {
+        model.jsPage.executeStringFunction(funName, r)
+    } finally {
+        r.release()
+    }
 }

@@ -104,10 +104,14 @@ class SetTypeLiveMatchNewRulesDialog : AppCompatDialogFragment()
 
                     Log.v("execute function :","function Hitted")
 
-                        jsVm.jsPage.executeStringFunction(
-                            "submitNewMatchRules",
-                            arr
-                        )
+                        try {
+                            jsVm.jsPage.executeStringFunction(
+                                "submitNewMatchRules",
+                                arr
+                            )
+                        } finally {
+                            arr.release()
+                        }
                     }
                     Log.v("execute function :","function result"+matchJSON)
                     val matchView = JsonBuilder.instance.adapter(SetTypeLiveMatchView::class.java).fromJson(matchJSON)

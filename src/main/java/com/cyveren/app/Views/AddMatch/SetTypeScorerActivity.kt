@@ -92,7 +92,11 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
                 // Index 0 is the left side, matching sides[0] and liveScores[0].
                 v8Params.push(0)
                 Log.v("execute function :", "function Hitted")
-                vm.jsPage.executeStringFunction("addPoint", v8Params)
+                try {
+                    vm.jsPage.executeStringFunction("addPoint", v8Params)
+                } finally {
+                    v8Params.release()
+                }
             }
             Log.v("execute function :", "function result" + result)
 
@@ -108,7 +112,11 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
                 // Index 1 is the right side, matching sides[1] and liveScores[1].
                 v8Params.push(1)
                 Log.v("execute function :", "function Hitted")
-                vm.jsPage.executeStringFunction("addPoint", v8Params)
+                try {
+                    vm.jsPage.executeStringFunction("addPoint", v8Params)
+                } finally {
+                    v8Params.release()
+                }
             }
             Log.v("execute function :", "function result" + result)
 
@@ -225,7 +233,11 @@ class SetTypeScorerActivity : BaseActivity<SetTypeLiveMatchView>() {
             // array holding null.
             v8Params.pushNull()
             Log.v("execute function :", "function Hitted")
-            vm.jsPage.executeStringFunction("deleteLastPoint", v8Params)
+            try {
+                vm.jsPage.executeStringFunction("deleteLastPoint", v8Params)
+            } finally {
+                v8Params.release()
+            }
         }
         Log.v("execute function :", "function result" + result)
 
