@@ -81,6 +81,10 @@ class BowlerOversAdapter(val oversList: List<Int>, val inningsType: String) :
 			// The label uses the over number from the list, while position is only the row index.
 			overNoTxt.text = "Over ${number}"
 
+			// A bound row always starts collapsed.
+			over.lyt_bowler_overs_stats_info.visibility = View.GONE
+			over.over_expand_indicator.text = "+"
+
 			// Scrolls the tapped row to the top, then toggles it. Only VISIBLE and GONE are
 			// handled, so an INVISIBLE stats layout ignores the tap.
 			over.lyt_over_header.setOnClickListener {
