@@ -100,7 +100,7 @@ class CricketScorerFlowTest {
         tap(scorer, R.id.btn_striker_exchange)
         assertEquals("Bat 1", text(scorer, R.id.txt_striker_name))
         // The scorer's record on the server: the rules, the three players, the balls, the exchange.
-        AppStart.awaitMain { match.live.getAsJsonArray("events").size() == 7 }
+        AppStart.awaitMain { match.live.getAsJsonArray("events").lastOrNull()?.asJsonObject?.get("e")?.asString == "swap" }
         val events = match.live.getAsJsonArray("events")
         assertEquals(listOf("striker", "nonStriker", "bowler", "ball", "ball", "ball", "swap"), events.map { it.asJsonObject.get("e").asString })
     }
