@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Watching live: a series' live matches, a viewer following the scorer's record, the score card. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,9 @@ class LiveViewerFlowTest {
             {"e":"ball","kind":"wide","extra":0}]}""").asJsonObject
 
         val viewer = viewer(90070, match.id)
+        // Before the first count, the second innings' button only tells that the first is on.
+        viewer.get().findViewById<Button>(R.id.btn_innings2).performClick()
+        assertEquals("Hey cool!Still it is 1st innings", ShadowToast.getTextOfLatestToast())
         val total = viewer.get().findViewById<TextView>(R.id.txt_total_score)
         assertTrue(AppStart.awaitMain { total.text == "5/0" })
         assertEquals("(0.1)", viewer.get().findViewById<TextView>(R.id.txt_total_overs).text)

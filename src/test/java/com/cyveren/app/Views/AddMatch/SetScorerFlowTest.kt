@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cyveren.app.AppStart
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.SetTypeLiveMatchView
@@ -83,6 +85,10 @@ class SetScorerFlowTest {
         tap(scorer, R.id.btn_add_point_left)
         assertEquals("1", text(scorer, R.id.sets_won_left))
         assertEquals("Set - 2", text(scorer, R.id.current_set_number))
+        // The finished set is listed as set 1.
+        val completed = scorer.findViewById<RecyclerView>(R.id.recycler_completed_sets_scores)
+        assertTrue(AppStart.awaitMain { completed.getChildAt(0) != null })
+        assertEquals("1", completed.getChildAt(0).findViewById<TextView>(R.id.set_num).text)
         assertEquals("00", text(scorer, R.id.lbl_points_left))
         tap(scorer, R.id.btn_add_point_left, 3)
 
