@@ -81,6 +81,10 @@ class BowlerOversAdapter(val oversList: List<Int>, val inningsType: String) :
 			// The label uses the over number from the list, while position is only the row index.
 			overNoTxt.text = "Over ${number}"
 
+			// A bound row always starts collapsed.
+			over.lyt_bowler_overs_stats_info.visibility = View.GONE
+			over.over_expand_indicator.text = "+"
+
 			// Scrolls the tapped row to the top, then toggles it. Only VISIBLE and GONE are
 			// handled, so an INVISIBLE stats layout ignores the tap.
 			over.lyt_over_header.setOnClickListener {
@@ -115,7 +119,11 @@ class BowlerOversAdapter(val oversList: List<Int>, val inningsType: String) :
 									else JsonBuilder.instance.adapter(OverStatsInputInfo::class.java).toJson(it)
 								)
 							Log.v("execute function :", "function Hitted")
-							jsVM.jsPage.executeStringFunction("getOverStats", data)
+							try {
+								jsVM.jsPage.executeStringFunction("getOverStats", data)
+							} finally {
+								data.release()
+							}
 						}
 						Log.v("execute function :", "function result$res")
 						// Throws if the result parses to null. endOfCurrOver must also be
