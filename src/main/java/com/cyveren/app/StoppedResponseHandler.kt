@@ -59,11 +59,9 @@ class StoppedResponseHandler(private val execute: StartedExecuteAsync) :
         }
         catch (e: Exception) {
             Log.e("Exception", "ExecuteAsync of fn: ${execute.funName} err: ${e}");
-            execute.model.scope.launch(Dispatchers.Main) {
-                execute.model.handleAsyncException("executeAsync-1", execute.funName,
-                    execute.inModelJson.toString(), responseString.toString(),
-                    e, execute.cbAny);
-            }
+            execute.model.handleAsyncException("executeAsync-1", execute.funName,
+                execute.inModelJson.toString(), responseString.toString(),
+                e, execute.cbAny);
         }
     }
 }

@@ -22,8 +22,8 @@ class ActivityExtensionsKtGetViewModelErrorCallback (val outer:ActivityExtension
             return
         }
         try {
-            // If both error and model are null, outModel!! throws; the catch reports it through
-            // the inner handler.
+            // If both error and model are null, outModel!! throws; the catch reports it to
+            // cbAny through handleAsyncException.
             val p0 = JsonBuilder.instance.adapter(outer.model.modelClazz).fromJson(outModel!!)
             if (p0 != null) {
                 // Delivery runs on Main under the inner handler, so a failure applying the model
@@ -45,15 +45,7 @@ class ActivityExtensionsKtGetViewModelErrorCallback (val outer:ActivityExtension
             }
         } catch (e: Exception) {
             Log.e("Exception", "Loader.loadPage of "+outer.model.modelClazzName+" err:"+e.toString())
-            outer.model.scope.launch(
-                Dispatchers.Main + ActivityExtensionsKtGetViewModelInnerExceptionHandler(
-                    CoroutineExceptionHandler.Key,
-                    this@ActivityExtensionsKtGetViewModelErrorCallback,
-                    outModel ?: ""
-                )
-            ) {
-                throw e
-            }
+            outer.model.handleAsyncException("onInit-1", "loadPage", outer.paramsJson, outModel, e, outer.cbAny)
             return
         }
     }

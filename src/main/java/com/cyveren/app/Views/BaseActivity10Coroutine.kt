@@ -14,13 +14,13 @@ open class BaseActivity10Coroutine(val viewModel: JSViewModel<*>, val cb: (Eithe
         // Calls page[funName]([inModelJson], ...args, cbId); the outcome comes back only through
         // BaseActivity10ErrorHandler, registered under cbId.
         val params = V8Array(AndroidApplication.jsRuntime)
-        try {
         inModelJson?.let { params.push(it) }
         args.forEach { params.push(it) }
         val callbackId = JsCallback.registerCallback(BaseActivity10ErrorHandler(this))
         if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
         params.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
-        viewModel.jsPage.executeVoidFunction(funName, params)
+        try {
+            viewModel.jsPage.executeVoidFunction(funName, params)
         } finally {
             params.release()
         }

@@ -15,13 +15,13 @@ class BaseActivity152Coroutine(val model: JSViewModel<*>, val cb: (Either<ErrorR
             // Calls page[funName]([inModelJson], ...args, cbId); BaseActivity152ErrorHandler,
             // registered under cbId, receives the outcome.
             val inputArgs = V8Array(AndroidApplication.jsRuntime)
-            try {
             inModelJson?.let { inputArgs.push(it) }
             args.forEach { inputArgs.push(it) }
             val callbackId = JsCallback.registerCallback(BaseActivity152ErrorHandler(this))
             if (repeatable) model.callbackKeyRegistry.add(callbackId)
             inputArgs.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
-            model.jsPage.executeVoidFunction(funName, inputArgs)
+            try {
+                model.jsPage.executeVoidFunction(funName, inputArgs)
             } finally {
                 inputArgs.release()
             }

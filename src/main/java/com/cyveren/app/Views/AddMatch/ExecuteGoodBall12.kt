@@ -11,6 +11,7 @@ import kotlin.reflect.KClass
 
 public suspend inline fun JSViewModel<*>.executeGoodBall12(data: GoodBallInput?, vararg args: Any?, funName: String): Any?{
 
+  val array = V8Array(AndroidApplication.jsRuntime);
   // The class is fixed to GoodBallInput, so none of the simple-value branches can match and data
   // is always sent as Moshi JSON.
   val clazz: KClass<*> = GoodBallInput::class
@@ -30,15 +31,10 @@ public suspend inline fun JSViewModel<*>.executeGoodBall12(data: GoodBallInput?,
   }
 
   // The JS function gets data first, then each of args in call order.
-  val array = V8Array(AndroidApplication.jsRuntime);
-  try {
-    array.push(value)
-    for (ele in args) {
-      array.push(ele);
-    }
-    Log.v("execute function :", "function Hitted");
-    return jsPage.executeStringFunction(funName, array);
-  } finally {
-    array.release()
+  array.push(value)
+  for (ele in args) {
+    array.push(ele);
   }
+  Log.v("execute function :", "function Hitted");
+  return try { jsPage.executeStringFunction(funName, array) } finally { array.release() }
 }

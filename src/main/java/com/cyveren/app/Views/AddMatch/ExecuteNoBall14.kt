@@ -12,7 +12,6 @@ import kotlin.reflect.KClass
 public suspend inline fun JSViewModel<*>.executeNoBall14(data: NoBallInput?, vararg args: Any?, funName: String): Any?{
 
   val array = V8Array(AndroidApplication.jsRuntime);
-  try {
   // The class is fixed to NoBallInput, so none of the simple-value branches can match and data is
   // always sent as Moshi JSON.
   val clazz: KClass<*> = NoBallInput::class
@@ -37,8 +36,5 @@ public suspend inline fun JSViewModel<*>.executeNoBall14(data: NoBallInput?, var
     array.push(ele);
   }
   Log.v("execute function :", "function Hitted");
-  return jsPage.executeStringFunction(funName, array);
-  } finally {
-    array.release()
-  }
+  return try { jsPage.executeStringFunction(funName, array) } finally { array.release() }
 }

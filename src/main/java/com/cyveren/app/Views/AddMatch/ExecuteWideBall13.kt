@@ -12,7 +12,6 @@ import kotlin.reflect.KClass
 public suspend inline fun JSViewModel<*>.executeWideBall13(data: WideBallInput?, vararg args: Any?, funName: String): Any?{
 
   val array = V8Array(AndroidApplication.jsRuntime);
-  try {
   // The class is fixed to WideBallInput, so none of the simple-value branches can match and data
   // is always sent as Moshi JSON.
   val clazz: KClass<*> = WideBallInput::class
@@ -37,8 +36,5 @@ public suspend inline fun JSViewModel<*>.executeWideBall13(data: WideBallInput?,
     array.push(ele);
   }
   Log.v("execute function :", "function Hitted");
-  return jsPage.executeStringFunction(funName, array);
-  } finally {
-    array.release()
-  }
+  return try { jsPage.executeStringFunction(funName, array) } finally { array.release() }
 }

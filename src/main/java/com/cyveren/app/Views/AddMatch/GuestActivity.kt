@@ -138,18 +138,18 @@ open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), Existi
                 val contactData = intent?.getData()
                 val cursor = contentResolver.query(contactData!!, null, null, null, null)
                 try {
-                // Assumes the picked contact URI returns at least one row.
-                cursor!!.moveToFirst()
-                var phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA))
-                phone = PhoneNumberUtils.normalizeNumber(phone)
-                // normalizeNumber keeps digits and '+', so leading plus signs are stripped before
-                // toLong. For example, "+91 98765 43210" becomes "919876543210", and the next step
-                // turns that into 9876543210.
-                phone = phone.replace(Regex("^[+]*"), "");
-                // keep only the last ten digits of the number
-                txt_guest_phone.setText((phone.toLong() % 10000000000L).toString())
-                val name = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
-                txt_guest_name.setText(cursor.getString(name));
+                    // Assumes the picked contact URI returns at least one row.
+                    cursor!!.moveToFirst()
+                    var phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA))
+                    phone = PhoneNumberUtils.normalizeNumber(phone)
+                    // normalizeNumber keeps digits and '+', so leading plus signs are stripped before
+                    // toLong. For example, "+91 98765 43210" becomes "919876543210", and the next step
+                    // turns that into 9876543210.
+                    phone = phone.replace(Regex("^[+]*"), "");
+                    // keep only the last ten digits of the number
+                    txt_guest_phone.setText((phone.toLong() % 10000000000L).toString())
+                    val name = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
+                    txt_guest_name.setText(cursor.getString(name));
                 } finally {
                     cursor?.close()
                 }

@@ -64,16 +64,8 @@ class OnCreateExecuteAsync3Lambda(val execution: OnCreateExecuteAsync3):(ErrorRe
 
             } catch (e: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${execution.funName} err: ${e.toString()}")
-                execution.model.scope.launch(Dispatchers.Main) {
-                    execution.model.handleAsyncException(
-                        "executeAsync-2",
-                        execution.funName,
-                        execution.inModelJson.toString(),
-                        res ?: "",
-                        e,
-                        execution.cbAny
-                    )
-                }
+                execution.model.handleAsyncException(
+                    "executeAsync-2", execution.funName, execution.inModelJson.toString(), res, e, execution.cbAny)
             }
         }
     }

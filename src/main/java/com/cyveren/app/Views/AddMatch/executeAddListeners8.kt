@@ -10,7 +10,6 @@ import kotlin.reflect.KClass
 
 fun executeAddListeners8(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, funName: String): Any? {
     val array = V8Array(AndroidApplication.jsRuntime)
-    try {
     // GoodBallInput is not a plain type, so data always goes to JS as a JSON string from the
     // GoodBallInput adapter.
     val dataType: KClass<*> = GoodBallInput::class
@@ -28,8 +27,5 @@ fun executeAddListeners8(model: JSViewModel<*>, data: Any?, args: Array<out Any?
     // Extra args follow, in order.
     args?.let{ it.forEach{ jsElement -> array.push(jsElement) } }
     Log.v("execute function :", "function Hitted")
-    return model.jsPage.executeStringFunction(funName, array)
-    } finally {
-        array.release()
-    }
+    return try { model.jsPage.executeStringFunction(funName, array) } finally { array.release() }
 }

@@ -10,7 +10,6 @@ import kotlin.reflect.KClass
 
 fun executeAddListeners9(model: JSViewModel<*>, data: Any?, args: Array<out Any?>?, funName: String): Any? {
     val array = V8Array(AndroidApplication.jsRuntime)
-    try {
     // Since dataType is GoodBallInput, data is always serialized to JSON with that class's adapter
     // before being pushed.
     val dataType: KClass<*> = GoodBallInput::class
@@ -28,8 +27,5 @@ fun executeAddListeners9(model: JSViewModel<*>, data: Any?, args: Array<out Any?
     // Extra args come after the JSON, in order.
     args?.let{ it.forEach{ jsElement -> array.push(jsElement) } }
     Log.v("execute function :", "function Hitted")
-    return model.jsPage.executeStringFunction(funName, array)
-    } finally {
-        array.release()
-    }
+    return try { model.jsPage.executeStringFunction(funName, array) } finally { array.release() }
 }
