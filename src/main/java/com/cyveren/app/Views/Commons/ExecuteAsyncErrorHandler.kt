@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Called once per JS reply. It posts Left for an error or Right for parsed output, or only logs if
- * parsing fails.
+ * Called once per JS reply. It posts Left for an error or Right for parsed output, and passes a
+ * parsing failure to handleAsyncException.
  */
 internal class ExecuteAsyncErrorHandler(private val model: JSViewModel<*>,
                                         private val funName: String,
@@ -23,8 +23,8 @@ internal class ExecuteAsyncErrorHandler(private val model: JSViewModel<*>,
         if (err != null) {
             this.model.scope.launch(Dispatchers.Main) { modelCb(Either.Left(err)) }
         } else try {
-            // A null out or a null parse result throws here, and the catch below only logs it, so
-            // modelCb is never called.
+            // A null out or a null parse result throws here, and the catch below logs it and passes
+            // it to handleAsyncException.
             val outModel = JsonBuilder.instance.adapter(StoryShareInfo::class.java).fromJson(out!!)!!
             Log.v(model.modelClazzName + " OUT MODEL is :", out.toString())
             val asyncResp = AsyncResponse(outModel, exceptions)
@@ -34,6 +34,7 @@ internal class ExecuteAsyncErrorHandler(private val model: JSViewModel<*>,
             }
         } catch (e: Exception) {
             Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+            model.handleAsyncException("executeAsync-1", funName, null, out, e, modelCb)
         }
     }
 }
