@@ -31,5 +31,9 @@ internal suspend fun <In : Any> JSViewModel<In>.executeAsyncInvoke(modelCb: (Eit
     // The key always goes last. Repeatable calls get a "repeat#" prefix, e.g. "repeat#42".
     val key = if (!repeatable) functionId.toString() else "repeat#$functionId"
     jsArray.push(key)
-    this.jsPage.executeVoidFunction(funName, jsArray)
+    try {
+        this.jsPage.executeVoidFunction(funName, jsArray)
+    } finally {
+        jsArray.release()
+    }
 }
