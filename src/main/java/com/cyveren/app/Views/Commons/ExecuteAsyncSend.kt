@@ -126,5 +126,9 @@ fun executeAsyncSend(model:JSViewModel<*>,
     // "repeat#42".
     params.push(if(repeatable) "repeat#$callbackKey"  else callbackKey.toString())
 
-    model.jsPage.executeVoidFunction(funName, params)
+    try {
+        model.jsPage.executeVoidFunction(funName, params)
+    } finally {
+        params.release()
+    }
 }
