@@ -37,6 +37,7 @@ fun executeJsVMObject(model: JSViewModel<*>,
         }
 
     val retObj = model.jsPage.executeObjectFunction(funName,params)
+    params.release()
     val retModel = JSViewModel<String>()
     retModel.modelClazzName = String::class.java.simpleName
     retModel.jsPage = retObj
