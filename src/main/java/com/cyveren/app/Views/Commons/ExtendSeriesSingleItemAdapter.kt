@@ -44,7 +44,7 @@ class ExtendSeriesSingleItemAdapter(
             recyclerList.layoutManager =
                 LinearLayoutManager(recyclerList.context, LinearLayoutManager.HORIZONTAL, false)
             // Negative spacing makes the player avatars overlap
-            recyclerList.addItemDecoration(
+            if (recyclerList.itemDecorationCount == 0) recyclerList.addItemDecoration(
                 SpacingItemDecoration(
                     -(30),
                     SpacingItemDecoration.horizontal
