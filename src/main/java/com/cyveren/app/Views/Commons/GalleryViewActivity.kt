@@ -297,8 +297,8 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
     }
 
     fun hasNavBar() : Boolean {
-        // True when the device reports a permanent menu key.
-        hasNavBar = ViewConfiguration.get(this).hasPermanentMenuKey()
+        // True when the device reports no permanent menu key.
+        hasNavBar = !ViewConfiguration.get(this).hasPermanentMenuKey()
         return hasNavBar
     }
 
@@ -657,8 +657,10 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                 }
             }
         }
-        // Reset on every bind and shown again below only for party videos.
+        // Reset on every bind and shown again below only for party videos (stars only when markable).
         findViewById<ConstraintLayout>(R.id.full_screen_anim_holder).visibility = View.GONE;
+        findViewById<ImageView>(R.id.img_star).visibility = View.GONE;
+        findViewById<ImageView>(R.id.img_fill_star).visibility = View.GONE;
         if(galleryItem.type.value == "video") {
             val partyDance = galleryItem.partyDance
             if (partyDance != null) {
@@ -863,14 +865,14 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
 
     public override fun onPause() {
         super.onPause()
-        // With no focused video, this returns before releasePlayer, leaving the player to be
-        // released in onDestroy.
-        if (inFocusVideoViewHolderPosition < 0) return;
-        val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(inFocusVideoViewHolderPosition);
-        if(viewHolder is GalleryViewAdapter.VideoItemViewHolder) {
-            // Store the time where the player stopped
-            videoPlayerStateArray[inFocusVideoViewHolderPosition] = player.currentPosition;
-            viewHolder.onViewHolderOutOfFocus();
+        // With no focused video, the holder step is skipped but the player is still released.
+        if (inFocusVideoViewHolderPosition >= 0) {
+            val viewHolder = findViewById<RecyclerView>(R.id.list_gallery).findViewHolderForAdapterPosition(inFocusVideoViewHolderPosition);
+            if(viewHolder is GalleryViewAdapter.VideoItemViewHolder) {
+                // Store the time where the player stopped
+                videoPlayerStateArray[inFocusVideoViewHolderPosition] = player.currentPosition;
+                viewHolder.onViewHolderOutOfFocus();
+            }
         }
         releasePlayer()
     }
@@ -904,9 +906,9 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                     // lookups are needed.
                     val commentsObject = data!!.getSerializableExtra(data!!.getStringExtra("key")) as Comments?
                     if(commentsObject != null) {
-                        // doneChanges is overwritten on each result with whether the comment count
-                        // changed. onBackPressed then uses it to request a page refresh.
-                        doneChanges = model.gallery[visibleItemposition].comments.list.size != commentsObject.list.size
+                        // doneChanges is set once any result changes the comment count and stays
+                        // set. onBackPressed then uses it to request a page refresh.
+                        doneChanges = doneChanges || model.gallery[visibleItemposition].comments.list.size != commentsObject.list.size
                         model.gallery[visibleItemposition].comments  = commentsObject;
                         bindLikesCommentsCount((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!, null, commentsObject);
                     }
@@ -960,27 +962,30 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
                 mediaOutFile
             } else {
                 val dataSource = itemArrayAdapter.dataSourceFactory.createDataSource();
-                dataSource.open(DataSpec(Uri.parse(galleryItem.url)));
-                val contentUri = createVideoFile(cntx = this@GalleryViewActivity)
-                val mediaOutFile = File(contentUri.path)
+                try {
+                    dataSource.open(DataSpec(Uri.parse(galleryItem.url)));
+                    val contentUri = createVideoFile(cntx = this@GalleryViewActivity)
+                    val mediaOutFile = File(contentUri.path)
 
-                FileOutputStream(mediaOutFile).use {fos ->
-                    var bytesRead: Int = 0;
-                    // A 102400-byte (100 KiB) buffer.
-                    val dataBuffer = ByteArray(1024 * 100)
-                    // read() returns -1 once the end of input is reached
-                    while (bytesRead != -1) {
-                        bytesRead = dataSource.read(dataBuffer, 0, dataBuffer.size);
-                        // Only positive counts are written. The loop ends after the read that
-                        // returns -1, so that final read writes nothing.
-                        if (bytesRead > 0) {
-                            fos.write(dataBuffer, 0, bytesRead)
+                    FileOutputStream(mediaOutFile).use {fos ->
+                        var bytesRead: Int = 0;
+                        // A 102400-byte (100 KiB) buffer.
+                        val dataBuffer = ByteArray(1024 * 100)
+                        // read() returns -1 once the end of input is reached
+                        while (bytesRead != -1) {
+                            bytesRead = dataSource.read(dataBuffer, 0, dataBuffer.size);
+                            // Only positive counts are written. The loop ends after the read that
+                            // returns -1, so that final read writes nothing.
+                            if (bytesRead > 0) {
+                                fos.write(dataBuffer, 0, bytesRead)
+                            }
                         }
                     }
-                }
 
-                Util.closeQuietly(dataSource);
-                mediaOutFile
+                    mediaOutFile
+                } finally {
+                    Util.closeQuietly(dataSource);
+                }
             }
         }.await();
         // The authority has to match a FileProvider declared for this app, and the file has to lie
