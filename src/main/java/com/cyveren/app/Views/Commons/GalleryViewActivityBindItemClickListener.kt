@@ -42,6 +42,7 @@ internal class GalleryViewActivityBindItemClickListener : View.OnClickListener {
         var d = dialog.create();
         d.setCanceledOnTouchOutside(true)
         d.setCancelable(true);
+        d.setOnCancelListener { activity.finish() }
         d.show()
     }
 }
