@@ -135,7 +135,11 @@ internal class MarkPartyDanceAction : () -> Unit {
 
             v8Array.push(idNumStr)
 
-            sessionVm.jsPage.executeVoidFunction(funName, v8Array)
+            try {
+                sessionVm.jsPage.executeVoidFunction(funName, v8Array)
+            } finally {
+                v8Array.release()
+            }
         }
     }
 
