@@ -54,6 +54,9 @@ class MediaDialogFragment : DialogFragment() {
         player.seekTo(currentWindow, playbackPosition)
         requireView().findViewById<PlayerView>(R.id.vid_video).player = player
         registerPlayerListener()
+        if (::mediaSource.isInitialized && requireView().findViewById<PlayerView>(R.id.vid_video).visibility == View.VISIBLE) {
+            player.prepare(mediaSource, false, false)
+        }
     }
 
     private fun registerPlayerListener() {
@@ -155,6 +158,7 @@ class MediaDialogFragment : DialogFragment() {
         }
 
         view.findViewById<ImageView>(R.id.img_delete_icon).setOnClickListener {
+            if (mediaGalleryUris.isEmpty()) return@setOnClickListener
             // Must be computed before removeAt, which shrinks the list.
             val isDeletingLatestPhoto = (selectedMediaPosition == mediaGalleryUris.size - 1)
             mediaGalleryUris.removeAt(selectedMediaPosition)
