@@ -56,6 +56,16 @@ class MediaPickerFragment : BaseFragment() {
     val VIDEO_CAPTURE = 22
     val PICK_MEDIA = 33
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getParcelable<Uri>("mediaUri")?.let { mediaUri = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mediaUri.isInitialized) outState.putParcelable("mediaUri", mediaUri)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val baseActivity = activity as BaseActivity<*>
