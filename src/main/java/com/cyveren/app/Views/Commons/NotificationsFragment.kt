@@ -138,7 +138,7 @@ class NotificationsFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        coroutine.cancel()
+        if (::coroutine.isInitialized) coroutine.cancel()
         // The flag is reset after refreshing, so onDestroy does not refresh a second time for the
         // same action.
         if (isNeedPageRefresh) {
@@ -282,6 +282,7 @@ class NotificationsFragment : Fragment() {
         // This pairs with the assignment in onStart, so reload requests are recorded only while
         // the fragment is started.
         AndroidApplication.notifReloadCb = null
+        rootView.findViewById<RecyclerView>(R.id.list_notification_groups).removeOnScrollListener(notificationsScrollListener)
     }
 
     inline fun <reified T : Activity> startActivityWithSingleTask(name: String, forwardNavigation: Boolean) {
