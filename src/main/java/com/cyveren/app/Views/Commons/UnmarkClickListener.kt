@@ -29,6 +29,7 @@ class UnmarkClickListener(private val item: IGalleryItem, private val activity: 
         }
         // Cancel closes the whole activity, not just the dialog.
         alertDialogBuilder.setNegativeButton("Cancel") { di, i -> activity.finish() }
+        alertDialogBuilder.setOnCancelListener { activity.onResume() }
         val alertDialog: AlertDialog = alertDialogBuilder.create()
         alertDialog.setCanceledOnTouchOutside(true)
         alertDialog.setCancelable(true)
