@@ -18,7 +18,7 @@ class UploadExceptionHandler(key: CoroutineContext.Key<*>,
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         exception.printStackTrace()
-        val errorResponse = ErrorResponse(ErrorResponseType.unexpected, exception.message!!)
+        val errorResponse = ErrorResponse(ErrorResponseType.unexpected, exception.message ?: exception.toString())
         onUploadError(errorResponse)
     }
 
