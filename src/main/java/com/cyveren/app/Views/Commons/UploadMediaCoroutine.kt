@@ -60,5 +60,6 @@ class UploadMediaCoroutine(private val model: JSViewModel<*>, private val inMode
         // Argument order is inModelJson, then args, then the id as a string, always last.
         array.push(responseId.toString())
         model.jsPage.executeVoidFunction(funName,array)
+        array.release()
     }
 }
