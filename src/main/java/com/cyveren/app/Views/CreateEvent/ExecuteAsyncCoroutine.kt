@@ -54,8 +54,8 @@ class ExecuteAsyncCoroutine(private val viewModel: JSViewModel<*>, private val c
                 }
 
             } else {
-                // A null modelJson or parse result throws; the catch below only logs it, so cb is
-                // never called.
+                // A null modelJson or parse result throws; the catch below logs it and reports it
+                // through handleAsyncException.
                 JsonBuilder.instance.adapter(DisplayPicture::class.java).fromJson(modelJson!!)!!
             }) as DisplayPicture
 
@@ -73,6 +73,7 @@ class ExecuteAsyncCoroutine(private val viewModel: JSViewModel<*>, private val c
 
             } catch (e: Exception) {
                 Log.e("Exception" ,  "ExecuteAsync of fn: " +funName +" err: " +e)
+                viewModel.handleAsyncException("executeAsync-2", funName, inModelJson.toString(), modelJson, e, cbAny)
             }
 
         } as (ErrorResponse?, String?, Array<String>?) -> Unit
