@@ -72,8 +72,7 @@ class InitStringCallback(val activity: BaseActivity<*>, private val vm: AppViewM
                         return@CallBack
                     }
 
-                    // A parse failure is only logged, and the result callback is then never
-                    // called.
+                    // A parse failure is logged and reported through the result callback.
                     try {
                         val outModel = JsonBuilder.instance.adapter(Event.CreateEvent::class.java)
                             .fromJson(outModelBeforeSer!!)!!
@@ -90,6 +89,7 @@ class InitStringCallback(val activity: BaseActivity<*>, private val vm: AppViewM
 
                     } catch (e: Exception) {
                         Log.e("Exception", "Loader.loadPage of ${jsVM.modelClazzName} err:${e.toString()}")
+                        jsVM.handleAsyncException("onInit-1", "loadPage", inputDataJson, outModelBeforeSer, e, resultCallback)
                     }
                 }
                 val randId = JsCallback.random.nextInt()
@@ -99,14 +99,18 @@ class InitStringCallback(val activity: BaseActivity<*>, private val vm: AppViewM
 
             val params = V8Array(AndroidApplication.jsRuntime).push(jsViewModelName).push(inputDataJson)
             jsResultCallbackId?.let { params.push(it.toString()) }
-            // The previous page object is closed before it is replaced.
-            jsVM.jsPage?.close()
-            jsVM.jsPage = loader.executeObjectFunction("loadPage", params)
-            // The argument array and the app and Loader handles are released; only the returned
-            // page object is kept.
-            params.close()
-            loader.close()
-            app.close()
+            try {
+                // The previous page object is closed once the new one has loaded.
+                val page = loader.executeObjectFunction("loadPage", params)
+                jsVM.jsPage?.close()
+                jsVM.jsPage = page
+            } finally {
+                // The argument array and the app and Loader handles are released; only the returned
+                // page object is kept.
+                params.close()
+                loader.close()
+                app.close()
+            }
         }
     }
 
