@@ -79,12 +79,15 @@ internal suspend fun loadPage(
     params.push(jsViewModelName).push(paramsJson)
     if (callbackId != "")
         params.push(callbackId)
-    // Closes the previous page handle before it is replaced.
-    viewModel.jsPage?.close()
-    val functionResult = loader.executeObjectFunction("loadPage", params)
-    viewModel.jsPage = functionResult
-    // Releases local handles; the returned page stays open in jsPage until the next load.
-    params.close()
-    loader.close()
-    app.close()
+    try {
+        val functionResult = loader.executeObjectFunction("loadPage", params)
+        // Closes the previous page handle once the new one has loaded.
+        viewModel.jsPage?.close()
+        viewModel.jsPage = functionResult
+    } finally {
+        // Releases local handles; the returned page stays open in jsPage until the next load.
+        params.close()
+        loader.close()
+        app.close()
+    }
 }
