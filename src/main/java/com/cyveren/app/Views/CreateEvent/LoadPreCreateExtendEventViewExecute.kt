@@ -3,7 +3,6 @@ package com.cyveren.app.Views.CreateEvent
 import android.util.Log
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
-import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.JSViewModel
 
 /**
@@ -16,7 +15,7 @@ class LoadPreCreateExtendEventViewExecute(private val viewModel: JSViewModel<*>,
     {
         val qargs = V8Array(AndroidApplication.jsRuntime)
         // Primitive-like values are passed as they are, anything else goes through the JSON adapter
-        qargs.push(if(Int::class == Int::class || listOf(Number::class,String::class, CharSequence::class,Char::class).any{ it == Int::class}) data else JsonBuilder.instance.adapter<Any>(Int::class.javaObjectType).toJson(data!!))
+        qargs.push(viewModel.serInModel(data))
 
         args?.forEach { a ->
             qargs.push(a)
@@ -24,6 +23,10 @@ class LoadPreCreateExtendEventViewExecute(private val viewModel: JSViewModel<*>,
 
         Log.v("execute function :" , "function Hitted")
         // Returns whatever the JS function yields as a string result.
-        return viewModel.jsPage.executeStringFunction(funName, qargs)
+        return try {
+            viewModel.jsPage.executeStringFunction(funName, qargs)
+        } finally {
+            qargs.release()
+        }
     }
 }
