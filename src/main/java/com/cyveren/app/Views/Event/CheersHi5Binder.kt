@@ -25,8 +25,8 @@ import nl.dionsegijn.konfetti.models.Size
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Binds the cheer and High5 counts, buttons and effects of one match row. Click handlers change
- * position in place, so the adjusted value carries over to later clicks.
+ * Binds the cheer and High5 counts, buttons and effects of one match row. Click handlers adjust
+ * a copy of position per click, so position itself stays the same across clicks.
  */
 class CheersHi5Binder (val eventOuting: IEventOuting,
                        val view :MatchViewHolder,
@@ -177,13 +177,13 @@ class CheersHi5Binder (val eventOuting: IEventOuting,
                         bindHigh5State(high5)
                         val path = match.path
                         // step the position back unless the round is at a backward end
-                        position = if(eventOuting!!.rounds!![roundIndex]!!.isEnd()!!.isBackwardEnd) {
+                        val eventPosition = if(eventOuting!!.rounds!![roundIndex]!!.isEnd()!!.isBackwardEnd) {
                             position
                         } else {
                             position - 1
                         }
                         // Payload order is path, outingPosition, roundIndex, position.
-                        val payLoad = arrayOf<Any?>(path,outingPosition,roundIndex, position)
+                        val payLoad = arrayOf<Any?>(path,outingPosition,roundIndex, eventPosition)
                         // Already High5ed means this click undoes it: emit only, with no confetti
                         // or toast.
                         if (me.hasHigh5ed) {
@@ -240,12 +240,12 @@ class CheersHi5Binder (val eventOuting: IEventOuting,
                 // A null or false enableCheer rejects the click with a toast.
                 if( cheers.me?.enableCheer != null && cheers.me!!.enableCheer) {
                     // step the position back unless the round is at a backward end
-                    position = if(eventOuting!!.rounds!![roundIndex]!!.isEnd()!!.isBackwardEnd)  {
+                    val eventPosition = if(eventOuting!!.rounds!![roundIndex]!!.isEnd()!!.isBackwardEnd)  {
                         position
                     } else {
                         position - 1
                     }
-                    val payLoad = arrayOf<Any?>(path,outingPosition,roundIndex, position)
+                    val payLoad = arrayOf<Any?>(path,outingPosition,roundIndex, eventPosition)
                     // hasCheered still holds the pre-click state, which picks the branch below.
                     var cheered = !cheers.me!!.hasCheered
                     isCheeredStateBinder(cheered)
