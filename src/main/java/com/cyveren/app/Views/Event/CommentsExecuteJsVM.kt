@@ -19,6 +19,7 @@ suspend inline fun <A, reified M> JSViewModel<A>.executeJsVMObject(data: M?, arg
     // The JS object returned becomes the page of a new String-typed view model; the receiver's own
     // page is not replaced.
     val childJsPage = jsPage.executeObjectFunction(funName, dataObj)
+    dataObj.release()
     return JSViewModel<String>().apply {modelClazzName = String::class.java.simpleName
         jsPage = childJsPage  }
 }
