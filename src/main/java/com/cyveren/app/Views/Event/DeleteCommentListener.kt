@@ -21,6 +21,7 @@ internal class DeleteCommentListener(private val activity : CommentsActivity) : 
   override fun invoke(position : Int?) {
     // A null position does nothing.
     val i = position ?: return
+    val deletedComment = activity.commentList?.getOrNull(i)
 
     val resultHandler: (Either<ErrorResponse, AsyncResponse<String>>) -> Unit = { res ->
       when {
@@ -28,9 +29,10 @@ internal class DeleteCommentListener(private val activity : CommentsActivity) : 
         }
         res is Either.Right -> {
           val localCommentList = activity.commentList!!
-          // Removes the index captured at click time, so the list must still hold that position
-          // when the response arrives.
-          localCommentList.removeAt(i)
+          // Removes the comment captured at click time, wherever it sits in the list when the
+          // response arrives.
+          val index = localCommentList.indexOfFirst { it === deletedComment }
+          if (index >= 0) localCommentList.removeAt(index)
           activity.comments?.apply { cnt-- }
           if (activity.comments != null) {
             val listOfItems = activity.findViewById<RecyclerView>(R.id.comments_list_items)
@@ -104,7 +106,11 @@ internal class DeleteCommentListener(private val activity : CommentsActivity) : 
 
       // With repeatable false the id is sent bare, without the "repeat#" prefix.
       if (repeatable) jsArgs.push("repeat#$callbackId") else jsArgs.push(callbackId.toString())
-      jsVm.jsPage.executeVoidFunction(functionName, jsArgs)
+      try {
+        jsVm.jsPage.executeVoidFunction(functionName, jsArgs)
+      } finally {
+        jsArgs.release()
+      }
     }
   }
 }
