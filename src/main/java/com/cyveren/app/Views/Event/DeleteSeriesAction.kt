@@ -59,8 +59,8 @@ class DeleteSeriesAction(
                     }
                 } else {
                     try {
-                        // If JS reports neither an error nor output, this throws. The catch only
-                        // logs it, and cb is never called.
+                        // If JS reports neither an error nor output, this throws. The catch logs it
+                        // and reports it through resultCallback.
                         val outModel: String = outModelJson!!
                         Log.v(jsVM.modelClazzName + " OUT MODEL is :", outModelJson.toString())
                         val res = AsyncResponse(outModel, warnings)
@@ -76,6 +76,9 @@ class DeleteSeriesAction(
                         }
                     } catch (e: Exception) {
                         Log.e("Exception","ExecuteAsync of fn: "+ funName +" err: "+ e.toString())
+                        jsVM.handleAsyncException(
+                            "executeAsync-1", funName, "$inModelJson", "${outModelJson}", e, resultCallback
+                        )
                     }
                 }
             }
