@@ -29,6 +29,7 @@ import org.jetbrains.anko.startActivityForResult
 
 class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
     var imageUri: Uri? = null
+    private var captureStarted = false
     val COVER_AND_PROFILE_PIC_CAPTURE = 2
     val CROP_IMAGE_COVER_AND_PROFILE_PIC = 5
     var isEventProfile = false
@@ -207,8 +208,10 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, so the capture flow starts each time the screen comes back to
-        // the foreground. The URI is stored first so that the capture result can fall back to it.
+        // The capture flow starts only on the first resume of this instance. The URI is stored
+        // first so that the capture result can fall back to it.
+        if (captureStarted) return
+        captureStarted = true
         captureMedia(this) { intent, uri: Uri? ->
             if (uri != null) imageUri = uri
             startActivityForResult(intent, COVER_AND_PROFILE_PIC_CAPTURE)
