@@ -28,5 +28,5 @@ inline fun <reified T> executeJsFunction(model: JSViewModel<*>, data: T?, args: 
         }
     }
     Log.v("execute function :","function Hitted")
-    return model.jsPage.executeStringFunction(funName,ary)
+    return try { model.jsPage.executeStringFunction(funName,ary) } finally { ary.release() }
 }
