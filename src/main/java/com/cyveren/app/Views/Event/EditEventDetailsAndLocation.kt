@@ -75,7 +75,11 @@ class EditEventDetailsAndLocation : BaseActivity<Event.EditEvent>() {
             val model: Int? = null
             array.push(model)
             Log.v("execute function :", "function Hitted")
-            jsVM.jsPage.executeStringFunction("getView", array)
+            try {
+                jsVM.jsPage.executeStringFunction("getView", array)
+            } finally {
+                array.release()
+            }
         } as String
         Log.v("execute function :", "function result" + result)
         // This throws if the JSON decodes to null. bind also requires a non-null location.
@@ -213,7 +217,11 @@ class EditEventDetailsAndLocation : BaseActivity<Event.EditEvent>() {
                     if (repeatable) {
                         array.push("repeat#" + key.toString())
                     } else array.push(key.toString())
-                    jsVM.jsPage.executeVoidFunction(funName, array)
+                    try {
+                        jsVM.jsPage.executeVoidFunction(funName, array)
+                    } finally {
+                        array.release()
+                    }
                 }
             }
         }
