@@ -40,7 +40,11 @@ class EditEventSettingsActivity: BaseActivity<Event.EditEvent>() {
             // "getView" takes no input model
             jsParams.push(null as Any?)
             Log.v("execute function :", "function Hitted")
-            jsViewModel.jsPage.executeStringFunction("getView", jsParams)
+            try {
+                jsViewModel.jsPage.executeStringFunction("getView", jsParams)
+            } finally {
+                jsParams.release()
+            }
         }
         Log.v("execute function :", "function result" + str)
         // The !! makes a JSON result of null throw here, so the settings are never bound to a null
