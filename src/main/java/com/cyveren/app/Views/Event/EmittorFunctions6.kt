@@ -152,7 +152,11 @@ internal class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1
 
         // The callback id is always the last argument, after the input.
         argArray.push(callbackId.toString())
-        jsVM.jsPage.executeVoidFunction(funcName, argArray)
+        try {
+          jsVM.jsPage.executeVoidFunction(funcName, argArray)
+        } finally {
+          argArray.release()
+        }
       }
 
     }
