@@ -131,6 +131,7 @@ class EventActivity : BaseActivity<Series>() {
     lateinit var currentActivity: BaseActivity<Series>
     var needSubTabRefresh : Boolean = false
     private lateinit var mFirebaseAnalytics: FirebaseAnalytics
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     /**
      * Event is the method which will initiate the stuff.
@@ -333,7 +334,9 @@ class EventActivity : BaseActivity<Series>() {
      override fun onPrepareOptionsMenu(menu : Menu) : Boolean {
          var appBarState = AppBarState.EXPANDED
          // Tracks the app bar state and toggles the details item with it
-         findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener {
+         val appBar = findViewById<AppBarLayout>(R.id.app_bar)
+         offsetListener?.let { appBar.removeOnOffsetChangedListener(it) }
+         val listener = AppBarLayout.OnOffsetChangedListener {
              appBarLayout, verticalOffset ->
              appBarState = if (verticalOffset == 0) AppBarState.EXPANDED else AppBarState.COLLAPSED
              when (appBarState) {
@@ -344,7 +347,9 @@ class EventActivity : BaseActivity<Series>() {
                     menu.findItem(R.id.event_details).isVisible = false
                 }
             }
-        })
+        }
+         offsetListener = listener
+         appBar.addOnOffsetChangedListener(listener)
          return true
      }
 
@@ -609,8 +614,8 @@ class EventActivity : BaseActivity<Series>() {
             val animation: Animation
             val animationListener: OpenAnimation
 
+            // The menu itself is shown or hidden by OpenAnimation when its animation ends.
             if (isFabOpen) {
-                frm_fab_events.visibility = View.GONE
                 more_options_series.startAnimation(rotateBackward)
                 shadow_view.visibility = View.GONE
                 animation = fabClose
@@ -618,13 +623,13 @@ class EventActivity : BaseActivity<Series>() {
 
             } else {
                 shadow_view.visibility = View.VISIBLE
-                frm_fab_events.visibility = View.VISIBLE
                 more_options_series.startAnimation(rotateForward)
                 animation = fabOpen
                 animationListener = OpenAnimation(frm_fab_events)
 
             }
             animation.setAnimationListener(animationListener)
+            frm_fab_events.startAnimation(animation)
 
             // Every click flips isFabOpen, so other handlers can close the menu by performing this
             // click while it is open.
@@ -986,13 +991,15 @@ class EventActivity : BaseActivity<Series>() {
         if (model.canCheerAndWin != null) {
             lyt_win_prizes_card.visibility = View.VISIBLE
         }
-     // A new video dialog is created and shown on every model emission that has a video.
+     // A new video dialog is created and shown on a model emission that has a video, unless one is already showing.
      if(model.ytVideo!=null) {
+         if (!this::youtubeDialog.isInitialized || !youtubeDialog.isAdded) {
          youtubeDialog = YouTubeVideoDialog()
          val b = Bundle()
          b.putString("ytVideo", model.ytVideo)
          youtubeDialog.arguments = b
          youtubeDialog.show(supportFragmentManager, "Live")
+         }
          btn_watch_live.visibility = View.VISIBLE
 
      }
@@ -1481,6 +1488,8 @@ class EventActivity : BaseActivity<Series>() {
                     // The first guest's name is used; the host's name is used when the guest list
                     // is empty.
                     user = if (guests.size == 0) series.host.name!! else guests[0].name
+                } else {
+                    user = series.host.name!!
                 }
 
                 // For example, a count of 5 gives "<user> & 5 others are playing...", a count of 2
