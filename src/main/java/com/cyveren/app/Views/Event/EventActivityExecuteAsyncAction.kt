@@ -63,8 +63,8 @@ class EventActivityExecuteAsyncAction (private val activity: BaseActivity<*>, pr
                                 }
                             } as Series
                             else -> {
-                                // A null from fromJson throws here and is caught below, so cbAny
-                                // is not called.
+                                // A null from fromJson throws here and is caught below, where it
+                                // is reported through cbAny.
                                 val result = JsonBuilder.instance.adapter(Series::class.java).fromJson(resultJson!!)!!
                                 result
                             }
@@ -83,6 +83,7 @@ class EventActivityExecuteAsyncAction (private val activity: BaseActivity<*>, pr
                     }
                 } catch(e: Exception) {
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                    jsVM.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), resultJson, e, cbAny)
                 }
             }
             // The key is a random Int, so it may be negative; it goes to the JavaScript side as
@@ -108,7 +109,11 @@ class EventActivityExecuteAsyncAction (private val activity: BaseActivity<*>, pr
             } else {
                 callbackArray.push(cbIndex.toString())
             }
-            jsVM.jsPage.executeVoidFunction(funName, callbackArray)
+            try {
+                jsVM.jsPage.executeVoidFunction(funName, callbackArray)
+            } finally {
+                callbackArray.close()
+            }
         }
     }
 }
