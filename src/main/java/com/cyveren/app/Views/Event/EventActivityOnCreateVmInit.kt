@@ -94,8 +94,8 @@ class EventActivityOnCreateVmInit(
                                                     enclosedCb(Either.Left(error))
                                                 }
                                             else {
-                                                // A parse failure is only logged here, and cb is
-                                                // never called for it.
+                                                // A parse failure is logged here and reported
+                                                // through cb.
                                                 try {
                                                     val out = JsonBuilder.instance.adapter(
                                                         Series::class.java
@@ -111,6 +111,7 @@ class EventActivityOnCreateVmInit(
                                                     }
                                                 } catch (e: Exception) {
                                                     Log.e("Exception", "Loader.loadPage of ${modelClazzName} err:${e.toString()}")
+                                                    handleAsyncException("onInit-1", "loadPage", inputModel, outModelJson, e, cb)
                                                 }
                                             }
 
