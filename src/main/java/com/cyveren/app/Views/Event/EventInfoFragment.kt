@@ -49,7 +49,7 @@ class EventInfoFragment : Fragment() {
         vm = (activity!! as BaseActivity<Series>).vm
         // Each emission stores the series and rebuilds the whole screen, so bindData has to be
         // safe to run many times.
-        vm.liveModel.observe(this, Observer {series -> this.series = series
+        vm.liveModel.observe(viewLifecycleOwner, Observer {series -> this.series = series
             bindData()
         })
     }
@@ -83,6 +83,7 @@ class EventInfoFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.txt_description).setText(series.details)
             // The description collapses to two lines, and the toggle appears only when the text
             // runs longer than that.
+            requireView().findViewById<TextView>(R.id.txt_description).post {
             if(requireView().findViewById<TextView>(R.id.txt_description).lineCount > 2){
                 requireView().findViewById<TextView>(R.id.txt_read_more).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.txt_read_more).setOnClickListener {
@@ -101,13 +102,14 @@ class EventInfoFragment : Fragment() {
             }else{
                 requireView().findViewById<TextView>(R.id.txt_read_more).visibility = View.GONE
             }
+            }
         }else{
             // With empty or blank details, a placeholder is shown instead of the text.
             requireView().findViewById<TextView>(R.id.txt_description).text = " ---"
         }
 
         //..series team bind
-        if( series.tournament !=null && (series.tournament.teams == null || series.tournament.teams.size != 0)){
+        if( series.tournament !=null && (series.tournament.teams != null && series.tournament.teams.size != 0)){
             invitedTeams.bindData(series.tournament.teams!!)
         }
 
@@ -157,7 +159,11 @@ class EventInfoFragment : Fragment() {
                             // The JS function takes one argument, passed here as null.
                             jsParams.push(null as Any?)
                             Log.v("execute function :", "function Hitted")
-                            jsVM.jsPage.executeStringFunction("getSocialInviteCode", jsParams)
+                            try {
+                                jsVM.jsPage.executeStringFunction("getSocialInviteCode", jsParams)
+                            } finally {
+                                jsParams.release()
+                            }
                         }
                         Log.v("execute function :", "function result" + socialInviteCode)
                         EventActivity.shareSeriesWithSelectedApp(context as EventActivity, shareIntent, selectedAppInfo, series, socialInviteCode)
@@ -185,7 +191,7 @@ class EventInfoFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.list_meetup_standings).let{
             it.adapter = PlayersAdapter(ListType.SeriesStanding.value, showMaxGoingPlayers = 6)
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
-            it.addItemDecoration(SpacingItemDecoration(-20, SpacingItemDecoration.horizontal))
+            if (it.itemDecorationCount == 0) it.addItemDecoration(SpacingItemDecoration(-20, SpacingItemDecoration.horizontal))
         }
 
         //.. define adapters for participants
@@ -195,7 +201,7 @@ class EventInfoFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.list_invitation).let{
                 it.adapter = invitedAdapter
                 it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
-                it.addItemDecoration(SpacingItemDecoration(-50, SpacingItemDecoration.horizontal))
+                if (it.itemDecorationCount == 0) it.addItemDecoration(SpacingItemDecoration(-50, SpacingItemDecoration.horizontal))
             }
         }else{
             requireView().findViewById<ConstraintLayout>(R.id.invite_buttons)!!.visibility = View.GONE
@@ -206,7 +212,7 @@ class EventInfoFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.list_followers).let{
             it.adapter = followersAdapter
             it.layoutManager = LinearLayoutManager(it?.context, LinearLayoutManager.HORIZONTAL, false)
-            it.addItemDecoration(SpacingItemDecoration(-50, SpacingItemDecoration.horizontal))
+            if (it.itemDecorationCount == 0) it.addItemDecoration(SpacingItemDecoration(-50, SpacingItemDecoration.horizontal))
         }
 
         //.. Teams Adapter Init
@@ -226,7 +232,7 @@ class EventInfoFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.list_recent_gallery).apply {
             adapter = RecentGalleryAdapter(recentGalleryList, vm)
             layoutManager = LinearLayoutManager(this@EventInfoFragment.context,LinearLayoutManager.HORIZONTAL,false)
-            addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.horizontal))
+            if (itemDecorationCount == 0) addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.horizontal))
         }
     }
 
