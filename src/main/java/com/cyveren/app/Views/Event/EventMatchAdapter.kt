@@ -201,7 +201,7 @@ class EventMatchAdapter(
                     val count = if (roundPlayers.size <= 5) roundPlayers.size else 5
                     layoutManager = GridLayoutManager(context, count) as RecyclerView.LayoutManager?
                     val itemDecorator = SpacingItemDecoration(3, SpacingItemDecoration.gridLayout)
-                    addItemDecoration(itemDecorator)
+                    if (itemDecorationCount == 0) addItemDecoration(itemDecorator)
                     playerAdapter.bindData(
                         eventOuting.series.me.isAdmin,
                         eventOuting.series.attendance.totalPlayers.guests,
