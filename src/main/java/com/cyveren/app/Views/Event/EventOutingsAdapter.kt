@@ -156,7 +156,8 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
         // The outing row must currently be laid out, because findViewByPosition returns null for
         // rows that are not.
         val view = layoutManager.findViewByPosition(outingIndex)!!
-        val listMatches = view.findViewById<RecyclerView>(R.id.list_matches)
+        val roundsLayoutManager = view.findViewById<RecyclerView>(R.id.list_rounds).layoutManager as LinearLayoutManager
+        val listMatches = roundsLayoutManager.findViewByPosition(roundIndex)!!.findViewById<RecyclerView>(R.id.list_matches)
         listMatches.adapter?.notifyDataSetChanged()
         // Clearing these makes a repeat delete without fresh indices throw rather than remove a
         // different match; roundIndex is kept.
@@ -314,6 +315,8 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
                 view, outing, currentTabInfo
             )
         } else {
+            view.lyt_upload_media.maxHeight = Int.MAX_VALUE
+            view.lyt_upload_media.visibility = View.VISIBLE
             view.lyt_gallery.visibility = View.GONE
         }
     }
@@ -404,7 +407,7 @@ class EventOutingsAdapter(val vm: AppViewModel<Series>, val context: Context) :
             view.lyt_body.visibility = View.GONE
 
             if (
-                adapterPosition == model.tabInfo.eventIndex ||
+                (isDeepLinkTab && adapterPosition == model.tabInfo.eventIndex) ||
                 userClickPosition == adapterPosition
             ) {
                 // An outing that still needs loading stays collapsed even when it is the target
