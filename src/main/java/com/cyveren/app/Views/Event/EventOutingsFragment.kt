@@ -259,7 +259,7 @@ class EventOutingsFragment : androidx.fragment.app.Fragment() {
         // eventOutingsAdapter as soon as data arrives.
         createAdapters()
         emittorFunctions()
-        vm.liveModel.observe(this, Observer<Series> { data ->
+        vm.liveModel.observe(viewLifecycleOwner, Observer<Series> { data ->
             this.model = data
             bindEventOutingsData()
         })
