@@ -70,6 +70,8 @@ class EventRequestAdapter(
                 .visibility = VISIBLE
             view.findViewById<Button>(R.id.btn_decline)
                 .visibility = VISIBLE
+            view.findViewById<ConstraintLayout>(R.id.lyt_acepted_declined)
+                .visibility = GONE
 
             view.findViewById<Button>(R.id.btn_accept).setOnClickListener {
                 // Payload by index: player id, 1 for accept or 0 for decline, notificationPosition
