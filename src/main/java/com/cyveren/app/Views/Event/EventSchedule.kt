@@ -40,6 +40,7 @@ import com.cyveren.app.Views.BaseActivity
 import com.cyveren.app.Views.Commons.SubTabBuilder
 import com.cyveren.app.Views.CreateEvent.MatchTimingsAdapter
 import com.cyveren.app.Views.CreateEvent.OccurenceDaysAdapter
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
@@ -148,7 +149,7 @@ class EventSchedule(val view: View, val isEdit : Boolean,val parentView: View) {
                     // (−1+7)%7 = 6.
                     occurenceDaysAdapter.daysList[((weekday - 2)+7)%7].status = true
                     occurenceDaysAdapter.notifyDataSetChanged()
-                    if (txt_start_date.toString().count() > 0 && txt_event_time.toString().count() > 0) {
+                    if (txt_start_date.text.toString().count() > 0 && txt_event_time.text.toString().count() > 0) {
                         scheduleInput?.startDate = txt_start_date.text.toString()
                         // When repeat is off, the new date or time is stored without recomputing
                         // match dates.
@@ -186,7 +187,7 @@ class EventSchedule(val view: View, val isEdit : Boolean,val parentView: View) {
                         "${if (hour == 12 || hour == 0) 12 else hour % 12}:${if (minute < 10) "0$minute" else minute} ${if (pm) "pm" else "am"}"
                     )
                     txt_event_time.error = null
-                    if (txt_start_date.toString().count() > 0 && txt_event_time.toString().count() > 0) {
+                    if (txt_start_date.text.toString().count() > 0 && txt_event_time.text.toString().count() > 0) {
                         scheduleInput?.startTime = txt_event_time.text.toString()
                         if(btnPos!=0) { countDataTransfer(occurencesCount = txt_occurences_count.text.toString().toInt()) }
                     }
@@ -301,7 +302,11 @@ class EventSchedule(val view: View, val isEdit : Boolean,val parentView: View) {
                 // reply is read back as ScheduleAndDates.
                 jsParams.push(JsonBuilder.instance.adapter(ScheduleInput::class.java).toJson(input!!))
                 Log.v("execute function :", "function Hitted")
-                jsVM.jsPage.executeStringFunction("getUpdatedSchedule", jsParams)
+                try {
+                    jsVM.jsPage.executeStringFunction("getUpdatedSchedule", jsParams)
+                } finally {
+                    jsParams.release()
+                }
             }
             Log.v("execute function :", "function result$jsResult")
             val db_result = JsonBuilder.instance.adapter(ScheduleAndDates::class.java).fromJson(jsResult)!!
@@ -326,9 +331,9 @@ class EventSchedule(val view: View, val isEdit : Boolean,val parentView: View) {
         val dateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm a")
         scheduleInput?.let {
             // The saved date and time are joined to match the "dd-MM-yyyy hh:mm a" pattern. When
-            // there is no schedule, the pickers open at the current time.
-            val date = dateFormat.parse("${it.startDate} ${it.startTime}")
-            calendar.time = date
+            // there is no schedule, or its time is not set yet (a new series with a custom time),
+            // the pickers open at the current time.
+            dateFormat.parse("${it.startDate} ${it.startTime}", ParsePosition(0))?.let { date -> calendar.time = date }
         }
         txt_start_date.setOnClickListener(getDateListner(calendar))
         txt_event_time.setOnClickListener(getTimeListner(calendar))
@@ -378,8 +383,8 @@ class EventSchedule(val view: View, val isEdit : Boolean,val parentView: View) {
         // This creates the emitter, day adapter and validator. Every click handler and
         // repetitionDataTransfer depend on these lateinit fields, so bindData must run before any
         // user input.
-        initSchedule()
         scheduleInput = scheduleInputData
+        initSchedule()
         scheduleInput?.let {
             txt_start_date.setText(it.startDate.toString())
             txt_event_time.setText(it.startTime.toString())
