@@ -78,6 +78,9 @@ internal suspend inline fun JSViewModel<*>.executeAsync(
                 }
             } catch (exception: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: $funName err: ${exception.toString()}")
+                handleAsyncException(
+                    "executeAsync-1", funName, inModelJson.toString(), result, exception, cbAny
+                )
             }
         }
     }
