@@ -36,7 +36,7 @@ class ExecuteAsyncAction(
         // Every result, Left or Right, goes through handleAsyncResponse with isErrorFullPage; cb
         // is cast unchecked to accept Any.
         val callback: (Either<ErrorResponse, AsyncResponse<DisplayPicture>>) -> Unit = { res: Either<ErrorResponse, AsyncResponse<DisplayPicture>> ->
-            activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit)
+            activity.handleAsyncResponse(isErrorFullPage, res, cb as ((Either<ErrorResponse, Any>) -> Unit)?)
         }
 
         // Primitive-like input is passed as it is, anything else is serialized to JSON
@@ -124,6 +124,14 @@ class ExecuteAsyncAction(
 
                     } catch (exception: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $exception")
+                        jsVM.handleAsyncException(
+                            "executeAsync-1",
+                            funName,
+                            inModelJson.toString(),
+                            outModelJson,
+                            exception,
+                            callback as (Either<ErrorResponse?, AsyncResponse<Object?>?>) -> Unit,
+                        )
                     }
                 }
             }
