@@ -70,8 +70,8 @@ class ExecuteAsyncAction(
 
                     try {
                         // With no error, the JSON is expected. A null or unparsable reply throws,
-                        // is logged by the catch below, and no result reaches cb.
-                        val model = JsonBuilder.instance.adapter(OneComment::class.java).fromJson(s!!)!!
+                        // is logged by the catch below, and is passed on to cb as an error.
+                        val model = JsonBuilder.instance.adapter(Comments::class.java).fromJson(s!!)!!
                         Log.v(jsVM.modelClazzName + " OUT MODEL is :", s.toString())
                         val res2 = AsyncResponse(model, ss)
 
@@ -91,6 +91,7 @@ class ExecuteAsyncAction(
 
                     } catch (e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                        jsVM.handleAsyncException("executeAsync-1", funName, data.toString(), s, e, cbAny)
                     }
                 }
             })
