@@ -43,7 +43,7 @@ class ExecuteAsyncBody(
                     }
                     return
                 }
-                // A null or unparsable response is only logged, and cb is never called for it.
+                // A null or unparsable response is logged and reported through handleAsyncException.
                 try {
                     val outModel: CricketTypeViewerLive = JsonBuilder.instance.adapter(
                     CricketTypeViewerLive::class.java).fromJson(valueResponse!!)!!
@@ -74,6 +74,13 @@ class ExecuteAsyncBody(
                     Log.e(
                         "Exception",
                         "ExecuteAsync of fn: ${funName} err: " + e.toString()
+                    )
+                    model.handleAsyncException(
+                        "executeAsync-1",
+                        funName,
+                        "$inModelJson",
+                        valueResponse,
+                        e, cbAny
                     )
                 }
             }
