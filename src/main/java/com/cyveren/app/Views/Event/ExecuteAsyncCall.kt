@@ -41,5 +41,6 @@ class ExecuteAsyncCall(
         // Repeatable calls mark their callback id with a prefix
         array.push(if (repeatable) "repeat#$callbackId" else callbackId.toString())
         model.jsPage.executeVoidFunction(funName, array)
+        array.release()
     }
 }
