@@ -34,8 +34,8 @@ class ExecuteAsyncCallback(
                 cb(Either.Left(err))
             }
         } else {
-            // A null or unparsable output ends in the catch below, which only logs it, so cb is
-            // never called.
+            // A null or unparsable output ends in the catch below, which logs it and reports it
+            // through the host's async exception handling.
             try {
                 val modelClazz: KClass<*> = SeriesBasic::class
                 // Primitive-like models are parsed directly, all others through the JSON adapter
@@ -80,6 +80,14 @@ class ExecuteAsyncCallback(
                 }
             } catch (e: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                host.handleAsyncException(
+                    "executeAsync-1",
+                    funName,
+                    "$inModelJson",
+                    outModelAny ?: "",
+                    e,
+                    cbAny
+                )
             }
         }
     }
