@@ -6,19 +6,19 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.a
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * Reports uncaught exceptions of the launch in ExecuteAsyncAction to the view model.
  */
 class ExecuteAsyncExceptionHandler (
-    key: CoroutineContext.b<*>,
+    key: CoroutineContext.Key<*>,
     val jsVM: JSViewModel<*>,
     val funName: String,
     val inModelJson: Any?,
     val cbAny: (Either<ErrorResponse, AsyncResponse<DisplayPicture>>) -> Unit,
-) : a(key),
+) : AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
 
