@@ -56,5 +56,9 @@ inline fun <V, reified T> executeAsyncObject(vm: JSViewModel<V>, inModelJson: An
     // The callback id goes last so the JS side can report its result back
     array.push(mapKey.toString())
 
-    vm.jsPage.executeVoidFunction(funName, array)
+    try {
+        vm.jsPage.executeVoidFunction(funName, array)
+    } finally {
+        array.release()
+    }
 }
