@@ -86,7 +86,11 @@ class ExecuteAsyncRetryOnSession(
             // For example, callbackNo 42 gives "repeat#42" when repeatable, otherwise "42".
             val callbackNumberStr = if(repeatable) "repeat#$callbackNo" else callbackNo.toString()
             v8ParameterArray.push(callbackNumberStr)
-            sessionVm.jsPage.executeVoidFunction(funName, v8ParameterArray)
+            try {
+                sessionVm.jsPage.executeVoidFunction(funName, v8ParameterArray)
+            } finally {
+                v8ParameterArray.release()
+            }
         }
     }
 }
