@@ -76,7 +76,7 @@ class ExecuteAsyncRetryOnSessionAction(
                             resultHandler(Either.Left(err))
                         }
                     } else {
-                        // A conversion failure is only logged; cb is not invoked for it.
+                        // A conversion failure is logged and reported to cb as an async exception.
                         try {
 
                             // JSM to Kotlin converter - START
@@ -118,6 +118,7 @@ class ExecuteAsyncRetryOnSessionAction(
                             }
                         } catch (ex: Exception) {
                             Log.e("Exception", "ExecuteAsync of fn: $funName err: $ex")
+                            sessionVm.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), outModelJson, ex, cbAny)
                         }
                     }
                 }
@@ -138,7 +139,11 @@ class ExecuteAsyncRetryOnSessionAction(
                 callParams.push("$cbId")
             }
 
-            sessionVm.jsPage.executeVoidFunction(funName, callParams)
+            try {
+                sessionVm.jsPage.executeVoidFunction(funName, callParams)
+            } finally {
+                callParams.release()
+            }
         }
     }
 }
