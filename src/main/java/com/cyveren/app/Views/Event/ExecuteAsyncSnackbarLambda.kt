@@ -58,8 +58,8 @@ class ExecuteAsyncSnackbarLambda(
                     }
                 } else {
                     try {
-                        // A null or unparsable output throws here and is only logged below, so no
-                        // result reaches the handler.
+                        // A null or unparsable output throws here and is logged and reported below
+                        // to the handler.
                         val outModel: Match = JsonBuilder.instance.adapter<Match>(Match::class.java).fromJson(outModelJson!!)!!
                         Log.v(vm.modelClazzName + " OUT MODEL is :", outModelJson.toString())
                         val asyncResponse = AsyncResponse(outModel, extras)
@@ -73,6 +73,7 @@ class ExecuteAsyncSnackbarLambda(
                         }
                     } catch (e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                        vm.handleAsyncException("executeAsync-1", funName, json.toString(), outModelJson, e, resultCallback)
                     }
                 }
             }
@@ -91,7 +92,11 @@ class ExecuteAsyncSnackbarLambda(
             // The callback id is always pushed last, after data and args; the "repeat#" prefix
             // marks a repeatable call.
             array.push(if (repeatable) "repeat#$callbackId" else callbackId.toString())
-            vm.jsPage.executeVoidFunction(funName, array)
+            try {
+                vm.jsPage.executeVoidFunction(funName, array)
+            } finally {
+                array.release()
+            }
         }
     }
 }
