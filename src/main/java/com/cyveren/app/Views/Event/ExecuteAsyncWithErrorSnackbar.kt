@@ -48,7 +48,11 @@ class ExecuteAsyncWithErrorSnackbar(
             }
 
 
-        val callback = CoroutineExceptionHandler { _, _ ->
+        val callback = CoroutineExceptionHandler { _, exception ->
+            jsVM.handleAsyncException(
+                "executeAsync-2", funName, inModel.toString(),
+                null, exception, resultCallback
+            )
         }
 
 
@@ -75,8 +79,7 @@ class ExecuteAsyncWithErrorSnackbar(
                         // Primitive results are parsed directly, anything else is read as JSON
                         val outClazz: KClass<*> = String::class
                         // outClazz is String, so outModel is json itself; a null json with no
-                        // error throws here, is only logged below, and resultCallback is not
-                        // called.
+                        // error throws here and is handed on by the catch below.
                         val outModel: String =
                             if (outClazz == Int::class || outClazz == Number::class || outClazz == String::class
                                 || outClazz == CharSequence::class || outClazz == Char::class) {
@@ -109,6 +112,10 @@ class ExecuteAsyncWithErrorSnackbar(
                         };
                     } catch (e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $e");
+                        jsVM.handleAsyncException(
+                            "executeAsync-1", funName, inModel.toString(),
+                            json, e, resultCallback
+                        )
                     }
                 }
             })
@@ -131,7 +138,11 @@ class ExecuteAsyncWithErrorSnackbar(
             jsa.push(
                 if (repeatable) "repeat#$fnId" else "$fnId"
             );
-            jsVM.jsPage.executeVoidFunction(funName, jsa);
+            try {
+                jsVM.jsPage.executeVoidFunction(funName, jsa);
+            } finally {
+                jsa.release()
+            }
         }
 
     }
