@@ -23,7 +23,11 @@ internal fun JSViewModel<*>.executeJsVMObject(
 
     }
 
-    val childJsPage = jsPage.executeObjectFunction(fnName, jsParamsArray)
+    val childJsPage = try {
+        jsPage.executeObjectFunction(fnName, jsParamsArray)
+    } finally {
+        jsParamsArray.release()
+    }
 
     return JSViewModel<Any>().apply {
         // Always tagged as EditEvent, whatever fnName is.
