@@ -24,7 +24,11 @@ private class InviteClickListener(private val activity: EventActivity, private v
                     // The JS function receives exactly one argument, null.
                     jsParams.push(null as Any?)
                     Log.v("execute function :", "function Hitted")
-                    activity.vm.jsVM.jsPage.executeStringFunction("getSocialInviteCode", jsParams)
+                    try {
+                        activity.vm.jsVM.jsPage.executeStringFunction("getSocialInviteCode", jsParams)
+                    } finally {
+                        jsParams.release()
+                    }
                 }
                 Log.v("execute function :", "function result$imageUrl")
                 EventActivity.shareSeriesWithSelectedApp(
