@@ -125,7 +125,11 @@ internal class InvitePlayersCoroutine (private val owner: AdminInvitePlayersActi
             // receives [query, callback id].
             JsCallback.callbackRegistry.put(nextInt, jsCallback)
                 args.push(nextInt.toString())
-            jsVM.jsPage.executeVoidFunction("searchResults", args)
+            try {
+                jsVM.jsPage.executeVoidFunction("searchResults", args)
+            } finally {
+                args.release()
+            }
         }
       }
 
