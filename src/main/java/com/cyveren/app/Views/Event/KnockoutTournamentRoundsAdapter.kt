@@ -41,6 +41,10 @@ class KnockoutTournamentRoundsAdapter(
          */
         fun bind(oneMatch: OneMatchDetailsInKnockoutRound)
         {
+            view.txt_winner_team_name.text = ""
+            view.txt_loser_team_name.text = ""
+            view.img_winner_team_profile.setImageDrawable(null)
+            view.img_loser_team_profile.setImageDrawable(null)
             oneMatch.sides.forEach {
                 // The serial number is the row's 1-based position, e.g. layoutPosition 0 shows
                 // "1".
