@@ -37,16 +37,20 @@ class LBBattingOptionsPlayersAdapter(
 
     class BattingOptionsViewHolder(val view: View): RecyclerView.ViewHolder(view)
     {
+        private val defaultBackground = view.lyt_player_item.background?.constantState
+
         fun bindData(batsman: LB_Batsman, position: Int, spinnerPos: Int)
         {
             // Odd positions (1, 3, 5, ...) get a white background, which alternates the row
-            // shading. This method never sets a background on even positions.
+            // shading. Even positions get the layout's original background back.
             if(position % 2 != 0)
                 view.lyt_player_item.setBackgroundColor(
                     ContextCompat.getColor(
                         view.lyt_player_item.context,
                         R.color.white)
                 )
+            else
+                view.lyt_player_item.background = defaultBackground?.newDrawable()
 
             // Highlight the column picked in the spinner
             val batsmenInfo: TextView = when(spinnerPos){
