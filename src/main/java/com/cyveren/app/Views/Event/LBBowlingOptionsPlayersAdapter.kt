@@ -32,6 +32,8 @@ class LBBowlingOptionsPlayersAdapter(val lbOneTypeListBowlingData: List<LB_Bowle
     }
 
     class BowlingOptionsViewHolder(val view: View): RecyclerView.ViewHolder(view) {
+        private val defaultBackground = view.lyt_player_item.background
+
         fun bindData(bowler: LB_Bowler, position: Int, spinnerPos: Int) {
 
             // Only odd rows are set to white; even rows keep the layout's own background.
@@ -39,6 +41,8 @@ class LBBowlingOptionsPlayersAdapter(val lbOneTypeListBowlingData: List<LB_Bowle
                 view.lyt_player_item.setBackgroundColor(ContextCompat.getColor(view.lyt_player_item.context,
                     com.cyveren.app.R.color.white
                 ))
+            } else {
+                view.lyt_player_item.background = defaultBackground
             }
 
             // The column matching the selected sub tab is emphasised
