@@ -23,7 +23,7 @@ class LeaguePointStandingTable : AppCompatActivity() {
         val standings = ShareModelData.instance.getData("teamStandings") as Standings
         val teamFrag = TeamsStandingsFragment()
         teamFrag.arguments = Bundle().apply { putSerializable("standings", standings) }
-        supportFragmentManager.beginTransaction().add(R.id.lyt_points_table, teamFrag).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.lyt_points_table, teamFrag).commit()
     }
 
     override fun onSupportNavigateUp(): Boolean {
