@@ -50,9 +50,9 @@ fun startLiveClickListener(activity: Activity, match: Match): View.OnClickListen
 		"cricket" -> {
 			(activity as EventActivity).vm.jsVM
 				.executeAsyncObject<Int?, String>("getCricketScorerPage", match.matchId) {
-					// A Left result opens nothing and shows no message.
+					// A Left result opens nothing and shows a short message.
 					when (it) {
-						is Either.Left -> {}
+						is Either.Left -> Toast.makeText(activity, "Could not open the scorer page", Toast.LENGTH_SHORT).show()
 						is Either.Right -> {
 							// cricket scorer view page loaded: share the view models and open the scorer screen
 							ShareModelData.instance
@@ -84,7 +84,7 @@ fun startLiveClickListener(activity: Activity, match: Match): View.OnClickListen
 			(activity as EventActivity).vm.jsVM
 				.executeAsyncObject<Int?, String>("getSetScorerPage", match.matchId) {
 					when (it) {
-						is Either.Left -> {}
+						is Either.Left -> Toast.makeText(activity, "Could not open the scorer page", Toast.LENGTH_SHORT).show()
 						is Either.Right -> {
 							// set scorer view page loaded: share the view models and open the scorer screen
 							ShareModelData.instance
