@@ -108,11 +108,13 @@ class MatchViewHolder(val view: View, val isFullCard: Boolean = false) : Recycle
         // each bind.
         team_card_A.layoutManager = GridLayoutManager(team_card_A.context, GridLayoutManager.DEFAULT_SPAN_COUNT)
         team_card_A.adapter = PlayersAdapter(PlayersAdapter.ListType.SideMemberLeft.value, isFullCard, size, teamDp = showDp)
-        team_card_A.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.gridLayout))
+        if (team_card_A.itemDecorationCount == 0)
+            team_card_A.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.gridLayout))
         size = sides[1].playersPerRow * sides[1].numRows
         team_card_B.layoutManager = GridLayoutManager(team_card_B.context, GridLayoutManager.DEFAULT_SPAN_COUNT)
         team_card_B.adapter = PlayersAdapter(PlayersAdapter.ListType.SideMemberRight.value, isFullCard, size, teamDp = showDp)
-        team_card_B.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.gridLayout))
+        if (team_card_B.itemDecorationCount == 0)
+            team_card_B.addItemDecoration(SpacingItemDecoration(10, SpacingItemDecoration.gridLayout))
 
         //disabling team recycler view scrolling
         team_card_B.isNestedScrollingEnabled = false
