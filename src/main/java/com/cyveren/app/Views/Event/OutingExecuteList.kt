@@ -22,7 +22,11 @@ suspend inline fun <reified A, reified M> JSViewModel<A>.executeOutingList(
     ) data else JsonBuilder.instance.adapter<M>(M::class.java as Type).toJson(data!!)
     // The encoded data is always the first JS argument, followed by `args` in order.
     val dataObj = V8Array(AndroidApplication.jsRuntime).push(jsData)
-    args?.forEach { dataObj.push(it) }
-    Log.v("execute function :", "function Hitted")
-    return jsPage.executeStringFunction(funName, dataObj)
+    try {
+        args?.forEach { dataObj.push(it) }
+        Log.v("execute function :", "function Hitted")
+        return jsPage.executeStringFunction(funName, dataObj)
+    } finally {
+        dataObj.release()
+    }
 }
