@@ -58,6 +58,7 @@ class PlayerAdminAdapter(var type:String, var players: List<IPlayerInfo>, val em
             }
 
             val userDetails = AndroidApplication.userDetails
+            view.setOnLongClickListener(null)
             // The logged-in user cannot drop themselves via long press here
             if(userDetails!!.me.id != player.id){
                 view.setOnLongClickListener {
@@ -184,7 +185,7 @@ class PlayerAdminAdapter(var type:String, var players: List<IPlayerInfo>, val em
                if(admin!=null)   view.is_admin_indicator.visibility=View.VISIBLE else  view.is_admin_indicator.visibility=View.GONE
 
                 var sportName =""
-                info.favSports!!.forEach{ it->
+                info.favSports?.forEach{ it->
                     sportName += it.name + ","
                 }
 
