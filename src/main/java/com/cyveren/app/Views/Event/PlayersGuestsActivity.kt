@@ -96,7 +96,9 @@ class PlayersGuestsActivity : BaseActivity<Series>() {
         // 12 shows "Players (12) ".
         txt_title.text = "Players (${series.attendance.totalPlayers.totalPlayersCount}) "
 
-        players_list_items.addItemDecoration(DividerItemDecorator(players_list_items.context, R.drawable.divider_xs))
+        if (players_list_items.itemDecorationCount == 0) {
+            players_list_items.addItemDecoration(DividerItemDecorator(players_list_items.context, R.drawable.divider_xs))
+        }
 
         val isAdmin = series.me.isAdmin
 
