@@ -45,7 +45,7 @@ class PremierLeguePointsTableAdapter(val teamStandings : List<OneTeamPremierLeag
                          with(view.list_players) {
                              adapter = playedPlayersAdapter
                              layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
-                             this.addItemDecoration(SpacingItemDecoration(-10, SpacingItemDecoration.horizontal))
+                             if (itemDecorationCount == 0) this.addItemDecoration(SpacingItemDecoration(-10, SpacingItemDecoration.horizontal))
                         }
                          // INVISIBLE keeps the down arrow's space in the layout while the up arrow
                          // is shown.
