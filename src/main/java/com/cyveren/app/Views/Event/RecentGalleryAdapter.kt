@@ -32,6 +32,8 @@ class RecentGalleryAdapter(var galleryList : List<GalleryItem>, val vm : AppView
     lateinit var mRecyclerView : RecyclerView
     var tabInfo : TabInfo? = null
     var title = ""
+    private var mScrollListener : RecyclerView.OnScrollListener? = null
+    private var mOpenedTabInfo : TabInfo? = null
     private fun mediaScrollListener(view: View) {
         // The size is read once, when the listener is added. The arrows are judged against the
         // list as it was at that bindData call.
@@ -64,7 +66,8 @@ class RecentGalleryAdapter(var galleryList : List<GalleryItem>, val vm : AppView
             }
         }
 
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mScrollListener?.let { mRecyclerView.removeOnScrollListener(it) }
+        mScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(mRecyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(mRecyclerView, dx, dy)
                 // This assumes the list uses a LinearLayoutManager; any other manager throws
@@ -73,7 +76,8 @@ class RecentGalleryAdapter(var galleryList : List<GalleryItem>, val vm : AppView
                 val firstVisibleItem = (mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 visibility(firstVisibleItem, lastVisibleItem)
             }
-        })
+        }
+        mRecyclerView.addOnScrollListener(mScrollListener!!)
     }
 
     fun bindData(parentView: View, event: EventOuting, tabInfo: TabInfo?) {
@@ -146,10 +150,11 @@ class RecentGalleryAdapter(var galleryList : List<GalleryItem>, val vm : AppView
                    this.isEnabled = true
                }
                  // When tabInfo names a gallery index, binding that position clicks the item and
-                 // opens the gallery. This repeats each time that position is bound.
+                 // opens the gallery. This happens once for each TabInfo given.
                  val index = tabInfo?.galleryIndex
                  if(index != null) {
-                     if(index == position) {
+                     if(index == position && tabInfo !== mOpenedTabInfo) {
+                         mOpenedTabInfo = tabInfo
                          this.performClick()
                     }
                  }
