@@ -23,5 +23,9 @@ inline fun <V, reified T : Any> runStringFunction(model: JSViewModel<V>, data: T
         array.push(arg)
     }
     android.util.Log.v("execute function :", "function Hitted")
-    return model.jsPage.executeStringFunction(funName, array)
+    return try {
+        model.jsPage.executeStringFunction(funName, array)
+    } finally {
+        array.release()
+    }
 }
