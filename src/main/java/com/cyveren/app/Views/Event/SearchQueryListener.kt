@@ -14,7 +14,8 @@ constructor(private val activity: AdminInvitePlayersActivity) : SearchView.OnQue
             timer.cancel()
             activity.timer = null
         }
-        activity.timer = Timer("searchDelayTimer", false)
+        val newTimer = Timer("searchDelayTimer", false)
+        activity.timer = newTimer
         // search only once typing has paused for 500 ms
         activity.timer?.schedule(object : TimerTask() {
             override fun run() {
@@ -23,8 +24,10 @@ constructor(private val activity: AdminInvitePlayersActivity) : SearchView.OnQue
                 if (text.length > 2 || text.isEmpty()) {
                     activity.invitePlayers(text)
                 }
-                activity.timer?.purge()
-                activity.timer = null
+                newTimer.cancel()
+                if (activity.timer === newTimer) {
+                    activity.timer = null
+                }
             }
         }, 500L)
         return true
