@@ -63,9 +63,10 @@ class SessionRetryAction (
                         callback(Either.Right(data))
                     }
                 } catch (ex: Exception) {
-                    // A missing or unparseable output model is only logged, and callback is never
-                    // called for it.
+                    // A missing or unparseable output model is logged and routed to
+                    // handleAsyncException.
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: $ex")
+                    sessionVm.handleAsyncException("executeAsync-2", funName, inModelJson.toString(), outModelJson, ex, callback)
                 }
             })
             // Null input is not pushed, so args then start at the first position.
