@@ -21,6 +21,10 @@ class ShareWithImnoAppJsInvoke(val model: JSViewModel<*>, val cb: Cb<String>, va
         // The callback id always goes last. Repeatable calls send it as "repeat#<id>", others as
         // the bare number.
         p.push(if(repeatable) "repeat#$lCbId" else lCbId.toString())
-        model.jsPage.executeVoidFunction(funName, p)
+        try {
+            model.jsPage.executeVoidFunction(funName, p)
+        } finally {
+            p.release()
+        }
     }
 }
