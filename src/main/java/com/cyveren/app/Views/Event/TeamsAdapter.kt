@@ -39,11 +39,13 @@ class TeamsAdapter() : RecyclerView.Adapter<TeamsAdapter.TeamsViewHolder>() {
 
     class TeamsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
        fun bindTeam(team: Team){
-            // The image is loaded only when the team has a picture with a small size. Otherwise no
-            // load is attempted.
+            // The image is loaded only when the team has a picture with a small size. Otherwise the
+            // recycled row's picture is cleared.
             val urlBuilder = team.dp?.small
             if (urlBuilder != null) {
                 view.img_team_dp.loadImage(urlBuilder)
+            } else {
+                view.img_team_dp.setImageDrawable(null)
             }
             view.txt_team_name.text = team.name
 
