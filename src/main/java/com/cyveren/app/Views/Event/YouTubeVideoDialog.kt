@@ -65,6 +65,9 @@ class YouTubeVideoDialog : DialogFragment() {
         // youtube is assigned only in onCreateDialog, so this relies on the dialog having been
         // created.
         youtube.player.release()
+        // The player fragment that the layout added goes too, so that the next dialog can inflate
+        // it again; a manager that is being destroyed drops it itself and takes no transaction.
+        fragmentManager?.takeUnless { it.isDestroyed }?.beginTransaction()?.remove(youtubeFrag)?.commitAllowingStateLoss()
         this.isDialogVisible = false
     }
 
