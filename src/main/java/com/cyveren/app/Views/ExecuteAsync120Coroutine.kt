@@ -11,6 +11,7 @@ suspend fun JSViewModel<*>.executeAsync120Coroutine(
 ): String?{
 
     val promise = V8Array(AndroidApplication.jsRuntime)
+    promise.close()
 
     // This function always returns null, whatever the JS function produces.
     return null
