@@ -10,4 +10,5 @@ suspend fun JSViewModel<*>.executeAsync12Coroutine(
     funName: String
 ) {
     val promise = V8Array(AndroidApplication.jsRuntime)
+    promise.release()
 }
