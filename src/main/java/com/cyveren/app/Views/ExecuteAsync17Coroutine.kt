@@ -9,6 +9,6 @@ import com.cyveren.app.ViewModels.JSViewModel
  */
 class ExecuteAsync17Coroutine(private val model: JSViewModel<*>, private val data: Any, private val args: Array<Any>?, private val funName: String) {
     fun run() {
-        V8Array(AndroidApplication.jsRuntime)
+        V8Array(AndroidApplication.jsRuntime).release()
     }
 }
