@@ -41,8 +41,11 @@ class ExecuteAsync3Coroutine(
                 // The locker ties the runtime to this thread for the call only. arr is closed in
                 // finally on every path.
                 runtime.locker.acquire()
-                viewModel.jsPage.executeVoidFunction(funName, arr)
-                runtime.locker.release()
+                try {
+                    viewModel.jsPage.executeVoidFunction(funName, arr)
+                } finally {
+                    runtime.locker.release()
+                }
             } catch (ex: Exception) {
                 // Failures are reported under "executeAsync-0", and no result is delivered.
                 viewModel.handleAsyncException("executeAsync-0", funName, inModelJson.toString(), null, ex, cbAny)
