@@ -21,8 +21,8 @@ fun JSViewModel<*>.executeAsync(funName: String, inModelJson: Any? = null, cb: (
             inModelJson = inModelJson)) {
         val inModel = V8Array(AndroidApplication.jsRuntime)
         var jsCallback: (ErrorResponse?, String?, Array<out String>?) -> Unit = JsCallback.getInstance(inModel).resolveCB2jsCB(cb, cbAny)
-        // JS results are routed back to cb through the error handler
-        jsCallback = ExecuteAsyncErrorHandler(this@executeAsync, funName, cb)
+        // Without cbAny, JS results are routed back to cb through the error handler
+        if (cbAny == null) jsCallback = ExecuteAsyncErrorHandler(this@executeAsync, funName, cb)
         inModelJson?.let { inModel.push(it); Log.v("IN MODEL is :", "${it.toString()}") }
         // args goes in as one element after the model, so JS gets [model, args], or [args] when
         // inModelJson is null.
