@@ -43,6 +43,10 @@ class ExecuteAsyncCoroutine(
             }
         }
 
-        vm.jsVM?.executeVoidFunction(this.funName, arguments)
+        try {
+            vm.jsVM?.executeVoidFunction(this.funName, arguments)
+        } finally {
+            arguments.release()
+        }
     }
 }
