@@ -28,7 +28,7 @@ class ExecuteAsyncErrorHandler(
         } else {
             try {
                 val inAsyncResponse =
-                    AsyncResponse(null,  scope.vm.jSonAdapter)
+                    AsyncResponse(search,  scope.vm.jSonAdapter)
                 // A response that names another screen navigates there instead of returning a result
                 val newscreen = ValidateScreen(inAsyncResponse.context)
                 if (newscreen != null) {
