@@ -17,19 +17,20 @@ class ExecuteAsyncJob(val vm: JSViewModel<*>, val cb: (Either<ErrorResponse, Any
         val inputModel = V8Array(runtime)
         // initialize binds the callback to the shared runtime and jsVM before processCallback uses
         // it, and uid must be non-null.
-        JsCallback(
-            vm.scope, botType = vm.chatType, model=vm.model, callbackMap = vm.callbackMap,
-            rxCallbackMap = vm.rxCallbackMap, depositCb = { vm.deposit(it, vm.depositCallback) },
-            presentCb = { vm.present(it, vm.presentationCallback) }
-        ).also { it.initialize(runtime, vm.jsVM!!) }
-            .processCallback(
-                ExecuteAsyncRuntime(vm,  inputModel, args, funName),
-                object : ErrorResponse {},
-                vm.uid!!, null,null,null, onComplete = ExecuteAsyncErrorHandler(this), cb,{},repeatable
-            )
-
-
-        // The release happens only once processCallback returns normally.
-        inputModel.release()
+        try {
+            JsCallback(
+                vm.scope, botType = vm.chatType, model=vm.model, callbackMap = vm.callbackMap,
+                rxCallbackMap = vm.rxCallbackMap, depositCb = { vm.deposit(it, vm.depositCallback) },
+                presentCb = { vm.present(it, vm.presentationCallback) }
+            ).also { it.initialize(runtime, vm.jsVM!!) }
+                .processCallback(
+                    ExecuteAsyncRuntime(vm,  inputModel, args, funName),
+                    object : ErrorResponse {},
+                    vm.uid!!, null,null,null, onComplete = ExecuteAsyncErrorHandler(this), cb,{},repeatable
+                )
+        } finally {
+            // The release happens once processCallback returns or throws.
+            inputModel.release()
+        }
     }
 }
