@@ -15,8 +15,8 @@ class ExecuteAsyncListErrorHandler(
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     /**
-     * Left goes to Main through model.scope. Right needs a non-null p2, and parse errors are not
-     * caught here.
+     * Left and Right go to Main through model.scope. Right needs a non-null p2, and parse errors
+     * are not caught here.
      */
     override operator fun invoke(p1: ErrorResponse?, p2: String?, p3: Array<String>?) {
         if(p1!=null) {
@@ -24,7 +24,10 @@ class ExecuteAsyncListErrorHandler(
                 cb?.invoke(Either.Left(p1))
             }
         } else {
-            cb?.invoke(Either.Right(AsyncResponse(model.deSerOutModel<Any>(p2!!, outModelClazz), p3)))
+            val out = AsyncResponse(model.deSerOutModel<Any>(p2!!, outModelClazz), p3)
+            model.scope.launch(Dispatchers.Main) {
+                cb?.invoke(Either.Right(out))
+            }
         }
 
     }
