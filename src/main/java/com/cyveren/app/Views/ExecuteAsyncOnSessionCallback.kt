@@ -20,10 +20,10 @@ class ExecuteAsyncOnSessionCallback(private val activity: BaseActivity<*>, priva
             throw NullPointerException()
         }
 
-        // The cast of cb runs when a result arrives. A null cb fails it then, because the target
-        // type is non-null.
+        // The cast of cb runs when a result arrives. A null cb is replaced by a no-op callback so
+        // the response is still handled.
         val resultCallback: (Either<*, *>)->Unit = { res ->
-            val callback = cb as (Either<ErrorResponse, Any>) -> Unit
+            val callback = (cb ?: { _: Any? -> }) as (Either<ErrorResponse, Any>) -> Unit
             activity.handleAsyncResponse(isErrorFullPage, res, callback)
         }
         //run funName on the session view model, reporting the result through resultCallback.
