@@ -32,7 +32,11 @@ class ExecuteAsyncTypedCoroutine(
             }
         }
 
-        vm.jsPage.executeVoidFunction(funName, arguments)
+        try {
+            vm.jsPage.executeVoidFunction(funName, arguments)
+        } finally {
+            arguments.close()
+        }
 
 
     }
