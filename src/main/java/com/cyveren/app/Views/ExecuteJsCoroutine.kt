@@ -21,10 +21,13 @@ class ExecuteJsCoroutine(val model:JSViewModel<*>, val data:Any?,val args: Array
         AndroidApplication.isCalledFromHyper = true;
         try {
             AndroidApplication.jsRuntime.executeJSFunction(funName, mlisttest)
-            AndroidApplication.isCalledFromHyper = false;
         }
         catch (e:Exception){
             print("Exception in ees: " + e.toString())
+        }
+        finally {
+            AndroidApplication.isCalledFromHyper = false;
+            mlisttest.release()
         }
     }
 }
