@@ -10,6 +10,10 @@ class ExecuteJsPlain (private val model:JSViewModel<*>, private val data:Any?, p
      */
     fun execute(){
         val v8Args: V8Array = V8Array(AndroidApplication.jsRuntime)
-        model.jsPage.executeObjectFunction(funName,v8Args)
+        try {
+            model.jsPage.executeObjectFunction(funName,v8Args)?.release()
+        } finally {
+            v8Args.release()
+        }
     }
 }
