@@ -80,23 +80,27 @@ class ConfirmSeriesAdapter(
      * and the row stays. The context must be a HomeActivity, or the cast throws.
      */
     fun removeSeriesItem(position: Int, response:ConfirmSeriesUserResponse){
+        val seriesItem = seriesDataSet.getOrNull(position) ?: return
         (context as HomeActivity).executeAsyncRetryOnSession("respondToExistingSeries",
                 response,
                 cb = { asyncRes: Either<ErrorResponse, AsyncResponse<String>> ->
                     when (asyncRes) {
                         is Either.Left -> Log.e( "confirmSeriesAccDec", asyncRes.value.toString())
                         is Either.Right -> {
-                            // The position is the one captured at bind time, so it points at the
-                            // tapped row only while earlier rows keep their positions.
-                            seriesDataSet.removeAt(position)
-                            if(seriesDataSet.isNotEmpty()) {
-                                notifyItemRemoved(position)
-                                // rebind the following rows so their stored positions stay current
-                                notifyItemRangeChanged(position, seriesDataSet.size - position)
-                            }else{
-                                // When the last row goes, the listener for this event handles it
-                                // instead of the adapter sending a removal notification.
-                                emitter.emit("clearConfirmSeries", true)
+                            // The tapped row is looked up again when the reply arrives, as
+                            // earlier rows may have been removed meanwhile.
+                            val index = seriesDataSet.indexOf(seriesItem)
+                            if (index >= 0) {
+                                seriesDataSet.removeAt(index)
+                                if(seriesDataSet.isNotEmpty()) {
+                                    notifyItemRemoved(index)
+                                    // rebind the following rows so their stored positions stay current
+                                    notifyItemRangeChanged(index, seriesDataSet.size - index)
+                                }else{
+                                    // When the last row goes, the listener for this event handles it
+                                    // instead of the adapter sending a removal notification.
+                                    emitter.emit("clearConfirmSeries", true)
+                                }
                             }
                         }
                     }
