@@ -130,7 +130,7 @@ class EventTypeViewHolder(
                 // A dx of 0 starts no load; RecyclerView also reports scroll events after layout
                 // and scrollToPosition.
                 when {
-                    (dx == 0) -> return
+                    (dx == 0) -> Unit
                     (dx > 0 && !eventData.rounds[index].isEnd().isForwardEnd && isEndOfList) -> {
                         val input = LoadMoreMatchesInput(
                             eventData.rounds[index].path,
@@ -295,7 +295,8 @@ class EventTypeViewHolder(
                                     index = eventData.specificRoundIndex!!
                                 }
                                 // Undoes the leading-position shift to get an index into matches.
-                                val matchIndex = if (!rounds[index].isEnd().isBackwardEnd) fv - 1 else fv
+                                val matchIndex = (if (!rounds[index].isEnd().isBackwardEnd) fv - 1 else fv)
+                                    .coerceAtMost(rounds[index].matches.lastIndex).coerceAtLeast(0)
 
                                 val matchUri = rounds[index].matches[matchIndex].path!!
                                 viewHolder.shareMatchWithSelectedApp(shareIntent, it, eventData, pos, matchUri)
