@@ -67,6 +67,7 @@ class EventsAdapter(var collection: List<*>, val emitter: EventEmitter, val page
     internal fun addToggleButtonData(view:View,basic: SeriesBasic){
       val action = basic.me.myAttendance?.action
       if (basic.me.myAttendance?.canSendJoinRequest == true) {
+        view.card_attendance.visibility = View.GONE
         view.btn_join_request.visibility = View.VISIBLE
       }else if(action!=null) {
         view.card_attendance_state.text = action.value
@@ -136,6 +137,9 @@ class EventsAdapter(var collection: List<*>, val emitter: EventEmitter, val page
                 setOnClickListener {
                   handlingAttendenceActions(btn_join_request, basic)
                 }
+              } else {
+                setOnClickListener(null)
+                visibility = View.GONE
               }
             }
           }
