@@ -61,8 +61,9 @@ internal class ExecuteAsyncResultHandler(private val call: ExecuteAsyncCall) : (
                 call.cb(Either.Right(asyncResponse))
             }
         } catch (e: java.lang.Exception) {
-            // Parse failures end here. They are logged only, and the caller receives no callback.
+            // Parse failures end here. They are logged and passed to handleAsyncException with the callback.
             Log.e("Exception", "ExecuteAsync of fn: ${call.funName} err: ${e.toString()}")
+            call.model.handleAsyncException("executeAsync-0", call.funName, call.inModelJson.toString(), sData, e, call.cbAny)
         }
     }
 }
