@@ -44,7 +44,7 @@ internal class ExecuteAsyncWithErrorPageLambda(
                     val v8arr = V8Array(AndroidApplication.jsRuntime)
                     // The JS side calls this with either an error or a JSON string. Errors go
                     // straight to Left. A null output or JSON that parses to null throws here and
-                    // is only logged, so cb is not called for that result.
+                    // is logged, then passed to handleAsyncException with s.
                     val o: (ErrorResponse?, String?, Array<String>?) -> Unit = { err, out, repeat ->
                         if (err != null) {
                             scope.launch(Dispatchers.Main) {
@@ -64,6 +64,7 @@ internal class ExecuteAsyncWithErrorPageLambda(
                                 }
                             } catch (e: Exception) {
                                 Log.e("Exception", "ExecuteAsync of fn: ${funName} err: ${e.toString()}")
+                                handleAsyncException("executeAsync-1", funName, data.toString(), out, e, s)
                             }
                         }
                     }
@@ -88,7 +89,11 @@ internal class ExecuteAsyncWithErrorPageLambda(
                     } else {
                         v8arr.push("${cbIndex}")
                     }
-                    jsPage.executeVoidFunction(funName, v8arr)
+                    try {
+                        jsPage.executeVoidFunction(funName, v8arr)
+                    } finally {
+                        v8arr.release()
+                    }
                 }
             }
 
