@@ -133,6 +133,14 @@ class ExecuteAsyncWithErrorSnackbar(
 
                 } catch (err: Exception) {
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: $err")
+                    pageVM.handleAsyncException(
+                        "executeAsync-1",
+                        funName,
+                        data.toString(),
+                        returnedData,
+                        err,
+                        _cb
+                    )
                 }
             }
             // Registered before the JS call, so the callback is already there when JavaScript
@@ -153,7 +161,11 @@ class ExecuteAsyncWithErrorSnackbar(
 
             // Use the executeVoidFunction method to pass the values above to the
             // JavaScript listener function.
-            pageVM.jsPage.executeVoidFunction(funName, params)
+            try {
+                pageVM.jsPage.executeVoidFunction(funName, params)
+            } finally {
+                params.release()
+            }
         }
     }
 
