@@ -164,6 +164,9 @@ class GalleryTypeViewHolder(itemView: View,
             itemView.findViewById<View>(R.id.comment_count).setOnClickListener {
                 emitter?.emit(context.getString(R.string.openComments), position)
             }
+        } else {
+            itemView.findViewById<View>(R.id.lyt_comments).setOnClickListener(null)
+            itemView.findViewById<View>(R.id.comment_count).setOnClickListener(null)
         }
     }
 
