@@ -398,7 +398,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
                 }
             }
         }
-        // The call only builds the request; invoking the returned function starts it.
+        // executeAsyncOn starts the request itself.
         executeAsyncOn(
             "registerForStoryCnt"
             , null
@@ -875,12 +875,12 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
                 }
             }
         }
-        // Runs only for a successful upload. Throws if pageMediaUris has no value yet.
+        // Runs only for a successful upload. Does nothing if pageMediaUris has no value yet.
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
                 UPLOAD_MEDIA -> {
                     // Clear the picked URIs so the next selection starts empty
-                    (vm.pageMediaUris.value!!.second as MutableList<Uri>).clear()
+                    (vm.pageMediaUris.value?.second as MutableList<Uri>?)?.clear()
                 }
             }
         }
