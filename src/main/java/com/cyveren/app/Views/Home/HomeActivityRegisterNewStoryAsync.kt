@@ -51,8 +51,8 @@ class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity<*>,
                     } else {
 
                         try {
-                            // A null str with a null err throws here and is only logged below, so
-                            // cb is not called.
+                            // A null str with a null err throws here and is logged and passed to
+                            // handleAsyncException below.
                             with(str!!) {
                                 val modelToEmit: String = str
                                 Log.v(modelClazzName + " OUT MODEL is :", str.toString())
@@ -65,6 +65,7 @@ class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity<*>,
                             }
                         } catch (e: Exception) {
                             Log.e("Exception", "ExecuteAsync of fn: " + funName + " err: " + e.toString())
+                            handleAsyncException("executeAsync-1", funName, inModelJson?.toString(), str, e, handler)
                         }
                     }
                 }
@@ -83,7 +84,11 @@ class HomeActivityRegisterNewStoryAsync(private val activity: BaseActivity<*>,
                 }
                 // The callback id goes last; a "repeat#" prefix keeps the callback registered for repeated calls
                 params.push(if(repeatable)"repeat#$callbackId" else "$callbackId")
-                jsPage.executeVoidFunction(funName, params)
+                try {
+                    jsPage.executeVoidFunction(funName, params)
+                } finally {
+                    params.close()
+                }
             }
         }
     }
