@@ -66,8 +66,8 @@ class HomeOnInitCallback(val activity: BaseActivity<*>,
                                     }
                                 } else {
                                     try {
-                                        // If outModel is null or unparsable, the exception is only
-                                        // logged, and the callback gets neither Left nor Right.
+                                        // If outModel is null or unparsable, the exception is logged
+                                        // and passed to handleAsyncException with the callback.
                                         val outModelObject: Home = JsonBuilder.instance.adapter(Home::class.java).fromJson(outModel!!)!!
                                         val exceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
                                             override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -83,6 +83,7 @@ class HomeOnInitCallback(val activity: BaseActivity<*>,
                                         }
                                     } catch (e: Exception) {
                                         Log.e("Exception", "Loader.loadPage of $modelClazzName err:" + e.toString())
+                                        handleAsyncException("onInit-1", "loadPage", inModelJson, outModel, e, anyCallback)
                                     }
                                 }
                             }
@@ -103,14 +104,19 @@ class HomeOnInitCallback(val activity: BaseActivity<*>,
                             if (cbId != null)
                                 push(cbId)
                         }.also {
-                            // Until a page is set, jsPage is the undefined handle, whose close does nothing
-                            runCatching { jsPage }.getOrNull()?.close()
-                            jsPage = jsLoader.executeObjectFunction("loadPage", it)
-                            // The argument array, loader and app handles are released right after
-                            // the call. jsPage stays open because it is kept for later use.
-                            it.close()
-                            jsLoader.close()
-                            jsApp.close()
+                            try {
+                                val page = jsLoader.executeObjectFunction("loadPage", it)
+                                // The previous page is closed once the new one has loaded. Until a
+                                // page is set, jsPage is the undefined handle, whose close does nothing
+                                runCatching { jsPage }.getOrNull()?.close()
+                                jsPage = page
+                            } finally {
+                                // The argument array, loader and app handles are released right after
+                                // the call. jsPage stays open because it is kept for later use.
+                                it.close()
+                                jsLoader.close()
+                                jsApp.close()
+                            }
                         }
                     }
                 }
