@@ -145,16 +145,18 @@ class HomeOptionsActivity: BaseActivity<GalleryUploader>() {
         (findViewById<RecyclerView>(R.id.list_items).layoutParams as ViewGroup.MarginLayoutParams).setMargins(5, 5, 5, 5)
 
         findViewById<TextView>(R.id.btn_post).setOnClickListener({
-            // Its result reaches onActivityResult, which closes this screen.
+            // A successful result reaches onActivityResult, which closes this screen.
             startActivityForResult<CreatePostActivity>(UPLOAD_MEDIA, getString(R.string.uploadedItems) to mediaUris, "isFromHomeOption" to true)
         })
     }
 
-    // Whatever screen returns here, this one closes with a success result.
+    // When a screen started from here returns successfully, this one closes with a success result.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        setResult(Activity.RESULT_OK)
-        finish()
+        if (resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
