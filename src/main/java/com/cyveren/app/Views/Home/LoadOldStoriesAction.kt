@@ -82,6 +82,7 @@ class LoadOldStoriesAction(
             // The last argument tells the JS side which registered callback to answer
             jsArgs.push(if (this@LoadOldStoriesAction.repeatable) "repeat#$callbackId" else "$callbackId")
             jsVM.jsPage.executeVoidFunction(funName, jsArgs)
+            jsArgs.release()
         }
     }
 }
