@@ -49,7 +49,7 @@ class MyEventsFragment : Fragment() {
         // adapter already attached to each list.
         addAdapters()
         addListeners()
-        (if (activity is HomeActivity) (activity as HomeActivity).myeventsMutableData else (activity as ProfileActivity).playerEventsMutableData).observe(this, object : Observer<PlayerEvents> {
+        (if (activity is HomeActivity) (activity as HomeActivity).myeventsMutableData else (activity as ProfileActivity).playerEventsMutableData).observe(viewLifecycleOwner, object : Observer<PlayerEvents> {
             override fun onChanged(t: PlayerEvents) {
                 // A null emission throws here, so the host's LiveData must only carry non-null
                 // PlayerEvents.
