@@ -52,6 +52,7 @@ class NotificationContentAdapter(val notifications: List<NotificationDetailsItem
 
             if (item.highlight) {
                 textView.setTextColor(ContextCompat.getColor(textView.context, R.color.gray20))
+                textView.typeface = Typeface.create("sans-serif", Typeface.BOLD)
             } else {
                 textView.setTextColor(ContextCompat.getColor(textView.context, R.color.gray20))
                 textView.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
