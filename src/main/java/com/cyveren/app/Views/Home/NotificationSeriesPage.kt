@@ -20,7 +20,11 @@ internal fun notificationSeriesPage(model: JSViewModel<*>, id: String, args: Arr
         array.push(any)
     }
     // The object returned by the JS function becomes the new view model's page.
-    val returnedPage = model.jsPage.executeObjectFunction(path, array)
+    val returnedPage = try {
+        model.jsPage.executeObjectFunction(path, array)
+    } finally {
+        array.release()
+    }
     val vm = JSViewModel<String>()
     vm.modelClazzName = String::class.java.simpleName
     vm.jsPage = returnedPage
