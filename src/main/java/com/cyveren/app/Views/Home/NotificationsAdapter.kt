@@ -74,12 +74,13 @@ class NotificationsAdapter(
      * change the caller's list.
      */
     fun setNotifications(newNotifications: List<INotification>, isEnd: Boolean) {
+        val oldSize = if (::notifications.isInitialized) this.notifications.size else newNotifications.size
         this.notifications = newNotifications.toMutableList()
         this.isEnd = isEnd
-        // At the end, the trailing progress row sits at the index equal to the new size, and it is
+        // At the end, the trailing progress row sits at the index equal to the old size, and it is
         // removed there before the insert notifications below.
         if (isEnd) {
-            notifyItemRemoved(this.notifications.size)
+            notifyItemRemoved(oldSize)
         }
         // The range from notificationRangeUpdated is used once and then cleared. Without it, the
         // whole list is redrawn.
