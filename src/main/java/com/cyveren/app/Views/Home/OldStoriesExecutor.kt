@@ -122,7 +122,11 @@ class OldStoriesExecutor(
             args?.forEach { parameters.push(it) }
             // For key 42 this pushes "repeat#42" when repeatable, otherwise "42".
             parameters.push(if (repeatable) "repeat#$key" else key.toString())
-            jsVM.jsPage.executeVoidFunction(funName, parameters)
+            try {
+                jsVM.jsPage.executeVoidFunction(funName, parameters)
+            } finally {
+                parameters.release()
+            }
         }
     }
 }
