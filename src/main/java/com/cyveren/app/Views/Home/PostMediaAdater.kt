@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cyveren.app.NetworkIO.loadImage
@@ -62,11 +63,15 @@ class PostMediaAdater() : RecyclerView.Adapter<PostMediaAdater.MViewHolder>() {
             // the last visible cell shows how many further items are hidden
             if (position == 3 && gallery.size - 1 > position) {
                 view.findViewById<ImageView>(R.id.btn_play).visibility = View.GONE
-                view.findViewById<ImageView>(R.id.img_photo).setColorFilter(R.color.transparentBlack)
+                view.findViewById<ImageView>(R.id.img_photo)
+                    .setColorFilter(ContextCompat.getColor(view.context, R.color.transparentBlack))
                 view.findViewById<TextView>(R.id.txt_exceed_photos).visibility = View.VISIBLE
                 // Seven items give four cells, and the fourth one reads "+3".
                 view.findViewById<TextView>(R.id.txt_exceed_photos).text =
                     "+${gallery.size - 4}"
+            } else {
+                view.findViewById<ImageView>(R.id.img_photo).clearColorFilter()
+                view.findViewById<TextView>(R.id.txt_exceed_photos).visibility = View.GONE
             }
         }
 
