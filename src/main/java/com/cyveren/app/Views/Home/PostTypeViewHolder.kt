@@ -168,6 +168,8 @@ class PostTypeViewHolder(
     ) {
         // With no comments object nothing is wired. Both events carry the feed position, and a
         // null emitter makes the clicks do nothing.
+        view.findViewById<View>(R.id.btnCommentFirst).setOnClickListener(null)
+        view.findViewById<View>(R.id.btnCommentSecond).setOnClickListener(null)
         comments?.let {
 
             view.findViewById<View>(R.id.btnCommentFirst).setOnClickListener { _ ->
@@ -198,7 +200,7 @@ class PostTypeViewHolder(
                 findViewById<LinearLayout>(R.id.lyt_gallery_body).visibility = View.VISIBLE
                 val gallery: List<GalleryItem> = post.gallery
                 // Two or more items use the collage grid and exactly one uses the single-item
-                // layout. An empty gallery runs neither branch.
+                // layout. An empty gallery hides both.
                 if (gallery.size > 1) {
                     findViewById<ViewGroup>(R.id.lyt_gallery_item)?.apply {
                         visibility = View.GONE
@@ -235,6 +237,9 @@ class PostTypeViewHolder(
                     }
                 } else if (gallery.size == 1) {
                     bindCommonGalleryAndGalleryItem(view, gallery, post.msg, 0)
+                } else {
+                    findViewById<ViewGroup>(R.id.lyt_gallery_item)?.visibility = View.GONE
+                    findViewById<ViewGroup>(R.id.list_images)?.visibility = View.GONE
                 }
             } else if (bodyType == StoryViewType.POST_GALLERY_ITEM.value) {
                 val postGalleryItem = story?.body?.data as PostGalleryItem
