@@ -56,6 +56,12 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
         mRecyclerView.isNestedScrollingEnabled = false
     }
 
+    private fun setAttendanceButtonsEnabled(view: View, enabled: Boolean) {
+        view.findViewById<Button>(R.id.btn_attendance_join).isEnabled = enabled
+        view.findViewById<Button>(R.id.btn_attendance_accept).isEnabled = enabled
+        view.findViewById<Button>(R.id.btn_attendance_decline).isEnabled = enabled
+    }
+
     fun bindSeriesBodyData(view : View, sBasic : ISeriesBasic) {
         EventActivity.bindSeriesDetailsCommonBlk(sBasic, view);
     }
@@ -127,6 +133,7 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
                 // Blocks repeat taps while the request runs; the callback re-enables it on both
                 // success and error.
                 view.isEnabled = false;
+                setAttendanceButtonsEnabled(view, false);
                 val ctx = context as BaseActivity<*>;
                 ctx.initateExecuteAsync(ctx.executeAsyncWithErrorSnackbar(
                         funName = "handleAttendanceActions",
@@ -135,6 +142,7 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
                         repeatable = false,
                         cb = { res: Either<ErrorResponse, AsyncResponse<SeriesBasic>> ->
                             view.isEnabled = true;
+                            setAttendanceButtonsEnabled(view, true);
 
                             when ( res ) {
                                 is Either.Right -> {
