@@ -91,12 +91,15 @@ class SportsFeedAdapter(
      * the whole list is refreshed. The pending range is used once and then cleared.
      */
     fun bindData(storyList: List<Story>, isEnd: Int) {
+        // A page of older stories is added to the bound list in place before this call, so the
+        // footer that followed the previous stories sits at the list size less the pending range.
+        val footerIndex = if (isBinded && this.isEnd == 0) this.stories.size - (oldStoriesSize ?: 0) else -1
         this.stories = storyList
         this.isEnd = isEnd
         isBinded = true
-        // When the end is reached, the footer row sits at index stories.size and is removed.
-        if (isEnd == 1 && stories.isNotEmpty()) {
-            notifyItemRemoved(stories.size)
+        // When the end is reached, the footer row that followed the previous stories is removed.
+        if (isEnd == 1 && footerIndex >= 0) {
+            notifyItemRemoved(footerIndex)
         }
 
         if(oldStoryStartIndex != null){
