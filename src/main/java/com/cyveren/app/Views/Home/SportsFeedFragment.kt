@@ -217,13 +217,13 @@ class SportsFeedFragment:Fragment(){
         if(activity is HomeActivity){
             Log.d("Home","Activity")
             if(fragmentType=="feed"){
-                (appVm as AppViewModel<Home>).liveModel.observe(this, Observer<Home> {
+                (appVm as AppViewModel<Home>).liveModel.observe(viewLifecycleOwner, Observer<Home> {
                     Log.e("SportsFeedFragment","model observe")
                     feedData = it!!.actFeed
                     bindData(it.actFeed)
                 })
             }else{
-                (activity as HomeActivity).nearByMutableData.observe(this,
+                (activity as HomeActivity).nearByMutableData.observe(viewLifecycleOwner,
                     Observer<ActFeed?> {
                         // A null value is posted on pull-to-refresh to clear the near-by feed, so
                         // it is skipped here.
@@ -234,12 +234,12 @@ class SportsFeedFragment:Fragment(){
             }
             // Errors only stop the refresh spinner and hide the overlay, and the list keeps its
             // current data.
-            appVm.errorLiveData.observe(this, Observer {
+            appVm.errorLiveData.observe(viewLifecycleOwner, Observer {
                 requireView().swipeRefreshLayout.isRefreshing = false
                 requireView().img_refresh_overlay.visibility = View.GONE
             })
         }else{
-            (appVm as AppViewModel<Player>).liveModel.observe(this, Observer<Player> {
+            (appVm as AppViewModel<Player>).liveModel.observe(viewLifecycleOwner, Observer<Player> {
                 feedData = it!!.actFeed
                 // Admins go through bindData. Visitors get their own empty layout and a direct
                 // adapter bind.
@@ -446,7 +446,7 @@ class SportsFeedFragment:Fragment(){
 
     private fun loadOldStories() {
         // This blocks overlapping page loads. isEnd 0 means more pages remain, and isLoading is
-        // cleared only inside the success branches.
+        // cleared when a request succeeds or fails.
         if (!isLoading && feedData.isEnd == 0) {
             isLoading = true
             //start Loading
@@ -457,6 +457,7 @@ class SportsFeedFragment:Fragment(){
             if (fragmentType == "feed") {
                 val completionHandler: (Either<ErrorResponse, AsyncResponse<ActFeed>>) -> Unit = {
                     activity.canShowDefaultSpinner = true
+                    if (it !is Either.Right) isLoading = false
                         if (it is Either.Right) {
                             val list = it.value.data.list
                             val model: Any?
@@ -490,6 +491,7 @@ class SportsFeedFragment:Fragment(){
 
                 val completionHandler2: (Either<ErrorResponse, AsyncResponse<NearBy>>) -> Unit = {
                     activity.canShowDefaultSpinner = true
+                    if (it !is Either.Right) isLoading = false
                     if (it is Either.Right) {
                         (feedData.list as MutableList<Story>).addAll(it.value.data.actFeed.list)
                         feedData.isEnd = it.value.data.actFeed.isEnd
