@@ -16,8 +16,11 @@ class SportsFeedFragmentExecuteJsVMObject(
         // order; a null args adds nothing.
         v8Array.push(data)
         args?.forEach { v8Array.push(it) }
-        val vw =
+        val vw = try {
             viewModel.jsPage.executeObjectFunction(funName, v8Array)
+        } finally {
+            v8Array.release()
+        }
         val outViewModel = JSViewModel<String>()
         // The result page is wrapped with String as its model class name, whatever the source view
         // model's type.
