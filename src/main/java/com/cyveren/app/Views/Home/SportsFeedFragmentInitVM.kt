@@ -47,7 +47,7 @@ class SportsFeedFragmentInitVM(
                             val adapterReflect =
                                 JsonBuilder.instance.adapter(Home::class.java)
                             // A null outjson or a null parse result throws here; the catch below
-                            // only logs it, so cb is not called.
+                            // logs it and hands it to handleAsyncException.
                             val modelObject = outjson?.let {
                                 adapterReflect.fromJson(it)
                             } ?: throw NullPointerException()
@@ -80,6 +80,10 @@ class SportsFeedFragmentInitVM(
                                 "Exception",
                                 "Loader.loadPage of ${viewModel.modelClazzName} err:${e.toString()}"
                             )
+                            viewModel.handleAsyncException(
+                                "onInit-1",
+                                "loadPage", paramsJson, outjson, e, cbAny
+                            )
                         }
                     }
 
@@ -100,15 +104,18 @@ class SportsFeedFragmentInitVM(
         // The previous page handle is released before it is replaced by the new one.
         if (viewModel.jsPage != null)
             viewModel.jsPage.close()
-        val vw = loader.executeObjectFunction(
-            "loadPage",
-            params
-        )
+        val vw = try {
+            loader.executeObjectFunction(
+                "loadPage",
+                params
+            )
+        } finally {
+            // Only the returned page is kept in viewModel.jsPage; the argument array and loader
+            // objects are released here.
+            params.close()
+            loader.close()
+            loaderParent.close()
+        }
         viewModel.jsPage = vw
-        // Only the returned page is kept in viewModel.jsPage; the argument array and loader
-        // objects are released here.
-        params.close()
-        loader.close()
-        loaderParent.close()
     }
 }
