@@ -142,6 +142,7 @@ class StoryTitleFragmentsAdapter: RecyclerView.Adapter<StoryTitleFragmentsAdapte
                             }
                             view.txt_fragment.text = prefix + label.text
                             view.txt_fragment.typeface = Typeface.create(titleFont, Typeface.NORMAL)
+                            view.setOnClickListener(null)
                         }
                         FragmentType.link -> {
                             val link = iFragment.data as IBodyLink
