@@ -20,8 +20,11 @@ class JsVMObjectCoroutine2(
 
         }
         // The page object that the function returns becomes a JSViewModel of its own.
-        val page = vm.jsPage.executeObjectFunction(funName, params)
-        params.close()
+        val page = try {
+            vm.jsPage.executeObjectFunction(funName, params)
+        } finally {
+            params.close()
+        }
         return JSViewModel<Any>().apply { onInit<Any>(page) }
     }
 }
