@@ -22,9 +22,9 @@ class LoadJsErrorHandlerAlt(private val viewModel: JSViewModel<*>,
             return
         }
         try {
-            // A null outModelJson throws here, and the catch only logs, so cb is never called for
-            // it.
-            Log.d("Model $funName loaded", outModelJson!!)
+            // A null outModelJson reaches cb like any other output, as a Right whose AsyncResponse
+            // holds null.
+            Log.d("Model $funName loaded", outModelJson.toString())
             Log.d("Calling cb", "coroutines")
             // Without a result type here, the out model reaches cb as its JSON text, on the main
             // dispatcher like the error branch.
