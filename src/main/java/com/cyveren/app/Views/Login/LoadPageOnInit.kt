@@ -94,12 +94,16 @@ fun<TModel : JSViewModel<*>> LoadPage<TModel>.loadPageOnInit(
         cbFnId?.let {
             params.push(it.toString())
         }
-        // The previous page handle is released before it is replaced, so it is not left open.
-        model.jsPage?.close()
-        model.jsPage = loader.executeObjectFunction("loadPage", params)
-        // V8 handles must be closed explicitly once the call has returned.
-        params.close()
-        loader.close()
-        app.close()
+        try {
+            // The previous page handle is released once the new one has loaded, so it is not left open.
+            val page = loader.executeObjectFunction("loadPage", params)
+            model.jsPage?.close()
+            model.jsPage = page
+        } finally {
+            // V8 handles must be closed explicitly once the call has returned.
+            params.close()
+            loader.close()
+            app.close()
+        }
     }
 }
