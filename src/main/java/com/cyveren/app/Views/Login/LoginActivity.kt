@@ -267,8 +267,10 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
                 startActivityForResult<HomeOptionsActivity>(EventOutingsFragment.UPLOAD_MEDIA,
                     "page" to "Home",
                     "pageMediaUris" to mediaUrls)
-            } else if (appLinkData != null && (appLinkData.contains("https://appdomain.example/series") || appLinkData.contains("https://appdomain.example/profile"))) {
-                val id = appLinkData.substring(appLinkData.lastIndexOf('/') + 1)
+            } else if (appLinkData != null && (appLinkData.contains("https://appdomain.example/series") || appLinkData.contains("https://appdomain.example/profile"))
+                // A link whose last path segment is no number goes on as any other link (Home).
+                && Uri.parse(appLinkData).lastPathSegment?.toIntOrNull() != null) {
+                val id = Uri.parse(appLinkData).lastPathSegment.orEmpty()
                 val intent = if (appLinkData.contains("https://appdomain.example/series")) Intent(this, EventActivity::class.java) else Intent(this, ProfileActivity::class.java)
 
                 intent.putExtra("id", id.toInt())
@@ -326,10 +328,11 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
     override fun onBackPressed() {
         if (backpressDelayTimer == null){
             Toast.makeText(this,"Press back again to exit app",Toast.LENGTH_SHORT).show()
-            backpressDelayTimer = Timer(false)
-            backpressDelayTimer!!.schedule(timerTask {
-                cancel()
-                backpressDelayTimer = null
+            val timer = Timer(false)
+            backpressDelayTimer = timer
+            timer.schedule(timerTask {
+                timer.cancel()
+                runOnUiThread { backpressDelayTimer = null }
             }, 3000)
         }
         else {
