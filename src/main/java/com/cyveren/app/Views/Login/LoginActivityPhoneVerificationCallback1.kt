@@ -37,9 +37,16 @@ class LoginActivityPhoneVerificationCallback1(private val activity: LoginActivit
         override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken?) {
             super.onCodeSent(verificationId, token)
             activity.verificationIdFB = verificationId
+            activity.vmLogin.otp.removeObservers(activity)
+            val staleOtp = activity.vmLogin.otp.value
             activity.vmLogin.otp.observe(activity, object:
                 androidx.lifecycle.Observer<String?> {
+                private var replayPending = staleOtp != null
                 override fun onChanged(otp: String?) {
+                    if (replayPending) {
+                        replayPending = false
+                        if (otp === staleOtp) return
+                    }
                     Log.i("androidj2v8hook", "vmLogin.otp.observe")
                     loginState = LoginActivity.State.OTP_Obtained;
                     // Throws if the observed otp is null.
