@@ -7,15 +7,22 @@ import com.cyveren.app.ViewModels.JSViewModel
 fun<TModel :JSViewModel<*>> GetSession<TModel>.onInitSync(model: TModel, message: String): JSViewModel<String> {
     // This overwrites the name on the passed model, so getSession receives "string".
     model.modelClazzName = String::class.java.simpleName
+    val app = AndroidApplication.jsRuntime.getObject("app")
     val loader =
-        AndroidApplication.jsRuntime.getObject("app").getObject("Loader")
+        app.getObject("Loader")
+    val args = V8Array(AndroidApplication.jsRuntime).push(model.modelClazzName.lowercase())
+        .push(message)
 
-    val childJsPage =
+    val childJsPage = try {
         loader.executeObjectFunction(
             "getSession",
-            V8Array(AndroidApplication.jsRuntime).push(model.modelClazzName.lowercase())
-                .push(message)
+            args
         )
+    } finally {
+        args.release()
+        loader.release()
+        app.release()
+    }
 
     // The child page is wrapped in a new model, and the caller's page is left untouched.
     var newModel = JSViewModel<String>()
