@@ -49,7 +49,8 @@ class SignUpFragment : Fragment() {
                 // whatever the outcome, so the busy state always ends. The activity must implement
                 // AsyncTaskOwner or the cast throws.
                 FireBaseAuthentication.signUp(email, pswd, {
-                    (activity as AsyncTaskOwner).onAsyncComplete()
+                    (activity as AsyncTaskOwner?)?.onAsyncComplete()
+                    if (activity == null) return@signUp
 
                     if (it.isSuccessful) {
                         Toast.makeText(activity, "Go to your email to verify", Toast.LENGTH_LONG)
