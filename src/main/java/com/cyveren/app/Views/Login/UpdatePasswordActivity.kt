@@ -34,6 +34,7 @@ class UpdatePasswordActivity : AppCompatActivity() {
             else {
                 error = true
                 errorMessage = "Type Correct Old Password"
+                findViewById<TextView>(R.id.txt_error).text = errorMessage
 
             }
         }
@@ -109,6 +110,7 @@ class UpdatePasswordActivity : AppCompatActivity() {
                 if(conf_password!=new_password ){
                     error = true
                     errorMessage = "Passwords not matching"
+                    findViewById<TextView>(R.id.txt_error).text = errorMessage
                 }
                 else {
                     checkOldPassword(old_password)
