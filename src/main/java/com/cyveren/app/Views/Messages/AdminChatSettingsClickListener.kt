@@ -68,8 +68,8 @@ internal class AdminChatSettingsClickListener(
                         val maybeData: String = if (String::class == Int::class || String::class == Number::class
                                 || String::class == String::class || String::class == CharSequence::class
                                 || String::class == Char::class)
-                            // A null body throws here; the catch only logs it, and res is not
-                            // called.
+                            // A null body throws here; the catch logs it and hands it to
+                            // handleAsyncException.
                             body!!
                         else {
                             JsonBuilder.instance.adapter(String::class.java).fromJson(body!!)!!
@@ -82,6 +82,7 @@ internal class AdminChatSettingsClickListener(
                         }
                     } catch (e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: " + funName + " err: " + e)
+                        jsVM.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), body, e, res as (Any) -> Unit)
                     }
                 }
             }
