@@ -63,6 +63,7 @@ class BlockUnblockInvoker(   val activity: BaseActivity<*>, val funName: String,
                             }
                         } catch (e: Exception) {
                             Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                            jsVM.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), jsonString, e, cbAny)
                         }
                     }
                 }
@@ -80,7 +81,11 @@ class BlockUnblockInvoker(   val activity: BaseActivity<*>, val funName: String,
                 }
                 //callback fn
                 array.push(if (repeatable) "repeat#$callbackNumber" else callbackNumber.toString())
-                jsVM.jsPage.executeVoidFunction(funName, array)
+                try {
+                    jsVM.jsPage.executeVoidFunction(funName, array)
+                } finally {
+                    array.release()
+                }
             }
     }
 }
