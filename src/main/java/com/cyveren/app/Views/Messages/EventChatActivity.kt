@@ -275,7 +275,7 @@ class EventChatActivity : BaseActivity<Chat>() {
 
                     this.isLoad = true
                 }
-                is Either.Left -> {}
+                is Either.Left -> { this.isLoad = true }
             }
         })
     }
@@ -509,10 +509,11 @@ class EventChatActivity : BaseActivity<Chat>() {
                 .setView(dialogView)
                 .setCancelable(false)
                 .setPositiveButton("Ok") { dialog, which ->
-                    if (checkedChanged) {
-                        // Sends the negation of the current sendMsgAdminOnly whenever any radio
-                        // change happened. The reply's value is stored as the new setting.
-                        executeAsyncWithErrorSnackbar<Boolean>("admin_msg_only", !this.model.info.sendMsgAdminOnly, null, false) { it ->
+                    val onlyAdmins = dialogView.findViewById<RadioButton>(R.id.radio_only_admins).isChecked
+                    if (checkedChanged && onlyAdmins != this.model.info.sendMsgAdminOnly) {
+                        // Sends the checked option when it differs from the current
+                        // sendMsgAdminOnly. The reply's value is stored as the new setting.
+                        executeAsyncWithErrorSnackbar<Boolean>("admin_msg_only", onlyAdmins, null, false) { it ->
                             when(it) {
                                 is Either.Right -> {
                                     this.model.info.sendMsgAdminOnly = it.value.data
