@@ -72,8 +72,8 @@ class ExecuteAsyncAction(
                                 resultHandler(Either.Left(error))
                             }
                         else -> {
-                            // A null response or JSON that does not parse is only logged; cb is
-                            // not called then.
+                            // A null response or JSON that does not parse is logged and handed to
+                            // handleAsyncException.
                             try {
                                 val strJson = jsResponse!!
                                 val outModel = JsonBuilder.instance.adapter(TypingUpdate::class.java)
@@ -103,6 +103,7 @@ class ExecuteAsyncAction(
                                     "Exception",
                                     "ExecuteAsync of fn: $funName err: $e"
                                 )
+                                jsVM.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), jsResponse, e, resultHandler as (Any?) -> Unit)
                             }
                         }
                     }
