@@ -56,6 +56,7 @@ class ExecuteAsyncErrorHandler(private val parent:ExecuteAsyncParams): (ErrorRes
                 }
             } catch (err:Exception) {
                 Log.e("Exception","ExecuteAsync of fn: ${parent.funName} err: $err")
+                parent.viewModel.handleAsyncException("executeAsync-2",parent.funName,parent.inModelJson.toString(),outModel,err,parent.cbAny)
             }
         }
     }
