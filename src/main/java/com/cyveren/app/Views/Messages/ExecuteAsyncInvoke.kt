@@ -46,5 +46,6 @@ class ExecuteAsyncInvoke(
         // The return value is ignored, and the result comes back through the registered
         // ExecuteAsyncCallback.
         viewModel.jsPage.executeVoidFunction(funName, jsArgumentArray)
+        jsArgumentArray.release()
     }
 }
