@@ -48,6 +48,10 @@ fun JSViewModel<*>.executeAsync(funName: String, inModel: Any?, args: Array<Any>
 		// A "repeat#" prefix marks a repeatable callback, e.g. idx 42 gives "repeat#42"; otherwise
 		// just "42".
 		val iString = if (repeatable) "repeat#" + idx else idx.toString()
-		jsPage.executeVoidFunction(funName, inArray.push(iString))
+		try {
+			jsPage.executeVoidFunction(funName, inArray.push(iString))
+		} finally {
+			inArray.release()
+		}
 	}
 }
