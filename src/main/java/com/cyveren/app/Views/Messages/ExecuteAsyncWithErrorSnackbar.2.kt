@@ -91,8 +91,8 @@ class ExecuteAsyncWithErrorSnackbar(
                                 clazz == CharSequence::class || clazz == Char::class
                             ) {
                                 // With clazz fixed to String, resData passes through unchanged; a
-                                // null resData throws here, is only logged below, and wrapper then
-                                // gets nothing.
+                                // null resData throws here and is logged and reported to wrapper
+                                // below.
                                 val raw = resData!!
                                 when (clazz) {
                                     Int::class -> raw.toInt()
@@ -136,6 +136,14 @@ class ExecuteAsyncWithErrorSnackbar(
                         Log.e(
                             "Exception",
                             "ExecuteAsync of fn: " + funName + " err: " + e.toString(),
+                        )
+                        jsVM.handleAsyncException(
+                            "executeAsync-1",
+                            funName,
+                            o.toString(),
+                            resData,
+                            e,
+                            wrapper,
                         )
                     }
                 }
