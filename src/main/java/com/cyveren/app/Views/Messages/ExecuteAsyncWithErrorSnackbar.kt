@@ -60,8 +60,8 @@ class ExecuteAsyncWithErrorSnackbar(
                       } else {
                           try {
 
-                              // A success without output JSON throws here; it is only logged, and
-                              // callback is not invoked.
+                              // A success without output JSON throws here; it is logged and
+                              // passed to handleAsyncException.
                               val outModelStr: String = outModelJson!!
                               Log.v(jsVM.modelClazzName + " OUT MODEL is :", outModelStr)
                               val result = AsyncResponse(outModelStr, warnings)
@@ -75,6 +75,7 @@ class ExecuteAsyncWithErrorSnackbar(
 
                           } catch (ex: Exception) {
                               Log.e("Exception", "ExecuteAsync of fn: $funName err: $ex")
+                              jsVM.handleAsyncException("executeAsync-1", funName, inModel.toString(), outModelJson, ex, callback)
                           }
                       }
                   }
