@@ -20,7 +20,7 @@ class ExecuteAsyncWithErrorSnackbarAction(val activity: BaseActivity<*>, val fun
 
         val vm = activity.vm.jsVM
         val handler: (Either<ErrorResponse, AsyncResponse<Chat>>) -> Unit = { res ->
-            val b = cb as (Either<ErrorResponse, Any>) -> Unit
+            val b: (Either<ErrorResponse, Any>) -> Unit = cb as ((Either<ErrorResponse, Any>) -> Unit)? ?: {}
 
             activity.handleAsyncResponse(isErrorFullPage, res, b)
         }
