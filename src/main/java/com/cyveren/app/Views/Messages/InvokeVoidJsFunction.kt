@@ -22,7 +22,11 @@ fun invokeVoidJsFunction(model: JSViewModel<*>,data:Any?, args:Array<Any?>?, fun
 
     // A null args adds nothing after data.
     args?.forEach { arg -> v8ArrayParams.push(arg) }
-    model.jsPage.executeVoidFunction(
-        funName, v8ArrayParams
-    )
+    try {
+        model.jsPage.executeVoidFunction(
+            funName, v8ArrayParams
+        )
+    } finally {
+        v8ArrayParams.close()
+    }
 }
