@@ -51,8 +51,8 @@ class LoadOldMessagesRequest(
                         jsVM.scope.launch(Dispatchers.Main) { LoadOldMessagesErrorNotifier(stage, res).run() }
                         return@onResult
                     }
-                    // A null or undecodable out_model is caught here and only logged, so
-                    // resultCallback is not invoked for it.
+                    // A null or undecodable out_model is caught here, logged and passed to
+                    // handleAsyncException, so resultCallback still gets the error.
                     try {
                         val modelClazz = Chat::class.java
                         val adapter = JsonBuilder.instance.adapter(modelClazz)
@@ -66,6 +66,7 @@ class LoadOldMessagesRequest(
                         jsVM.scope.launch(Dispatchers.Main + exHandler) { LoadOldMessagesSuccessNotifier(stage, outRes).run() }
                     }catch(e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: ${funName} err: ${e.toString()}")
+                        jsVM.handleAsyncException("executeAsync-1", funName, data.toString(), out_model, e, resultCallback)
                     }
                 }
             // the JS side answers through the callback registered under this id
