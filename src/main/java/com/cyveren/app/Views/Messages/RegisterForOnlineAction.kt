@@ -84,8 +84,8 @@ class RegisterForOnlineAction(
                     }
 
                 } else {
-                    // A parse failure, including a null outJson or a null model, is only logged
-                    // and resultCb is never called.
+                    // A parse failure, including a null outJson or a null model, is logged
+                    // and handed on to resultCb as an async exception.
                     try {
                         val jsonAdapter: JsonAdapter<ResponseOfSeenPercentagage> = JsonBuilder.instance.adapter(ResponseOfSeenPercentagage::class.java)
                         val outModel = jsonAdapter.fromJson(outJson!!)!!
@@ -105,6 +105,7 @@ class RegisterForOnlineAction(
                     } catch (e: Exception) {
 
                         Log.e("Exception", "ExecuteAsync of fn: " + funName + " err: " + e.toString())
+                        jsVM.handleAsyncException("executeAsync-1", funName, inJson.toString(), outJson, e, resultCb)
                     }
                 }
             }
