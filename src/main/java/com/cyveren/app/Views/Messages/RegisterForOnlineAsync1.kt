@@ -73,8 +73,8 @@ internal class RegisterForOnlineAsync1 (
 						jsVM.scope.launch(Dispatchers.Main) { RegisterForOnlineAsync2Error(inner, response)() }
 					} else {
 						try {
-							// A missing output with no error throws here, is caught below and only
-							// logged, so cb is not called.
+							// A missing output with no error throws here, is caught below, logged
+							// and passed to handleAsyncException.
 							val outModelJson = outJson ?: throw NullPointerException()
 							val outClazz = kotlin.String::class
 							val outModel: kotlin.Any = if (outClazz == kotlin.Int::class || outClazz == kotlin.Number::class || outClazz == kotlin.String::class || outClazz == kotlin.CharSequence::class || outClazz == kotlin.Char::class) {
@@ -97,6 +97,7 @@ internal class RegisterForOnlineAsync1 (
 							jsVM.scope.launch(Dispatchers.Main.plus(handler)) { RegisterForOnlineAsync2Success(inner, asyncResponse)() }
 						} catch (e: kotlin.Exception) {
 							Log.e("Exception", "ExecuteAsync of fn: " + functionName + " err: " + e.toString())
+							jsVM.handleAsyncException("executeAsync-1", functionName, inModelJson.toString(), outJson, e, resultCallback)
 						}
 					}
 				}
