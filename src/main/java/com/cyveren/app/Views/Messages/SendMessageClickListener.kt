@@ -62,6 +62,8 @@ class SendMessageClickListener(val  activity:EventChatActivity) : View.OnClickLi
             }
         }
         // This runs on every click, including when nothing was sent.
+        activity.editMsg = false
+        activity.isReplyToOtherMsg = false
         activity.findViewById<ConstraintLayout>(R.id.lyt_replied_blk).visibility = View.GONE
         activity.findViewById<EmojiAppCompatEditText>(R.id.txt_share_message).setText("")
     }
