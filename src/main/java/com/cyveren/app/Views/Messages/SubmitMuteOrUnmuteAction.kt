@@ -57,7 +57,7 @@ class SubmitMuteOrUnmuteAction(private val activity: BaseActivity<*>,
                     // success
                     try {
                         // A null or unparseable result throws here and ends in the catch below,
-                        // which only logs.
+                        // which logs it and passes it to handleAsyncException.
                         val model = JsonBuilder.instance.adapter<ChatMe>(ChatMe::class.java).fromJson(results!!)!!
                         Log.v("${jsVM.modelClazzName} OUT MODEL is :", results.toString())
                         val response = AsyncResponse(model, paramErrors)
@@ -70,6 +70,7 @@ class SubmitMuteOrUnmuteAction(private val activity: BaseActivity<*>,
                         }
                     } catch (e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                        jsVM.handleAsyncException("executeAsync-1", funName, o.toString(), results, e, callback)
                     }
                 }
             })
