@@ -30,6 +30,7 @@ class SportsDialogAdapter(val listener: EventEmitter, val sportCollection: List<
             // sportCollection and survive rebinding.
             val setViewByStatus = { status: SportInterest ->
                 pref.status = status
+                view.isEnabled = true
                 when (status) {
                     SportInterest.NO_PREFERENCE -> {
                         view.findViewById<TextView>(R.id.txt_sport_name).setTextColor(Color.BLACK)
