@@ -37,12 +37,15 @@ class OnInitLoadPage(
             } catch (e: UninitializedPropertyAccessException) {
                 // no page loaded yet
             }
-            viewModel.jsPage = loader.executeObjectFunction("loadPage", loadPageParamsArr)
-            // Handles opened here are released after the call, while the returned page stays on
-            // the view model.
-            loadPageParamsArr.close()
-            loader.close()
-            app.close()
+            try {
+                viewModel.jsPage = loader.executeObjectFunction("loadPage", loadPageParamsArr)
+            } finally {
+                // Handles opened here are released after the call, while the returned page stays on
+                // the view model.
+                loadPageParamsArr.close()
+                loader.close()
+                app.close()
+            }
         }
     }
 }
