@@ -72,6 +72,7 @@ class CreatePostActivity : BaseActivity<CreatePost>() {
             img_profile.loadImage(userDetails.me.dp.big)
             txt_profile_name.text = userDetails.me.name
             txt_location.text = userDetails.location.address
+            address = txt_location.text.toString()
             // Throws if the signed-in user's location has no placeId.
             placeId = userDetails.location.placeId!!
         }
@@ -130,7 +131,8 @@ class CreatePostActivity : BaseActivity<CreatePost>() {
                 mediaCollage.colCount,
                 mediaCollage.cellAspectRatio
             )
-            postMediaGallery.addItemDecoration(GridItemDecorator(5))
+            if (postMediaGallery.itemDecorationCount == 0)
+                postMediaGallery.addItemDecoration(GridItemDecorator(5))
         } else if (mediaUris.size == 1){
             list_gallery.visibility = View.GONE
             // Any MIME type without "image" in it is treated as video.
