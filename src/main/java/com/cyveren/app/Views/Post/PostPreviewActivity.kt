@@ -138,6 +138,7 @@ class PostPreviewActivity : BaseActivity<Post>() {
                 "position" to position,
                 getString(R.string.gallery_view_activity_data) to galleryDetails
             )
+            galleryItemId = -1
         }
         attachListeners()
     }
