@@ -214,6 +214,8 @@ class EditProfileActivity : BaseActivity<PlayerInfo>() {
         dialogBuilder.setView(dialogView)
         dialogBuilder.setCancelable(true)
         dialogBuilder.setNegativeButton("cancel") { dialog, _ ->
+            userSportsStatus.filter { it.status == SportInterest.INTERESTED }
+                .forEach { it.status = SportInterest.NO_PREFERENCE }
             dialog.dismiss()
         }
 
@@ -267,7 +269,7 @@ class EditProfileActivity : BaseActivity<PlayerInfo>() {
                 COVER_PIC_CAPTURE -> {
                     // A Uri returned in the result replaces the one prepared before launch.
                     // Otherwise the prepared Uri is cropped.
-                    if (data != null) {
+                    if (data?.data != null) {
                         mediaUri = data.data
                     }
                     // The cover crop is fixed at 16:9. The profile crop below passes no aspect
@@ -280,7 +282,7 @@ class EditProfileActivity : BaseActivity<PlayerInfo>() {
                     )
                 }
                 PROFILE_IMAGE_CAPTURE -> {
-                    if (data != null) {
+                    if (data?.data != null) {
                         mediaUri = data.data
                     }
                     startActivityForResult<ImageCropperActivity>(
@@ -370,7 +372,11 @@ class EditProfileActivity : BaseActivity<PlayerInfo>() {
             val jsParams = V8Array(AndroidApplication.jsRuntime)
             jsParams.push(null as Any?)
             Log.v("execute function :", "function Hitted")
-            sessionVm.jsPage.executeStringFunction("getEditView", jsParams)
+            try {
+                sessionVm.jsPage.executeStringFunction("getEditView", jsParams)
+            } finally {
+                jsParams.release()
+            }
         }
         Log.v("execute function :", "function result" + initModel)
 
