@@ -43,8 +43,8 @@ class EditProfileDetailsActivity : BaseActivity<PlayerInfo>() {
         val model = model
         txt_edit_name.setText(model.name)
         txt_edit_bio.setText(model.description)
-        // The model must already have a location; a null one throws here.
-        txt_edit_location.setText(model.location!!.address)
+        // A model without a location leaves the field empty.
+        txt_edit_location.setText(model.location?.address)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -72,7 +72,7 @@ class EditProfileDetailsActivity : BaseActivity<PlayerInfo>() {
             // getEditView is called with a single null argument.
             args.push(null as Any?)
             Log.v("execute function :", "function Hitted")
-            sessionVm.jsPage.executeStringFunction("getEditView", args)
+            try { sessionVm.jsPage.executeStringFunction("getEditView", args) } finally { args.release() }
         }
         Log.v("execute function :", "function result"+s)
         // The JS result must parse to a PlayerInfo; a "null" or unparsable result throws here.
