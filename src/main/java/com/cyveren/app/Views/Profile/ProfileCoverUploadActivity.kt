@@ -103,7 +103,7 @@ class ProfileCoverUploadActivity : BaseActivity<String>() {
         if (requestCode == COVER_PIC_CAPTURE) {
             // When the camera writes to the URI handed to it, data can be null, so the URI stored
             // at launch is used. A returned URI replaces it.
-            if (data != null)
+            if (data != null && data.data != null)
                 mediaUri = data.data
             // The cover crop is fixed at 16:9. The profile crop below passes no ratio.
             startActivityForResult<ImageCropperActivity>(
@@ -113,7 +113,7 @@ class ProfileCoverUploadActivity : BaseActivity<String>() {
                 "aspectRatioY" to 9
             )
         } else if (requestCode == PROFILE_IMAGE_CAPTURE) {
-            if (data != null)
+            if (data != null && data.data != null)
                 mediaUri = data.data
             startActivityForResult<ImageCropperActivity>(
                 CROP_IMAGE_PROFILE,
