@@ -124,11 +124,19 @@ class SessionExecuteAction(
                                 responseHandler(Either.Right(response))
                             }
                         } catch (e: Exception) {
-                            // Parse failures are only logged, and responseHandler is never called
-                            // for them.
+                            // Parse failures are logged and reported to responseHandler as
+                            // "executeAsync-1" with the raw output JSON.
                             Log.e(
                                 "Exception",
                                 "ExecuteAsync of fn: $funName err: ${e.toString()}"
+                            )
+                            sessionVm.handleAsyncException(
+                                "executeAsync-1",
+                                funName,
+                                inModelJson.toString(),
+                                outputJson,
+                                e,
+                                responseHandler
                             )
                         }
                     }
