@@ -81,7 +81,7 @@ class SkillsAdapter(
                     LinearLayoutManager.HORIZONTAL,
                     false
                 )
-                it.addItemDecoration(
+                if (it.itemDecorationCount == 0) it.addItemDecoration(
                     SpacingItemDecoration(
                         5,
                         SpacingItemDecoration.horizontal
@@ -128,8 +128,10 @@ class SkillsAdapter(
             timer.cancel()
             timer.purge()
         }
-        timer = Timer("skillAdapterTimer", false)
-        timer.schedule(500) {
+        val newTimer = Timer("skillAdapterTimer", false)
+        timer = newTimer
+        newTimer.schedule(500) {
+            newTimer.cancel()
             recyclerView.post {
                 notifyDataSetChanged()
             }
