@@ -1,5 +1,6 @@
 package com.cyveren.app.Views
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.codemybrainsout.ratingdialog.RatingDialog
@@ -27,7 +28,11 @@ internal class RatingThresholdListener(private val activity: BaseActivity<*>): R
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + activity.packageName)
                     )
-                    activity.startActivity(intent)
+                    try {
+                        activity.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No app on the device handles the market scheme.
+                    }
                 }
             }
         }
