@@ -34,6 +34,6 @@ class RetryOnSessionCallback(
             args,
             repeatable,
             outType
-        ) { res -> activity.handleAsyncResponse(isErrorFullPage, res, cb as (Either<ErrorResponse, Any>) -> Unit) }
+        ) { res -> activity.handleAsyncResponse(isErrorFullPage, res, { r: Either<ErrorResponse, Any> -> cb?.invoke(r) }) }
     }
 }
