@@ -147,7 +147,11 @@ class EditProfileSportsActivity : BaseActivity<PlayerInfo>() {
             val params = V8Array(AndroidApplication.jsRuntime)
             params.push(null as Any?)
             Log.v("execute function :","function Hitted")
-            sessionVm.jsPage.executeStringFunction("getEditView",params)
+            try {
+                sessionVm.jsPage.executeStringFunction("getEditView",params)
+            } finally {
+                params.release()
+            }
         }
         Log.v("execute function :","function result"+res)
 
