@@ -53,9 +53,9 @@ class SkillsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The host must be a BaseActivity, otherwise the cast below throws. Every Player the
-        // observer receives rebuilds the list.
+        // observer receives rebuilds the list, while this view lives.
         view.findViewById<ImageView>(R.id.img_options).visibility = View.GONE
-        (activity as BaseActivity<Player>).vm.liveModel.observe(this,
+        (activity as BaseActivity<Player>).vm.liveModel.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer<Player> { model ->
                 addAdapterData(model)
             })
