@@ -250,6 +250,9 @@ class EventTypeViewHolder(
 
 
     private fun showComments(view: View, position: Int, comments: Comments?) {
+        // A recycled row keeps no listener of the story it showed before.
+        view.findViewById<View>(R.id.lyt_content_comments).setOnClickListener(null)
+        view.findViewById<View>(R.id.lyt_reviews).setOnClickListener(null)
         comments?.let {
             view.findViewById<View>(R.id.lyt_content_comments).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
