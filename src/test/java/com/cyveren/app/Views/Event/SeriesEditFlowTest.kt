@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.cyveren.app.AndroidApplication
 import com.cyveren.app.AppStart
 import com.cyveren.app.R
 import com.cyveren.app.Views.Event.SeriesTestSupport.awaitRefreshTaken
@@ -157,6 +158,11 @@ class SeriesEditFlowTest {
         event.onBackPressed()
         assertFalse(dialog.isDialogVisible)
         assertFalse(event.isFinishing)
+        // Closed with back, the video comes back in a new dialog when the page refreshes.
+        awaitRefreshTaken()
+        AndroidApplication.needPagesRefresh()
+        assertTrue(AppStart.awaitMain { event.supportFragmentManager.findFragmentByTag("Live").let { it !== dialog && it is YouTubeVideoDialog && it.isDialogVisible } })
+        assertEquals("final-live-1", videoOf((event.supportFragmentManager.findFragmentByTag("Live") as YouTubeVideoDialog).youtube.player))
 
         event.findViewById<View>(R.id.btn_watch_live).performClick()
         val video = open(YouTubeVideoActivity::class.java)

@@ -90,9 +90,24 @@ class HomeMediaFlowTest {
         assertEquals(setOf(LoginActivity::class.java.name, HomeActivity::class.java.name),
             s.app.packageManager.queryIntentActivities(share(), 0).map { it.activityInfo.name }.toSet())
 
-        // Shared to Home: the upload screen gets the image.
+        // On the upload screen he picks his outing; the photo goes to its gallery and the screen closes.
+        fun pickOuting(options: HomeOptionsActivity) {
+            val list = options.findViewById<RecyclerView>(R.id.list_items)
+            assertTrue(AppStart.awaitMain { (list.adapter?.itemCount ?: 0) > 0 })
+            s.layout(list)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.txt_template_title).text.toString() == "Tove Dawn Run" }.performClick()
+            assertTrue(AppStart.awaitMain { options.isFinishing })
+        }
+
+        // Shared to Home: the upload screen gets the image; after the upload Home takes its result and stays open.
         val viaHome = Robolectric.buildActivity(HomeActivity::class.java, share()).setup().get()
-        assertEquals(listOf(shared), s.opened(viaHome, HomeOptionsActivity::class.java).get().mediaUris)
+        val homeUpload = s.opened(viaHome, HomeOptionsActivity::class.java).get()
+        assertEquals(listOf(shared), homeUpload.mediaUris)
+        pickOuting(homeUpload)
+        assertEquals(listOf("photo"), s.server.gallery("event/${outing.id}", s.me).map { it.type })
+        shadowOf(viaHome).receiveResult(homeUpload.intent, shadowOf(homeUpload).resultCode, shadowOf(homeUpload).resultIntent)
+        assertFalse(viaHome.isFinishing)
 
         // Shared to the launcher: it copies the image, resumes his session and opens the upload screen with the copy.
         val login = Robolectric.buildActivity(LoginActivity::class.java, share()).setup()
@@ -101,13 +116,8 @@ class HomeMediaFlowTest {
         val copy = File(options.mediaUris.single().path!!)
         assertEquals(s.app.cacheDir, copy.parentFile)
         assertTrue(copy.readBytes().contentEquals(File(shared.path!!).readBytes()))
-        val list = options.findViewById<RecyclerView>(R.id.list_items)
-        assertTrue(AppStart.awaitMain { (list.adapter?.itemCount ?: 0) > 0 })
-        s.layout(list)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.txt_template_title).text.toString() == "Tove Dawn Run" }.performClick()
-        assertTrue(AppStart.awaitMain { options.isFinishing })
-        assertEquals("photo", s.server.gallery("event/${outing.id}", s.me).single().type)
+        pickOuting(options)
+        assertEquals(listOf("photo", "photo"), s.server.gallery("event/${outing.id}", s.me).map { it.type })
         // The upload screen's result closes the launcher.
         shadowOf(login.get()).receiveResult(options.intent, shadowOf(options).resultCode, shadowOf(options).resultIntent)
         assertTrue(login.get().isFinishing)
