@@ -119,7 +119,7 @@ open class GuestActivity<Z : Any>(val vmKey: String) : BaseActivity<Z>(), Existi
         super.onActivityResult(requestCode, resultCode, intent)
         if(resultCode== Activity.RESULT_OK){
             if(requestCode== UPLOADIMAGE){
-                if (intent != null) {
+                if (intent?.data != null) {
                     imageUri = intent.data
                 }
                 imageUri?.let {

@@ -370,9 +370,9 @@ class CreateEditEventActivity : BaseActivity<Event.CreateEvent>() {
                     createEventBuilder.address = finalAddress
                 }
             } else if (requestCode == PROFILE_IMAGE_CAPTURE) {
-                // A null data Intent keeps any imageUri set earlier, and cropping starts only when
+                // A result with no URI keeps any imageUri set earlier, and cropping starts only when
                 // some URI is available.
-                if (data != null) {
+                if (data?.data != null) {
                     imageUri = data.data
                 }
                 if (imageUri != null) {

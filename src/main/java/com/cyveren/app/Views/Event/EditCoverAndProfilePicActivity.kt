@@ -80,9 +80,9 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
         // A cancelled capture or crop does nothing, and the current picture stays shown.
         if (resultCode == android.app.Activity.RESULT_OK) {
             if (requestCode == COVER_AND_PROFILE_PIC_CAPTURE) {
-                // When the capture result carries no data, imageUri keeps the value stored in
+                // When the capture result carries no URI, imageUri keeps the value stored in
                 // onResume before the capture started.
-                if (data != null) imageUri = data.data
+                if (data?.data != null) imageUri = data.data
                 // Profile pictures are cropped with no fixed ratio, and cover pictures are held to
                 // 16:9.
                 if (isEventProfile || isPlayerProfile) {
