@@ -151,6 +151,8 @@ class AddSportsActivity: BaseActivity<String>() {
         builder.setCancelable(true)
 
         builder.setNegativeButton("cancel") { dialog, which ->
+            userSportsStatus.filter { it.status == SportInterest.INTERESTED }
+                .forEach { it.status = SportInterest.NO_PREFERENCE }
             dialog.dismiss()
         }
 

@@ -71,6 +71,8 @@ class EditProfileSportsActivity : BaseActivity<PlayerInfo>() {
         dialog.setView(dialogView)
         dialog.setCancelable(true)
         dialog.setNegativeButton("cancel") {dialog, which ->
+            userSportsStatus.filter { it.status == SportInterest.INTERESTED }
+                .forEach { it.status = SportInterest.NO_PREFERENCE }
             dialog.dismiss()
         }
         dialogView.findViewById<TextView>(R.id.txt_title).visibility = View.GONE
