@@ -95,7 +95,11 @@ class ExecuteAsyncWithErrorSnackbar(
                 inModelArray.push(if (z) { "repeat#" + funcId } else funcId.toString())
 
                 // Nothing is returned here; results arrive only through cbLambda.
-                jsVM.jsPage.executeVoidFunction(funName, inModelArray)
+                try {
+                    jsVM.jsPage.executeVoidFunction(funName, inModelArray)
+                } finally {
+                    inModelArray.release()
+                }
             }
         }
     }

@@ -232,7 +232,11 @@ class PostPreviewActivity : BaseActivity<Post>() {
         // returns the child comments page.
         val commentsObj = runBlocking(AndroidApplication.JS) {
             val params = V8Array(AndroidApplication.jsRuntime).push(key)
-            val childJsPage = jsVM.jsPage.executeObjectFunction("getCommentsPage", params)
+            val childJsPage = try {
+                jsVM.jsPage.executeObjectFunction("getCommentsPage", params)
+            } finally {
+                params.release()
+            }
             JSViewModel<String>().apply {
                 modelClazzName = String::class.java.simpleName
                 jsPage = childJsPage
