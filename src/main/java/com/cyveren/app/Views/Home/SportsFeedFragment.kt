@@ -476,8 +476,9 @@ class SportsFeedFragment:Fragment(){
                             //finish loading
                             val layoutManager =
                                 requireView().list_sport_feed.layoutManager as LinearLayoutManager
+                            // The adapter holds this list, so its count already includes the new page.
                             (requireView().list_sport_feed.adapter as SportsFeedAdapter)
-                                .storyRangeUpdated(layoutManager.itemCount - 1, it.value.data.list.size)
+                                .storyRangeUpdated(layoutManager.itemCount - 1 - list.size, list.size)
                             (appVm.liveModel as MutableLiveData<Any?>).value = model
                             isLoading = false
                         }
@@ -499,9 +500,11 @@ class SportsFeedFragment:Fragment(){
                         //finish loading
                         val layoutManager =
                             requireView().list_sport_feed.layoutManager as LinearLayoutManager
-                        Log.i("androidj2v8hook","storyRangeUpdated: ${layoutManager.itemCount-1} ${it.value.data.actFeed.list.size}")
+                        // The adapter holds this list, so its count already includes the new page.
+                        val startIndex = layoutManager.itemCount - 1 - it.value.data.actFeed.list.size
+                        Log.i("androidj2v8hook","storyRangeUpdated: ${startIndex} ${it.value.data.actFeed.list.size}")
                         (requireView().list_sport_feed.adapter as SportsFeedAdapter)
-                            .storyRangeUpdated(layoutManager.itemCount-1,it.value.data.actFeed.list.size)
+                            .storyRangeUpdated(startIndex,it.value.data.actFeed.list.size)
                         ((this@SportsFeedFragment.activity as HomeActivity).nearByMutableData).value = feedData
                         isLoading = false
                         Log.i("androidj2v8hook","feedData: ${JsonBuilder.instance.adapter(ActFeed::class.java).toJson(feedData)}")
