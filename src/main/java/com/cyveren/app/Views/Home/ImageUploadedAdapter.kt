@@ -84,6 +84,9 @@ class ImageUploadedAdapter(val vm: AppViewModel<*>) : RecyclerView.Adapter<Image
                     this.findViewById<ImageView>(R.id.img_photo).setColorFilter(ContextCompat.getColor(context, R.color.transparentBlack))
                     this.findViewById<TextView>(R.id.txt_exceed_photos).visibility = View.VISIBLE
                     this.findViewById<TextView>(R.id.txt_exceed_photos).text = "+" + (gallery.size - 4)
+                } else {
+                    this.findViewById<ImageView>(R.id.img_photo).clearColorFilter()
+                    this.findViewById<TextView>(R.id.txt_exceed_photos).visibility = View.GONE
                 }
             }
 

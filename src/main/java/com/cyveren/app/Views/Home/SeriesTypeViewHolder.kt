@@ -67,6 +67,9 @@ class SeriesTypeViewHolder(override val view: View, val context: Context, val em
     }
 
     private fun showComments(sharableView: View, position: Int, comments: Comments?) {
+        // A recycled row keeps no listener of the story it showed before.
+        sharableView.findViewById<View>(R.id.comments_preview_detail).setOnClickListener(null)
+        sharableView.findViewById<View>(R.id.social_actions).setOnClickListener(null)
         if (comments !== null) {
             sharableView.findViewById<View>(R.id.comments_preview_detail).setOnClickListener {
                 emitter?.emit("openCommentsInAddMode", position)
