@@ -577,13 +577,14 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
             Toast.makeText(this@HomeActivity, "Press back again to exit app", Toast.LENGTH_SHORT)
                 .show()
             // A non-daemon timer clears backpressDelayTimer after 3000 ms. A back press after that
-            // warns again instead of exiting. The reset runs on the timer's own thread, not the
-            // main thread.
-            backpressDelayTimer = Timer(false)
-            backpressDelayTimer?.schedule(object : TimerTask() {
+            // warns again instead of exiting. The timer then ends its thread, and the reset runs on
+            // the main thread.
+            val timer = Timer(false)
+            backpressDelayTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    cancel()
-                    backpressDelayTimer = null
+                    timer.cancel()
+                    runOnUiThread { backpressDelayTimer = null }
                 }
             }, 3000)
         } else {

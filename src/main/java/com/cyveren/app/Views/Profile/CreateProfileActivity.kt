@@ -49,13 +49,13 @@ class CreateProfileActivity : BaseActivity<PlayerInfo>() {
             timer = Timer(false).also {
                 it.schedule(object : TimerTask() {
                     override fun run() {
-                        // Runs on the Timer's own thread. It stops the timer and clears the field,
-                        // so the next back press shows the prompt again.
+                        // Runs on the Timer's own thread. It stops the timer and clears the field on
+                        // the main thread, so the next back press shows the prompt again.
                         timer?.let {
                             it.cancel()
                             it.purge()
                         }
-                        timer = null
+                        runOnUiThread { timer = null }
                     }
                 }, 3000)
             }
