@@ -50,6 +50,11 @@ class AppLinksTest {
         assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(profile, 0)!!.activityInfo.name)
         Robolectric.buildActivity(LoginActivity::class.java, profile.setClass(app, LoginActivity::class.java)).setup()
         assertEquals(1, SignIn.awaitStarted(ProfileActivity::class.java).getIntExtra("id", -1))
+
+        // A series link ending in a slash opens that series too.
+        val slashed = Intent(Intent.ACTION_VIEW, Uri.parse("https://appdomain.example/series/13/")).addCategory(Intent.CATEGORY_BROWSABLE)
+        Robolectric.buildActivity(LoginActivity::class.java, slashed.setClass(app, LoginActivity::class.java)).setup()
+        assertEquals(13, SignIn.awaitStarted(EventActivity::class.java).getIntExtra("id", -1))
     }
 
     @Test
