@@ -382,6 +382,15 @@ class MessagesFlowTest : TwoPlayers() {
         assertEquals("Finn Member", rows(chat.get().findViewById(R.id.list_chat))[0].findViewById<TextView>(R.id.txt_message_sender).text.toString())
         assertTrue(chat.get().menuView.findItem(R.id.group_settings).isVisible)
 
+        // Tapping "only admins", then back to "all players", and Ok leaves the chat open to all players.
+        shadowOf(chat.get()).clickMenuItem(R.id.group_settings)
+        val undecided = ShadowDialog.getLatestDialog() as AlertDialog
+        undecided.findViewById<RadioButton>(R.id.radio_only_admins).performClick()
+        undecided.findViewById<RadioButton>(R.id.radio_all_players).performClick()
+        undecided.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppStart.awaitRequestsSettled()
+        assertTrue(!record.adminOnly && !chat.get().model.info.sendMsgAdminOnly)
+
         shadowOf(chat.get()).clickMenuItem(R.id.group_settings)
         val settings = ShadowDialog.getLatestDialog() as AlertDialog
         settings.findViewById<RadioButton>(R.id.radio_only_admins).performClick()
