@@ -29,6 +29,7 @@ import org.jetbrains.anko.startActivityForResult
 
 class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
     var imageUri: Uri? = null
+    private var captureStarted = false
     val COVER_AND_PROFILE_PIC_CAPTURE = 2
     val CROP_IMAGE_COVER_AND_PROFILE_PIC = 5
     var isEventProfile = false
@@ -79,9 +80,9 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
         // A cancelled capture or crop does nothing, and the current picture stays shown.
         if (resultCode == android.app.Activity.RESULT_OK) {
             if (requestCode == COVER_AND_PROFILE_PIC_CAPTURE) {
-                // When the capture result carries no data, imageUri keeps the value stored in
+                // When the capture result carries no URI, imageUri keeps the value stored in
                 // onResume before the capture started.
-                if (data != null) imageUri = data.data
+                if (data?.data != null) imageUri = data.data
                 // Profile pictures are cropped with no fixed ratio, and cover pictures are held to
                 // 16:9.
                 if (isEventProfile || isPlayerProfile) {
@@ -207,8 +208,10 @@ class EditCoverAndProfilePicActivity : BaseActivity<Any>() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, so the capture flow starts each time the screen comes back to
-        // the foreground. The URI is stored first so that the capture result can fall back to it.
+        // The capture flow starts only on the first resume of this instance. The URI is stored
+        // first so that the capture result can fall back to it.
+        if (captureStarted) return
+        captureStarted = true
         captureMedia(this) { intent, uri: Uri? ->
             if (uri != null) imageUri = uri
             startActivityForResult(intent, COVER_AND_PROFILE_PIC_CAPTURE)

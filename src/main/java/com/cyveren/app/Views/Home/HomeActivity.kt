@@ -398,7 +398,7 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
                 }
             }
         }
-        // The call only builds the request; invoking the returned function starts it.
+        // executeAsyncOn starts the request itself.
         executeAsyncOn(
             "registerForStoryCnt"
             , null
@@ -577,13 +577,14 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
             Toast.makeText(this@HomeActivity, "Press back again to exit app", Toast.LENGTH_SHORT)
                 .show()
             // A non-daemon timer clears backpressDelayTimer after 3000 ms. A back press after that
-            // warns again instead of exiting. The reset runs on the timer's own thread, not the
-            // main thread.
-            backpressDelayTimer = Timer(false)
-            backpressDelayTimer?.schedule(object : TimerTask() {
+            // warns again instead of exiting. The timer then ends its thread, and the reset runs on
+            // the main thread.
+            val timer = Timer(false)
+            backpressDelayTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    cancel()
-                    backpressDelayTimer = null
+                    timer.cancel()
+                    runOnUiThread { backpressDelayTimer = null }
                 }
             }, 3000)
         } else {
@@ -875,12 +876,12 @@ class HomeActivity : BaseActivity<Home>(), AsyncTaskOwner, TutorialListener {
                 }
             }
         }
-        // Runs only for a successful upload. Throws if pageMediaUris has no value yet.
+        // Runs only for a successful upload. Does nothing if pageMediaUris has no value yet.
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
                 UPLOAD_MEDIA -> {
                     // Clear the picked URIs so the next selection starts empty
-                    (vm.pageMediaUris.value!!.second as MutableList<Uri>).clear()
+                    (vm.pageMediaUris.value?.second as MutableList<Uri>?)?.clear()
                 }
             }
         }

@@ -71,6 +71,8 @@ class EditProfileSportsActivity : BaseActivity<PlayerInfo>() {
         dialog.setView(dialogView)
         dialog.setCancelable(true)
         dialog.setNegativeButton("cancel") {dialog, which ->
+            userSportsStatus.filter { it.status == SportInterest.INTERESTED }
+                .forEach { it.status = SportInterest.NO_PREFERENCE }
             dialog.dismiss()
         }
         dialogView.findViewById<TextView>(R.id.txt_title).visibility = View.GONE
@@ -147,7 +149,11 @@ class EditProfileSportsActivity : BaseActivity<PlayerInfo>() {
             val params = V8Array(AndroidApplication.jsRuntime)
             params.push(null as Any?)
             Log.v("execute function :","function Hitted")
-            sessionVm.jsPage.executeStringFunction("getEditView",params)
+            try {
+                sessionVm.jsPage.executeStringFunction("getEditView",params)
+            } finally {
+                params.release()
+            }
         }
         Log.v("execute function :","function result"+res)
 
