@@ -42,7 +42,7 @@ inline fun <J, reified K : Any> JSViewModel<*>.executeAsync(
                     val kk: K
                     // Primitive results are parsed straight from the raw output string. Every
                     // other type is read as JSON through JsonBuilder.
-                    if (cnvrt == Int::class || cnvrt == Number::class || cnvrt == String::class || cnvrt == Char::class || cnvrt == CharSequence::class) {
+                    if (cnvrt == Int::class || cnvrt == Float::class || cnvrt == Double::class || cnvrt == Boolean::class || cnvrt == String::class) {
 
                         kk = (when (cnvrt) {
                             Int::class -> jsonOut!!.toInt()
@@ -111,6 +111,10 @@ inline fun <J, reified K : Any> JSViewModel<*>.executeAsync(
         } else
             jsArgs.push(rand.toString())
 
-        jsPage.executeVoidFunction(funName, jsArgs)
+        try {
+            jsPage.executeVoidFunction(funName, jsArgs)
+        } finally {
+            jsArgs.close()
+        }
     }
 }
