@@ -44,13 +44,15 @@ class SearchActivityOnCreateLoader(val model: JSViewModel<*>,val cb: ((Either<Er
             // The previous jsPage is closed before loadPage replaces it, so only the newest page
             // handle stays open.
             if(model.jsPage!=null)model.jsPage?.close()
-            model.jsPage = loader.executeObjectFunction("loadPage", parameters)
-
-            // The parameters, loader and app handles were opened in this call and are closed once
-            // loadPage returns; jsPage stays open.
-            parameters.close()
-            loader.close()
-            app.close()
+            try {
+                model.jsPage = loader.executeObjectFunction("loadPage", parameters)
+            } finally {
+                // The parameters, loader and app handles were opened in this call and are closed once
+                // loadPage returns; jsPage stays open.
+                parameters.close()
+                loader.close()
+                app.close()
+            }
 
         }
     }
