@@ -48,7 +48,7 @@ class SearchListFragment() : Fragment() {
 
         // live data
         activity?.let {
-            (it as BaseActivity<Search>).vm?.liveModel?.observe(this, Observer<Search> { liveModel ->
+            (it as BaseActivity<Search>).vm?.liveModel?.observe(viewLifecycleOwner, Observer<Search> { liveModel ->
                 liveModel?.let {
                     retriveResults(view, it as Search)
                 }
