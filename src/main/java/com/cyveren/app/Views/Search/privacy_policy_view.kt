@@ -51,7 +51,7 @@ class privacy_policy_view : AppCompatActivity(){
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                showProgressDialog()
+                hideProgressDialog()
                 super.onReceivedError(view, request, error)
             }
 
