@@ -62,8 +62,8 @@ internal class SessionRetryAction(
                     return
                 }
                 try {
-                    // A missing output with no error throws here, is caught below and only logged,
-                    // so cb is never called.
+                    // A missing output with no error throws here and is caught below, where it is
+                    // reported through the session exception handler.
                     val outModel = outModel ?: throw NullPointerException()
                     Log.v(sessionVm.modelClazzName + " OUT MODEL is :", outModel.toString())
                     val res = AsyncResponse(outModel, customHeaders)
@@ -79,6 +79,7 @@ internal class SessionRetryAction(
                     }
                 } catch (e: Exception) {
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: ${e.toString()}")
+                    sessionVm.handleAsyncException("executeAsync-1", jsFunName, inModelJson.toString(), outModel, e, cbAny)
                 }
             }
             // The registered id is passed to the JS function as its last argument
@@ -95,7 +96,11 @@ internal class SessionRetryAction(
             // The id always goes last; when repeatable it gets a repeat# prefix, so id 42 is
             // pushed as repeat#42.
             array.push(if (repeatable) "repeat#$nextInt" else "${nextInt}")
-            sessionVm.jsPage.executeVoidFunction(jsFunName, array)
+            try {
+                sessionVm.jsPage.executeVoidFunction(jsFunName, array)
+            } finally {
+                array.release()
+            }
         }
     }
 }
