@@ -39,7 +39,10 @@ public class AndroidBuild {
     List<Path> resDirs = new ArrayList<>();
     for (Path dir : unpacked) {
       Path res = dir.resolve("res");
-      if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(fixRes(dir.getFileName().toString(), res));
+      if (!Files.isDirectory(res)) continue;
+      boolean any;
+      try (Stream<Path> s = Files.list(res)) { any = s.findAny().isPresent(); }
+      if (any) resDirs.add(fixRes(dir.getFileName().toString(), res));
     }
     aapt(manifest, resDirs);
     libraryRs(unpacked);
@@ -186,6 +189,7 @@ public class AndroidBuild {
     Path gen = target.resolve("generated-sources/r"), symbols = target.resolve("aapt"), apk = target.resolve("resources.ap_");
     Path appRes = base.resolve("src/main/res"), assets = base.resolve("src/main/assets");
     long newest = Math.max(newest(appRes), Math.max(newest(assets), Files.getLastModifiedTime(manifest).toMillis()));
+    for (Path r : libRes) newest = Math.max(newest, newest(r));
     if (Files.exists(apk) && Files.exists(symbols.resolve("R.txt")) && Files.getLastModifiedTime(apk).toMillis() > newest) return;
     Files.createDirectories(gen);
     Files.createDirectories(symbols);
