@@ -5,7 +5,7 @@ import com.cyveren.app.Views.BaseActivity
 import com.cyveren.app.ViewModels.AppViewModel
 
 class OnInitCallback(
-    private val activity:BaseActivity,
+    private val activity:BaseActivity<*>,
     private val vm:AppViewModel,
 ) {
 

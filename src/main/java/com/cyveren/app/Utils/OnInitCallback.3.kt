@@ -6,7 +6,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.ViewModels.AppViewModel
 import com.cyveren.app.Views.BaseActivity
 
-class OnInitCallback(private val activity: BaseActivity, private val vm:AppViewModel<*>): (Int?) -> Unit {
+class OnInitCallback(private val activity: BaseActivity<*>, private val vm:AppViewModel<*>): (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // Do nothing once the activity is exiting, so no spinner or model update reaches a
         // finishing screen.

@@ -6,7 +6,7 @@ import com.cyveren.app.Models.Either
  * Shows the spinner first, and only if the activity allows it, then hands the call to jsVM.
  */
 class ShowSpinnerAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName:String,
     private val data:Any?,
     private val args:Array<Any?>,

@@ -1,7 +1,7 @@
 package com.cyveren.app.Views
 
 class ShowSpinnerAction(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>,

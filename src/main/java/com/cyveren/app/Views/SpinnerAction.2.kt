@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Each invoke starts one JS call, and its result reaches cb through activity.handleAsyncResponse.
  */
-class SpinnerAction(val activity: BaseActivity, val funName: String, val data: Any?, val args: Array<Any>, val repeatable: Boolean, val cb: (Any) -> Unit, isErrorFullPage: Boolean
+class SpinnerAction(val activity: BaseActivity<*>, val funName: String, val data: Any?, val args: Array<Any>, val repeatable: Boolean, val cb: (Any) -> Unit, isErrorFullPage: Boolean
 ) : () -> Unit
 {
     private val isErrorFullPage: Boolean = isErrorFullPage

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * or an error, to cb through the activity.
  */
 class ExecuteAsyncAction (
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any?>?,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * result through activity.handleAsyncResponse.
  */
 class ExecuteAsyncWithErrorSnackbar(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val funName: String,
     private val data: Any?,
     private val args: Array<Any>?,
