@@ -375,7 +375,13 @@ class ProfileFlowTest {
         val settings = open(SettingsActivity::class.java, awaitStarted(home, SettingsActivity::class.java))
         settings.findViewById<TextView>(R.id.txt_privacy_piolicy).performClick()
         val privacy = open(privacy_policy_view::class.java, awaitStarted(settings, privacy_policy_view::class.java))
-        assertEquals("http://appsite.example/privacy_policy.html", shadowOf(privacy.findViewById<WebView>(R.id.privacy_policy_webview)).lastLoadedUrl)
+        val web = privacy.findViewById<WebView>(R.id.privacy_policy_webview)
+        assertEquals("http://appsite.example/privacy_policy.html", shadowOf(web).lastLoadedUrl)
+        // The page has loaded when one of its pictures fails: the progress bar stays hidden.
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        val picture = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(android.webkit.WebResourceRequest::class.java)) { _, _, _ -> false }
+        shadowOf(web).webViewClient.onReceivedError(web, picture as android.webkit.WebResourceRequest, null)
+        assertEquals(View.GONE, privacy.findViewById<View>(R.id.privacy_policy_progress_bar).visibility)
 
         val sessions = server.sessions.values.count { it == sam.id }
         settings.findViewById<TextView>(R.id.txt_sign_out).performClick()
