@@ -1,5 +1,6 @@
 package com.cyveren.app.Views.Event
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -49,8 +50,8 @@ class AdminInvitePlayersActivity : BaseActivity<Series>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode === ADD_GUEST) {
-            // -1 is Activity.RESULT_OK; a cancelled guest screen changes nothing.
-            if (resultCode == -1) {
+            // A cancelled guest screen changes nothing.
+            if (resultCode == Activity.RESULT_OK) {
                 needPagesRefresh = true
                 // A newly added guest is invited right away
                 val playerId = data?.getIntExtra("player_id", 0) ?: 0

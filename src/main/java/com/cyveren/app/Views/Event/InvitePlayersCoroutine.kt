@@ -1,6 +1,7 @@
 package com.cyveren.app.Views.Event
 
 import android.util.Log
+import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.eclipsesource.v8.V8Array
@@ -34,14 +35,13 @@ internal class InvitePlayersCoroutine (private val owner: AdminInvitePlayersActi
 
         val inviteToApp: ConstraintLayout = owner. findViewById<ConstraintLayout>(R.id.invite_player_to_app)
 
-        // 0 is View.VISIBLE, so the invite-to-app panel and the local progress bar both show
-        // before the search starts.
-        inviteToApp.setVisibility(0)
+        // The invite-to-app panel and the local progress bar both show before the search starts.
+        inviteToApp.setVisibility(View.VISIBLE)
         // This is cleared first so the check below skips the global spinner while the local
         // progress bar is up.
         owner.canShowDefaultSpinner = false
 
-        progressBar.setVisibility(0)
+        progressBar.setVisibility(View.VISIBLE)
 
         val owner: BaseActivity<*> = owner
 
