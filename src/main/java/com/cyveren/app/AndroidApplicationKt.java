@@ -12,8 +12,8 @@ import com.cyveren.app.Models.TestDomainDataVinay;
 
 import java.util.HashMap;
 
-import kotlin.collections.u;
-import kotlin.i;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 public final class AndroidApplicationKt {
     public static final String LOG_APP_TAG = "androidj2v8hook";
@@ -26,7 +26,7 @@ public final class AndroidApplicationKt {
     /**
      * Built once when the class loads. Each entry is keyed by its DomainTypes value string.
      */
-    private static final HashMap<String, IDomainData> domainList = u.a(i.a(DomainTypes.development.getValue(), new DevDomainData()), i.a(DomainTypes.alpha.getValue(), new AlphaDomainData()), i.a(DomainTypes.test_satish.getValue(), new TestDomainDataSatish()), i.a(DomainTypes.test_vinay.getValue(), new TestDomainDataVinay()), i.a(DomainTypes.test_bhanu.getValue(), new TestDomainDataBhanu()), i.a(DomainTypes.test_satya.getValue(), new TestDomainDataRaju()), i.a(DomainTypes.test_lakshmi.getValue(), new TestDomainDataLakshmi()));
+    private static final HashMap<String, IDomainData> domainList = MapsKt.hashMapOf(TuplesKt.to(DomainTypes.development.getValue(), new DevDomainData()), TuplesKt.to(DomainTypes.alpha.getValue(), new AlphaDomainData()), TuplesKt.to(DomainTypes.test_satish.getValue(), new TestDomainDataSatish()), TuplesKt.to(DomainTypes.test_vinay.getValue(), new TestDomainDataVinay()), TuplesKt.to(DomainTypes.test_bhanu.getValue(), new TestDomainDataBhanu()), TuplesKt.to(DomainTypes.test_satya.getValue(), new TestDomainDataRaju()), TuplesKt.to(DomainTypes.test_lakshmi.getValue(), new TestDomainDataLakshmi()));
 
     /**
      * Returns the same map on every call, so a change made by one caller is seen by all callers.

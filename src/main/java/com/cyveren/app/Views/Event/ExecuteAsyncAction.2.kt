@@ -13,7 +13,7 @@ import com.cyveren.app.Views.BaseActivity
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Runs funName in the JS page with data and args, and hands its result to cb through the activity.
@@ -68,7 +68,7 @@ class ExecuteAsyncAction(
             // delivered as a Right.
             val o = cb@{ err: ErrorResponse?, outModelJson: String?, assetNames: Array<String>? ->
                 if(err != null) {
-                    jsVM.scope.launch (t0.c()) {
+                    jsVM.scope.launch (Dispatchers.Main) {
 
                         callback(Either.Left(err))
                     }
@@ -117,7 +117,7 @@ class ExecuteAsyncAction(
                             )
                         }
 
-                            jsVM.scope.launch(t0.c() + handler) {
+                            jsVM.scope.launch(Dispatchers.Main + handler) {
 
                                 callback(Either.Right(res))
                             }
