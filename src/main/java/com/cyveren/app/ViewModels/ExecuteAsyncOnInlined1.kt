@@ -33,7 +33,7 @@ suspend fun executeAsyncOnInlined1(model:JSViewModel<*>, cb:(Either<ErrorRespons
     // A repeatable cbAny runs in a coroutine whose failures are reported for funName. A one-shot
     // cbAny runs directly on the calling thread.
     v8Array.push(if (repeatable) {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->
-        model.scope.launch(JSViewModelExecuteAsyncHandler66(model, funName, inModelJson, cbAny)) {
+        model.scope.launch(JSViewModelExecuteAsyncCallExceptionHandler(model, funName, inModelJson, cbAny)) {
             cbAny(it)
         }
     }.toString()} else {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->

@@ -16,7 +16,7 @@ suspend fun executeAsyncOnInlined2(model:JSViewModel<*>, cb:(Either<ErrorRespons
     v8Array.push(JsCallback.registerCallback(ExecuteAsyncOnInlined2Error(model, cb, funName, inModelJson, cbAny)).toString())
     v8Array.push(Gson().toJson(inModelJson))
     v8Array.push(if (repeatable) {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->
-        model.scope.launch(JSViewModelExecuteAsyncHandler66(model, funName, inModelJson, cbAny)) {
+        model.scope.launch(JSViewModelExecuteAsyncCallExceptionHandler(model, funName, inModelJson, cbAny)) {
             cbAny(it)
         }
     }.toString()} else {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->

@@ -244,8 +244,8 @@ class JSViewModel<T> {
                                                    noinline cb: (Either<ErrorResponse, AsyncResponse<R>>) -> Unit) {
         val inModelJson: Any? = serInModel(data)
         val cbAny = cb as (Any?) -> Unit
-        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncHandler66(this, funName, inModelJson, cbAny)) {
-            JSViewModelExecuteAsync1(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable, R::class.java).invoke()
+        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncCallExceptionHandler(this, funName, inModelJson, cbAny)) {
+            JSViewModelExecuteAsyncCall(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable, R::class.java).invoke()
         }
     }
 
@@ -258,8 +258,8 @@ class JSViewModel<T> {
                      outType: java.lang.reflect.Type, cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit) {
         val inModelJson: Any? = serInModel(data)
         val cbAny = cb as (Any?) -> Unit
-        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncHandler66(this, funName, inModelJson, cbAny)) {
-            JSViewModelExecuteAsync1(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable, outType).invoke()
+        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncCallExceptionHandler(this, funName, inModelJson, cbAny)) {
+            JSViewModelExecuteAsyncCall(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable, outType).invoke()
         }
     }
 
@@ -278,8 +278,8 @@ class JSViewModel<T> {
                                                        noinline cb: (Either<ErrorResponse, AsyncResponse<List<R>>>) -> Unit) {
         val inModelJson: Any? = serInModel(data)
         val cbAny = cb as (Any?) -> Unit
-        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncListHandler68(this, funName, inModelJson, cbAny)) {
-            JSViewModelExecuteAsyncList1(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable,
+        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncListCallExceptionHandler(this, funName, inModelJson, cbAny)) {
+            JSViewModelExecuteAsyncListCall(this@JSViewModel, cbAny, funName, inModelJson, cbAny, args, repeatable,
                 Types.newParameterizedType(List::class.java, R::class.java)).invoke()
         }
     }
@@ -292,7 +292,7 @@ class JSViewModel<T> {
                                                          noinline cb: (Either<ErrorResponse, AsyncResponse<JSViewModel<R>>>) -> Unit) {
         val inModelJson: Any? = serInModel(data)
         val cbAny = cb as (Any?) -> Unit
-        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncObjectHandler72(this, funName, inModelJson, cbAny)) {
+        scope.launch(AndroidApplication.JS + JSViewModelExecuteAsyncObjectCallExceptionHandler(this, funName, inModelJson, cbAny)) {
             ExecuteAsyncObjectBlock(this@JSViewModel, inModelJson, cb as (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
                 funName, cbAny, args, R::class.java).run()
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 // Callback for the async JS call
 @Suppress("ClassName")
 class JSViewModelExecuteAsync1CallbackId(
-    val executeAsync: JSViewModelExecuteAsync1,
+    val executeAsync: JSViewModelExecuteAsyncCall,
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     override fun invoke(err: ErrorResponse?, outModelJson: String?, cacheIds: Array<String>?) {
@@ -35,7 +35,7 @@ class JSViewModelExecuteAsync1CallbackId(
 
                         // Dispatching callback to main (ui) thread
                         val inlinedCoroutineExceptionHandler =
-                            JSViewModelExecuteAsync1CallbackIdSpecialInlinedCoroutineExceptionHandler1(
+                            JSViewModelExecuteAsyncCallbackSuccessExceptionHandler(
                                 CoroutineExceptionHandler,
                                 this@JSViewModelExecuteAsync1CallbackId,
                                 outModelJson,
@@ -43,7 +43,7 @@ class JSViewModelExecuteAsync1CallbackId(
                         scope.launch(
                             Dispatchers.Main + inlinedCoroutineExceptionHandler
                         ) {
-                            JSViewModelExecuteAsync1CallbackId2(this@JSViewModelExecuteAsync1CallbackId, res).invoke()
+                            JSViewModelExecuteAsyncCallbackSuccess(this@JSViewModelExecuteAsync1CallbackId, res).invoke()
                         }
                     } else throw NullPointerException()
                 }

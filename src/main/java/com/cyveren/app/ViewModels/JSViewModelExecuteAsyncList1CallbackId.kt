@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 // Callback for the async JS list call
 @Suppress("ClassName")
 class JSViewModelExecuteAsyncList1CallbackId(
-    val executeAsyncList: JSViewModelExecuteAsyncList1,
+    val executeAsyncList: JSViewModelExecuteAsyncListCall,
 ) : (ErrorResponse?, String?, Array<String>?) -> Unit {
 
     /**
@@ -33,7 +33,7 @@ class JSViewModelExecuteAsyncList1CallbackId(
 
                     // Dispatching callback to main (ui) thread
                     val inlinedCoroutineExceptionHandler =
-                        JSViewModelExecuteAsyncList1CallbackIdSpecialInlinedCoroutineExceptionHandler1(
+                        JSViewModelExecuteAsyncListCallbackSuccessExceptionHandler(
                             CoroutineExceptionHandler,
                             this@JSViewModelExecuteAsyncList1CallbackId,
                             outModelJson
@@ -42,7 +42,7 @@ class JSViewModelExecuteAsyncList1CallbackId(
                         Dispatchers.Main +
                                 inlinedCoroutineExceptionHandler
                     ) {
-                        JSViewModelExecuteAsyncList1CallbackId2(this@JSViewModelExecuteAsyncList1CallbackId, res).invoke()
+                        JSViewModelExecuteAsyncListCallbackSuccess(this@JSViewModelExecuteAsyncList1CallbackId, res).invoke()
                     }
                 } else throw NullPointerException()
             }

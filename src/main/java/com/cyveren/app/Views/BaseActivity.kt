@@ -51,7 +51,7 @@ val PLACE_AUTOCOMPLETE_REQUEST_CODE = "AUTOCOMPLETE".hashCode() % 10000
 /**
  * Every screen derives from this: it holds the screen's view model (vm) and model, and runs the
  * JS page functions of the model (executeAsync*), delivering their results on the main thread.
- * The executeAsync* functions hand the call to their closure classes (BaseActivity1, BaseActivity84Lambda,
+ * The executeAsync* functions hand the call to their closure classes (BaseActivityExecuteAsyncAction, BaseActivity84Lambda,
  * ...); being inline, they pass the reified result class on to them.
  */
 open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
@@ -203,7 +203,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
                                                    repeatable: Boolean = false,
                                                    noinline cb: ((Either<ErrorResponse, AsyncResponse<R>>) -> Unit)? = null,
                                                    isErrorFullPage: Boolean = false) {
-        BaseActivity1(this, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)()
+        BaseActivityExecuteAsyncAction(this, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -211,7 +211,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
                                                      repeatable: Boolean = false,
                                                      noinline cb: ((Either<ErrorResponse, AsyncResponse<R>>) -> Unit)? = null,
                                                      isErrorFullPage: Boolean = false) {
-        BaseActivity10(this, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)()
+        BaseActivityExecuteJSAsyncAction(this, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)()
     }
 
     /**
@@ -223,7 +223,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
                                           repeatable: Boolean = true,
                                           noinline cb: ((Either<ErrorResponse, AsyncResponse<R>>) -> Unit)? = null,
                                           isErrorFullPage: Boolean = false) {
-        BaseActivity159(this, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)()
+        BaseActivityExecuteAsyncOnAction(this, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)()
     }
 
     @JvmName("executeAsyncOnCbLast")
@@ -269,14 +269,14 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
                                                                    args: Array<out Any?>? = null, repeatable: Boolean = false,
                                                                    noinline cb: ((Either<ErrorResponse, AsyncResponse<R>>) -> Unit)? = null,
                                                                    isErrorFullPage: Boolean = false): () -> Unit =
-        BaseActivity9(this, pageVM, funName, data, args, repeatable, cb as ((Either<ErrorResponse, Any>) -> Unit)?, isErrorFullPage, R::class.java)
+        BaseActivityPageVmExecuteAsyncTask(this, pageVM, funName, data, args, repeatable, cb as ((Either<ErrorResponse, Any>) -> Unit)?, isErrorFullPage, R::class.java)
 
     @Suppress("UNCHECKED_CAST")
     inline fun <reified T, reified R> executeAsyncWithErrorPage(funName: String, data: T? = null, args: Array<out Any?>? = null,
                                                                repeatable: Boolean = false,
                                                                noinline cb: ((Either<ErrorResponse, AsyncResponse<R>>) -> Unit)? = null,
                                                                isErrorFullPage: Boolean = true): () -> Unit =
-        BaseActivityExecuteBlock2(this, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)
+        BaseActivityExecuteAsyncWithErrorPageTask(this, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)
 
     inline fun <reified T, reified R> executeAsyncWithErrorPage(funName: String, data: T? = null, args: Array<out Any?>? = null,
                                                                repeatable: Boolean = false, isErrorFullPage: Boolean = true,
@@ -302,7 +302,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
                                                                 repeatable: Boolean = false,
                                                                 noinline cb: ((Either<ErrorResponse, AsyncResponse<R>>) -> Unit)? = null,
                                                                 isErrorFullPage: Boolean = false): () -> Unit =
-        BaseActivity158(this, AndroidApplication.sessionVm!!, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)
+        BaseActivityExecuteAsyncRetryOnSessionAction(this, AndroidApplication.sessionVm!!, funName, data, args, repeatable, cb as ((Any?) -> Unit)?, isErrorFullPage, R::class.java)
 
     inline fun <reified T, reified R> executeAsyncRetryOnSession(funName: String, data: T? = null, args: Array<out Any?>? = null,
                                                                 repeatable: Boolean = false, isErrorFullPage: Boolean = false,
@@ -328,7 +328,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
                                                            repeatable: Boolean = false,
                                                            noinline cb: ((Either<ErrorResponse, AsyncResponse<R>>) -> Unit)? = null,
                                                            isErrorFullPage: Boolean = false) {
-        BaseActivity111(this, AndroidApplication.sessionVm!!, funName, data, args, repeatable, cb as ((Either<ErrorResponse, Any?>) -> Unit)?, isErrorFullPage, R::class.java)()
+        BaseActivityExecuteAsyncOnSessionAction(this, AndroidApplication.sessionVm!!, funName, data, args, repeatable, cb as ((Either<ErrorResponse, Any?>) -> Unit)?, isErrorFullPage, R::class.java)()
     }
 
     /**

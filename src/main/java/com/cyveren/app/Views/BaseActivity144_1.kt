@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity144_1 (parent: BaseActivity144): Function1<Either<ErrorResponse, Any?>, Unit>{
+class BaseActivity144_1 (parent: BaseActivityLaunchAsyncHandledResponseAction): Function1<Either<ErrorResponse, Any?>, Unit>{
     val parent=parent
     /**
      * Routes the result through handleAsyncResponse. A null cb throws TypeCastException instead of

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity145_1 (parent: BaseActivity47): Function1<Either<ErrorResponse, Any?>, Unit>{
+class BaseActivity145_1 (parent: BaseActivityEitherCbSpinnerJsVmAssertTask): Function1<Either<ErrorResponse, Any?>, Unit>{
     val parent=parent
     /**
      * Routes the result through handleAsyncResponse. A null cb throws TypeCastException instead of

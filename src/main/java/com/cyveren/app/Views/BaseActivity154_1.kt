@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity154_1(private val outer: BaseActivity154) : (Either<ErrorResponse?, Any?>) -> Unit {
+class BaseActivity154_1(private val outer: BaseActivityRoutedSpinnerAsyncPlaceholder) : (Either<ErrorResponse?, Any?>) -> Unit {
     /**
      * Routes the result to the activity, honouring whether errors take the full page.
      */

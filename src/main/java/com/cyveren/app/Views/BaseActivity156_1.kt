@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity156_1(private val outer: BaseActivity47) : (Either<ErrorResponse?, Any?>) -> Unit {
+class BaseActivity156_1(private val outer: BaseActivityEitherCbSpinnerJsVmAssertTask) : (Either<ErrorResponse?, Any?>) -> Unit {
     /**
      * Routes the result to the activity, honouring whether errors take the full page.
      */

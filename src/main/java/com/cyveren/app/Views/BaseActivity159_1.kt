@@ -4,7 +4,7 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 class BaseActivity159_1(
-    private val outer: BaseActivity159,
+    private val outer: BaseActivityExecuteAsyncOnAction,
 ) : Function1<Either<ErrorResponse, Any>, Unit> {
     /**
      * Each result, success or error, goes through the activity's shared response handling.

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity5_1(private val outer: BaseActivity47) : (Either<ErrorResponse, Any>) -> Unit {
+class BaseActivity5_1(private val outer: BaseActivityEitherCbSpinnerJsVmAssertTask) : (Either<ErrorResponse, Any>) -> Unit {
 
     override fun invoke(res: Either<ErrorResponse, Any>) {
         // A null cb throws TypeCastException before handleAsyncResponse runs, so this path needs

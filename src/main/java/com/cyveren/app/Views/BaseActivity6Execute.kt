@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.ViewModels.JSViewModel
 
 /**
- * cb and cbAny are separate slots, and BaseActivity6 passes the same callback to both.
+ * cb and cbAny are separate slots, and BaseActivityLaunchExecuteNoOpCbTask passes the same callback to both.
  */
 class BaseActivity6Execute(val model: JSViewModel<*>, val cb: (Either<ErrorResponse, Any>) -> Unit, val funName: String, val inModelJson: Any?, val cbAny: (Either<ErrorResponse, Any>) -> Unit, val args: Array<Any?>, val repeatable: Boolean) {
     fun run() {

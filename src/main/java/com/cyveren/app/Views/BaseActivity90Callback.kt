@@ -6,6 +6,6 @@ import com.cyveren.app.Models.ErrorResponse
 /**
  * Routes each async result through handleAsyncResponse using outer's isErrorFullPage flag and cb.
  */
-class BaseActivity90Callback(val outer: BaseActivity47) : (Either<ErrorResponse, Any>) -> Unit {
+class BaseActivity90Callback(val outer: BaseActivityEitherCbSpinnerJsVmAssertTask) : (Either<ErrorResponse, Any>) -> Unit {
     override fun invoke(res: Either<ErrorResponse, Any>) { outer.activity.handleAsyncResponse(outer.isErrorFullPage, res, outer.cb as (Either<ErrorResponse, Any>) -> Unit) }
 }

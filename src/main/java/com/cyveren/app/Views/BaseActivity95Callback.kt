@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
-class BaseActivity95Callback(private val parent: BaseActivity95) : kotlin.Function1<Either<ErrorResponse, Any>, kotlin.Unit> {
+class BaseActivity95Callback(private val parent: BaseActivityLaunchExecuteRawCbErrorTask) : kotlin.Function1<Either<ErrorResponse, Any>, kotlin.Unit> {
     /**
      * Sends every result, error or success, to the activity using the parent's isErrorFullPage
      * setting.

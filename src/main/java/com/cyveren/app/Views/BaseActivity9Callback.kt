@@ -6,6 +6,6 @@ import com.cyveren.app.Models.ErrorResponse
 /**
  * Routes each async result through handleAsyncResponse with outer's isErrorFullPage flag and cb.
  */
-class BaseActivity9Callback(val outer: BaseActivity9) : (Either<ErrorResponse, Any>) -> Unit {
+class BaseActivity9Callback(val outer: BaseActivityPageVmExecuteAsyncTask) : (Either<ErrorResponse, Any>) -> Unit {
     override fun invoke(res: Either<ErrorResponse, Any>) { outer.activity.handleAsyncResponse(outer.isErrorFullPage, res, outer.cb) }
 }

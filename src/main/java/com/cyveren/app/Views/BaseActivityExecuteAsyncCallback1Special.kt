@@ -20,10 +20,10 @@ class BaseActivityExecuteAsyncCallback1Special(
         val jsRuntime = AndroidApplication.jsRuntime
         val jsCallArray = V8Array(jsRuntime)
         // Calls page[funName]([inModelJson], ...args, cbId); the result comes back to
-        // BaseActivityExecuteAsyncCallback1Lambda1, registered under cbId.
+        // BaseActivityCallbackIdExecuteAsyncResultCallback, registered under cbId.
         inModelJson?.let { jsCallArray.push(it) }
         args.forEach { jsCallArray.push(it) }
-        val callbackId = JsCallback.registerCallback(BaseActivityExecuteAsyncCallback1Lambda1(this)::invoke)
+        val callbackId = JsCallback.registerCallback(BaseActivityCallbackIdExecuteAsyncResultCallback(this)::invoke)
         if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
         jsCallArray.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
         viewModel.jsPage.executeVoidFunction(funName, jsCallArray)

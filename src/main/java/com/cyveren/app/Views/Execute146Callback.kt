@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import com.cyveren.app.Models.AsyncResponse
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class Execute146Callback(val execute: Execute146) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+class Execute146Callback(val execute: ExecuteAsyncOptionalInModelCallCopy) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override operator fun invoke(errorResponse: ErrorResponse?, outModelJson:String?, fnArgs:Array<String>?) {
         // A non-null error returns early after posting Either.Left on the main dispatcher, so cb
         // runs on the UI thread.

@@ -18,6 +18,6 @@ class ExecuteAsyncVmSpinner(
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
 
         // Uses the activity's own JS view model; jsVM must be set before invoke, or the !! throws.
-        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, outType, ExecuteAsyncResponseHandler2(this))
+        activity.vm.jsVM!!.executeAsync(funName, data, args, repeatable, outType, ExecuteAsyncVmSpinnerResponseHandler(this))
     }
 }

@@ -7,7 +7,7 @@ import com.cyveren.app.Models.AsyncResponse
 /**
  * Sends each JS result to the invoker's activity, with its cb.
  */
-class Invoker146Callback(private val invoker: Invoker146) {
+class Invoker146Callback(private val invoker: ExecuteAsyncStringSpinnerCallbackInvoker) {
     operator fun invoke(res: Either<ErrorResponse, AsyncResponse<String>>) {
         invoker.activity.handleAsyncResponse(
             invoker.isErrorFullPage,

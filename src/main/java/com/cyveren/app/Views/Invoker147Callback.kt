@@ -5,9 +5,9 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.AsyncResponse
 
 /**
- * Same as Invoker146Callback, reading activity, flag and cb from an Invoker146.
+ * Same as Invoker146Callback, reading activity, flag and cb from an ExecuteAsyncStringSpinnerCallbackInvoker.
  */
-class Invoker147Callback(private val invoker: Invoker146) {
+class Invoker147Callback(private val invoker: ExecuteAsyncStringSpinnerCallbackInvoker) {
     operator fun invoke(res: Either<ErrorResponse, AsyncResponse<String>>) {
         invoker.activity.handleAsyncResponse(
             invoker.isErrorFullPage,

@@ -20,7 +20,7 @@ class ShowSpinnerAction(
             activity.globalProgressBar.showProgress()
         }
         // Throws if the activity's view model has no JS model.
-        JsSuspendBlock45(activity.vm.jsVM!!, data, args, funName).invoke()
+        ShowSpinnerActionCallPageFunctionVoidBlock(activity.vm.jsVM!!, data, args, funName).invoke()
     }
 
 }

@@ -18,7 +18,7 @@ import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.R
 import com.cyveren.app.Utils.ShareModelData
 import com.cyveren.app.ViewModels.JSViewModel
-import com.cyveren.app.ViewModels.JSViewModelExecuteAsyncObjectHandler72
+import com.cyveren.app.ViewModels.JSViewModelExecuteAsyncObjectCallExceptionHandler
 import com.cyveren.app.Views.AddMatch.AddEditMatchActivity
 import com.cyveren.app.Views.AddMatch.MatchCardPreviewActivity
 import com.cyveren.app.Views.BaseActivity
@@ -106,7 +106,7 @@ internal class EmittorFunctions6(val fragment: EventOutingsFragment) : Function1
       }
 
       input = jsSafeData(input);
-      val vmExceptionHandler = JSViewModelExecuteAsyncObjectHandler72(jsVM, funcName, input, cb as (Any?) -> Unit)
+      val vmExceptionHandler = JSViewModelExecuteAsyncObjectCallExceptionHandler(jsVM, funcName, input, cb as (Any?) -> Unit)
       // All V8 objects are created and called inside the JS context.
       jsVM.scope.launch(AndroidApplication.JS + vmExceptionHandler) {
         val argArray = V8Array(AndroidApplication.jsRuntime)

@@ -1,0 +1,46 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import kotlinx.coroutines.launch
+
+public class BaseActivityLaunchAsyncHandledResponseAction (activity: BaseActivity<*>, funName: String, data: Any?, args: Array<Any?>, repeatable: Boolean, cb: ((Either<ErrorResponse, Any?>) -> Unit)?, isErrorFullPage: Boolean) : Function0<Unit> {
+
+    val data: Any? = data
+    val repeatable: Boolean = repeatable
+    val cb: ((Either<ErrorResponse, Any?>) -> Unit)? = cb
+    val isErrorFullPage: Boolean = isErrorFullPage
+    val activity = activity
+    val funName = funName
+    val args= args
+
+
+    override fun invoke() {
+
+        if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
+
+        // Throws NullPointerException if the activity's view model has no jsVM.
+        val jsVM = activity.vm.jsVM!!
+
+        // Wrapping in BaseActivity144_1 makes every result pass through handleAsyncResponse, with
+        // isErrorFullPage.
+        val cb = BaseActivity144_3(
+            jsVM,
+            BaseActivity144_1(this),
+            this.funName,
+            this.data,
+            {
+
+            },
+            this.args,
+            this.repeatable
+        )
+
+        // Failures in invokeSuspend go to BaseActivity144_2, which gets the same cbAny as the
+        // builder.
+        jsVM.scope.launch(BaseActivity144_2(jsVM, this.funName, this.data, cb.cbAny)) {
+            cb.invokeSuspend()
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.cyveren.app.Models.AsyncResponse
+
+internal class ExecuteAsyncListGuardedResultCallbackCopy(
+        val owner: ExecuteAsyncListGuardedCallCopy
+) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+
+    /**
+     * A non-null error goes to cb as Left; a null result ends in a NullPointerException.
+     */
+    override fun invoke(p1: ErrorResponse?, p2: String?, p3: Array<String>?) {
+        // An error is delivered to the callback on the main dispatcher
+        if (p1 != null) {
+            val jsViewModel = owner.viewModel
+            // The launch returns at once, so this method returns before cb has run.
+            jsViewModel.scope.launch(Dispatchers.Main) {
+                    owner.cb(Either.Left(p1))
+
+            }
+            return
+        }
+        if (p2 == null) {
+            throw NullPointerException()
+        }
+        val asyncResponse = AsyncResponse(owner.viewModel.deSerOutModel<Any>(p2, owner.outModelClazz), p3)
+        owner.viewModel.scope.launch(Dispatchers.Main + ExecuteAsyncListGuardedDeliveryExceptionHandlerCopy(this, p2)) {
+            ExecuteAsyncListGuardedSuccessCopy(this@ExecuteAsyncListGuardedResultCallbackCopy, asyncResponse).invokeSuspend()
+        }
+    }
+}
