@@ -3,10 +3,10 @@ package com.cyveren.app.Views.AddMatch
 import tourguide.tourguide.Pointer
 
 /**
- * Hands the fixed value 17 from MakeTeamDragTutorialInt17 to the Pointer it receives as its gravity.
+ * Hands the fixed value 17 from MakeTeamDragTutorialPointerGravityCenter to the Pointer it receives as its gravity.
  */
 internal object MakeTeamDragTutorialConfig : (Pointer) -> Unit {
     override fun invoke(it: Pointer) {
-        it.gravity(MakeTeamDragTutorialInt17)
+        it.gravity(MakeTeamDragTutorialPointerGravityCenter)
     }
 }

@@ -22,7 +22,7 @@ internal class MakeTeamDragTutorialInflater(
         it.setCustomView(mView as ViewGroup)
         // If toolTip is null, the safe call skips setShadow(false).
         tourGuide.toolTip?.setShadow(false)
-        it.gravity(MakeTeamDragTutorialInt83)
+        it.gravity(MakeTeamDragTutorialToolTipGravityBottomLeft)
         val txt = mView.findViewById<TextView>(R.id.txt_got_it)
         // Tapping "got it" calls tourGuide.cleanUp() first and only then starts the add-team-name
         // tutorial.

@@ -166,7 +166,7 @@ class MakeTeamFragment:BaseFragment(){
             val jsVM = (activity as BaseActivity<*>).vm.jsVM
             // Blocks the UI thread until the JS call returns.
             val result = runBlocking(AndroidApplication.JS) {
-                executeAddListeners6(jsVM, null, null, "getRoundNames") as String
+                executeAddListenersGetRoundNames(jsVM, null, null, "getRoundNames") as String
             }
             Log.v("execute function :","function result" + result)
 
@@ -215,7 +215,7 @@ class MakeTeamFragment:BaseFragment(){
             val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
             val result = runBlocking(AndroidApplication.JS) {
-                makeTeamFragmentGetClickListenerExecute1(jsVM, sideIndex, null, "getTeamNamesInfo") as String
+                makeTeamFragmentGetClickListenerExecuteTeamNamesInfo(jsVM, sideIndex, null, "getTeamNamesInfo") as String
             }
             Log.v("execute function :", "function result" + result)
 
@@ -448,7 +448,7 @@ class MakeTeamFragment:BaseFragment(){
         val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
         val result:String = runBlocking(AndroidApplication.JS) {
-            makeTeamFragmentCallJsFunctionsExecute1(jsVM, position, arrayOf(startDrpIndx), fnName) as String
+            makeTeamFragmentCallJsFunctionsExecuteMemberMove(jsVM, position, arrayOf(startDrpIndx), fnName) as String
         }
         Log.v("execute function :","function result" + result)
 
@@ -548,7 +548,7 @@ class MakeTeamFragment:BaseFragment(){
                             val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
                             val result = runBlocking(AndroidApplication.JS) {
-                                makeTeamFragmentOnActivityResultExecute1(jsVM, sideIndexSelected,
+                                makeTeamFragmentOnActivityResultExecuteTeamName(jsVM, sideIndexSelected,
                                     arrayOf<String>(it),
                                     "selectTeam") as String
                             }
@@ -579,7 +579,7 @@ class MakeTeamFragment:BaseFragment(){
                             val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
                             val result = runBlocking(AndroidApplication.JS) {
-                                makeTeamFragmentOnActivityResultExecute1(jsVM, sideIndexSelected,
+                                makeTeamFragmentOnActivityResultExecuteTeamName(jsVM, sideIndexSelected,
                                     arrayOf<String>(newTeamName),
                                     "submitNewTeamNames") as String
                             }
@@ -608,7 +608,7 @@ class MakeTeamFragment:BaseFragment(){
                 val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
                 val result = runBlocking(AndroidApplication.JS) {
-                    makeTeamFragmentOnActivityResultExecute2(jsVM, null, null, "getView") as String
+                    makeTeamFragmentOnActivityResultExecuteGetView(jsVM, null, null, "getView") as String
                 }
                 Log.v("execute function :","function result" + result)
 
@@ -627,7 +627,7 @@ class MakeTeamFragment:BaseFragment(){
                         val jsVM = (activity as BaseActivity<*>).vm.jsVM
 
                         val result = runBlocking(AndroidApplication.JS) {
-                            makeTeamFragmentOnActivityResultExecute2(jsVM, null, null, "getView") as String
+                            makeTeamFragmentOnActivityResultExecuteGetView(jsVM, null, null, "getView") as String
                         }
                         Log.v("execute function :","function result" + result)
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class OnCreateExecuteAsync3Lambda(val execution: OnCreateExecuteAsync3):(ErrorResponse?, String?, Array<out String>?) -> Unit{
+class OnCreateExecuteAsync3Lambda(val execution: OnCreateExecuteAsyncSetTypeLiveMatchCall):(ErrorResponse?, String?, Array<out String>?) -> Unit{
     override fun invoke(
         errorResponse: ErrorResponse?,
         res: String?,

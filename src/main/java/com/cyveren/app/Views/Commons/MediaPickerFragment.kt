@@ -84,7 +84,7 @@ class MediaPickerFragment : BaseFragment() {
         baseActivity.emitter.on<String?>("type") {
             startMediaAction(it!!)
         }
-        baseActivity.emitter.on("upload_media", MediaPickerFragmentOnActivityCreated3(this, baseActivity))
+        baseActivity.emitter.on("upload_media", MediaPickerFragmentUploadMediaListener(this, baseActivity))
     }
 
 

@@ -107,7 +107,7 @@ class EventOutingsFragment : androidx.fragment.app.Fragment() {
             performAction(it, "high5s")
         }
 
-        fragmentEmitter?.on("onclick_match_preview_or_add_match", EmittorFunctions6(this))
+        fragmentEmitter?.on("onclick_match_preview_or_add_match", EventOutingsMatchPreviewOrAddMatchListener(this))
 
         // The event is forwarded first. Its array is read as [outing position, event type, outing
         // id].

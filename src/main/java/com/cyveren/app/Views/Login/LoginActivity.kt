@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
         showOnErrorDialog(friendlyError)
     }
 
-    val phoneVerificationCallback: PhoneAuthProvider.OnVerificationStateChangedCallbacks = LoginActivityPhoneVerificationCallback1(this)
+    val phoneVerificationCallback: PhoneAuthProvider.OnVerificationStateChangedCallbacks = LoginActivityPhoneVerificationStateCallbacks(this)
 
     fun hideRetryLoginOptions() {
         val statusTxt = findViewById<TextView>(R.id.txt_verify_status_msg)
@@ -479,11 +479,11 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
     }
 
     private fun registerEmailSignInObserver() {
-        vmLogin.emailSignIn.observe(this, LoginActivityRegisterEmailSignInObserver1(this))
+        vmLogin.emailSignIn.observe(this, LoginActivityRegisterEmailSignInObserver(this))
     }
 
     private fun registerPhoneSignInObserver() {
-        vmLogin.phone.observe(this, LoginActivityRegisterPhoneSignInObserver1(this))
+        vmLogin.phone.observe(this, LoginActivityRegisterPhoneSignInObserver(this))
     }
 
     override fun onEnterAnimationComplete() {
