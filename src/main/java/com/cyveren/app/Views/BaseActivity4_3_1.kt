@@ -8,7 +8,7 @@ import com.cyveren.app.Models.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BaseActivity4_3_1(val parent: BaseActivity39_3) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+class BaseActivity4_3_1(val parent: BaseActivityStarCbSpinnerTaskRequest) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override fun invoke(response: ErrorResponse?, extra: String?, extras: Array<String>?) {
         // A non-null error short-circuits: cb gets Either.Left on the main dispatcher, and extra
         // and extras are ignored.

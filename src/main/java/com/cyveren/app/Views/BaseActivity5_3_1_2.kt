@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Handler for the success path. It reports "executeAsync-1" and includes outModelJson, which may
  * be null, alongside the input JSON.
  */
-class BaseActivity5_3_1_2(private val outer: BaseActivity47_3_1, private val outModelJson: String?
+class BaseActivity5_3_1_2(private val outer: BaseActivityEitherCbSpinnerTaskResultCallback, private val outModelJson: String?
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import com.cyveren.app.Models.AsyncResponse
 import com.cyveren.app.Models.Either
 
-class BaseActivity5_3_1_3(private val outer: BaseActivity47_3_1, private val asyncResponse: AsyncResponse<*>
+class BaseActivity5_3_1_3(private val outer: BaseActivityEitherCbSpinnerTaskResultCallback, private val asyncResponse: AsyncResponse<*>
 ) {
 
     fun run() {

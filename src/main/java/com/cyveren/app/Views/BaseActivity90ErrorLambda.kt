@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BaseActivity90ErrorLambda(val outer: BaseActivity107Coroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit {
+class BaseActivity90ErrorLambda(val outer: BaseActivityNpeReifiedExecuteAsyncCoroutine) : (ErrorResponse?, String?, Array<String>?) -> Unit {
     override fun invoke(errorResponse: ErrorResponse?, outModelJson: String?, other: Array<String>?) {
         // A non-null errorResponse wins: cb gets Either.Left and outModelJson is ignored.
         if (errorResponse != null) outer.model.scope.launch(Dispatchers.Default) { outer.cb.invoke(Either.Left(errorResponse)) }

@@ -9,6 +9,6 @@ import java.lang.reflect.Type
 open class BaseActivityExecuteAsyncAction(val activity: BaseActivity<*>, val funName:String, val data: Any?, val args:Array<out Any?>?, val repeatable: Boolean, val cb:((Any?)->Unit)?, val isErrorFullPage: Boolean, val outType: Type): ()->Unit {
     override fun invoke() {
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
-        activity.vm.jsVM.executeAsync(funName, data, args, repeatable, outType, BaseActivity1Response(this))
+        activity.vm.jsVM.executeAsync(funName, data, args, repeatable, outType, BaseActivityExecuteAsyncActionResponseCallback(this))
     }
 }

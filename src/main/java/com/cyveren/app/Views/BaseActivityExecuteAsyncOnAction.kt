@@ -16,7 +16,7 @@ class BaseActivityExecuteAsyncOnAction(
     override fun invoke() {
         // The spinner appears before the call starts, and only when the activity allows it.
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
-        // BaseActivity159_1 forwards every result to handleAsyncResponse.
-        activity.vm.jsVM.executeAsync(funName, data, args, repeatable, outType, BaseActivity159_1(this))
+        // BaseActivityExecuteAsyncOnActionResponseCallback forwards every result to handleAsyncResponse.
+        activity.vm.jsVM.executeAsync(funName, data, args, repeatable, outType, BaseActivityExecuteAsyncOnActionResponseCallback(this))
     }
 }

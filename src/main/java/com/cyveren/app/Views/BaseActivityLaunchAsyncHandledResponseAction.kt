@@ -22,11 +22,11 @@ public class BaseActivityLaunchAsyncHandledResponseAction (activity: BaseActivit
         // Throws NullPointerException if the activity's view model has no jsVM.
         val jsVM = activity.vm.jsVM!!
 
-        // Wrapping in BaseActivity144_1 makes every result pass through handleAsyncResponse, with
+        // Wrapping in BaseActivityLaunchAsyncHandledResponseCallback makes every result pass through handleAsyncResponse, with
         // isErrorFullPage.
-        val cb = BaseActivity144_3(
+        val cb = BaseActivityLaunchAsyncHandledResponseRequest(
             jsVM,
-            BaseActivity144_1(this),
+            BaseActivityLaunchAsyncHandledResponseCallback(this),
             this.funName,
             this.data,
             {
@@ -36,9 +36,9 @@ public class BaseActivityLaunchAsyncHandledResponseAction (activity: BaseActivit
             this.repeatable
         )
 
-        // Failures in invokeSuspend go to BaseActivity144_2, which gets the same cbAny as the
+        // Failures in invokeSuspend go to BaseActivityLaunchAsyncHandledResponseOuterExceptionHandler, which gets the same cbAny as the
         // builder.
-        jsVM.scope.launch(BaseActivity144_2(jsVM, this.funName, this.data, cb.cbAny)) {
+        jsVM.scope.launch(BaseActivityLaunchAsyncHandledResponseOuterExceptionHandler(jsVM, this.funName, this.data, cb.cbAny)) {
             cb.invokeSuspend()
         }
 

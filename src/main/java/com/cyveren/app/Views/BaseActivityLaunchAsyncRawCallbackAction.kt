@@ -26,7 +26,7 @@ public class BaseActivityLaunchAsyncRawCallbackAction (activity: BaseActivity<*>
         // Throws NullPointerException if the activity's view model has no jsVM.
         val jsVM = activity.vm.jsVM!!
 
-        val cb = BaseActivity142_3(
+        val cb = BaseActivityLaunchAsyncRawCallbackRequest(
             jsVM,
             this.cb,
             this.funName,

@@ -13,11 +13,11 @@ class BaseActivityLaunchExecuteCastCbTask(val activity: BaseActivity<*>, val fun
         val model = activity.vm.jsVM
         // This one callback instance carries normal results and is also the fallback for thrown
         // exceptions.
-        val cbAny: (Either<ErrorResponse, Any>) -> Unit = BaseActivity59ResponseCallback(this)
-        model.scope.launch(BaseActivity59ExceptionHandler(model, funName, data, cbAny)) {
+        val cbAny: (Either<ErrorResponse, Any>) -> Unit = BaseActivityLaunchExecuteCastCbResponseCallback(this)
+        model.scope.launch(BaseActivityLaunchExecuteCastCbOuterExceptionHandler(model, funName, data, cbAny)) {
             // cbAny fills both callback slots, so JS errors, successes and thrown exceptions all
             // reach it.
-            BaseActivity59Execute(model, cbAny, funName, data, cbAny, args, repeatable).run()
+            BaseActivityLaunchExecuteCastCbRequest(model, cbAny, funName, data, cbAny, args, repeatable).run()
         }
     }
 }

@@ -15,7 +15,7 @@ class ExecuteAsyncOptionalInModelCall(val vm: JSViewModel<*>, val cb:(Either<Err
      * One callback per instance goes to the JS bridge, so replies reach this object's cb and
      * funName.
      */
-    val callback: Execute145Callback = Execute145Callback(this)
+    val callback: ExecuteAsyncOptionalInModelCallResultCallback = ExecuteAsyncOptionalInModelCallResultCallback(this)
 
     fun invokeSuspend() {
         // A new V8Array on the shared runtime for each call.

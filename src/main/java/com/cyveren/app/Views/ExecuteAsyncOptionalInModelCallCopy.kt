@@ -15,7 +15,7 @@ class ExecuteAsyncOptionalInModelCallCopy(val vm: JSViewModel<*>, val cb:(Either
      * One callback per instance goes to the JS bridge, so replies reach this object's cb and
      * funName.
      */
-    val callback: Execute146Callback = Execute146Callback(this)
+    val callback: ExecuteAsyncOptionalInModelCallResultCallbackCopyA = ExecuteAsyncOptionalInModelCallResultCallbackCopyA(this)
 
     fun invokeSuspend() {
         // A new V8Array on the shared runtime for each call.

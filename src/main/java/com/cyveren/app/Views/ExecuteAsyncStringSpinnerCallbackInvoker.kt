@@ -10,9 +10,9 @@ class ExecuteAsyncStringSpinnerCallbackInvoker(val activity:BaseActivity<*>,
     operator fun invoke() {
         if(activity.canShowDefaultSpinner)
             activity.globalProgressBar.showProgress()
-        // Each call makes a new Invoker146Callback holding this invoker, so results reach its cb
+        // Each call makes a new ExecuteAsyncStringSpinnerInvokerResponseCallback holding this invoker, so results reach its cb
         // and flag.
-        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable, Invoker146Callback(this)::invoke)
+        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable, ExecuteAsyncStringSpinnerInvokerResponseCallback(this)::invoke)
     }
 
 }

@@ -1,0 +1,25 @@
+package com.cyveren.app.Views
+
+import com.eclipsesource.v8.V8Array
+import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.ViewModels.JSViewModel
+
+class BaseActivityEitherCbSpinnerTaskRequest(val viewModel: JSViewModel<*>, val cb : (Either<ErrorResponse, Any>
+) -> Unit, val funName: String, val inModelJson: Any?, val cbAny : ((Any?) ->
+Unit)?,private val args: Array<Any?>,private val repeatable: Boolean) {
+
+    fun run() {
+        val v8arr = V8Array(AndroidApplication.jsRuntime)
+        // Each argument is appended in order. A null viewModel.jsVM throws NullPointerException,
+        // unless args is empty.
+        try {
+            args.forEach { v8arr.push(it)}
+        } finally {
+            v8arr.release()
+        }
+    }
+
+}
