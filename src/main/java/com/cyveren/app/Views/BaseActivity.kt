@@ -51,7 +51,7 @@ val PLACE_AUTOCOMPLETE_REQUEST_CODE = "AUTOCOMPLETE".hashCode() % 10000
 /**
  * Every screen derives from this: it holds the screen's view model (vm) and model, and runs the
  * JS page functions of the model (executeAsync*), delivering their results on the main thread.
- * The executeAsync* functions hand the call to their closure classes (BaseActivityExecuteAsyncAction, BaseActivity84Lambda,
+ * The executeAsync* functions hand the call to their closure classes (BaseActivityExecuteAsyncAction, BaseActivityExecuteAsyncWithErrorSnackbarTask,
  * ...); being inline, they pass the reified result class on to them.
  */
 open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
@@ -243,7 +243,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
                                                                    repeatable: Boolean = false,
                                                                    noinline cb: ((Either<ErrorResponse, AsyncResponse<R>>) -> Unit)? = null,
                                                                    isErrorFullPage: Boolean = false): () -> Unit =
-        BaseActivity84Lambda(this, funName, data, args, repeatable, cb as ((Either<ErrorResponse, Any>) -> Unit)?, isErrorFullPage, R::class.java)
+        BaseActivityExecuteAsyncWithErrorSnackbarTask(this, funName, data, args, repeatable, cb as ((Either<ErrorResponse, Any>) -> Unit)?, isErrorFullPage, R::class.java)
 
     inline fun <reified T, reified R> executeAsyncWithErrorSnackbar(funName: String, data: T? = null, args: Array<out Any?>? = null,
                                                                    repeatable: Boolean = false, isErrorFullPage: Boolean = false,

@@ -24,7 +24,7 @@ class BaseActivityLaunchExecuteNoExceptionHandlerTask(
         val onResponse: (Either<ErrorResponse, Any>) -> Unit = { res ->
             activity.handleAsyncResponse(isErrorFullPage, res, { r: Either<ErrorResponse, Any> -> cb?.invoke(r) })
         }
-        val callback: BaseActivity93Coroutine = BaseActivity93Coroutine(jsVM, onResponse, funName, data, cb, args, repeatable)
+        val callback: BaseActivityLaunchExecuteNoExceptionHandlerRequest = BaseActivityLaunchExecuteNoExceptionHandlerRequest(jsVM, onResponse, funName, data, cb, args, repeatable)
         jsVM.scope.launch { callback.execute() }
     }
 }

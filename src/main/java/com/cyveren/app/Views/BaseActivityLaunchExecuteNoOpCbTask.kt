@@ -14,11 +14,11 @@ class BaseActivityLaunchExecuteNoOpCbTask(val activity: BaseActivity<*>, val fun
         val model = activity.vm.jsVM
         // This one callback instance carries normal results and is also the fallback for thrown
         // exceptions.
-        val cbAny: (Either<ErrorResponse, Any>) -> Unit = BaseActivity6ResponseCallback(this)
-        model.scope.launch(BaseActivity6ExceptionHandler(model, funName, data, cbAny)) {
+        val cbAny: (Either<ErrorResponse, Any>) -> Unit = BaseActivityLaunchExecuteNoOpCbResponseCallback(this)
+        model.scope.launch(BaseActivityLaunchExecuteNoOpCbOuterExceptionHandler(model, funName, data, cbAny)) {
             // cbAny fills both callback slots, so JS errors, successes and thrown exceptions all
             // reach it.
-            BaseActivity6Execute(model, cbAny, funName, data, cbAny, args, repeatable).run()
+            BaseActivityLaunchExecuteNoOpCbRequest(model, cbAny, funName, data, cbAny, args, repeatable).run()
         }
     }
 }

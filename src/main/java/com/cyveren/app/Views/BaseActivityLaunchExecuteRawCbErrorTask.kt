@@ -16,9 +16,9 @@ class BaseActivityLaunchExecuteRawCbErrorTask(
             activity.globalProgressBar.showProgress()
         }
         val jsVM = activity.vm.jsVM
-        // Results go through BaseActivity95Callback, and anything thrown by execute is passed to
-        // BaseActivity95ExceptionHandler.
-        val callback: BaseActivity95Coroutine = BaseActivity95Coroutine(jsVM, BaseActivity95Callback(this), funName, data, cb, args, repeatable)
-        jsVM.scope.launch(BaseActivity95ExceptionHandler(jsVM, funName, data, cb)) { callback.execute() }
+        // Results go through BaseActivityLaunchExecuteRawCbErrorResponseCallback, and anything thrown by execute is passed to
+        // BaseActivityLaunchExecuteRawCbErrorOuterExceptionHandler.
+        val callback: BaseActivityLaunchExecuteRawCbErrorRequest = BaseActivityLaunchExecuteRawCbErrorRequest(jsVM, BaseActivityLaunchExecuteRawCbErrorResponseCallback(this), funName, data, cb, args, repeatable)
+        jsVM.scope.launch(BaseActivityLaunchExecuteRawCbErrorOuterExceptionHandler(jsVM, funName, data, cb)) { callback.execute() }
     }
 }

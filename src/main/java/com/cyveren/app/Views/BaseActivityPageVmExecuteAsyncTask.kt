@@ -18,8 +18,8 @@ class BaseActivityPageVmExecuteAsyncTask(
     override fun invoke() {
         if (activity.canShowDefaultSpinner) activity.globalProgressBar.showProgress()
         // Runs on the given page view model; results reach handleAsyncResponse through
-        // BaseActivity9Callback.
-        pageVM.executeAsync(funName, data, args, repeatable, outType, BaseActivity9Callback(this))
+        // BaseActivityPageVmExecuteAsyncResponseCallback.
+        pageVM.executeAsync(funName, data, args, repeatable, outType, BaseActivityPageVmExecuteAsyncResponseCallback(this))
     }
 
 }
