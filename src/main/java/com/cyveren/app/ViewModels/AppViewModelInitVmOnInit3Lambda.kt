@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Callback handed to JavaScript for loadPage. The result comes back to the owner's cb on the main
  * dispatcher.
  */
-public class AppViewModelInitVmOnInit3Lambda(val owner: AppViewModelInitVmOnInit3<*, *>) :
+public class AppViewModelInitVmOnInit3Lambda(val owner: AppViewModelInitVmParsedResultLoadPageAction<*, *>) :
     Function3<ErrorResponse?, String?, Array<String>?, Unit> {
 
     override fun invoke(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Callback handed to JavaScript for loadPage. The result comes back to the owner's cb on the main
  * dispatcher.
  */
-public class AppViewModelInitVmOnInit4Lambda(val owner: AppViewModelInitVmOnInit4<*, *>) :
+public class AppViewModelInitVmOnInit4Lambda(val owner: AppViewModelInitVmParsedResultLoadPageActionCopyA<*, *>) :
     Function3<ErrorResponse?, String?, Array<String>?, Unit> {
 
     override fun invoke(

@@ -132,7 +132,7 @@ class JSViewModel<T> {
         modelClazzName = T::class.java.simpleName
         modelClazz = T::class.java
         val cbAny = cb as ((Either<ErrorResponse, Any>) -> Unit)?
-        scope.launch(AndroidApplication.JS + OnInitExceptionHandler1(this, paramsJson, cb as ((Either<*, *>) -> Unit)?)) {
+        scope.launch(AndroidApplication.JS + OnInitLaunchExceptionHandler(this, paramsJson, cb as ((Either<*, *>) -> Unit)?)) {
             loadPageAnyJob<T>(cb, paramsJson, cbAny, modelClazzName.lowercase())
         }
     }

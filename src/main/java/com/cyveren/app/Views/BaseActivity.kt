@@ -19,7 +19,7 @@ import com.cyveren.app.Models.ErrorResponse
 import com.cyveren.app.Models.ErrorResponseType
 import com.cyveren.app.NetworkIO.JsonBuilder
 import com.cyveren.app.R
-import com.cyveren.app.Utils.ActivityExtensionsKt6
+import com.cyveren.app.Utils.ActivityExtensionsOnInitLoadPageCallback
 import com.cyveren.app.Utils.EventEmitter
 import com.cyveren.app.Utils.FireBaseAuthentication
 import com.cyveren.app.Utils.GlobalProgressBar
@@ -367,7 +367,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
             hideProgressBar()
             showErrorIfAny()
         }
-        onInitCallback = ActivityExtensionsKt6(this, appVM)
+        onInitCallback = ActivityExtensionsOnInitLoadPageCallback(this, appVM)
         if (useJsonCache && !registeredForPageRefresh) {
             AndroidApplication.onPageRefresh(onInitCallback)
             registeredForPageRefresh = true

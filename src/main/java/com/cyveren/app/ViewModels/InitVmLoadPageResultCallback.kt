@@ -1,0 +1,42 @@
+package com.cyveren.app.ViewModels
+
+import android.util.Log
+import com.cyveren.app.Models.Either
+import com.cyveren.app.Models.ErrorResponse
+import com.cyveren.app.NetworkIO.JsonBuilder
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class InitVmLoadPageResultCallback<T>(val action : InitVmLoaderLoadPageAction<T>) : Function3<ErrorResponse?,String?, Array<String>?,Unit> {
+    override fun invoke(err : ErrorResponse?,outModel : String?,srcJsError : Array<String>?) {
+
+        if (outModel != null)
+            Log.v(action.model.modelClazzName+" out model before ser :",outModel)
+        var deserializedModelObj : T?
+
+        val cb= action.cb
+
+        // The error path sends Left without the async exception handler, so failures in cb are not
+        // routed to the model.
+        if(err!=null){
+            action.model.scope.launch(Dispatchers.Main){cb!!(Either.Left(err))}
+            return
+        }
+
+        try{
+            // The target type is the model class of the view model. A null outModel or bad JSON is
+            // only logged, and cb is never called.
+            deserializedModelObj = JsonBuilder.deSerForJS(outModel!!, action.model.modelClazz) as T?
+
+            //failures while delivering the result go to the model's async exception handling
+            action.model.scope.launch(Dispatchers.Main + InitVmLoadPageDeliveryExceptionHandler(CoroutineExceptionHandler, this, outModel)){
+                // Runs on the main thread. The raw outModel is passed along so reports carry the
+                // JSON that was delivered.
+                InitVmLoadPageSuccessDelivery(this@InitVmLoadPageResultCallback, deserializedModelObj).run()
+            }
+        }catch (e :Exception){
+            Log.e("Exception", "Loader.loadPage of " + action.model.modelClazzName + " err:" + e.toString());
+        }
+    }
+}
