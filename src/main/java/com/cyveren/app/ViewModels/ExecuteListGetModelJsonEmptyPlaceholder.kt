@@ -3,7 +3,7 @@ package com.cyveren.app.ViewModels
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 
-suspend fun executeListGetModelJsonEmptyStub(model:JSViewModel<*>, data:Any?, args:Array<Any?>, funName:String) {
+suspend fun executeListGetModelJsonEmptyPlaceholder(model:JSViewModel<*>, data:Any?, args:Array<Any?>, funName:String) {
     // This array is tied to the shared AndroidApplication.jsRuntime.
     val v8Array = V8Array(AndroidApplication.jsRuntime)
 }

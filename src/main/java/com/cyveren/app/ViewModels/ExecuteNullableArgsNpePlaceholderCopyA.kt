@@ -6,7 +6,7 @@ import com.cyveren.app.AndroidApplication
 /**
  * Holds the inputs for one JS call named funName. args may be null.
  */
-class ExecuteNullableArgsNpeStubCopyA(val viewModel: JSViewModel<*>, val payload: Any?, val args: Array<Any?>?, val funName: String) {
+class ExecuteNullableArgsNpePlaceholderCopyA(val viewModel: JSViewModel<*>, val payload: Any?, val args: Array<Any?>?, val funName: String) {
     // The actual call is inlined at the call site; this body only fails.
     fun run() {
         val runtime = AndroidApplication.jsRuntime

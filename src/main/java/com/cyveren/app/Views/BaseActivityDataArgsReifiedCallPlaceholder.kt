@@ -4,7 +4,7 @@ import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
 import com.cyveren.app.ViewModels.JSViewModel
 
-class BaseActivityDataArgsReifiedCallStub(
+class BaseActivityDataArgsReifiedCallPlaceholder(
     private val model: JSViewModel<*>,
     private val data: Any?,
     private val args: Array<Any?>,
