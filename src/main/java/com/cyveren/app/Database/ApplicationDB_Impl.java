@@ -1,6 +1,5 @@
 package com.cyveren.app.Database;
 
-import androidx.room.RoomDatabase;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -39,7 +38,7 @@ public final class ApplicationDB_Impl extends ApplicationDB {
             protected void onCreate(SupportSQLiteDatabase db) {
                 if (ApplicationDB_Impl.this.mCallbacks != null) {
                     for (int i = 0; i < ApplicationDB_Impl.this.mCallbacks.size(); i++) {
-                        ((RoomDatabase.Callback) ApplicationDB_Impl.this.mCallbacks.get(i)).onCreate(db);
+                        ApplicationDB_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -52,7 +51,7 @@ public final class ApplicationDB_Impl extends ApplicationDB {
                 ApplicationDB_Impl.this.internalInitInvalidationTracker(db);
                 if (ApplicationDB_Impl.this.mCallbacks != null) {
                     for (int i = 0; i < ApplicationDB_Impl.this.mCallbacks.size(); i++) {
-                        ((RoomDatabase.Callback) ApplicationDB_Impl.this.mCallbacks.get(i)).onOpen(db);
+                        ApplicationDB_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
