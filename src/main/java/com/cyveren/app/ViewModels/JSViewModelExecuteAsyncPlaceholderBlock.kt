@@ -7,8 +7,9 @@ import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
 /**
- * Per-call state shared by ErrorHandler6, SuccessBlock6 and ExceptionHandler6. cb receives the
- * typed result, and cbAny receives failures through handleAsyncException.
+ * Per-call state shared by JSViewModelExecuteAsyncPlaceholderResultCallback,
+ * JSViewModelExecuteAsyncPlaceholderSuccess and JSViewModelExecuteAsyncPlaceholderExceptionHandler. cb
+ * receives the typed result, and cbAny receives failures through handleAsyncException.
  */
 class JSViewModelExecuteAsyncPlaceholderBlock(val model: JSViewModel<*>,
                                 val cb: (Either<ErrorResponse, AsyncResponse<*>>) -> Unit,
