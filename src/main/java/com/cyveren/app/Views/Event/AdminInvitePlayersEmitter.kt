@@ -8,8 +8,6 @@ import com.cyveren.app.Models.InviteResults
 class AdminInvitePlayersEmitter(private val activity: AdminInvitePlayersActivity) : (Int?) -> Unit {
 
     override fun invoke(integer: Int?) {
-        val activity = activity
-
         // Only Right is handled; a Left leaves the list and refresh flag untouched.
         val handler: (Either<ErrorResponse, AsyncResponse<InviteResults>>) -> Unit = { res ->
             when (res) {

@@ -182,7 +182,6 @@ class PostTypeViewHolder(
     }
 
     override fun bind(pos: Int, story: Story?) {
-        val view = view
         with(view) {
             findViewById<View>(R.id.lyt_event_on_gallery_item).visibility = View.GONE
             if (bodyType == StoryViewType.POST_TYPE.value) {

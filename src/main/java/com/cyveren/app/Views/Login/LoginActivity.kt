@@ -345,7 +345,6 @@ class LoginActivity : BaseActivity<Login>(), AsyncTaskOwner {
 
         Log.i("androidj2v8hook", "inside Login onCreate")
 
-        val intent = intent
         val appLinkData: String? = intent.dataString
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)

@@ -57,7 +57,6 @@ class MessagesAdapter(val emitter: EventEmitter) : RecyclerView.Adapter<Messages
 
 
         fun bind(chatItem: ChatItem, position: Int) {
-            val view = view
             addListners(view, position)
             bindLastMessageText(view, chatItem)
             loadImage(view.findViewById<CircleImageView>(R.id.img_profile_image), chatItem.img)
