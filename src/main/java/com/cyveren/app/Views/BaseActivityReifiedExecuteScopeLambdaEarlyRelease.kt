@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine body of the `execute` call into the js engine.
  */
-inline fun <reified T> JSViewModel<*>.executeInlined1(funName: String,
+inline fun <reified T> JSViewModel<*>.executeInlinedEarlyRelease(funName: String,
                                                    data: Any?,
                                                    args: Array<Any?>): suspend CoroutineScope.() -> Unit = {
     /**

@@ -193,7 +193,7 @@ class MediaPickerFragment : BaseFragment() {
             onError(ErrorResponse(ErrorResponseType.unexpected, e.message ?: ""))
         }
         launch(Dispatchers.IO + handler) {
-            initiateMediaUpload3(this@MediaPickerFragment, baseActivity, uris, dialogView, { }, index, dialog) { response ->
+            initiateMediaUploadCoroutine(this@MediaPickerFragment, baseActivity, uris, dialogView, { }, index, dialog) { response ->
                 when (response) {
                     is Either.Left -> onError(response.value)
                     is Either.Right -> baseActivity.runOnUiThread {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Requires the upload page model to be cached under the hash of "getGalleryUploadPage" first;
  * otherwise the !! below throws.
  */
-internal suspend fun CoroutineScope.initiateMediaUpload3(
+internal suspend fun CoroutineScope.initiateMediaUploadCoroutine(
     fragment: MediaPickerFragment,
     act: BaseActivity<*>,
     imageUris: List<Uri>,
