@@ -1,10 +1,12 @@
 package com.cyveren.app.Views.AddMatch
 
+import android.view.Gravity
+
 /**
- * Always yields 17. MakeTeamDragTutorialConfig passes this object to Pointer.gravity.
+ * Always yields Gravity.CENTER. MakeTeamDragTutorialConfig passes this object to Pointer.gravity.
  */
 internal object MakeTeamDragTutorialPointerGravityCenter : () -> Int {
     override fun invoke(): Int {
-        return 17
+        return Gravity.CENTER
     }
 }

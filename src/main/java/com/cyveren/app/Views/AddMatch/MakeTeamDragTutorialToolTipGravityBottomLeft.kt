@@ -1,10 +1,12 @@
 package com.cyveren.app.Views.AddMatch
 
+import android.view.Gravity
+
 /**
- * Always yields 83. MakeTeamDragTutorialInflater passes this object to ToolTip.gravity.
+ * Always yields Gravity.BOTTOM | Gravity.LEFT. MakeTeamDragTutorialInflater passes this object to ToolTip.gravity.
  */
 internal object MakeTeamDragTutorialToolTipGravityBottomLeft : () -> Int {
     override fun invoke(): Int {
-        return 83
+        return Gravity.BOTTOM or Gravity.LEFT
     }
 }
