@@ -20,13 +20,13 @@ class ActivityExtensionsOnInitLoadPageCallback (private val activity: BaseActivi
             if (activity.canShowDefaultSpinner)
                 activity.globalProgressBar.showProgress()
 
-            val handler = ActivityExtensionsKt6Handler(vm)
+            val handler = ActivityExtensionsOnInitLoadPageCallbackResultHandler(vm)
             // One handler serves as both the typed Either callback and the untyped callback for
             // the exception handlers.
             @Suppress("UNCHECKED_CAST")
             val cbAny = handler as (Any?) -> Unit
 
-                val context = ActivityExtensionsKt6ExceptionHandler(
+                val context = ActivityExtensionsOnInitLoadPageCallbackLoadExceptionHandler(
                     CoroutineExceptionHandler.Key,
                     vm.jsVM,
                     activity.inputModel ?: "",
@@ -34,7 +34,7 @@ class ActivityExtensionsOnInitLoadPageCallback (private val activity: BaseActivi
                 )
 
 
-            val coroutine = ActivityExtensionsKt6LoadCoroutine(
+            val coroutine = ActivityExtensionsOnInitLoadPageCallbackLoadBlock(
                 vm.jsVM,
                 handler,
                 activity.inputModel ?: "",

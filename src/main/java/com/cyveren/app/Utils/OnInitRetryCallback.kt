@@ -45,7 +45,7 @@ class OnInitRetryCallback ( val activity: BaseActivity<*>, val vm: AppViewModel<
     }
 
     /**
-     * Loads the activity's page as onInitCallback does (ActivityExtensionsKt6LoadCoroutine): cb
+     * Loads the activity's page as onInitCallback does (ActivityExtensionsOnInitLoadPageCallbackLoadBlock): cb
      * gets the model, an error goes to vm.errorLiveData, and cbAny runs after either answer.
      */
     @Suppress("UNCHECKED_CAST")
@@ -58,8 +58,8 @@ class OnInitRetryCallback ( val activity: BaseActivity<*>, val vm: AppViewModel<
             cbAny(data)
         }
         val answerAny = answer as (Any?) -> Unit
-        activity.lifecycleScope.launch(ActivityExtensionsKt6ExceptionHandler(CoroutineExceptionHandler.Key, vm.jsVM, inpModel, answerAny)) {
-            ActivityExtensionsKt6LoadCoroutine(vm.jsVM, answer, inpModel, answerAny, activity.jsViewModelName).run()
+        activity.lifecycleScope.launch(ActivityExtensionsOnInitLoadPageCallbackLoadExceptionHandler(CoroutineExceptionHandler.Key, vm.jsVM, inpModel, answerAny)) {
+            ActivityExtensionsOnInitLoadPageCallbackLoadBlock(vm.jsVM, answer, inpModel, answerAny, activity.jsViewModelName).run()
         }
     }
 }

@@ -24,7 +24,7 @@ public class AppViewModelInitVmParsedResultLoadPageAction<M : Any, MJS>(
                     // A callback is registered only when cb is set. It wraps a lambda that reports
                     // back through this object's cb and cbAny.
                     JsCallback.registerCallback(
-                        AppViewModelInitVmOnInit3Lambda(this)
+                        AppViewModelInitVmParsedResultLoadPageResultCallback(this)
                     )
                 }
             var arr = V8Array(AndroidApplication.jsRuntime)

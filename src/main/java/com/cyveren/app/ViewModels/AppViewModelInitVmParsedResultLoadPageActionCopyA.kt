@@ -24,7 +24,7 @@ public class AppViewModelInitVmParsedResultLoadPageActionCopyA<M : Any, MJS>(
                     // A callback is registered only when cb is set. It wraps a lambda that reports
                     // back through this object's cb and cbAny.
                     JsCallback.registerCallback(
-                        AppViewModelInitVmOnInit4Lambda(this)
+                        AppViewModelInitVmParsedResultLoadPageResultCallbackCopyA(this)
                     )
                 }
             var arr = V8Array(AndroidApplication.jsRuntime)

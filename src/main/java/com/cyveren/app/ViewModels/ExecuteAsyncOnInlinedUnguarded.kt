@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 suspend fun executeAsyncOnInlinedUnguarded(model:JSViewModel<*>, cb:(Either<ErrorResponse, AsyncResponse<*>>) -> Unit, funName:String, inModelJson:Any?, cbAny:(Any?) -> Unit, args:Array<Any?>, repeatable: Boolean) {
     val v8Array = V8Array(AndroidApplication.jsRuntime)
     // Same argument layout as executeAsyncOnInlinedScopeGuarded, but result handling goes to
-    // ExecuteAsyncOnInlined2Error instead of an inline lambda.
-    v8Array.push(JsCallback.registerCallback(ExecuteAsyncOnInlined2Error(model, cb, funName, inModelJson, cbAny)).toString())
+    // ExecuteAsyncOnInlinedUnguardedResultCallback instead of an inline lambda.
+    v8Array.push(JsCallback.registerCallback(ExecuteAsyncOnInlinedUnguardedResultCallback(model, cb, funName, inModelJson, cbAny)).toString())
     v8Array.push(Gson().toJson(inModelJson))
     v8Array.push(if (repeatable) {JsCallback.registerCallback { _: ErrorResponse?, it: String?, _: Array<String>? ->
         model.scope.launch(JSViewModelExecuteAsyncCallExceptionHandler(model, funName, inModelJson, cbAny)) {

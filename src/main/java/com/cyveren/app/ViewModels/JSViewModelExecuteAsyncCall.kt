@@ -23,9 +23,9 @@ class JSViewModelExecuteAsyncCall(
             // A null input model is left out, so the args then start at position zero.
             inModelJson?.let { argsArray.push(it) }
             args?.forEach { argsArray.push(it) }
-            // Results arrive through JSViewModelExecuteAsync1CallbackId, registered under the id
+            // Results arrive through JSViewModelExecuteAsyncCallback, registered under the id
             // that goes last; a repeatable id stays registered until it is unregistered.
-            val callbackId = JsCallback.registerCallback(JSViewModelExecuteAsync1CallbackId(this))
+            val callbackId = JsCallback.registerCallback(JSViewModelExecuteAsyncCallback(this))
             if (repeatable) viewModel.callbackKeyRegistry.add(callbackId)
             argsArray.push(if (repeatable) "repeat#$callbackId" else "$callbackId")
 

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 @Suppress("ClassName")
 class JSViewModelExecuteAsyncCallbackSuccess(
-    private val callbackId: JSViewModelExecuteAsync1CallbackId,
+    private val callbackId: JSViewModelExecuteAsyncCallback,
     private val asyncResponse: AsyncResponse<*>,
 ) {
         /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class JSViewModelExecuteAsyncCallbackSuccessExceptionHandler(
     key: CoroutineContext.Key<*>,
-    private val callbackId: JSViewModelExecuteAsync1CallbackId,
+    private val callbackId: JSViewModelExecuteAsyncCallback,
     private val outModelJson: String,
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**

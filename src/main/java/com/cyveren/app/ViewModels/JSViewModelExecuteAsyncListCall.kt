@@ -16,7 +16,7 @@ class JSViewModelExecuteAsyncListCall(
     val outModelClazz: java.lang.reflect.Type,
 ) {
         operator fun invoke() {
-            // Results arrive through JSViewModelExecuteAsyncList1CallbackId.
-            viewModel.callPageFunction(funName, inModelJson, args, repeatable, JSViewModelExecuteAsyncList1CallbackId(this))
+            // Results arrive through JSViewModelExecuteAsyncListCallback.
+            viewModel.callPageFunction(funName, inModelJson, args, repeatable, JSViewModelExecuteAsyncListCallback(this))
         }
 }

@@ -5,7 +5,7 @@ import com.cyveren.app.Models.Either
 
 @Suppress("ClassName")
 class JSViewModelExecuteAsyncListCallbackSuccess(
-    private val callbackId: JSViewModelExecuteAsyncList1CallbackId,
+    private val callbackId: JSViewModelExecuteAsyncListCallback,
     private val asyncResponse: AsyncResponse<*>,
 ) {
         /**

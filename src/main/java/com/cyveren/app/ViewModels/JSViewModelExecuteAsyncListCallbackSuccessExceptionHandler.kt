@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class JSViewModelExecuteAsyncListCallbackSuccessExceptionHandler(
     key: CoroutineContext.Key<*>,
-    private val callbackId: JSViewModelExecuteAsyncList1CallbackId,
+    private val callbackId: JSViewModelExecuteAsyncListCallback,
     private val outModelJson: String,
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**

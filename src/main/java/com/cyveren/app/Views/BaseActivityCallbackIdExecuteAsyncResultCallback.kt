@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BaseActivityCallbackIdExecuteAsyncResultCallback(val special: BaseActivityExecuteAsyncCallback1Special) {
+class BaseActivityCallbackIdExecuteAsyncResultCallback(val special: BaseActivityCallbackIdExecuteAsyncRequest) {
     operator fun invoke(error: ErrorResponse?, outModelJson: String?, consoleArray: Array<String>?) {
         when {
             // Errors skip parsing and go straight to cb as Left on the main thread.

@@ -7,7 +7,7 @@ import com.cyveren.app.Models.SetTypeLiveMatchView
 import com.cyveren.app.ViewModels.JSViewModel
 
 /**
- * One async call of funName on model's page whose answer OnCreateExecuteAsync3Lambda parses: cb
+ * One async call of funName on model's page whose answer OnCreateExecuteAsyncSetTypeLiveMatchResultCallback parses: cb
  * gets the result, cbAny is handed to the model's exception reporting.
  */
 class OnCreateExecuteAsyncSetTypeLiveMatchCall(

@@ -59,9 +59,9 @@ internal class RegisterForIsOnlineAction (
 			model = adapter.toJson((model ?: throw NullPointerException()) as kotlin.String)
 		}
 
-		val exceptionHandler = RegisterForOnlineAsync2Handler(CoroutineExceptionHandler.Key, jsVM, functionName, model, resultCallback as (Either<ErrorResponse, kotlin.Any>) -> Unit)
+		val exceptionHandler = RegisterForIsOnlineOuterExceptionHandler(CoroutineExceptionHandler.Key, jsVM, functionName, model, resultCallback as (Either<ErrorResponse, kotlin.Any>) -> Unit)
 		val inModelJson = model
-		val inner = RegisterForOnlineAsync2Inner(RegisterForOnlineAsync2Inner.Call(jsVM, functionName, inModelJson, resultCallback as (Either<ErrorResponse, AsyncResponse<*>>) -> Unit))
+		val inner = RegisterForIsOnlineCallScope(RegisterForIsOnlineCallScope.Call(jsVM, functionName, inModelJson, resultCallback as (Either<ErrorResponse, AsyncResponse<*>>) -> Unit))
 
 		jsVM.scope.launch(AndroidApplication.JS.plus(exceptionHandler)) {
 			val array = V8Array(AndroidApplication.jsRuntime)
@@ -70,7 +70,7 @@ internal class RegisterForIsOnlineAction (
 				override fun invoke(response: ErrorResponse?, outJson: String?, outArgs: Array<String>?) {
 					if (response != null) {
 						// JS errors skip parsing and go to cb as Left.
-						jsVM.scope.launch(Dispatchers.Main) { RegisterForOnlineAsync2Error(inner, response)() }
+						jsVM.scope.launch(Dispatchers.Main) { RegisterForIsOnlineErrorDelivery(inner, response)() }
 					} else {
 						try {
 							// A missing output with no error throws here, is caught below, logged
@@ -93,8 +93,8 @@ internal class RegisterForIsOnlineAction (
 
 							Log.v(jsVM.modelClazzName + " OUT MODEL is :", outModelJson.toString())
 							val asyncResponse = AsyncResponse(outModel, outArgs)
-							val handler = RegisterForOnlineAsync2OutHandler(CoroutineExceptionHandler.Key, inner, outModelJson)
-							jsVM.scope.launch(Dispatchers.Main.plus(handler)) { RegisterForOnlineAsync2Success(inner, asyncResponse)() }
+							val handler = RegisterForIsOnlineDeliveryExceptionHandler(CoroutineExceptionHandler.Key, inner, outModelJson)
+							jsVM.scope.launch(Dispatchers.Main.plus(handler)) { RegisterForIsOnlineSuccessDelivery(inner, asyncResponse)() }
 						} catch (e: kotlin.Exception) {
 							Log.e("Exception", "ExecuteAsync of fn: " + functionName + " err: " + e.toString())
 							jsVM.handleAsyncException("executeAsync-1", functionName, inModelJson.toString(), outJson, e, resultCallback)

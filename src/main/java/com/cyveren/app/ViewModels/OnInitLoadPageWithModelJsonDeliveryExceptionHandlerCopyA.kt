@@ -1,0 +1,32 @@
+package com.cyveren.app.ViewModels
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * This coroutine exception handler forwards failures to handleAsyncException, tagged as a loadPage
+ * failure with the stored params and model JSON.
+ */
+internal class OnInitLoadPageWithModelJsonDeliveryExceptionHandlerCopyA<T>(
+    private val model: JSViewModel<T>,
+    private val paramsJson: String?,
+    private val modelJson: String?,
+    private val cbAny: ((Any?) -> Unit)?
+) : AbstractCoroutineContextElement(CoroutineExceptionHandler)
+                , CoroutineExceptionHandler {
+                    /**
+                     * The context is not used. Only the throwable and the stored values are
+                     * forwarded.
+                     */
+                    override fun handleException(context: CoroutineContext, exception: Throwable) {
+                        model.handleAsyncException(
+                            "onInit-1",
+                            "loadPage",
+                            paramsJson,
+                            modelJson,
+                            exception,
+                            cbAny
+                        )
+                    }
+                }

@@ -1,0 +1,16 @@
+package com.cyveren.app.Views
+
+import com.cyveren.app.Models.AsyncResponse
+import com.cyveren.app.Models.Either
+
+class BaseActivityCallPageFunctionHandledResponseSuccessDelivery(private val errorHandler: BaseActivityCallPageFunctionHandledResponseResultCallback,
+                                   private val asyncResponse: AsyncResponse<*>) {
+    /**
+     * Wraps the response as Right; cb runs on the calling thread.
+     */
+    fun run() {
+        errorHandler.coroutine.apply {
+            cb.invoke(Either.Right(asyncResponse))
+        }
+    }
+}
