@@ -17,9 +17,8 @@ class VisibleItemScrollListener(private val listView: RecyclerView, private val 
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the visible item is rebound once, after
-        // scrolling settles.
-        if (newState == 0) {
+        // The visible item is rebound once, after scrolling settles.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             activity.bindVisibleRecyclerViewItem()
         }
     }

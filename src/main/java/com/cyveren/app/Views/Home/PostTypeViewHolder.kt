@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.cyveren.app.Models.Comments
 import com.cyveren.app.Models.GalleryItem
@@ -76,9 +77,8 @@ class PostTypeViewHolder(
     private fun addStoryTitleFragmentsAdapter(view: View) {
         val recycle: RecyclerView =
             view.findViewById(R.id.list_card_header_links)
-        // Flex direction 0 is FlexDirection.ROW, so title fragments are laid out along wrapping
-        // rows.
-        recycle.layoutManager = FlexboxLayoutManager(recycle.context, 0)
+        // Title fragments are laid out along wrapping rows.
+        recycle.layoutManager = FlexboxLayoutManager(recycle.context, FlexDirection.ROW)
         recycle.adapter =
             StoryTitleFragmentsAdapter()
         // Lets the outer feed handle the scroll instead of this inner list.
