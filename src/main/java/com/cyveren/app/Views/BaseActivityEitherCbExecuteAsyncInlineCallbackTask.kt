@@ -5,7 +5,7 @@ import com.cyveren.app.Models.ErrorResponse
 
 /**
  * Runs one async JS call for the activity. The spinner goes up first, when allowed, and the result
- * reaches BaseActivity151Callback.
+ * reaches handleAsyncResponse through an inline lambda.
  */
 class BaseActivityEitherCbExecuteAsyncInlineCallbackTask(val activity: BaseActivity<*>, private val funName: String, private val data: Any?, private val args: Array<out Any?>, private val repeatable: Boolean, val cb: (Either<ErrorResponse, Any>) -> Unit, val isErrorFullPage: Boolean) : () -> Unit {
     override fun invoke() {

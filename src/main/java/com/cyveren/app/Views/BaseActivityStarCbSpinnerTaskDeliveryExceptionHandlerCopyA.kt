@@ -9,7 +9,7 @@ class BaseActivityStarCbSpinnerTaskDeliveryExceptionHandlerCopyA(key: CoroutineC
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Tagged executeAsync-1 and, unlike the executeAsync-2 handler, passes outModelJson; every
-        // other argument comes from BaseActivity4_3.
+        // other argument comes from BaseActivityStarCbSpinnerTaskRequest.
         parent.parent.model.handleAsyncException("executeAsync-1",parent.parent.funName, "${parent.parent.inModelJson}", outModelJson, exception, parent.parent.cbAny)
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * Same reporting as ExecuteAsyncOptionalInModelCallDeliveryExceptionHandler but for Execute147Callback: failures go to the view model as
+ * Same reporting as ExecuteAsyncOptionalInModelCallDeliveryExceptionHandler but for ExecuteAsyncOptionalInModelCallResultCallbackCopyA: failures go to the view model as
  * "executeAsync-1" with the output model JSON.
  */
 class ExecuteAsyncOptionalInModelCallDeliveryExceptionHandlerCopyB(key:CoroutineContext.Key<*>, private val callback:ExecuteAsyncOptionalInModelCallResultCallbackCopyA, private val outModelJson:String):
