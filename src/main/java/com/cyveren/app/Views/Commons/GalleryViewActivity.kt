@@ -41,6 +41,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.Player
@@ -952,9 +953,9 @@ class GalleryViewActivity : BaseActivity<GalleryViewDetails>() {
         val galleryItem = model.gallery[visibleItemposition];
         val mediaOutFile = async(Dispatchers.IO) {
             if(galleryItem.type == GalleryItemType.photo) {
-                // Int.MIN_VALUE is Glide's original-size value, so the file is fetched at full
-                // size. The get() blocks, which is why this runs inside the background block.
-                val mediaInFile = GlideApp.with(this@GalleryViewActivity).downloadOnly().load(galleryItem.url).submit(Int.MIN_VALUE, Int.MIN_VALUE).get();
+                // The file is fetched at full size. The get() blocks, which is why this runs inside
+                // the background block.
+                val mediaInFile = GlideApp.with(this@GalleryViewActivity).downloadOnly().load(galleryItem.url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 val contentUri = createImageFile(cntx = this@GalleryViewActivity);
                 val mediaOutFile = File(contentUri.path)
                 val sourceUri = Uri.parse(mediaInFile.path)

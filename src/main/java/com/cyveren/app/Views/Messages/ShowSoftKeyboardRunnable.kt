@@ -8,7 +8,6 @@ internal class ShowSoftKeyboardRunnable(
         private val view:View
 ) : Runnable {
     override fun run() {
-        // 1 equals InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(view, 1)
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }
