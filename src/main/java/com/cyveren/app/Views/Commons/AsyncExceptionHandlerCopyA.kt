@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class ExecuteAsyncKeyedLaunchExceptionHandlerNullableCopyA(
+internal class AsyncExceptionHandlerCopyA(
   private val model: JSViewModel<*>,
   private val funName: String,
   private val inModelJson: Any?,

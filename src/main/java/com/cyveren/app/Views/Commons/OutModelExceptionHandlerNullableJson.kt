@@ -4,7 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class ExecuteAsyncKeyedDeliveryExceptionHandlerNullable(
+internal class OutModelExceptionHandlerNullableJson(
   private val result: AsyncCallScope,
   private val outModelJson: String?
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler),

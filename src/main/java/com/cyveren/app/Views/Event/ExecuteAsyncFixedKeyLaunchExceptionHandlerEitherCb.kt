@@ -7,7 +7,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class ExecuteAsyncKeyedLaunchExceptionHandlerNullableCopyA(
+internal class ExecuteAsyncFixedKeyLaunchExceptionHandlerEitherCb(
     private val model: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
