@@ -25,8 +25,7 @@ class ExecuteAsyncOnCallback (val viewModel: JSViewModel<*>, val funName: String
                 block = ExecuteAsyncOnErrorBlock(this, err)
             )
         } else {
-            // A null data throws at data!!, and the catch below only logs it, so no block is
-            // launched.
+            // A null data throws at data!!, and the catch below reports it to cbAny.
             try {
                 // primitive results are cast directly, anything else is parsed as JSON
                 val res =
@@ -46,6 +45,7 @@ class ExecuteAsyncOnCallback (val viewModel: JSViewModel<*>, val funName: String
                 )
             } catch (e: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                viewModel.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), data, e, cbAny)
             }
         }
     }

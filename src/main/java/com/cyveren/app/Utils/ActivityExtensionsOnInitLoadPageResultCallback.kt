@@ -29,8 +29,7 @@ class ActivityExtensionsOnInitLoadPageResultCallback(
                 outer.cb?.invoke(Either.Left(err))
             }
         }else{
-            // A parse failure, including a null resultString, is only logged; cb is not called
-            // then.
+            // A parse failure, including a null resultString, is logged and reported to cbAny.
             try {
                 val outModel=
                     JsonBuilder.instance.adapter(outer.viewModel.modelClazz)
@@ -46,6 +45,7 @@ class ActivityExtensionsOnInitLoadPageResultCallback(
                     "Exception",
                     "Loader.loadPage of ${outer.viewModel.modelClazzName} err:$e"
                 )
+                outer.viewModel.handleAsyncException("onInit-1", "loadPage", outer.paramsJson, resultString, e, outer.cbAny)
             }
 
         }

@@ -31,8 +31,8 @@ public class AppViewModelInitVmParsedResultLoadPageResultCallbackCopyA(val owner
 
         } else {
             try {
-                // A null body throws here. That failure, like a parse failure, is only logged
-                // below, and cb is never called.
+                // A null body throws here. That failure, like a parse failure, is logged below
+                // and reported to cbAny.
                 val outModelJson =
                     JsonBuilder.deSerForJS(responseBodyStr!!, owner.viewModel.modelClazz)!!
 
@@ -49,6 +49,7 @@ public class AppViewModelInitVmParsedResultLoadPageResultCallbackCopyA(val owner
                 }
             } catch (e: Exception) {
                 Log.e("Exception", "Loader.loadPage of ${owner.viewModel.modelClazzName} err:${e.toString()}")
+                owner.viewModel.handleAsyncException("onInit-1", "loadPage", owner.paramsJson, responseBodyStr, e, owner.cbAny)
             }
 
         }

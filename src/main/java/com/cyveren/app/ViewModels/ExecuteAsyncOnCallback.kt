@@ -18,8 +18,8 @@ class ExecuteAsyncOnCallback
             block.model.scope.launch(Dispatchers.Main) { block.cb(Either.Left(response)) }
         }else{
 
-            // The result JSON is passed on as it is; a null one throws, and the exception is only
-            // logged and cb is not called for this result.
+            // The result JSON is passed on as it is; a null one throws, and the exception is
+            // logged and reported to cbAny.
             try {
 
             val outModel = outJson!!
@@ -27,6 +27,7 @@ class ExecuteAsyncOnCallback
                 block.model.scope.launch(Dispatchers.Main) { block.cb(Either.Right(AsyncResponse(outModel, outKey))) }
             } catch (e: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${block.funName} err: $e")
+                block.model.handleAsyncException("executeAsync-1", block.funName, block.inModelJson.toString(), outJson, e, block.cbAny)
             }
         }
     }

@@ -26,7 +26,7 @@ class InitVmLoadPageResultCallback<T>(val action : InitVmLoaderLoadPageAction<T>
 
         try{
             // The target type is the model class of the view model. A null outModel or bad JSON is
-            // only logged, and cb is never called.
+            // logged and reported to cbAny.
             deserializedModelObj = JsonBuilder.deSerForJS(outModel!!, action.model.modelClazz) as T?
 
             //failures while delivering the result go to the model's async exception handling
@@ -37,6 +37,7 @@ class InitVmLoadPageResultCallback<T>(val action : InitVmLoaderLoadPageAction<T>
             }
         }catch (e :Exception){
             Log.e("Exception", "Loader.loadPage of " + action.model.modelClazzName + " err:" + e.toString());
+            action.model.handleAsyncException("onInit-1", "loadPage", action.paramsJson, outModel, e, action.cbAny)
         }
     }
 }

@@ -16,7 +16,7 @@ suspend fun <T : Any> LiveData<T>.await(owner: LifecycleOwner): T {
         return suspendCancellableCoroutine { continuation ->
 
             val observer = Observer<T> { value ->
-                continuation.resume(value!!)
+                if (continuation.isActive) continuation.resume(value!!)
             }
             observe( owner, observer)
         }

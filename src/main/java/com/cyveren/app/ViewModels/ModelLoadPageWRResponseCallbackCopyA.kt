@@ -25,7 +25,7 @@ class ModelLoadPageWRResponseCallbackCopyA<M:Model>(
         }
 
         try {
-            // A null string throws here and is caught below, so cb is never called.
+            // A null string throws here and is caught below, which reports it to cbAny.
             val strFromServer = outModelForSer!!
             val outModel = JsonBuilder.deSerForJS(strFromServer, WRResponse::class.java)
 
@@ -47,11 +47,12 @@ class ModelLoadPageWRResponseCallbackCopyA<M:Model>(
             }
 
         } catch (ex: Exception) {
-            // Decode failures are only logged, and cb is not called.
+            // Decode failures are logged and reported to cbAny.
             Log.e(
                 "Exception",
                 "Loader.loadPage of ${model.modelClazzName} err:${ex.toString()}"
             )
+            model.handleAsyncException("onInit-1", "loadPage", paramsJson, outModelForSer, ex, cbAny)
             //Something went wrong with JSON Deseralizing of webResponse Object from js
         }
 

@@ -15,6 +15,8 @@ class BaseActivityExecuteVoidEmptyArgsCall(
      */
     fun execute() {
         val jsArguments = V8Array(AndroidApplication.jsRuntime)
+        data?.let { jsArguments.push(vm.serInModel(it)) }
+        args.forEach { jsArguments.push(it) }
         try {
             vm.jsPage.executeVoidFunction(funName, jsArguments)
         } finally {

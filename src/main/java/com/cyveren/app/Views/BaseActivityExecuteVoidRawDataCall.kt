@@ -12,12 +12,13 @@ class BaseActivityExecuteVoidRawDataCall (viewModel: JSViewModel<*>, data: Any?,
     val funName=funName
 
     /**
-     * Here data goes into the argument array, and the function is executed directly with an empty
-     * callback.
+     * Here data goes into the argument array before args, and the function is executed directly
+     * with an empty callback.
      */
     fun invokeSuspend() {
         val v8Array = V8Array(AndroidApplication.jsRuntime)
         if (data != null) v8Array.push(data)
+        args.forEach { v8Array.push(it) }
         viewModel.jsPage.executeVoidFunction(
             funName,
             v8Array

@@ -31,8 +31,11 @@ fun JSViewModel<*>.executeAsync(funName: String, inModelJson: Any? = null, cb: (
         this@executeAsync.repeatableVM = repeatable
         this@executeAsync.repeatableVMdata = inModel
         this@executeAsync.jsObject?.executeFunction(funName, inModel, jsCallback)
-        // Frees the native V8 handle once executeFunction has returned.
-        inModel.clearReference()
-        inModel.release()
+        // Frees the native V8 handle once executeFunction has returned, unless it is kept for a
+        // repeat.
+        if (!repeatable) {
+            inModel.clearReference()
+            inModel.release()
+        }
     }
 }

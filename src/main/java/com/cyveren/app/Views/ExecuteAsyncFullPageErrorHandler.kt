@@ -18,7 +18,7 @@ class ExecuteAsyncFullPageErrorHandler(val job: ExecuteAsyncFullPageJob) : (Erro
             return
         }
         try{
-            // Parsed before the launch, so malformed JSON is only logged and cb is not called.
+            // Parsed before the launch, so malformed JSON is logged and reported to cbAny below.
             val asyncResponse = AsyncResponse(job.vm.deSerOutModel<Any>(outModelJson!!, job.outModelClazz), effectCapabilityErrors)
             // Exceptions from cb land in ExecuteAsyncFullPageErrorExceptionHandler.
             job.vm.scope.launch(Dispatchers.Main + ExecuteAsyncFullPageErrorExceptionHandler(this@ExecuteAsyncFullPageErrorHandler, outModelJson)) {
@@ -26,6 +26,7 @@ class ExecuteAsyncFullPageErrorHandler(val job: ExecuteAsyncFullPageJob) : (Erro
             }
         } catch (e: Exception){
             Log.e("Exception", "ExecuteAsync of fn: ${job.funName} err: " + e.toString())
+            job.vm.handleAsyncException("executeAsync-1", job.funName, job.inModelJson.toString(), outModelJson, e, job.cbAny)
         }
 
     }

@@ -21,15 +21,16 @@ internal class ExecuteAsyncListGuardedSuspendLambdaResultCallback(val coroutine:
                     cb(Either.Left(response))
                 }
             }
-        } else {
-            // With no error response, outModelJson must be non-null, or this throws
-            // NullPointerException.
+        } else try {
+            // With no error response, a null or unparsable outModelJson is reported to cbAny below.
             outModelJson!!
             val asyncResponse = AsyncResponse(coroutine.model.deSerOutModel<Any>(outModelJson, coroutine.outModelClazz), serializableArguments)
             // Delivered on the main thread; failures there are reported with the output JSON.
             coroutine.model.scope.launch(Dispatchers.Main + ExecuteAsyncListGuardedSuspendLambdaDeliveryExceptionHandler(CoroutineExceptionHandler, this, outModelJson)) {
                 ExecuteAsyncListGuardedSuspendLambdaSuccess(this@ExecuteAsyncListGuardedSuspendLambdaResultCallback, asyncResponse, null).invokeSuspend(Result.success(Unit))
             }
+        } catch (e: Exception) {
+            with(coroutine) { model.handleAsyncException("executeAsyncList-1", funName, inModelJson.toString(), outModelJson, e, cbAny) }
         }
     }
 }

@@ -25,6 +25,7 @@ class ExecuteAsyncOptionalInModelCallResultCallback(val execute: ExecuteAsyncOpt
             }
         }catch (ex:Exception){
             Log.e("Exception","ExecuteAsync of fn: "+execute.funName+" err: "+ex.toString())
+            execute.vm.handleAsyncException("executeAsync-1", execute.funName, execute.inModelJson.toString(), outModelJson, ex, execute.callbackAny)
         }
     }
 }

@@ -25,6 +25,7 @@ class ExecuteAsyncOptionalInModelCallResultCallbackCopyA(val execute: ExecuteAsy
             }
         }catch (ex:Exception){
             Log.e("Exception","ExecuteAsync of fn: "+execute.funName+" err: "+ex.toString())
+            execute.vm.handleAsyncException("executeAsync-1", execute.funName, execute.inModelJson.toString(), outModelJson, ex, execute.callbackAny)
         }
     }
 }

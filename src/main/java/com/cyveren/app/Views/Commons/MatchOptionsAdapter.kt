@@ -62,9 +62,9 @@ class MatchOptionsAdapter(var list: List<*>, val emitter: EventEmitter, val type
                 if (comment.edit) list.add("Edit Comment")
                 if (comment.delete) list.add("Delete Comment")
 
-                // The first entry is "edit" only when both options are offered
+                // The first entry is "edit" whenever editing is offered
                 builder.setItems(list.toTypedArray(), DialogInterface.OnClickListener { _, index ->
-                    if (index == 0 && list.size > 1) emitter.emit("edit_comment", position)
+                    if (index == 0 && comment.edit) emitter.emit("edit_comment", position)
                     else emitter.emit("delete_comment", position)
                 })
             }

@@ -26,8 +26,7 @@ class AsyncResultHandler(private val call:AsyncCall) : (ErrorResponse?, String?,
                 call.model.scope.launch(Dispatchers.Main) { call.cb.invoke(Either.Left(e))}
                 return
             } else {
-                // Null or unparsable JSON throws here and is only logged below, so cb is never
-                // called.
+                // Null or unparsable JSON throws here and is reported to cbAny below.
                 out = s.let { JsonBuilder.instance.adapter(Comments::class.java).fromJson(s!!)!! }
 
                 val val20 = AsyncResponse(out, strArray)
@@ -40,6 +39,7 @@ class AsyncResultHandler(private val call:AsyncCall) : (ErrorResponse?, String?,
             }
         } catch (e2: Exception) {
             Log.e("Exception", "ExecuteAsync of fn: ${call.funName} err: $e2")
+            call.model.handleAsyncException("executeAsync-1", call.funName, call.inModelJson.toString(), s, e2, call.cbAny)
         }
     }
 }

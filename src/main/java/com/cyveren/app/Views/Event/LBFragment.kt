@@ -19,7 +19,10 @@ import com.cyveren.app.Views.Commons.SubTabBuilder
 import kotlinx.android.synthetic.main.lb_fragments.view.*
 
 @Suppress("NAME_SHADOWING")
-class LBFragment(val pos:Int): Fragment() {
+class LBFragment(private val position: Int? = null): Fragment() {
+    // 0 for batting, 1 for bowling. A fragment the system re-creates gets no position, and its
+    // saved arguments then tell which one it is.
+    val pos get() = position ?: if (requireArguments().containsKey("battingInfo")) 0 else 1
 
     // A fragment gets only one of battingData or bowlingData, never both. Reading the unset one
     // throws UninitializedPropertyAccessException.

@@ -134,14 +134,14 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                 }
                 dpsAdapter
             }
-            // Team A's badge shows only when winnerSideIndex is 0; any other index, or no result
-            // at all, shows team B's badge. Both getSideMember calls set the same state.
+            // Team A's badge shows only when winnerSideIndex is 0 and team B's only when it is 1;
+            // no result or a draw shows neither. Both getSideMember calls set the same state.
             if (match.result != null && (match.result.winnerSideIndex == 0)) {
                 view.findViewById<View>(R.id.team_a_win).visibility = View.VISIBLE
                 view.findViewById<View>(R.id.team_b_win).visibility = View.INVISIBLE
             } else {
                 view.findViewById<View>(R.id.team_a_win).visibility = View.INVISIBLE
-                view.findViewById<View>(R.id.team_b_win).visibility = View.VISIBLE
+                view.findViewById<View>(R.id.team_b_win).visibility = if (match.result?.winnerSideIndex == 1) View.VISIBLE else View.INVISIBLE
             }
             dpsAdapter.bindData(playerList = side.members)
             r.adapter = dpsAdapter

@@ -18,6 +18,7 @@ import com.cyveren.app.Models.IEventBasic
 import com.cyveren.app.Models.IPlayerEventsItem
 import com.cyveren.app.Models.MatchEventBasicGalleryList
 import com.cyveren.app.Models.PlayerEventType
+import com.cyveren.app.NetworkIO.GlideApp
 import com.cyveren.app.NetworkIO.loadImage
 import com.cyveren.app.R
 import com.cyveren.app.Utils.EventEmitter
@@ -97,7 +98,7 @@ class LiveEventSelfieAdapter(var collection: List<IPlayerEventsItem>, val emitte
 
             bindSelfieView(this.view, basic)
             // The media preview and its click handler are bound only when the gallery has at least
-            // one item.
+            // one item; otherwise a recycled row's preview, play icon, count and click are cleared.
             if (gallery.size > 0) { ///only show it if media is available
 
                 ///bind the recent image in gallery
@@ -127,10 +128,9 @@ class LiveEventSelfieAdapter(var collection: List<IPlayerEventsItem>, val emitte
                 }
 
                 ///extra media cnt
-                if (gallery.size > 1)
-                    // Counts the items beyond the preview, e.g. 5 items give "+4"; with a single
-                    // item the text is not set.
-                    view.findViewById<TextView>(R.id.txt_extra_media_count).text = "+${gallery.size - 1}"
+                // Counts the items beyond the preview, e.g. 5 items give "+4"; a single item clears
+                // the text.
+                view.findViewById<TextView>(R.id.txt_extra_media_count).text = if (gallery.size > 1) "+${gallery.size - 1}" else ""
 
                 ///handle view more click
                 view.findViewById<ImageView>(R.id.img_recent_media).setOnClickListener(object : View.OnClickListener {
@@ -148,6 +148,13 @@ class LiveEventSelfieAdapter(var collection: List<IPlayerEventsItem>, val emitte
                         it.isEnabled = true
                     }
                 })
+            } else {
+                view.findViewById<ImageView>(R.id.img_recent_media).apply {
+                    GlideApp.with(this).clear(this)
+                    setOnClickListener(null)
+                }
+                view.findViewById<ImageView>(R.id.img_play).visibility = View.GONE
+                view.findViewById<TextView>(R.id.txt_extra_media_count).text = ""
             }
 
         }

@@ -82,7 +82,7 @@ class OldStoriesExecutor(
                             value as NearBy
                         } else {
                             // A null outModel or a JSON "null" throws here, and the catch below
-                            // only logs it, so resultHandler is not called.
+                            // reports it to resultHandler.
                             JsonBuilder.instance.adapter<NearBy>(NearBy::class.java).fromJson(outModel!!)!!
                         }
                         Log.v(jsVM.modelClazzName + " OUT MODEL is :", outModel.toString())
@@ -104,6 +104,7 @@ class OldStoriesExecutor(
 
                 } catch (e: Exception) {
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                    jsVM.handleAsyncException("executeAsync-1", funName, IN_MODEL.toString(), outModel, e, resultHandler as (Any?) -> Unit)
                 }
             }
 

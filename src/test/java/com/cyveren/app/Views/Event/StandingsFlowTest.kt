@@ -107,7 +107,8 @@ class StandingsFlowTest {
         val event = openSeries(AppStart.signInToHome("chris@a.io").get(), s.id)
         assertEquals(View.VISIBLE, event.findViewById<View>(R.id.btn_standings).visibility)
         event.findViewById<View>(R.id.btn_standings).performClick()
-        val standings = Robolectric.buildActivity(StandingsActivity::class.java, AppStart.awaitStarted(StandingsActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(StandingsActivity::class.java, AppStart.awaitStarted(StandingsActivity::class.java)).setup()
+        var standings = screen.get()
         frames()
         // Teams: rank, name, played, won.
         val teams = rows(standings.findViewById(R.id.list_team_points_info))
@@ -120,6 +121,12 @@ class StandingsFlowTest {
         val runs = rows(batting.requireView().findViewById(R.id.batting_or_bowling_options_list))
         assertEquals(listOf("Bat 3", "Tigers", "12", "600"), runs[0])
         assertEquals(listOf("Bat 1", "Lions", "8", "4", "200"), runs[1])
+
+        // Turning the screen re-creates the leaderboards, each with its own tab titles.
+        standings = screen.recreate().get()
+        frames()
+        val bowling = standings.supportFragmentManager.fragments.filterIsInstance<LBFragment>().first { it.pos == 1 }
+        assertEquals("Most Wickets", bowling.subTabBuilder.listOfTitles[0])
     }
 
     @Test

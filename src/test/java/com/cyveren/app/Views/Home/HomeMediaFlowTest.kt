@@ -23,6 +23,8 @@ import androidx.work.impl.utils.SynchronousExecutor
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.cyveren.app.AppStart
 import com.cyveren.app.Models.BodyLinkType
+import com.cyveren.app.Models.EventBasicGalleryList
+import com.cyveren.app.Models.GalleryItem
 import com.cyveren.app.Models.GalleryItemType
 import com.cyveren.app.Models.GalleryViewDetails
 import com.cyveren.app.R
@@ -174,6 +176,20 @@ class HomeMediaFlowTest {
         assertEquals(View.VISIBLE, strip.visibility)
         strip.performClick()
         assertEquals(outing.id, AppStart.awaitStarted(EventActivity::class.java).getIntExtra("outingId", 0))
+
+        // A now-card row rebound from an event with two photos to one with one, then none: no stale count, preview or click.
+        val date = (list.adapter as LiveEventSelfieAdapter).collection[0].data as EventBasicGalleryList
+        val holder = list.findViewHolderForAdapterPosition(0) as LiveEventSelfieAdapter.LiveEventSelfieViewHolder
+        val photo = photos.gallery.single() as GalleryItem
+        date.gallery = listOf(photo, photo)
+        holder.bind(0)
+        assertEquals("+1", row.findViewById<TextView>(R.id.txt_extra_media_count).text.toString())
+        date.gallery = listOf(photo)
+        holder.bind(0)
+        assertEquals("", row.findViewById<TextView>(R.id.txt_extra_media_count).text.toString())
+        date.gallery = listOf()
+        holder.bind(0)
+        assertFalse(row.findViewById<View>(R.id.img_recent_media).hasOnClickListeners())
     }
 
     @Test

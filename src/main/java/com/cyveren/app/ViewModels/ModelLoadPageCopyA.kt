@@ -2,8 +2,9 @@ package com.cyveren.app.ViewModels
 
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
 
-fun <M:Model> JSViewModel<*>.modelLoadPageIgnoringCallbackCopyA(
+fun <M:Model> JSViewModel<*>.modelLoadPageCopyA(
     cb : CallBackM<M>?,
     paramsJson : String?,
     cbAny : CallBackAny?,
@@ -28,6 +29,8 @@ fun <M:Model> JSViewModel<*>.modelLoadPageIgnoringCallbackCopyA(
         .push(paramsJson)
     if(fetchViewModel)
         argsForLoader.push(modelJson)
+    // The callback's id goes last, and only when cb is given.
+    cb?.let { argsForLoader.push(JsCallback.registerCallback(ModelLoadPageWRResponseCallback(this, it, paramsJson, cbAny)).toString()) }
 
     // The old page handle is closed before it is replaced, so jsPage holds only one open page.
     jsPage?.close()

@@ -2,8 +2,9 @@ package com.cyveren.app.ViewModels
 
 import com.eclipsesource.v8.V8Array
 import com.cyveren.app.AndroidApplication
+import com.cyveren.app.JavaScriptBridge.JsCallback
 
-fun <M:Model> JSViewModel<*>.modelLoadPageIgnoringCallbackNoFinally(
+fun <M:Model> JSViewModel<*>.modelLoadPage(
     cb : CallBackM<M>?,
     paramsJson : String?,
     cbAny : CallBackAny?,
@@ -28,12 +29,16 @@ fun <M:Model> JSViewModel<*>.modelLoadPageIgnoringCallbackNoFinally(
         .push(paramsJson)
     if(fetchViewModel)
         argsForLoader.push(modelJson)
+    // The callback's id goes last, and only when cb is given.
+    cb?.let { argsForLoader.push(JsCallback.registerCallback(ModelLoadPageWRResponseCallback(this, it, paramsJson, cbAny)).toString()) }
 
     // The old page handle is closed before it is replaced, so jsPage holds only one open page.
     jsPage?.close()
-    jsPage = loader.executeObjectFunction("loadPage",argsForLoader )
-
-    argsForLoader.close()
-    loader.close()
-    app.close()
+    try {
+        jsPage = loader.executeObjectFunction("loadPage",argsForLoader )
+    } finally {
+        argsForLoader.close()
+        loader.close()
+        app.close()
+    }
 }
