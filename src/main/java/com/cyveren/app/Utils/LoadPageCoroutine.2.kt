@@ -18,9 +18,7 @@ class LoadPageCoroutine(
         if (model.isJsAppValid()) {
             val app = AndroidApplication.jsRuntime.getObject("app")
             val loader = app.getObject("Loader")
-            cb?.let {
-                val cbObj = JsCallback(it, cbAny)
-            }
+            val cbObj = cb?.let { JsCallback.registerCallback(LoadPageErrorCallback(this)).toString() }
 
 
             val args = V8Array(AndroidApplication.jsRuntime).push(jsViewModelName).push(paramsJson)
@@ -29,6 +27,8 @@ class LoadPageCoroutine(
             if (modelJson != null) {
                 args.push(modelJson)
             }
+            // The callback id goes last, and only when cb is given.
+            cbObj?.let { args.push(it) }
             // The old page handle is closed before the new one is assigned, so a reload does not
             // leave the previous V8 object open.
             model.jsPage?.close()

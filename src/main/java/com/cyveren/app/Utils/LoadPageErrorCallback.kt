@@ -26,11 +26,15 @@ class LoadPageErrorCallback(val coroutine: LoadPageCoroutine ) : (ErrorResponse?
             }
             else -> {
                 try {
-                // A null modelOut or a null model class throws here, and the exception is only
-                // logged.
+                // A null modelOut or a null model class throws here, and the exception is logged
+                // and reported to cbAny.
                 val outModelInner: Any? = JsonBuilder.instance.adapter<Any?>(coroutine.viewModel.modelClazz).fromJson(modelOut!!)
+                coroutine.viewModel.scope.launch(Dispatchers.Main) {
+                    coroutine.cb(Either.Right(outModelInner))
+                }
                 } catch (e: Exception) {
                     Log.e("Exception", "Loader.loadPage of " + coroutine.viewModel.modelClazzName + " err:" + e.toString())
+                    coroutine.viewModel.handleAsyncException("onInit-1", "loadPage", coroutine.paramsJson, modelOut, e, coroutine.cbAny)
                 }
             }
         }

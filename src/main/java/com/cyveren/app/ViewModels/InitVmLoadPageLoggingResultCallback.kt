@@ -26,7 +26,7 @@ class InitVmLoadPageLoggingResultCallback<T>(val action : InitVmLoaderLoadPageAc
 
         try{
             // The target type is the model class of the view model. A null outModel or bad JSON is
-            // only logged, and cb is never called.
+            // logged and reported to cbAny.
             deserializedModelObj = JsonBuilder.deSerForJS(outModel!!, action.model.modelClazz) as T?
             Log.v(action.model.modelClazzName+" out model after ser :",deserializedModelObj.toString())
 
@@ -38,6 +38,7 @@ class InitVmLoadPageLoggingResultCallback<T>(val action : InitVmLoaderLoadPageAc
             }
         }catch (e :Exception){
             Log.e("Exception", "Loader.loadPage of " + action.model.modelClazzName + " err:" + e.toString());
+            action.model.handleAsyncException("onInit-1", "loadPage", action.paramsJson, outModel, e, action.cbAny)
         }
     }
 }

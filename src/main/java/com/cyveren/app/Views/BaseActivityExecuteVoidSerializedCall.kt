@@ -14,6 +14,7 @@ class BaseActivityExecuteVoidSerializedCall(
     fun invoke() {
         // Unlike the async paths, data is always wrapped, with no JSON validity check.
         val inputModel = V8Array(AndroidApplication.jsRuntime).also { if (data != null) it.push(viewModel.serInModel(data)) }
+        args?.forEach { inputModel.push(it) }
 
         try {
             viewModel.jsPage.executeVoidFunction(funName, inputModel)

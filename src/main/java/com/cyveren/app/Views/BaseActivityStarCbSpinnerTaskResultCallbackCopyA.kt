@@ -5,6 +5,8 @@ import android.util.Log
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
 
+import com.cyveren.app.Models.AsyncResponse
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -19,11 +21,16 @@ class BaseActivityStarCbSpinnerTaskResultCallbackCopyA(val parent: BaseActivityS
             return
         }
         try {
-            // The reified result type only exists where the call is inlined
-            throw UnsupportedOperationException("Reified type parameter R cannot be resolved here")
+            // The reified result type only exists where the call is inlined, so the out model
+            // reaches cb as its JSON text.
+            val asyncResponse = AsyncResponse(extra ?: throw NullPointerException(), extras)
+            parent.model.scope.launch(Dispatchers.Main + BaseActivityStarCbSpinnerTaskDeliveryExceptionHandlerCopyA(CoroutineExceptionHandler, this@BaseActivityStarCbSpinnerTaskResultCallbackCopyA, extra)) {
+                BaseActivityStarCbSpinnerTaskSuccessDeliveryCopyA(this@BaseActivityStarCbSpinnerTaskResultCallbackCopyA, asyncResponse).invokeSuspend()
+            }
         } catch (e: Exception) {
-            // Exceptions here are only logged, so cb is never called on this path.
+            // A missing out model is logged and reported to cbAny.
             Log.e("Exception", "ExecuteAsync of fn: ${parent.funName} err: " + e.toString());
+            parent.model.handleAsyncException("executeAsync-1", parent.funName, "${parent.inModelJson}", extra, e, parent.cbAny)
         }
     }
 }

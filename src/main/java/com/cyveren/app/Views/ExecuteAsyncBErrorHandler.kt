@@ -31,6 +31,8 @@ class ExecuteAsyncBErrorHandler(
             }
         } catch (e: Exception) {
             android.util.Log.e("Exception", "ExecuteAsync of fn: $funName err: ${e.toString()}")
+            // cb gets the unexpected-error Left, as no cbAny is held here.
+            viewModel.handleAsyncException("executeAsync-1", funName, null, s, e, cb)
         }
     }
 }

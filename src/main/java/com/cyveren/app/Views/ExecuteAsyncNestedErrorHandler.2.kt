@@ -31,8 +31,9 @@ internal class ExecuteAsyncNestedErrorHandler(
             }
         } catch (t: Exception) {
             // This catches only failures before the coroutine starts, such as building
-            // AsyncResponse. In that case cb is never called.
+            // AsyncResponse. Those are reported to cbAny.
             Log.e("Exception", "ExecuteAsync of fn: ${body.funName} err: $t")
+            body.model.handleAsyncException("executeAsync-1", body.funName, body.inModelJson.toString(), outModelJson, t, body.cbAny)
         }
     }
 }

@@ -25,11 +25,12 @@ class ExecuteAsyncNestedErrorHandler(
             return
         }
         try {
-            // Key example: cb set, args null gives "true|null|null". Parse failures are only
-            // logged, so cb is not called.
+            // Key example: cb set, args null gives "true|null|null". Parse failures are logged
+            // and cb gets the unexpected-error Left.
             cb?.invoke(Either.Right(JsonBuilder.getInstance().getAsyncResponse(p2, "${(cb != null)}|${args?.size}|${args?.joinToString(separator = "|")}")))
         } catch (e: Exception) {
             Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+            model.handleAsyncException("executeAsync-1", funName, null, p2, e, cb)
         }
     }
 }

@@ -34,9 +34,9 @@ class ExecuteAsyncStartBlockErrorHandler(
 				).execute()
 			}
 		} catch (e: Exception) {
-			// Failures while parsing or converting are only logged, and cb is never called for
-			// them.
+			// Failures while parsing or converting are logged and reported to cbAny.
 			Log.e("Exception","ExecuteAsync of fn: ${outer.funName} err: ${e.toString()}")
+			outer.model.handleAsyncException("executeAsync-1", outer.funName, outer.inModelJson.toString(), outModelJson, e, outer.cbAny)
 		}
 
 	}

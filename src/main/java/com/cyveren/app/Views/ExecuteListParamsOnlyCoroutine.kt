@@ -18,6 +18,11 @@ class ExecuteListParamsOnlyCoroutine(
 
             args.forEach { push(it) }
 
+            try {
+                vm.jsPage.executeVoidFunction(funName, this)
+            } finally {
+                close()
+            }
         }
     }
 }

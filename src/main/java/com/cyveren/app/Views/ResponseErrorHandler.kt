@@ -11,7 +11,7 @@ class ResponseErrorHandler(val coroutine: ExecuteAsyncCoroutine) :
     (ErrorResponse?, String?, Array<String>?) -> Unit {
     /**
      * Only the success path carries ResponseExceptionHandler; the error path launches without it.
-     * A failed parse is logged and cb is not called.
+     * A failed parse is logged and reported to cbAny.
      */
     override fun invoke(error: ErrorResponse?, outModelJson: String?, outArgs: Array<String>?) {
         // JS answers either with an error or with the output model as JSON
@@ -29,6 +29,7 @@ class ResponseErrorHandler(val coroutine: ExecuteAsyncCoroutine) :
             }
             catch (e: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${coroutine.funName} err: $e")
+                coroutine.model.handleAsyncException("executeAsync-1", coroutine.funName, coroutine.inModelJson.toString(), outModelJson, e, coroutine.cbAny)
             }
         }
     }

@@ -34,8 +34,9 @@ class RetryAsyncErrorHandler(val scope: RetryAsyncScope) :
                 }
             }
             catch (e : Exception){
-                // Failures here are only logged, and cb is not called.
+                // Failures here are logged and reported to cbAny.
                 Log.e("Exception","ExecuteAsync of fn: ${scope.funName} err: ${e.toString()}")
+                scope.vm.handleAsyncException("executeAsync-1", scope.funName, "${scope.inModelJson}", search, e, scope.cbAny)
             }
         }
 

@@ -55,8 +55,9 @@ internal class DeleteMatchErrorHandler(private val executor: DeleteMatchJsExecut
 				}
 			}
 			catch(ex: Exception) {
-				// Failures here are only logged; cb is not called.
+				// Failures here are logged and reported to cbAny.
 				Log.e("Exception", "ExecuteAsync of fn: " + executor.funName + " err: " + ex.toString())
+				executor.vm.handleAsyncException("executeAsync-1", executor.funName, executor.inModelJson.toString(), cbFlag, ex, executor.cbAny)
 			}
 		}
 	}

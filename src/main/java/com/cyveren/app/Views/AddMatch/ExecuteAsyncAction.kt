@@ -132,8 +132,9 @@ class ExecuteAsyncAction(
                         }
 
                     } catch (e: Exception) {
-                        // Parse failures are only logged, so cb is not called for this reply.
+                        // Parse failures are logged and reach cb as the unexpected-error Left.
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                        jsVM.handleAsyncException("executeAsync-1", funName, inModelJson.toString(), response, e, responseCallback)
                     }
                 }
             }

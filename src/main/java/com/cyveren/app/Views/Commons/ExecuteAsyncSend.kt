@@ -47,8 +47,8 @@ fun executeAsyncSend(model:JSViewModel<*>,
                         when (cls) {
                             Int::class -> {
                                 // A null response throws NullPointerException and non-numeric text
-                                // throws NumberFormatException; both are caught below and only
-                                // logged, so cb is never called.
+                                // throws NumberFormatException; both are caught below and reported
+                                // to cbAny.
                                 rO = response!!.toInt()
                             }
                             Float::class -> {
@@ -91,6 +91,7 @@ fun executeAsyncSend(model:JSViewModel<*>,
 
                 } catch (e: Exception) {
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                    model.handleAsyncException("executeAsync-1",funName,inModelJson.toString(),response,e, cbAny)
                 }
             }
 

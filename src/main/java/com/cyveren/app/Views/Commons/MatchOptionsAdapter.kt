@@ -38,6 +38,16 @@ class MatchOptionsAdapter(var list: List<*>, val emitter: EventEmitter, val type
         (holder as CommentsViewHolder).bind(position)
     }
 
+    /**
+     * Comment, like and cheers rows set different listeners, menus and tints, so each kind keeps
+     * its own holders and a recycled row never shows another kind's.
+     */
+    override fun getItemViewType(position: Int): Int = when (list[position]) {
+        is OneComment -> 0
+        is Like -> 1
+        else -> 2
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CommentsViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.match_options, parent, false)

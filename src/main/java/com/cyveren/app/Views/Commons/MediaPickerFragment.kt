@@ -80,11 +80,18 @@ class MediaPickerFragment : BaseFragment() {
         val type = arguments!!.getString("type")
         if (type != null) startMediaAction(type)
         // Other screens can start a media action later through the emitter, not only through the
-        // "type" argument.
-        baseActivity.emitter.on<String?>("type") {
+        // "type" argument. Both are tied to this fragment and removed in onDestroyView.
+        baseActivity.emitter.on<String?>("type", this) {
             startMediaAction(it!!)
         }
-        baseActivity.emitter.on("upload_media", MediaPickerFragmentUploadMediaListener(this, baseActivity))
+        baseActivity.emitter.on("upload_media", this, MediaPickerFragmentUploadMediaListener(this, baseActivity))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // onActivityCreated registers them again when the fragment is attached anew
+        (activity as BaseActivity<*>).emitter.off("type", this)
+        (activity as BaseActivity<*>).emitter.off("upload_media", this)
     }
 
 

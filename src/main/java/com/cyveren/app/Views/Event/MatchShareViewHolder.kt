@@ -61,7 +61,10 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
             teamAScore.visibility = View.INVISIBLE
             teamBScore.visibility = View.INVISIBLE
         } else {
-            // An unrecognised scoreType leaves both score texts as they were.
+            // Shown again, as a reused view may have hidden them for a match without scores. An
+            // unrecognised scoreType leaves both score texts as they were.
+            teamAScore.visibility = View.VISIBLE
+            teamBScore.visibility = View.VISIBLE
             when (outing.series.scoreType) {
                 "goal" -> {
                     val s: GoalScores? = scoresInfo.goalScores

@@ -92,7 +92,7 @@ class PerformOutingClickExecuteAsync(
                         } else {
                             val modelAdapter = JsonBuilder.instance.adapter<EventOuting>(EventOuting::class.java as Type)
                             // A JSON "null" or a missing outJson throws here. That lands in the
-                            // catch below.
+                            // catch below, which reports it and hands callback the error.
                             model = modelAdapter.fromJson(outJson!!)!!
                         }
                         Log.v("${jsVM.modelClazzName} OUT MODEL is :", outJson.toString())
@@ -104,6 +104,7 @@ class PerformOutingClickExecuteAsync(
                         }
                     } catch (e: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                        jsVM.handleAsyncException("executeAsync-1", funName, modelArg.toString(), outJson, e, callback)
                     }
                 }
             }

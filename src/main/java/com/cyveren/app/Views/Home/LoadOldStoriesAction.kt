@@ -52,7 +52,7 @@ class LoadOldStoriesAction(
                 } else {
                     try {
                         // A null outModelJson or a null parse result throws here; the catch below
-                        // only logs it, so the response handler is not called.
+                        // reports it, and the response handler gets the error through cbAny.
                         val outModel: ActFeed =
                             JsonBuilder.instance.adapter<ActFeed>(ActFeed::class.java).fromJson(outModelJson!!)!!
                         Log.v(jsVM.modelClazzName + " OUT MODEL is :", outModelJson)
@@ -65,6 +65,7 @@ class LoadOldStoriesAction(
                         }
                     } catch (err: Exception) {
                         Log.e("Exception", "ExecuteAsync of fn: $funName err: $err")
+                        jsVM.handleAsyncException("executeAsync-1", funName, inModelJson, outModelJson, err, cbAny)
                     }
                 }
             }

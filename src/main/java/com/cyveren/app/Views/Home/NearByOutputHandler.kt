@@ -42,8 +42,8 @@ internal class NearByOutputHandler (val parent: NearByJsInvoker): (ErrorResponse
                 }
                 outModel = primitive as NearBy
             } else {
-                // Malformed JSON, null input or a null result all throw into the catch below. That
-                // catch only logs, so this answer never reaches the callback.
+                // Malformed JSON, null input or a null result all throw into the catch below, which
+                // reports them to cbAny.
                 val jsonAdapter: JsonAdapter<NearBy> = JsonBuilder.instance.adapter(NearBy::class.java as Type)
                 outModel = jsonAdapter.fromJson(outModelJson!!)!!
             }
@@ -54,6 +54,7 @@ internal class NearByOutputHandler (val parent: NearByJsInvoker): (ErrorResponse
             parent.viewModel.scope.launch(Dispatchers.Main + NearByErrorHandler(this, outModelJson), block = NearByResponseDelivery(this, asyncResponse))
         }catch(e: Exception){
             Log.e("Exception", "ExecuteAsync of fn: " + parent.funName + " err: " + e.toString())
+            parent.viewModel.handleAsyncException("executeAsync-1", parent.funName, parent.inModelJson.toString(), outModelJson, e, parent.cbAny)
         }
     }
 }
