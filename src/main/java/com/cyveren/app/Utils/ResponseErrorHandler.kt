@@ -29,8 +29,8 @@ class ResponseErrorHandler(val outer: LoadPageCoroutine) {
             return
         }
         try {
-            // With no error, out must be non-null; null or unparsable JSON is caught and only
-            // logged, and a null parse result skips the callback.
+            // With no error, out must be non-null; null or unparsable JSON is caught, logged and
+            // reported to cbAny, and a null parse result skips the callback.
             JsonBuilder.instance.adapter(outer.viewModel.modelClazz).fromJson(out!!)?.let {
                 val outModel = it as Object
                 outer.viewModel.scope.launch(Dispatchers.Main) {
@@ -40,6 +40,7 @@ class ResponseErrorHandler(val outer: LoadPageCoroutine) {
             }
         } catch (ex: Exception) {
             Log.e("Exception", "Loader.loadPage of ${outer.viewModel.modelClazzName} err:${ex.toString()}")
+            outer.viewModel.handleAsyncException("onInit-1", "loadPage", outer.paramsJson, out, ex, outer.cbAny)
         }
     }
 }

@@ -7,6 +7,6 @@ import com.cyveren.app.Models.ErrorResponse
 /**
  * Always wraps the response as Right and calls cb without switching dispatcher.
  */
-suspend fun executeAsyncSuccess(cb:(Either<ErrorResponse, AsyncResponse>) -> Unit, asyncResponse:AsyncResponse) {
+suspend fun executeAsyncSuccess(cb:(Either<ErrorResponse, AsyncResponse<*>>) -> Unit, asyncResponse:AsyncResponse<*>) {
     cb(Either.Right(asyncResponse))
 }

@@ -18,8 +18,7 @@ internal class BaseActivityExecuteAsyncGuardedResultCallback(val parent: BaseAct
             }
         } else {
             try {
-                // Parsing happens before the block starts, so a parse failure is caught below and
-                // cb is never called.
+                // A failure before the block starts is caught below and reported to cbAny.
                 val asyncResponse: AsyncResponse<*> = AsyncResponse<Any?>(data, message)
                 parent.viewModel.scope.launch(Dispatchers.Main + BaseActivityExecuteAsyncDeliveryExceptionHandler(CoroutineExceptionHandler, this, data)
                 ) {
@@ -27,6 +26,7 @@ internal class BaseActivityExecuteAsyncGuardedResultCallback(val parent: BaseAct
                 }
             } catch (e: Exception) {
                 Log.e("Exception", "ExecuteAsync of fn: ${parent.funName} err: ${e.toString()}")
+                parent.viewModel.handleAsyncException("executeAsync-1", parent.funName, parent.inModelJson.toString(), data, e, parent.cbAny)
             }
         }
     }

@@ -22,8 +22,9 @@ internal class BaseActivityExecuteAsyncResultCallback(val parent: BaseActivityEx
                     BaseActivityExecuteAsyncSuccessDelivery(this@BaseActivityExecuteAsyncResultCallback, asyncResponse)()
                 }
             } catch (e: Exception) {
-                // A parse failure is only logged, so cb is never called for this request.
+                // A failure here is logged and reported to cbAny.
                 Log.e("Exception", "ExecuteAsync of fn: ${parent.funName} err: ${e.toString()}")
+                parent.viewModel.handleAsyncException("executeAsync-1", parent.funName, parent.inModelJson.toString(), data, e, parent.cbAny)
             }
         }
     }

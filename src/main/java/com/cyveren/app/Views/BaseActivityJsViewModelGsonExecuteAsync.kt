@@ -35,7 +35,7 @@ inline fun <reified T, reified R> JSViewModel<*>.executeAsync(
                 }
             } else {
                 try {
-                    // A parse failure is caught below and only logged; cb is then never called.
+                    // A parse failure is caught below, logged and reported to cbAny.
                     val asyncResponse = AsyncResponse(Gson().fromJson(outModelJson, R::class.java), outArgs)
                     // Exceptions thrown by cb itself are reported with the received JSON.
                     scope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, exception ->
@@ -45,6 +45,7 @@ inline fun <reified T, reified R> JSViewModel<*>.executeAsync(
                     }
                 } catch (e: Exception) {
                     Log.e("Exception", "ExecuteAsync of fn: $funName err: $e")
+                    handleAsyncException("executeAsync-1", funName, inModelJson.toString(), outModelJson, e, cbAny)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.cyveren.app.Views
 import android.util.Log
 import com.cyveren.app.Models.Either
 import com.cyveren.app.Models.ErrorResponse
-import kotlin.jvm.internal.Intrinsics
+import com.cyveren.app.Models.AsyncResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,14 +20,18 @@ class BaseActivitySpinnerAsyncPlaceholderResultCallback(val task: BaseActivitySp
             return
         }
         try {
-            // the response type R is only known where this function is inlined
-            Intrinsics.reifiedOperationMarker(4, "R")
+            // the response type R is only known where this function is inlined, so the out model
+            // reaches cb as its JSON text
+            val asyncResponse = AsyncResponse(res_ ?: throw NullPointerException(), files)
+            task.viewModel.scope.launch(Dispatchers.Main, block = BaseActivitySpinnerAsyncPlaceholderSuccessDelivery(this, asyncResponse))
+            return
         } catch (e: Exception) {
             Log.e(
                 "Exception",
                 "ExecuteAsync of fn: ${task.funName} err: $e"
             )
-            // A failure while reading the result is only logged; cb is never called.
+            // A failure while reading the result is logged and reported to cbAny.
+            task.viewModel.handleAsyncException("executeAsync-1", task.funName, task.inModelJson.toString(), res_, e, task.cbAny)
             return
         }
         throw NullPointerException()

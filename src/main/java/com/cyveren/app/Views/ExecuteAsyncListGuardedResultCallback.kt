@@ -28,7 +28,13 @@ internal class ExecuteAsyncListGuardedResultCallback(
         if (p2 == null) {
             throw NullPointerException()
         }
-        val asyncResponse = AsyncResponse(owner.viewModel.deSerOutModel<Any>(p2, owner.outModelClazz), p3)
+        // An output that cannot be read is reported to cbAny.
+        val asyncResponse = try {
+            AsyncResponse(owner.viewModel.deSerOutModel<Any>(p2, owner.outModelClazz), p3)
+        } catch (e: Exception) {
+            owner.viewModel.handleAsyncException("executeAsyncList-1", owner.funName, owner.inModelJson.toString(), p2, e, owner.cbAny)
+            return
+        }
         owner.viewModel.scope.launch(Dispatchers.Main + ExecuteAsyncListGuardedDeliveryExceptionHandler(this, p2)) {
             ExecuteAsyncListGuardedSuccess(this@ExecuteAsyncListGuardedResultCallback, asyncResponse).invokeSuspend()
         }

@@ -25,8 +25,9 @@ class ExecuteAsyncLockedRuntimeCallResultCallbackCopyA(
             val out: AsyncResponse<*> = try {
                 AsyncResponse(outer.viewModel.deSerOutModel<Any>(outModelJson!!, outer.outModelClazz), autoOpenNext)
             } catch (e: Exception) {
-                // A conversion failure is only logged, and cb is never called for this response.
+                // A conversion failure is logged and reported to cbAny.
                 Log.e("Exception", "ExecuteAsync of fn: ${outer.funName} err: ${e}")
+                outer.viewModel.handleAsyncException("executeAsync-1", outer.funName, outer.inModelJson.toString(), outModelJson, e, outer.cbAny)
                 return
             }
 

@@ -18,8 +18,7 @@ class ExecuteAsyncSpinnerInlineLaunchResultCallback(val owner: ExecuteAsyncSpinn
             return
         }
         try {
-            // If building the response throws, the error is only logged, and cb is never called
-            // for this run.
+            // If building the response throws, the error is logged and reported to cbAny.
             val asyncResponse = AsyncResponse(owner.model.deSerOutModel<Any>(outModelJson!!, owner.outModelClazz), err)
             // Deliver the result on the main thread; failures there are reported with the output model
             owner.model.scope.launch(Dispatchers.Main + ExecuteAsyncSpinnerInlineLaunchDeliveryExceptionHandler(this, outModelJson)) {
@@ -28,6 +27,7 @@ class ExecuteAsyncSpinnerInlineLaunchResultCallback(val owner: ExecuteAsyncSpinn
         }
         catch (ee: Exception) {
             Log.e("Exception", "ExecuteAsync of fn: ${owner.funName} err: ${ee}")
+            owner.model.handleAsyncException("executeAsync-1", owner.funName, "${owner.inModelJson}", outModelJson, ee, owner.cbAny)
         }
     }
 }

@@ -20,7 +20,7 @@ class ShowSpinnerAction(
             activity.globalProgressBar.showProgress()
         }
         // Throws if the activity's view model has no JS model.
-        ShowSpinnerActionCallPageFunctionVoidBlock(activity.vm.jsVM!!, data, args, funName).invoke()
+        activity.vm.jsVM!!.executeAsync<Any?, String>(funName, data, args, repeatable) { res -> activity.handleAsyncResponse(isErrorFullPage, res, cb) }
     }
 
 }

@@ -44,6 +44,7 @@ class ExecuteAsyncAction(
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Log.e("Exception", "$exceptionHandlerMessage: fn: $funName err: $exception")
+            activity.vm.jsVM.handleAsyncException("executeAsync-2", funName, data.toString(), null, exception, responseCallback)
         }
     }
 

@@ -244,7 +244,7 @@ class MatchShareViewHolder(val view: View, val emitter: EventEmitter?) : Recycle
                 val firstVisibleItem =
                     (matches.layoutManager as PercentLinearLayoutManager).findFirstVisibleItemPosition()
                 val currentMatchType =
-                    if (rounds[if (specificRoundIndex == null) 0 else specificRoundIndex].isEnd().isBackwardEnd) firstVisibleItem else firstVisibleItem - 1
+                    (if (rounds[if (specificRoundIndex == null) 0 else specificRoundIndex].isEnd().isBackwardEnd) firstVisibleItem else firstVisibleItem - 1).coerceAtLeast(0)
                 val match = rounds[if (specificRoundIndex == null) 0 else specificRoundIndex].matches[currentMatchType]
                 val bindShareView: (View)->Unit = {v->
 
