@@ -178,6 +178,8 @@ class SeriesFlowTest {
         val home = signInToHome("chris@a.io")
         home.findViewById<View>(R.id.lyt_create_event).performClick()
         val form = open(CreateEditEventActivity::class.java, awaitStarted(CreateEditEventActivity::class.java)).get()
+        // The screen takes touches once its page (with his series) has loaded and the spinner is gone.
+        assertTrue(AppStart.awaitMain { !form.globalProgressBar.progressBarState })
         val spinner = form.findViewById<Spinner>(R.id.spinner_selectsport)
         spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == server.sports[series.sportId] }, false)
         frames()
