@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class AsyncExceptionHandlerAlt(
-    private val viewModel: JSViewModel,
+    private val viewModel: JSViewModel<*>,
     private val funName: String,
     private val inModelJson: Any?,
     private val cbAny: (Any?) -> Unit?

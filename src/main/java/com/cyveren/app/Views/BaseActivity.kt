@@ -462,7 +462,8 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
     }
 
     /**
-     * cb gets the device's current location once the location settings allow it; (false, null) when refused.
+     * cb gets the device's current location once the location settings allow it; (false, null) when the
+     * permission is refused or the settings check fails.
      */
     fun getLocationAccessPermission(cb: (Boolean, Location?) -> Unit) {
         withPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), onDenied = { cb(false, null) }, onGranted = {
@@ -470,6 +471,7 @@ open class BaseActivity<T : Any> : AppCompatActivity(), CoroutineScope {
             LocationServices.getSettingsClient(this)
                 .checkLocationSettings(LocationSettingsRequest.Builder().addLocationRequest(request).build())
                 .addOnSuccessListener(LastKnownLocationListener<LocationSettingsResponse>(this, request, cb))
+                .addOnFailureListener { cb(false, null) }
         })
     }
 
